@@ -1,0 +1,192 @@
+package app.camera2;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.camera.view.PreviewView;
+
+import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
+import com.belbeza.lucid.mobile.app.views.features.model.FeatureItem;
+import com.belbeza.lucid.mobile.app.views.submissions.model.Submission;
+import com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment;
+import com.belbeza.lucid.mobile.core.model.Entity;
+import com.belbeza.lucid.mobile.core.model.Feature;
+import com.belbeza.mobile.ricedoctor_assam.R;
+
+import arch.Transformer;
+import concurrent.FutureAdapter;
+import database.SessionOptions;
+import dates.DateValue;
+import app.dialog.ConfirmDialogFragment;
+import entities.EntityPresenter;
+import app.features.FeaturesPresenter;
+import app.features.StatesForFeatureTask;
+import functions.ValueConsumer;
+import functions.ValueMapper;
+import listing.ErrorCallbackHolder;
+import listing.ListingView;
+import logging.Logger;
+import posting.BasePresenter;
+import posting.PostView;
+import sources.FeatureCallbackWrapper;
+import sources.ImmediateResult;
+import streams.FeatureFuture;
+import submission.SubmissionPresenterCallback;
+
+/**
+ * Multi-role UI callback: type selects the branch and the class target is cast to. The completer
+ * branch ignores type.
+ */
+public final class UiCallbackHandler implements FutureAdapter.CompletionCallback,
+        Transformer, ValueMapper, ValueConsumer, Toolbar.OnMenuItemClickListener {
+
+    // Instance Variables
+    public final int type;
+    public final Object target;
+
+    public UiCallbackHandler(final Object target, final int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public Object attachCompleter(final FutureAdapter.CompleterHandle completer)
+    {
+        final CaptureSessionRelease release =
+                (CaptureSessionRelease) this.target;
+        // Only one release completer may be attached; a second attach fails the check under the
+        // lock.
+        synchronized (release.lock) {
+            s0.d.k(
+                    release.releaseCompleter == null,
+                    "Release completer expected to be null"
+            );
+            release.releaseCompleter = completer;
+            // The label includes the release object's string form.
+            return "Release[session=" + release + "]";
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object apply(Object input)
+    {
+        switch (this.type) {
+            case 1:
+                final androidx.camera.view.a_2 lifecycle =
+                        (androidx.camera.view.a_2) this.target;
+                // Input is ignored; marks the preview as streaming and yields null.
+                Void next = (Void) input;
+
+                lifecycle.a(PreviewView.StreamState.STREAMING);
+                next = null;
+                return next;
+
+            // Wraps the entity as an item in an already resolved result.
+            case 2:
+                final EntityPresenter presenter = (EntityPresenter) this.target;
+                Entity entity = (Entity) input;
+
+                return new ImmediateResult<>(new EntityItem(entity));
+
+            default:
+                final FeaturesPresenter featuresPresenter =
+                        (FeaturesPresenter) this.target;
+                Feature feature = (Feature) input;
+
+                FeatureItem item = new FeatureItem(feature);
+
+                // Features of type 1 are combined with a lookup by their id
+                if (1 == feature.getFeatureType()) {
+                    ImmediateResult<FeatureItem> result =
+                            new ImmediateResult<>(item);
+                    int entityId = feature.getId();
+                    StatesForFeatureTask function =
+                            new StatesForFeatureTask(featuresPresenter, entityId);
+                    return FeatureFuture.combine(
+                            result,
+                            new FeatureCallbackWrapper<>(function),
+                            SessionOptions.COMBINER
+                    );
+                }
+
+                return new ImmediateResult<>(item);
+        }
+    }
+
+    @Override
+    public void accept(Object value)
+    {
+        switch (this.type) {
+            case 3:
+                final ErrorCallbackHolder callback =
+                        (ErrorCallbackHolder) this.target;
+                final Throwable exception = (Throwable) value;
+
+                ((ListingView) callback.view).onError(
+                        exception.getMessage(), exception
+                );
+                break;
+
+            // Stamps the submission with the current date before passing it to the view.
+            case 5:
+                final BasePresenter presenter =
+                        (BasePresenter) this.target;
+                final Submission result =
+                        (Submission) value;
+
+                result.submitDate = new DateValue();
+                ((PostView) presenter.view).submit(result);
+                break;
+
+            // Any other type shows an error message built by the callback from the throwable.
+            default:
+                final SubmissionPresenterCallback submissionPresenterCallback =
+                        (SubmissionPresenterCallback) this.target;
+                final Throwable exception1 =
+                        (Throwable) value;
+
+                ((PostView) submissionPresenterCallback.view).onError(
+                        submissionPresenterCallback.errorMessage(exception1),
+                        exception1
+                );
+        }
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item)
+    {
+        final PostFragment fragment
+                = (PostFragment) this.target;
+
+        // Returns true only for the delete action, which marks the click as handled; all other
+        // items return false.
+        if (item.getItemId() == R.id.action_delete) {
+            Logger.log("removeSelectedImages...");
+
+            // With a selection, the dialog asks first and removal waits for the answer. With an
+            // empty selection, removeSelectedImages is called directly.
+            if (fragment.selectedPositions.size() > 0) {
+                // Ask for confirmation before removing
+                ConfirmDialogFragment dialog = ConfirmDialogFragment
+                        .newInstance(3002, "Are you sure you want to remove the selected images?");
+                // Button labels are placed in the dialog's argument bundle under these keys.
+                dialog.d1()
+                        .putString("_positive_text",
+                                fragment.p0(R.string.button_yes)
+                        );
+                dialog.d1()
+                        .putString("_negative_text",
+                                fragment.p0(R.string.button_cancel)
+                        );
+                dialog.w1(
+                        fragment.l0(), "confirmRemoveImages"
+                );
+            } else {
+                fragment.removeSelectedImages();
+            }
+            return true;
+        }
+        return false;
+    }
+}

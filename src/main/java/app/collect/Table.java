@@ -1,0 +1,7 @@
+package app.collect;
+
+/**
+ * Marker type with no members; CountTable implements it.
+ */
+public interface Table<ROW, COL> {
+}

@@ -1,0 +1,18 @@
+package app.features;
+
+import app.di.App;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Stateless, so one shared instance serves every load.
+ */
+public final class DefaultSubsetTask implements Callable {
+    public static final DefaultSubsetTask INSTANCE = new DefaultSubsetTask();
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        // Starts a feature load from the player key's feature subsets.
+        return z.e_2.q(App.getInstance().getPlayerKey().featureSubsets);
+    }
+}

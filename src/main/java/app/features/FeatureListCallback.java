@@ -1,0 +1,24 @@
+package app.features;
+
+import java.util.List;
+
+/**
+ * Delivers the loaded images of featureId to the view.
+ */
+public final class FeatureListCallback implements u9.c_2 {
+    public final FeaturesPresenter presenter;
+    public final int featureId;
+
+    public FeatureListCallback(FeaturesPresenter featuresPresenter, int i) {
+        this.presenter = featuresPresenter;
+        this.featureId = i;
+    }
+
+    @Override // u9.c_2
+    public final void e(Object obj) {
+        FeaturesPresenter featuresPresenter = this.presenter;
+        int i = this.featureId;
+        List list = (List) obj;
+        ((FeaturesView) featuresPresenter.view).showFeatureImages(i, list);
+    }
+}

@@ -1,0 +1,7 @@
+package app.functional;
+
+/**
+ * Unchecked and carries no message or cause; only its type is informative.
+ */
+public class UninitializedException extends RuntimeException {
+}

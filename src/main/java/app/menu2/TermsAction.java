@@ -1,0 +1,66 @@
+package app.menu2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import analytics.Analytics;
+
+import app.di.AppConfig;
+import app.di.LucidApplication;
+import app.text.StringUtils;
+
+import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
+import com.belbeza.mobile.ricedoctor_assam.R;
+
+import java.util.Objects;
+
+public class TermsAction extends AsyncAction {
+   public String contentPath;
+
+   public TermsAction(Context context) {
+      super(context);
+   }
+
+   /**
+    * Shown only if both the app resource flag and the current key allow it; otherwise FALSE and
+    * nothing starts.
+    */
+   public Object computeResult() {
+      LucidApplication app = LucidApplication.getInstance();
+      Objects.requireNonNull(app);
+      boolean enabled = AppConfig.getBoolResource(R.bool.enable_terms) && app.getCurrentKey().termsEnabled;
+      Boolean result;
+      if(!enabled) {
+         result = Boolean.FALSE;
+      } else {
+         // An empty path on the key falls back to the terms_path string resource.
+         if(StringUtils.isEmpty(this.contentPath = LucidApplication.getInstance().getCurrentKey().termsPath)) {
+            this.contentPath = androidx.databinding.a_2.y(this.context, R.string.terms_path);
+         }
+
+         Intent termsIntent = new Intent(this.context, IntroContentActivity.class);
+         termsIntent.putExtra("_title", androidx.databinding.a_2.y(this.context, R.string.terms));
+         termsIntent.putExtra("_content_path", this.contentPath);
+         termsIntent.putExtra("_back_navigation", true);
+         // Started from the background thread, not the main thread.
+         Analytics.startActivity(this.context, termsIntent);
+         result = Boolean.TRUE;
+      }
+
+      return result;
+   }
+
+   /**
+    * Logged whether or not the screen opened; contentPath stays null when the action was disabled.
+    */
+   public void onResult(Object result) {
+      Boolean successful = (Boolean) result;
+      if(Analytics.isEnabled()) {
+         Bundle params = new Bundle();
+         params.putString("content_path", this.contentPath);
+         LucidApplication.getInstance().getComponent().logEvent("action_terms", params);
+      }
+
+   }
+}

@@ -1,0 +1,70 @@
+package app.task;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+
+import app.analytics.Analytics;
+import app.caption.CaptionFormatter;
+import app.di.LucidApplication;
+import app.listeners.ToggleCallback;
+
+/**
+ * Removes a state selection on the key in the background, then notifies and logs with the state
+ * and its feature.
+ */
+public class UnselectStateTask extends AsyncTask<Void, Void, Boolean> {
+
+  public final String TAG = UnselectStateTask.class.getSimpleName();
+  public int itemId;
+  public ToggleCallback listener;
+
+  public UnselectStateTask(int itemId) {
+    this.itemId = itemId;
+  }
+
+  @Override
+  public Boolean doInBackground(Void... params) {
+    // Exceptions from the key are not caught and end the task without a result.
+    LucidApplication.getInstance().getPlayerKey().unselectState(itemId);
+
+    return true;
+  }
+
+  @Override
+  public void onPostExecute(Boolean result) {
+    Log.d(TAG, "onPostExecute...");
+    deliverResult(result);
+
+    if (Analytics.isEnabled()) {
+      int featureId = androidx.databinding.a_2.w(itemId);
+
+      Bundle eventData = new Bundle();
+      eventData.putInt("item_id", itemId);
+      // Add custom keys if available
+      if (itemId > 0)
+        eventData.putString("item_name", CaptionFormatter.getStateName(itemId));
+
+      eventData.putInt("feature_id", featureId);
+      // The feature name is added only for a positive resolved feature id.
+      if (featureId > 0)
+        eventData.putString("feature_name", CaptionFormatter.getFeatureName(featureId));
+
+      android.support.v4.media.a_2.p("unselect_state", eventData);
+    }
+  }
+
+  @Override
+  public void onCancelled(Boolean result) {
+    Log.d(TAG, "onCancelled...");
+    // Cancellation reports false to the listener.
+    deliverResult(false);
+  }
+
+  public final void deliverResult(Boolean result) {
+    Log.d(TAG, "onResult, result: " + result);
+
+    if (listener != null)
+      listener.onToggled(result);
+  }
+}

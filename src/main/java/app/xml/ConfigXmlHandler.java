@@ -1,0 +1,162 @@
+package app.xml;
+
+import app.camera.CaptureStates;
+
+import keys.Author;
+import keys.KeyEntry;
+import keys.KeyList;
+
+import java.util.ArrayList;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * SAX handler that builds a KeyList with its author and key entries; state is kept across
+ * callbacks in the in-flags and buffers.
+ */
+public class ConfigXmlHandler extends DefaultHandler {
+
+    public KeyList config;
+    public boolean inKey;
+    public boolean inAuthor;
+    public KeyEntry currentKey;
+    public Author currentAuthor;
+    public StringBuilder textBuffer;
+
+    public ConfigXmlHandler(CaptureStates captureStates) {
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String qName) throws SAXException {
+        super.endElement(uri, localName, qName);
+        // Parsers that are not namespace aware pass an empty localName, so qName is used instead.
+        if (localName.trim().equals("")) {
+            localName = qName;
+        }
+
+        // Child tags are read only inside the matching parent, so "name" or "title" elsewhere is
+        // ignored.
+        if (localName.equals("author") && inAuthor) {
+            config.author = currentAuthor;
+            inAuthor = false;
+        } else if (localName.equals("name") && inAuthor) {
+            currentAuthor.name = textBuffer.toString();
+        } else if (localName.equals("uri") && inAuthor) {
+            currentAuthor.uri = textBuffer.toString();
+        } else if (localName.equals("key") && inKey) {
+            KeyList keyList = config;
+            KeyEntry key = currentKey;
+            // The keys list is created lazily, so a document with no key elements leaves it null.
+            if (keyList.keys == null) {
+                keyList.keys = new ArrayList<>();
+            }
+            keyList.keys.add(key);
+            inKey = false;
+        } else if (localName.equals("title") && inKey) {
+            currentKey.title =  textBuffer.toString();
+        } else if (localName.equals("mediaPath") && inKey) {
+            currentKey.mediaPath = textBuffer.toString();
+        } else if (localName.equals("allowMisints") && inKey) {
+            // Boolean.valueOf gives true only for "true" in any case; any other text, or an empty
+            // buffer, gives false.
+            currentKey.allowMisints = Boolean.valueOf(textBuffer.toString());
+        } else if (localName.equals("retainUncerts")
+                && inKey) {
+            currentKey.retainUncerts = Boolean.valueOf(textBuffer.toString());
+        } else if (localName.equals("matchingType") && inKey) {
+            // If the element had no text, textBuffer is null here and this throws.
+            String text = textBuffer.toString();
+            if ("all".equalsIgnoreCase(text)) {
+                currentKey.matchingType = 1;
+            } else if ("any".equalsIgnoreCase(text)) {
+                currentKey.matchingType = 0;
+            } else {
+                // Numeric form: only 1 means "all"; any other number means "any", and text that is
+                // not a number throws NumberFormatException.
+                currentKey.matchingType = 1 == Integer.valueOf(text) ? 1
+                        : 0;
+            }
+        } else if (localName.equals("enableAbout") && inKey) {
+            currentKey.enableAbout = Boolean.valueOf(textBuffer.toString());
+        } else if (localName.equals("enableBest") && inKey) {
+            currentKey.enableBest = Boolean.valueOf(textBuffer.toString());
+        } else if (localName.equals("enableDifferences")
+                && inKey) {
+            currentKey.enableDifferences = Boolean.valueOf(textBuffer.toString());
+        } else if (localName.equals("enableGlossary") && inKey) {
+            currentKey.enableGlossary = Boolean.valueOf(textBuffer.toString());
+        } else if (localName.equals("enableHistory") && inKey) {
+            currentKey.enableHistory = Boolean.valueOf(textBuffer.toString());
+        } else if (localName.equals("enableHowTo") && inKey) {
+            currentKey.enableHowTo = Boolean.valueOf(textBuffer.toString());
+        } else if (localName.equals("enableReporting") && inKey) {
+            currentKey.enableReporting = Boolean.valueOf(textBuffer.toString());
+        } else if (localName.equals("enableSearch") && inKey) {
+            currentKey.enableSearch = Boolean.valueOf(textBuffer.toString());
+        } else if (localName.equals("enableTerms") && inKey) {
+            currentKey.enableTerms = Boolean.valueOf(textBuffer.toString());
+        } else if (localName.equals("enableTutorial") && inKey) {
+            currentKey.enableTutorial = Boolean.valueOf(textBuffer.toString());
+        } else if (localName.equals("aboutPath") && inKey) {
+            currentKey.aboutPath =  textBuffer.toString();
+        } else if (localName.equals("glossaryPath") && inKey) {
+            currentKey.glossaryPath = textBuffer.toString();
+        } else if (localName.equals("howToPath") && inKey) {
+            currentKey.howToPath = textBuffer.toString();
+        } else if (localName.equals("termsPath") && inKey) {
+            currentKey.termsPath = textBuffer.toString();
+        } else if (localName.equals("tutorialPath") && inKey) {
+            currentKey.tutorialPath = textBuffer.toString();
+        }
+        // Text is cleared after every end tag so it does not leak into the next element's value.
+        textBuffer = null;
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String qName, Attributes attributes)
+            throws SAXException {
+        super.startElement(uri, localName, qName, attributes);
+
+        if (localName.trim().equals("")) {
+            localName = qName;
+        }
+
+        if (localName.equals("key")) {
+            String keyID = attributes.getValue("id");
+            String keyName = attributes.getValue("name");
+            String version = attributes.getValue("version");
+            currentKey = new KeyEntry();
+            // A missing or non-numeric id or version attribute throws NumberFormatException and
+            // stops the parse.
+            currentKey.id = Integer.valueOf(keyID);
+            currentKey.name = keyName;
+            currentKey.version = Integer.valueOf(version);
+            inKey = true;
+        } else if (localName.equals("author")) {
+            currentAuthor = new Author();
+            inAuthor = true;
+        }
+    }
+
+    @Override
+    public void characters(char[] ch, int start, int length) throws SAXException {
+        super.characters(ch, start, length);
+        // characters may be called several times for one element; the pieces are joined here.
+        if (textBuffer == null) {
+            textBuffer = new StringBuilder();
+        }
+        String textString = String.valueOf(ch, start, length);
+        // Each piece is trimmed before joining, so whitespace at chunk edges is lost, e.g. "a b"
+        // split as "a " and "b" becomes "ab".
+        textBuffer.append(textString == null ? "" : textString.trim());
+    }
+
+    @Override
+    public void startDocument() throws SAXException {
+        super.startDocument();
+        // A new document starts a fresh KeyList; earlier results are replaced.
+        config = new KeyList();
+    }
+}

@@ -1,0 +1,219 @@
+package com.belbeza.lucid.mobile.app.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.webkit.WebView;
+
+import androidx.fragment.app.a0_2;
+import androidx.fragment.app.n_2;
+
+import app.camera.CaptureStates;
+import app.camera.OptionUtils;
+
+import app.di.AppConfig;
+import app.di.LucidApplication;
+
+import app.lucid.util.LucidUtils;
+
+import app.text.StringUtils;
+
+import naming.CaptionFormatter;
+
+import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
+import com.belbeza.lucid.mobile.core.model.State;
+import com.belbeza.mobile.ricedoctor_assam.R;
+
+import base.BaseActivity;
+
+import content.ContentFragment;
+
+import java.sql.SQLException;
+
+import logging.Logger;
+
+import analytics.Analytics;
+
+import app.listeners.Enableable;
+import app.listeners.UrlFilter;
+
+import paths.ListUtils;
+
+/**
+ * The state screen, hosting its content in a Fragment.
+ */
+public class StateActivity extends BaseActivity implements UrlFilter {
+
+    public int featureId;
+    public int itemId;
+    public String title;
+
+    public final String logTag = "StateActivity";
+
+    public boolean backNavigationEnabled = true;
+
+    @Override
+    public boolean shouldOverrideUrl(WebView view, String url) {
+
+        Logger.debug("shouldInterceptUrlLoading: %s", url);
+
+        if (url.startsWith("file:///android_asset/")) {
+
+            String fileName = url.substring(22);
+
+            if (ListUtils.contentExists(fileName)) {
+
+                Intent intent = new Intent(this, IntroContentActivity.class);
+
+                intent.putExtra("_content_path", fileName);
+                intent.putExtra("_back_navigation", true);
+                intent.putExtra("_title", "");
+                startActivity(intent);
+            } else {
+                Log.w(logTag, "invalid contentPath or does not exist: " + fileName);
+            }
+
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        boolean consumed = handleFragmentBack();
+        if (consumed) {
+            return;
+        }
+
+        n.b();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        this.setContentView(R.layout.activity_state);
+
+        this.itemId = this.getIntent().getIntExtra("_item_id", -1);
+
+        try {
+            this.featureId = BaseActivity.getDatabaseHelper().getStateDao().getFeatureId(itemId);
+        } catch (SQLException ex) {
+
+            // ignore
+        }
+
+        if (savedInstanceState == null) {
+
+            String factSheetPath = null;
+            try {
+
+                State state = BaseActivity.getDatabaseHelper().getStateDao().getState(itemId);
+                boolean hasFactSheet = state.getHasFactSheet();
+
+                if (hasFactSheet) {
+                    factSheetPath = LucidUtils.buildTextPath(state.getFactSheetPath());
+                }
+            } catch (SQLException ex) {
+                Log.e(logTag, "Exception: " + ex.getMessage(), ex);
+            }
+
+            androidx.fragment.app.n_2 fragment;
+
+            boolean stateWebView = AppConfig.getBoolResource(R.bool.state_webview);
+            if (stateWebView) {
+
+                if (StringUtils.isNotEmpty(factSheetPath)) {
+
+                    fragment = ContentFragment.newInstance(factSheetPath);
+                } else {
+
+                    int initialState = StateFragment.defaultIndex;
+                    Bundle extras = OptionUtils.createIntBundle
+                            ("_item_id", itemId);
+                    fragment = new StateFragment();
+                    fragment.h1(extras);
+                }
+            } else {
+
+                int initialState = StateFragment.defaultIndex;
+                Bundle extras = OptionUtils.createIntBundle
+                        ("_item_id", itemId);
+                fragment = new StateFragment();
+                fragment.h1(extras);
+            }
+
+            a0_2 target = k0();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(target);
+            transaction.b(R.id.fragment_container, fragment);
+            transaction.d();
+        }
+
+        e.a_2 actionBar = o0();
+        actionBar.m(true);
+        actionBar.s(true);
+
+        this.title = this.getIntent().getExtras().getString("_title");
+        if (StringUtils.isEmpty(this.title)) {
+
+            this.title = CaptionFormatter.getFeatureName(this.featureId);
+        }
+
+        actionBar.v(title);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        int itemId = item.getItemId();
+
+        CaptureStates.logIntValue("onOptionsItemSelected, itemId: ", itemId, logTag);
+        if (itemId == android.R.id.home) {
+
+            boolean consumed = handleFragmentBack();
+            if (consumed) {
+                return true;
+            }
+
+            finish();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (Analytics.isEnabled()) {
+
+            String featureName = CaptionFormatter.getFeatureName(featureId);
+            String stateName = CaptionFormatter.getStateName(itemId);
+
+            String screenPath = String.format
+                    ("/feature/%s/state/%s", CaptionFormatter.toPathSegment(featureName),
+                            CaptionFormatter.toPathSegment(stateName));
+
+            LucidApplication.getInstance().getAnalytics().setCurrentScreen(this, screenPath);
+        }
+    }
+
+    public final boolean handleFragmentBack() {
+
+        if (backNavigationEnabled) {
+            n_2 fragment = k0().F(R.id.fragment_container);
+            if (!((fragment instanceof Enableable) && ((Enableable) fragment).handleBack())) {
+            } else {
+
+                return true;
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.belbeza.lucid.mobile.app.views.entities.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.belbeza.mobile.ricedoctor_assam.R;
+
+import t2.c_2;
+
+public class EntitiesGridAdapter$GridViewHolder_ViewBinding implements Unbinder {
+    /**
+     * Both views are required; a layout missing either one makes binding fail.
+     */
+    public EntitiesGridAdapter$GridViewHolder_ViewBinding(EntitiesGridAdapter.GridViewHolder target, View source) {
+        target.imageLayout = c_2.a(c_2.b(source, R.id.image_layout, "field 'imageLayout'"), R.id.image_layout,
+                "field 'imageLayout'", ViewGroup.class);
+        target.imageView = c_2.a(c_2.b(source, R.id.image_view, "field 'imageView'"), R.id.image_view,
+                "field 'imageView'", ImageView.class);
+    }
+}

@@ -1,0 +1,143 @@
+package com.belbeza.lucid.mobile.app.views.images.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.belbeza.lucid.mobile.core.model.Image;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+import zb.ToStringBuilder;
+import zb.ToStringStyle;
+
+/**
+ * Representation of an image together with optional caption metadata.
+ */
+public class GalleryImage implements Image, Serializable, Parcelable {
+    private final String filename;
+    private String uid;
+    private String caption;
+    private int size;
+
+    public GalleryImage(String filename) {
+        this.filename = filename;
+    }
+
+    /**
+     * Identity is the filename only: two images with the same file but different uid, caption or
+     * size are equal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        } else if (o == null || getClass() != o.getClass()) {
+            return false;
+        } else {
+            GalleryImage that = (GalleryImage) o;
+            return Objects.equals(this.filename, that.filename);
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        // Hashes the same single field as equals, keeping hash-based sets and maps consistent.
+        return Objects.hash(filename);
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    @Override
+    public String getFilename() {
+        return filename;
+    }
+
+    @Override
+    public String getCaption() {
+        return caption;
+    }
+
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
+    @Override
+    public int getSize() {
+        return size;
+    }
+
+    @Override
+    public String toString() {
+        ToStringBuilder b = new ToStringBuilder("GalleryImage[");
+
+        b.style.append(b.buffer, null, "filename=", null);
+        b.append(filename);
+        b.style.append(b.buffer, null, ",caption=", null);
+        b.append(caption);
+        b.style.append(b.buffer, null, ",size=", null);
+        ToStringStyle style = b.style;
+        StringBuffer buffer = b.buffer;
+        style.appendFieldStart(buffer, null);
+        // Size is an int, so it is appended to the buffer directly instead of through the object
+        // append path.
+        buffer.append(size).append(style.fieldSeparator);
+        b.style.append(b.buffer, null, "]", null);
+
+        return b.toString();
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Write the gallery image to a parcel.
+     *
+     * @param dest  destination parcel
+     * @param flags flags
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Field order here must match the read order in CREATOR exactly, or fields are read into
+        // the wrong slots.
+        dest.writeString(filename);
+        dest.writeString(uid);
+        dest.writeString(caption);
+        dest.writeInt(size);
+    }
+
+    /**
+     * Parcelable creator.  Read a gallery image from a parcel.
+     */
+    public static final Creator<GalleryImage> CREATOR = new Creator<GalleryImage>() {
+        @Override
+        public GalleryImage createFromParcel(Parcel source) {
+            // The filename is read first because it is final and can only be set through the
+            // constructor.
+            GalleryImage image = new GalleryImage(source.readString());
+
+            image.setUid(source.readString());
+            image.setCaption(source.readString());
+            image.setSize(source.readInt());
+
+            return image;
+        }
+
+        @Override
+        public GalleryImage[] newArray(int size) {
+            return new GalleryImage[size];
+        }
+    };
+}

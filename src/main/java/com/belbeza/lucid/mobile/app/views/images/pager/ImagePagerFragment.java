@@ -1,0 +1,192 @@
+package com.belbeza.lucid.mobile.app.views.images.pager;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.n_2;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import c3.CaptionFormatter;
+
+import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
+
+import com.belbeza.mobile.ricedoctor_assam.R;
+
+import app.imagepager.ImagePagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.listeners.ImageTapListener;
+
+import x7.ImageDataSource;
+import x7.ImageSelectionListener;
+
+/**
+ * Fragment for navigating images from a collection of
+ * {@link com.belbeza.lucid.mobile.app.views.images.model.GalleryImage} objects using a
+ * ViewPager.
+ */
+public class ImagePagerFragment
+    extends n_2
+    implements ImageDataSource, ImageSelectionListener, ImageTapListener {
+
+  @BindView(R.id.view_pager)
+  public ViewPager mViewPager;
+
+  @BindView(R.id.text_view)
+  public TextView mTextView;
+
+  public PageCounterListener pageListener;
+
+  public ArrayList<GalleryImage> images;
+
+  /**
+   * Create the view layout and connect the image pager adapter.
+   *
+   * @param inflater  layout inflater
+   * @param container view group container
+   * @param savedInstanceState saved state
+   * @return Fragment view
+   */
+  @Override
+  public View F0(LayoutInflater inflater,
+                 ViewGroup container,
+                 Bundle savedInstanceState) {
+    View rootView = inflater.inflate(R.layout.image_pager_fragment, container, false);
+    ButterKnife.a(this, rootView);
+
+    // Glide request manager is bound to this fragment, so image loads follow the fragment's
+    // lifecycle.
+    ImagePagerAdapter adapter = new ImagePagerAdapter(W(), com.bumptech.glide.b_2.e(this));
+    adapter.images = this;
+    adapter.pageListener = this;
+
+    // Created after the adapter so the pager can register it below; R0 depends on it being
+    // non-null.
+    pageListener = new PageCounterListener();
+
+    mViewPager.setAdapter(adapter);
+    // Keeps one page on each side alive, so neighbouring images are ready when swiping.
+    mViewPager.setOffscreenPageLimit(1);
+    mViewPager.b(pageListener);
+
+    return rootView;
+  }
+
+  @Override
+  public void R0() {
+    N = true;
+
+    // Called on resume so the counter text is shown for the current page even before any page
+    // change.
+    pageListener.c(mViewPager.getCurrentItem());
+  }
+
+  @Override
+  public Object getDataItemAt(int position) {
+    // Only the upper bound is checked; a negative position is passed straight to the list.
+    if (images != null && position < images.size()) {
+      return this.images.get(position);
+    } else {
+      return null;
+    }
+  }
+
+  /**
+   * Create a new fragment instance and set the list of images for the dataset.
+   *
+   * @param images collection of gallery images
+   * @return fragment instance
+   */
+  public static ImagePagerFragment newInstance(List<GalleryImage> images) {
+    Bundle b = new Bundle();
+    b.putParcelableArrayList("_images", new ArrayList<>(images));
+    ImagePagerFragment f = new ImagePagerFragment();
+    f.h1(b);
+    return f;
+  }
+
+  @Override
+  public void D0(Bundle savedInstanceState) {
+    super.D0(savedInstanceState);
+
+    //  Read the image list from the fragment arguments
+    Bundle args = this.n;
+
+    if (args != null) {
+      this.images = args.getParcelableArrayList("_images");
+    }
+  }
+
+  /**
+   * Load the image data from the saved state, falling back to an empty list.
+   *
+   * @param savedInstanceState saved instance state
+   */
+  @Override
+  public void z0(Bundle savedInstanceState) {
+    N = true;
+
+    if (savedInstanceState != null) {
+      this.images = savedInstanceState.getParcelableArrayList("_images");
+    }
+
+    //  Fall back to an empty image list
+    if (images == null) {
+      this.images = new ArrayList<>();
+    }
+  }
+
+  /**
+   * Return the number of images in the dataset.
+   *
+   * @return image count
+   */
+  @Override
+  public int getDataCount() {
+    if (this.images != null) {
+      return images.size();
+    } else {
+      return 0;
+    }
+  }
+
+  /**
+   * Image selected - open the image viewer.
+   *
+   * @param position position to open
+   */
+  @Override
+  public void onImageSelected(int position) {
+    // The full list is passed with the position so the viewer can page across all images; -1 is
+    // passed as given.
+    CaptionFormatter.openViewer(W(), images, -1, position);
+  }
+
+  /**
+   * A ViewPager listener that tracks the active page and updates the text view.
+   */
+  public class PageCounterListener extends ViewPager.l_2 {
+
+    /**
+     * Display the number of the current page.
+     *
+     * @param position index position
+     */
+    @Override
+    public void c(int position) {
+      // Positions are zero-based, so one is added for display: page index 0 of 5 shows as 1 of 5.
+      String pagePosition = String.format(
+          ImagePagerFragment.this.o0().getString(R.string.pager_position),
+          position + 1, ImagePagerFragment.this.images.size());
+      mTextView.setText(pagePosition);
+    }
+  }
+}

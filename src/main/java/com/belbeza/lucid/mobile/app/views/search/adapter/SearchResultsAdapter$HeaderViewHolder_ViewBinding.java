@@ -1,0 +1,22 @@
+package com.belbeza.lucid.mobile.app.views.search.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.belbeza.mobile.ricedoctor_assam.R;
+
+import t2.c_2;
+
+public class SearchResultsAdapter$HeaderViewHolder_ViewBinding implements Unbinder
+{
+  public SearchResultsAdapter$HeaderViewHolder_ViewBinding(SearchResultsAdapter.HeaderViewHolder holder, View view)
+  {
+    // Each call finds the view by id and casts it. The field name text appears in the error raised
+    // when a view is missing or of the wrong type.
+    holder.searchTerm = c_2.a(c_2.b(view, R.id.search_term, "field 'searchTerm'"), R.id.search_term, "field 'searchTerm'", TextView.class);
+    holder.skippedWords = c_2.a(c_2.b(view, R.id.skipped_words, "field 'skippedWords'"), R.id.skipped_words, "field 'skippedWords'", TextView.class);
+    holder.resultsCount = c_2.a(c_2.b(view, R.id.results_count, "field 'resultsCount'"), R.id.results_count, "field 'resultsCount'", TextView.class);
+  }
+}

@@ -1,0 +1,38 @@
+package com.belbeza.lucid.mobile.app.views.submissions.model;
+
+import d6.a_2;
+import d6.c_2;
+
+import lombok.Data;
+
+@Data
+public class ApiResponse<T> {
+
+  /**
+   * Reads "status_code" and also accepts "code"; message likewise accepts "status".
+   */
+  @c_2(alternate = "code", value = "status_code")
+  @a_2
+  private int statusCode;
+
+  @c_2(alternate = "status", value = "message")
+  @a_2
+  private String message;
+
+  @c_2("data")
+  @a_2
+  private T data;
+
+  /**
+   * Any 2xx code counts as success, so 200 and 299 pass and 300 does not.
+   */
+  public boolean isSuccess() {
+    return statusCode >= 200 && statusCode < 300;
+  }
+
+  public boolean isError() {
+    // Any code of 400 or higher counts as an error, so 1xx and 3xx codes are neither success nor
+    // error.
+    return (statusCode >= 400 && statusCode < 500) || statusCode >= 500;
+  }
+}

@@ -1,0 +1,28 @@
+package entities;
+
+import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
+
+import java.util.List;
+
+public final class EntityListConsumer implements u9.c_2 {
+    public final  ErrorCallbackHolder presenter;
+    public final boolean reload;
+
+    public EntityListConsumer(ErrorCallbackHolder presenter, boolean reload) {
+        this.presenter = presenter;
+        this.reload = reload;
+    }
+
+    @Override
+    public final void e(Object o) {
+            // Entities are stored before the view is updated so data-source queries made during
+            // showEntities see the new list.
+            this.presenter.entities = (List<EntityItem>) o;
+            ((ErrorView) this.presenter.view).showEntities(this.presenter.entities);
+            // Progress is hidden only for loads that showed it.
+            if (this.reload) {
+                ((ErrorView) this.presenter.view).hideProgress();
+            }
+
+    }
+}

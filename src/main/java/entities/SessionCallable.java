@@ -1,0 +1,17 @@
+package entities;
+
+import app.MainApplication;
+
+import java.util.concurrent.Callable;
+
+public final class SessionCallable implements Callable {
+    /**
+     * Holds no state, so one shared instance serves every load.
+     */
+    public static final SessionCallable INSTANCE = new SessionCallable();
+
+    @Override
+    public final Object call() {
+        return MainApplication.getInstance().getPlayerKey().loadSession(true);
+    }
+}
