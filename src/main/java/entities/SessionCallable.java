@@ -1,6 +1,6 @@
 package entities;
 
-import app.MainApplication;
+import app.di.LucidApplication;
 
 import java.util.concurrent.Callable;
 
@@ -12,6 +12,6 @@ public final class SessionCallable implements Callable {
 
     @Override
     public final Object call() {
-        return MainApplication.getInstance().getPlayerKey().loadSession(true);
+        return LucidApplication.getInstance().getPlayerKey().loadSession(true);
     }
 }

@@ -6,7 +6,7 @@ import java.io.File;
 
 import app.io.FileHelper;
 import app.listeners.EventCallback;
-import app.log.Logger;
+import logging.Logger;
 
 public class CacheSizeTask extends AsyncTask<Void, Void, Boolean> {
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 
 import app.io.FileHelper;
 import app.listeners.EventCallback;
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Clears/Deletes all files from the image folder.

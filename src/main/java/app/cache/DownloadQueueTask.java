@@ -2,10 +2,10 @@ package app.cache;
 
 import android.os.AsyncTask;
 
-import app.di.MainApplication;
+import app.di.LucidApplication;
 import app.io.FileHelper;
 import app.listeners.ResultCallback;
-import app.log.Logger;
+import logging.Logger;
 import app.util.ListUtils;
 
 import com.belbeza.lucid.mobile.app.service.model.Download;
@@ -49,7 +49,7 @@ public class DownloadQueueTask extends
         try {
             // Rows are deduplicated on filename and size together and read in _id order, which
             // fixes the queue order.
-            Iterable<String[]> images = MainApplication.getInstance().getDatabaseHelper()
+            Iterable<String[]> images = LucidApplication.getInstance().getDatabaseHelper()
                 .getEntityImageDao()
                 .queryRaw("select distinct filename, file_size from entity_image order by _id");
             imageFiles = new ArrayList<>();

@@ -24,7 +24,7 @@ import app.repository.GalleryRepository;
 import app.repository.ImageStore;
 import app.storage.MediaDao;
 import app.storage.SubmissionDao;
-import app.util.ResourceUtils;
+import app.expansion.ResourceUtils;
 import app.view.SubmissionViewModelFactory;
 
 import app.json.FieldNamingPolicy;

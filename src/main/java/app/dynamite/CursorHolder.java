@@ -2,7 +2,7 @@ package app.dynamite;
 
 import android.database.Cursor;
 
-import engine.CaptionFormatter;
+import captions.CaptionFormatter;
 
 public final class CursorHolder {
    /**

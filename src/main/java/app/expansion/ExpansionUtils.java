@@ -6,7 +6,7 @@ import android.util.Log;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import app.di.AppConfig;
-import app.di.MainApplication;
+import app.di.LucidApplication;
 import p6.ExpansionZipFile;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class ExpansionUtils {
      * Read once when the class loads, through the application context, so the application must
      * exist before this class is first touched.
      */
-    public static String[] expansionPrefixes = MainApplication.appContext().getResources().getStringArray(R.array.expansion_path_prefixes);
+    public static String[] expansionPrefixes = LucidApplication.appContext().getResources().getStringArray(R.array.expansion_path_prefixes);
 
     public static ExpansionZipFile expansionFile;
     public static Object expansionLock = new Object();         // Guards the lazy opening of expansionFile
@@ -46,7 +46,7 @@ public class ExpansionUtils {
                     // In debug mode the path is resolved under the app's assets, e.g.
                     // "images/a.jpg" is opened as "expansion/images/a.jpg".
                     path = "expansion/".concat(path);
-                    return MainApplication.appContext().getAssets().open(path);
+                    return LucidApplication.appContext().getAssets().open(path);
                 } catch (IOException ioe) {
                     throw ioe;
                 }
@@ -57,7 +57,7 @@ public class ExpansionUtils {
                 // The file is opened at most once while opening succeeds; a null result stays
                 // null, so the next call tries again.
                 if (expansionFile == null) {
-                    expansionFile = openExpansionFile(MainApplication.getInstance().getApplicationContext());
+                    expansionFile = openExpansionFile(LucidApplication.getInstance().getApplicationContext());
                 }
             }
             if (expansionFile == null) {

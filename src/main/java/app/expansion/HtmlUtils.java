@@ -5,7 +5,7 @@ import android.text.Spanned;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import app.di.MainApplication;
+import app.di.LucidApplication;
 import app.text.StringUtils;
 
 import java.text.Normalizer;
@@ -34,10 +34,10 @@ public class HtmlUtils {
     public static Map<String, Spanned> formattedCache = new WeakHashMap<String, Spanned>();
 
     /* Italics detection options */
-    public static final boolean ignoreBrackets = androidx.databinding.a_2.r(MainApplication.appContext(), R.bool.italics_ignore_brackets);
-    public static final boolean ignoreQuotes = androidx.databinding.a_2.r(MainApplication.appContext(), R.bool.italics_ignore_quotes);
-    public static final boolean stopAtSeparatorName = androidx.databinding.a_2.r(MainApplication.appContext(), R.bool.italics_stop_separator_name);
-    public static final boolean stopAtTerminator = androidx.databinding.a_2.r(MainApplication.appContext(), R.bool.italics_stop_terminator);
+    public static final boolean ignoreBrackets = androidx.databinding.a_2.r(LucidApplication.appContext(), R.bool.italics_ignore_brackets);
+    public static final boolean ignoreQuotes = androidx.databinding.a_2.r(LucidApplication.appContext(), R.bool.italics_ignore_quotes);
+    public static final boolean stopAtSeparatorName = androidx.databinding.a_2.r(LucidApplication.appContext(), R.bool.italics_stop_separator_name);
+    public static final boolean stopAtTerminator = androidx.databinding.a_2.r(LucidApplication.appContext(), R.bool.italics_stop_terminator);
 
     static {
         // Runs at class load, after the option fields above, so the lists are filled before any
@@ -176,7 +176,7 @@ public class HtmlUtils {
      * @param resourceId
      */
     public static void loadWordList(List<String> list, int resourceId) {
-        String[] resources = MainApplication.appContext().getResources().getStringArray(resourceId);
+        String[] resources = LucidApplication.appContext().getResources().getStringArray(resourceId);
         for (String resource : resources) {
             // Allow trailing period to be optional;
             list.add(resource);

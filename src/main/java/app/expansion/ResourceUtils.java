@@ -5,7 +5,7 @@ import android.util.Log;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import app.di.AppConfig;
-import app.di.MainApplication;
+import app.di.LucidApplication;
 import app.text.StringUtils;
 
 /**
@@ -52,10 +52,10 @@ public class ResourceUtils {
 
         if (AppConfig.getBoolResource(R.bool.use_key_resources)) {
             // Attempt to locate key specific string first
-            if (MainApplication.getInstance().getCurrentKey() != null) {
+            if (LucidApplication.getInstance().getCurrentKey() != null) {
                 // The prefix is read from a string named after the key code, e.g. code "abc" reads
                 // "abc_prefix"; if that holds "abc_", then "title" is tried as "abc_title".
-                prefixId = ResourceUtils.getResourceId(MainApplication.getInstance().getCurrentKey().code.concat("_prefix"), "string");
+                prefixId = ResourceUtils.getResourceId(LucidApplication.getInstance().getCurrentKey().code.concat("_prefix"), "string");
             }
             String prefix = "";
             if (prefixId != 0) {
@@ -81,28 +81,28 @@ public class ResourceUtils {
     /* Direct resource access */
 
     public static boolean getBoolean2(int resId) {
-        return MainApplication.appContext().getResources().getBoolean(resId);
+        return LucidApplication.appContext().getResources().getBoolean(resId);
     }
 
     public static int getDimensionPixelSize2(int resId) {
-        return MainApplication.appContext().getResources().getDimensionPixelSize(resId);
+        return LucidApplication.appContext().getResources().getDimensionPixelSize(resId);
     }
 
     public static int getInteger2(int resId) {
-        return MainApplication.appContext().getResources().getInteger(resId);
+        return LucidApplication.appContext().getResources().getInteger(resId);
     }
 
     public static int getResourceId(String id, String type) {
-        String packageName = MainApplication.appContext().getPackageName();
-        return MainApplication.appContext().getResources().getIdentifier(id, type, packageName);
+        String packageName = LucidApplication.appContext().getPackageName();
+        return LucidApplication.appContext().getResources().getIdentifier(id, type, packageName);
     }
 
     public static String getStringById(int resId) {
-        return MainApplication.appContext().getString(resId);
+        return LucidApplication.appContext().getString(resId);
     }
 
 
     public static String getFormattedStringById(int resId, Object... args) {
-        return MainApplication.appContext().getString(resId, args);
+        return LucidApplication.appContext().getString(resId, args);
     }
 }

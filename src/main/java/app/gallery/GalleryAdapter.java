@@ -15,7 +15,7 @@ import app.glide.expansion.ExpansionFile;
 import app.glide.listener.ImageRequestListener;
 import app.images.ImageLoader;
 import app.listeners.ViewClickListener;
-import app.logging.Logger;
+import logging.Logger;
 import app.lucid.util.LucidUtils;
 
 import com.bumptech.glide.RequestBuilder;

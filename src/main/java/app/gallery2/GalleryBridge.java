@@ -9,7 +9,7 @@ import app.util.ListUtils;
 
 import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
 
-import helpers.CaptionFormatter;
+import captions.CaptionFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,7 +36,7 @@ import j3.p_2;
 
 import s3.f_2;
 
-import util.DatabaseHolder;
+import views.DatabaseHolder;
 
 /**
  * An {@link RecyclerView.Adapter} implementation that will display Images in a grid, loading them using the

@@ -7,7 +7,7 @@ import com.belbeza.mobile.ricedoctor_assam.R;
 
 import app.listeners.ImageGridListener;
 
-import util.DatabaseHolder;
+import views.DatabaseHolder;
 
 public final class ImageLongClickListener implements View.OnLongClickListener {
     public final ImageGridAdapter adapter;

@@ -5,8 +5,8 @@ import android.util.SparseArray;
 
 import app.di.AppConfig;
 import app.di.DisplaySettings;
-import app.MainApplication;
-import bits.DatabaseHolder;
+import app.di.LucidApplication;
+import views.DatabaseHolder;
 import app.camera.CaptureStates;
 import collect.FeatureScores;
 import collect.IntHashMultiMap;
@@ -24,7 +24,7 @@ import session.Session;
 import session.SessionAction;
 import app.text.NumericInputParser;
 import app.text.StringUtils;
-import util.ListUtils;
+import app.util.ListUtils;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
@@ -1796,7 +1796,7 @@ public class IdentificationKey {
     }
 
     public final DatabaseHelper getDatabaseHelper() {
-        return MainApplication.getInstance().getDatabaseHelper();
+        return LucidApplication.getInstance().getDatabaseHelper();
     }
 
     /**

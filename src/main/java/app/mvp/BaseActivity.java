@@ -1,6 +1,6 @@
 package app.mvp;
 
-import app.log.Logger;
+import logging.Logger;
 import app.text.StringUtils;
 
 import e.i_2;

@@ -6,7 +6,7 @@ import androidx.fragment.app.n_2;
 
 import app.dialog.ErrorDialogFragment;
 import app.dialog.ProgressDialogFragment;
-import app.log.Logger;
+import logging.Logger;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 

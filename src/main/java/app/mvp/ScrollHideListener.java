@@ -1,7 +1,7 @@
 package app.mvp;
 
 import app.listeners.ProgressCallback;
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Scroll listener that toggles the toolbar once enough scrolling has accumulated

@@ -13,9 +13,9 @@ import com.belbeza.lucid.mobile.app.views.search.SearchActivity;
 import com.belbeza.lucid.mobile.app.views.settings.downloads.DownloadsActivity;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import app.resources.ResourceUtils;
-import app.log.Logger;
-import app.analytics.Analytics;
+import app.expansion.ResourceUtils;
+import logging.Logger;
+import analytics.Analytics;
 
 /**
  * Handles all forms of action urls such as

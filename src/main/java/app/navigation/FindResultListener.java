@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import app.log.Logger;
+import logging.Logger;
 import app.text.StringUtils;
 
 public final class FindResultListener implements WebView.FindListener {

@@ -7,7 +7,7 @@ import app.state.StateRepository;
 
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 
-import app.log.Logger;
+import logging.Logger;
 
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public final IntroContentActivity activity;

@@ -10,9 +10,9 @@ import com.belbeza.lucid.mobile.app.ui.MainActivity;
 import com.belbeza.lucid.mobile.app.views.welcome.WelcomeActivity;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import app.resources.ResourceUtils;
-import app.log.Logger;
-import app.analytics.Analytics;
+import app.expansion.ResourceUtils;
+import logging.Logger;
+import analytics.Analytics;
 
 public class StartupRedirectCallback implements ToggleCallback {
     public final Context context;

@@ -2,7 +2,7 @@ package app.search;
 
 import com.belbeza.lucid.mobile.app.views.search.model.SearchResult;
 
-import helpers.CaptionFormatter;
+import captions.CaptionFormatter;
 
 import java.util.Comparator;
 

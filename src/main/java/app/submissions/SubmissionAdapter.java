@@ -16,7 +16,7 @@ import com.belbeza.mobile.ricedoctor_assam.R;
 
 import databinding.SubmissionListItemBinding;
 
-import resources.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import time.DateTime;
 

@@ -6,13 +6,13 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 
-import app.analytics.Analytics;
-import app.data.DatabaseHolder;
+import analytics.Analytics;
+import views.DatabaseHolder;
 import app.di.AppConfig;
 import app.di.LucidApplication;
 import app.keyengine.IdentificationKey;
 import app.keyengine.ScoreComparator;
-import app.resources.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 

@@ -10,7 +10,7 @@ import app.di.AppConfig;
 import app.di.LucidApplication;
 import app.listeners.ToggleCallback;
 import app.model.Entity2;
-import app.resources.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 /**
  * Loads the key in the background: one entity applies that key, no argument initialises the

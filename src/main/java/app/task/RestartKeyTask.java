@@ -7,14 +7,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import app.analytics.Analytics;
-import app.data.DatabaseHolder;
+import analytics.Analytics;
+import views.DatabaseHolder;
 import app.di.AppConfig;
 import app.di.LucidApplication;
 import app.event.Event;
 import app.keyengine.IdentificationKey;
 import app.listeners.ToggleCallback;
-import app.resources.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 /**
  * Clears all selections and resets entities to the starting state, then reapplies default

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.di.AppConfig;
 import app.di.LucidApplication;
 import app.event.Event;

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.analytics.Analytics;
-import app.caption.CaptionFormatter;
+import analytics.Analytics;
+import captions.CaptionFormatter;
 import app.di.LucidApplication;
 import app.listeners.ToggleCallback;
 

@@ -3,11 +3,11 @@ package app.task;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import app.analytics.Analytics;
-import app.caption.CaptionFormatter;
+import analytics.Analytics;
+import captions.CaptionFormatter;
 import app.di.LucidApplication;
 import app.listeners.ToggleCallback;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Removes a feature selection on the key in the background, then notifies the listener and logs

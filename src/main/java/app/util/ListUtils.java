@@ -67,7 +67,7 @@ import app.text.StringUtils;
 import app.di.AppConfig;
 import di.AppContext;
 import images.ImagePaths;
-import db.DatabaseHolder;
+import views.DatabaseHolder;
 import strings.TextUtils2;
 
 public class ListUtils implements ResourceEncoder, e6.l_2

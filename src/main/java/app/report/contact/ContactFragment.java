@@ -17,7 +17,7 @@ import com.belbeza.mobile.ricedoctor_assam.R;
 
 import databinding.ReportContactBinding;
 import logging.Logger;
-import resources.ResourceUtils;
+import app.expansion.ResourceUtils;
 import app.text.StringUtils;
 
 import java.util.ArrayList;

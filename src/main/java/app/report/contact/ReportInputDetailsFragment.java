@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.camera.CaptureStates;
-import c3.CaptionFormatter;
+import captions.CaptionFormatter;
 import app.text.StringUtils;
 import e2.AdapterClickListener;
 import h7.AppFragment;
 import h8.CheckedChangeHandler;
 import i9.ReportInputBinding;
-import j7.ResourceUtils;
-import qc.Logger;
-import z.DatabaseHolder;
+import app.expansion.ResourceUtils;
+import logging.Logger;
+import views.DatabaseHolder;
 
 import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.mobile.ricedoctor.reports.ReportInputActivity;

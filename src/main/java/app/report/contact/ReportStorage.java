@@ -3,7 +3,7 @@ package app.report.contact;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import application.MainApplication;
+import app.di.LucidApplication;
 import app.camera.CaptureStates;
 import com.belbeza.mobile.ricedoctor.reports.model.Report;
 import app.text.StringUtils;
@@ -18,7 +18,7 @@ public class ReportStorage {
      * Uses the application context so callers need no Activity and nothing outlives it.
      */
     public static Context getAppContext() {
-        return MainApplication.getInstance().getApplicationContext();
+        return LucidApplication.getInstance().getApplicationContext();
     }
 
     /**

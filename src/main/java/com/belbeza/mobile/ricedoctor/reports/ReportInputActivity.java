@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import c3.CaptionFormatter;
+import captions.CaptionFormatter;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
@@ -48,13 +48,13 @@ import app.report.contact.ReportStorage;
 
 import g9.LocationUpdater;
 
-import h7.BaseActivity;
+import app.mvp.BaseActivity;
 import h9.ReportSubmitCallback;
 import h9.ReportSubmitTask;
 
 import app.camera2.LocationCallback;
 
-import qc.Logger;
+import logging.Logger;
 
 import app.listeners.DataCallback;
 
@@ -62,7 +62,7 @@ import w0.PermissionRequester;
 
 import x0.ColorResolver;
 
-import z.DatabaseHolder;
+import views.DatabaseHolder;
 
 import java.io.File;
 import java.io.Serializable;

@@ -41,7 +41,7 @@ import nb.e_2;
 
 import qc.a_2;
 
-import storage.DatabaseHolder;
+import views.DatabaseHolder;
 
 import app.support.ConnectivityHolder;
 import app.support.PreferenceObserver;

@@ -15,12 +15,12 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
-import app.base.BaseActivity;
-import app.captions.CaptionFormatter;
+import app.mvp.BaseActivity;
+import captions.CaptionFormatter;
 import app.dialog.ProgressDialogFragment;
 import app.input.ItemSelectedListener;
 import app.input.WebViewUpdater;
-import app.logging.Logger;
+import logging.Logger;
 import app.text.TextChecks;
 
 import com.belbeza.lucid.mobile.core.model.Entity;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.base.BaseActivity;
+import app.mvp.BaseActivity;
 import app.di.AppConfig;
 import app.di.LucidApplication;
 import app.dialog.CheckBoxDialogFragment;
@@ -29,7 +29,7 @@ import app.dialog.ProgressDialogFragment;
 import app.html.HtmlUtils;
 import app.input.ClickListener;
 import app.listeners.DataCallback;
-import app.logging.Logger;
+import logging.Logger;
 import app.prefs.AppPreferences;
 import app.text.TextChecks;
 

@@ -32,8 +32,8 @@ import com.belbeza.mobile.ricedoctor_assam.R;
 import analytics.Analytics;
 import app.di.AppConfig;
 import app.di.LucidApplication;
-import assets.ListUtils;
-import base.BaseActivity;
+import app.util.ListUtils;
+import app.mvp.BaseActivity;
 import content.ContentFragment;
 import footer.FooterBottomSheetFragment;
 import app.listeners.Enableable;
@@ -47,7 +47,7 @@ import app.text.StringUtils;
 import app.lucid.util.LucidUtils;
 import views.DatabaseHolder;
 
-import resources.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

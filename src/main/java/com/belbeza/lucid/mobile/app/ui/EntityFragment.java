@@ -75,21 +75,21 @@ import app.lucid.util.LucidUtils;
 
 import analytics.Analytics;
 
-import assets.ListUtils;
+import app.util.ListUtils;
 
 import org.json.JSONObject;
 
 import app.text.StringUtils;
 
 import text.HtmlUtils;
-import text.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import menus.MenuSelectionListener;
 import menus.ScrollToTopListener;
 
 import footer.FooterBottomSheet;
 
-import data.DatabaseHolder;
+import views.DatabaseHolder;
 
 /**
  * Core item fragment.

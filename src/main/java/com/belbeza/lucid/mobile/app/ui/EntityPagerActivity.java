@@ -25,7 +25,7 @@ import strings.TextUtils2;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import format.CaptionFormatter;
+import captions.CaptionFormatter;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -38,7 +38,7 @@ import app.camera.CaptureStates;
 import app.camera.OptionUtils;
 import app.di.AppConfig;
 import app.di.LucidApplication;
-import base.BaseActivity;
+import app.mvp.BaseActivity;
 import app.lucid.util.LucidUtils;
 import app.listeners.ProgressCallback;
 import app.listeners.UrlFilter;
@@ -55,13 +55,13 @@ import scrolling.ScrollToTopListener;
 
 import analytics.Analytics;
 
-import assets.ListUtils;
+import app.util.ListUtils;
 
 import views.ViewFinder;
 
 import prefs.AppPreferences;
 
-import res.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import sheets.ReportBottomSheet;
 

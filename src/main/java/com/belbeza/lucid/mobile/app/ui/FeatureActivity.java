@@ -10,7 +10,7 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import format.CaptionFormatter;
+import captions.CaptionFormatter;
 
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.core.model.Feature;
@@ -27,12 +27,12 @@ import app.listeners.UrlFilter;
 
 import app.di.AppConfig;
 import app.di.LucidApplication;
-import base.BaseActivity;
+import app.mvp.BaseActivity;
 import app.camera.OptionUtils;
 import app.lucid.util.LucidUtils;
 import app.text.StringUtils;
 
-import assets.ListUtils;
+import app.util.ListUtils;
 
 /**
  * Shows one feature, either as a web fact sheet or a native fragment, and routes web asset links

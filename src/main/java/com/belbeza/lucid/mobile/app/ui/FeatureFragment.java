@@ -18,7 +18,7 @@ import app.di.AppConfig;
 
 import app.camera.OptionUtils;
 
-import text.CaptionFormatter;
+import captions.CaptionFormatter;
 
 import app.lucid.util.LucidUtils;
 
@@ -33,7 +33,7 @@ import com.belbeza.mobile.ricedoctor_assam.R;
 
 import base.AppFragment;
 
-import resources.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import analytics.Analytics;
 
 import logging.Logger;
 
-import content.ListUtils;
+import app.util.ListUtils;
 
 /**
  * Shows one feature: an optional image gallery, an optional title and an optional fact-sheet web

@@ -45,9 +45,9 @@ import app.text.StringUtils;
 
 import app.listeners.DataCallback;
 
-import base.BaseActivity;
+import app.mvp.BaseActivity;
 
-import resources.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import logging.Logger;
 

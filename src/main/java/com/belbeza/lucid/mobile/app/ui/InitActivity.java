@@ -12,7 +12,7 @@ import com.belbeza.lucid.mobile.app.views.disclaimer.DisclaimerActivity;
 import com.belbeza.lucid.mobile.app.views.welcome.WelcomeActivity;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import base.BaseActivity;
+import app.mvp.BaseActivity;
 
 import logging.Logger;
 

@@ -38,7 +38,7 @@ import analytics.Analytics;
 import app.di.AppConfig;
 import app.di.LucidApplication;
 
-import base.BaseActivity;
+import app.mvp.BaseActivity;
 
 import callbacks.KeyStartCallback;
 import callbacks.MenuRefreshRunnable;
@@ -54,7 +54,7 @@ import com.belbeza.lucid.mobile.app.views.features.selections.SelectionsFragment
 import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import data.DatabaseHolder;
+import views.DatabaseHolder;
 
 import app.dialog.CheckBoxDialogFragment;
 import app.dialog.ConfirmDialogFragment;
@@ -72,7 +72,7 @@ import events.Event;
 import events.EventBus;
 import events.EventListener;
 
-import format.CaptionFormatter;
+import captions.CaptionFormatter;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -93,7 +93,7 @@ import preferences.AppPreferences;
 
 import app.features.FeaturesPresenter;
 
-import resources.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import runnables.PageRunnable;
 import runnables.StatusRunnable;

@@ -16,7 +16,7 @@ import com.belbeza.lucid.mobile.app.views.disclaimer.DisclaimerActivity;
 import com.belbeza.lucid.mobile.app.views.welcome.WelcomeActivity;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import base.BaseActivity;
+import app.mvp.BaseActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;

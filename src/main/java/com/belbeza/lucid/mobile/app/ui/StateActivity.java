@@ -19,13 +19,13 @@ import app.lucid.util.LucidUtils;
 
 import app.text.StringUtils;
 
-import naming.CaptionFormatter;
+import captions.CaptionFormatter;
 
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.core.model.State;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import base.BaseActivity;
+import app.mvp.BaseActivity;
 
 import content.ContentFragment;
 
@@ -38,7 +38,7 @@ import analytics.Analytics;
 import app.listeners.Enableable;
 import app.listeners.UrlFilter;
 
-import paths.ListUtils;
+import app.util.ListUtils;
 
 /**
  * The state screen, hosting its content in a Fragment.

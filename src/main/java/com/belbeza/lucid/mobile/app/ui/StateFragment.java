@@ -20,7 +20,7 @@ import app.lucid.util.LucidUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import naming.CaptionFormatter;
+import captions.CaptionFormatter;
 
 import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
 import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
@@ -30,7 +30,7 @@ import com.belbeza.mobile.ricedoctor_assam.R;
 
 import base.AppFragment;
 
-import resources.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -42,7 +42,7 @@ import analytics.Analytics;
 import app.listeners.UrlFilter;
 import app.listeners.WebViewCallback;
 
-import paths.ListUtils;
+import app.util.ListUtils;
 
 /**
  * Fragment containing the Fact sheet text and gallery.

@@ -18,7 +18,7 @@ import com.belbeza.lucid.mobile.app.ui.MainActivity;
 import com.belbeza.lucid.mobile.app.views.welcome.WelcomeActivity;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import common.ListUtils;
+import app.util.ListUtils;
 
 import app.di.AppConfig;
 import app.di.LucidApplication;

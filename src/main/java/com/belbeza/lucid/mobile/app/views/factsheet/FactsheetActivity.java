@@ -19,7 +19,7 @@ import captions.CaptionFormatter;
 import com.belbeza.lucid.mobile.app.ui.EntityFragment;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import base.BaseActivity;
+import app.mvp.BaseActivity;
 import base.BasePresenter;
 
 import mvp.FactsheetPresenter;
@@ -29,7 +29,7 @@ import mvp.FactsheetView;
 import w0.h_2;
 import w0.q_2;
 
-import resources.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 public class FactsheetActivity extends BaseActivity implements FactsheetView {
 

@@ -21,7 +21,7 @@ import app.base.BaseFragment;
 
 import app.listeners.ViewClickListener;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.feedback.FeedbackPresenter;
 

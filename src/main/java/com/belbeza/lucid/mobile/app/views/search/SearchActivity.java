@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import actions.ActionClickListener;
 
-import base.BaseActivity;
+import app.mvp.BaseActivity;
 import base.BasePresenter;
 
 import butterknife.BindView;
@@ -55,7 +55,7 @@ import app.listeners.ViewClickListener;
 
 import logging.Logger;
 
-import resources.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import search.ErrorHandlerHolder;
 import search.ErrorReporter;
@@ -66,7 +66,7 @@ import app.text.StringUtils;
 
 import ui.StateRepository;
 
-import util.ListUtils;
+import app.util.ListUtils;
 
 import views.DatabaseHolder;
 

@@ -29,17 +29,17 @@ import com.belbeza.lucid.mobile.app.views.settings.downloads.DownloadsActivity;
 import com.belbeza.lucid.mobile.app.views.settings.model.SettingsItem;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import res.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseActivity;
+import app.mvp.BaseActivity;
 
-import log.Logger;
+import logging.Logger;
 
-import holder.DatabaseHolder;
+import views.DatabaseHolder;
 
 public class SettingsActivity extends BaseActivity implements DataCallback,
     ViewClickListener {

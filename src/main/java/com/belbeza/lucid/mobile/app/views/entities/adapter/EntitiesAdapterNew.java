@@ -27,7 +27,7 @@ import com.belbeza.mobile.ricedoctor_assam.R;
 import data.DataSource;
 
 import helpers.HtmlUtils;
-import helpers.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import holders.NoResultsViewHolder;
 

@@ -13,7 +13,7 @@ import appcompat.ActionBar;
 
 import app.text.StringUtils;
 
-import base.BaseActivity;
+import app.mvp.BaseActivity;
 
 public class DiscardedActivity extends BaseActivity {
 

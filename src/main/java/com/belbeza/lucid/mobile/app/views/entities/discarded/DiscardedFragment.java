@@ -61,12 +61,12 @@ import app.listeners.ViewClickListener;
 
 import consumers.ConsumerAdapterB;
 
-import data.DatabaseHolder;
+import views.DatabaseHolder;
 
 import schedulers.IoScheduler;
 import mainthread.MainScheduler;
 import logging.Logger;
-import resources.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 /**
  * Lists the entities discarded in the current session and opens their fact sheets, pages or

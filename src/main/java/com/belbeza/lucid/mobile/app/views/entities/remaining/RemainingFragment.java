@@ -58,7 +58,7 @@ import factsheets.FactsheetUtils;
 
 import helpers.LogHelper;
 
-import holders.DatabaseHolder;
+import views.DatabaseHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,7 +80,7 @@ import presenter.ItemClickTask;
 
 import app.camera2.z_2;
 
-import resources.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import scroll.ScrollToTop;
 

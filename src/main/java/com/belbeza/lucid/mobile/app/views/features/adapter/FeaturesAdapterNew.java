@@ -56,7 +56,7 @@ import transforms.CenterCropTransform;
 import transforms.FitCenterTransform;
 import transforms.RoundedCornersTransform;
 
-import resources.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ import requests.ImageRequestOptions;
 
 import colors.ColorResolver;
 
-import ui.ListUtils;
+import app.util.ListUtils;
 
 import views.SimpleViewHolder;
 

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import base.BaseActivity;
+import app.mvp.BaseActivity;
 
 public class AvailableActivity extends BaseActivity {
 

@@ -53,7 +53,7 @@ import app.dialog.ConfirmDialogFragment;
 import app.dialog.ErrorDialogFragment;
 import app.dialog.ProgressDialogFragment;
 
-import display.CaptionFormatter;
+import captions.CaptionFormatter;
 
 import functions.Actions;
 
@@ -73,7 +73,7 @@ import app.listeners.ValueCallback;
 import app.listeners.ViewCallback;
 import app.listeners.ViewClickListener;
 
-import lists.ListUtils;
+import app.util.ListUtils;
 
 import logging.Logger;
 
@@ -99,7 +99,7 @@ import presenters.UnselectWithDependentsCallback;
 
 import refresh.Refreshable;
 
-import resources.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import rx.DisposableBag;
 
@@ -107,7 +107,7 @@ import schedulers.BackgroundSchedulers;
 
 import subsets.SubsetsHelper;
 
-import tags.DatabaseHolder;
+import views.DatabaseHolder;
 
 import app.task.SelectFeatureTask;
 import app.task.SelectStateTask;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import helpers.CaptionFormatter;
+import captions.CaptionFormatter;
 
 import repository.StateRepository;
 
@@ -57,13 +57,13 @@ import app.keyengine.IdentificationKey;
 import app.text.NumericInputParser;
 import app.text.StringUtils;
 
-import resources.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import decorations.SpacingItemDecoration;
 
 import views.DatabaseHolder;
 
-import lists.ListUtils;
+import app.util.ListUtils;
 
 /**
  * Fragment listing the currently selected features and states, routing row, checkbox and thumbnail

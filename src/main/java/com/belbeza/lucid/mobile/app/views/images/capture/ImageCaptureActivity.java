@@ -14,7 +14,7 @@ import com.belbeza.lucid.mobile.app.views.images.capture.model.CameraOptions;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import app.compat.CompatActivity;
-import app.logging.Logger;
+import logging.Logger;
 
 import java.io.File;
 

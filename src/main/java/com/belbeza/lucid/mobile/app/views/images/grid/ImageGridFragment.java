@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c3.CaptionFormatter;
+import captions.CaptionFormatter;
 
 import c8.ImageGridAdapter;
 
@@ -23,7 +23,7 @@ import com.belbeza.mobile.ricedoctor_assam.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import qc.Logger;
+import logging.Logger;
 
 import x7.ImageDataSource;
 import x7.ImageSelectionListener;

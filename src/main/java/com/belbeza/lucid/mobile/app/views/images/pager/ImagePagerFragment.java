@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c3.CaptionFormatter;
+import captions.CaptionFormatter;
 
 import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
 

@@ -33,7 +33,7 @@ import j3.p_2;
 import j3.x_2;
 
 import ui.HtmlUtils;
-import ui.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.di.LucidApplication;
 import app.text.StringUtils;
 
-import mapper.CaptionFormatter;
+import captions.CaptionFormatter;
 
 import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -29,9 +29,9 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
-import util.ListUtils;
+import app.util.ListUtils;
 
 public class SuggestionProvider extends ContentProvider {
 

@@ -16,7 +16,7 @@ import com.belbeza.lucid.mobile.app.views.settings.model.SettingsItem;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import app.listeners.ViewClickListener;
-import app.utils.ResourceUtils;
+import app.expansion.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -49,7 +49,7 @@ import app.crop.ImageCropContract;
 
 import app.init.ContextInitializer;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.media.ScanCompletedListener;
 

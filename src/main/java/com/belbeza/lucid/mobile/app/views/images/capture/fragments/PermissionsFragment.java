@@ -10,7 +10,7 @@ import app.navigation.NavigationFinder;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.util.ListUtils;
 

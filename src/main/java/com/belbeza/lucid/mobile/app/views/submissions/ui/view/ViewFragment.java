@@ -65,9 +65,9 @@ import app.binding.FragmentSubmissionsViewBinding;
 
 import app.callbacks.ErrorConsumer;
 
-import app.db.DatabaseHolder;
+import views.DatabaseHolder;
 
-import app.format.CaptionFormatter;
+import captions.CaptionFormatter;
 
 import app.keys.SubmissionKeys;
 
