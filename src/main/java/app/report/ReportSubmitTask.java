@@ -23,7 +23,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import net.jalvovia.RequestBody;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import logging.Logger;
@@ -111,6 +111,10 @@ public class ReportSubmitTask extends AsyncTask<Report, Integer, Boolean> {
 
 						final Json json = new Json();
 						final ReportDTO dto = json.fromJson(resultString, ReportDTO.class);
+						// An empty or "null" body carries no uid: the upload counts as failed.
+						if (dto == null) {
+							return false;
+						}
 						Logger.log("result: " + dto.toString());
 
 						// The server's uid is set before markSubmitted so that the stored row
@@ -124,9 +128,9 @@ public class ReportSubmitTask extends AsyncTask<Report, Integer, Boolean> {
 				} catch (IOException e) {
 					Logger.logError(e, "exception: %s", e.getMessage());
 				} finally {
-					// This runs after every upload attempt, whether it succeeded or failed,
-					// including non-I/O exceptions that still propagate.
-					cleanupCache(report);
+					// The photos are removed only after a successful upload, so a retry still
+					// sends them.
+					if (result) cleanupCache(report);
 				}
 
 			}

@@ -32,14 +32,14 @@ public class ContactFragment extends Fragment {
     public ReportContactBinding binding;
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Logger.debug("onCreate...");
 
         // Each role key maps to a string resource named "report_role_" plus the key; the list is
         // rebuilt on every create so it never holds duplicates.
-        String[] roleKeys = o0().getStringArray(R.array.report_role_values);
+        String[] roleKeys = getResources().getStringArray(R.array.report_role_values);
         roles.clear();
         for (String key : roleKeys) {
             String label = ResourceUtils.getStringByName("report_role_".concat(key));
@@ -62,7 +62,7 @@ public class ContactFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The adapter holds labels only, so keys are found again by label through selectedRoleKey.
-        ArrayAdapter<String> roleAdapter = new ArrayAdapter<>(c1(), R.layout.input_list_item);
+        ArrayAdapter<String> roleAdapter = new ArrayAdapter<>(requireActivity(), R.layout.input_list_item);
 
         for (RoleOption r : roles) {
             roleAdapter.add(r.label);
@@ -73,10 +73,10 @@ public class ContactFragment extends Fragment {
     }
 
     @Override
-    public void R0() {
-        N = true;
+    public void onResume() {
+        super.onResume();
 
-        Report report = ((ReportInputActivity) W()).getReport();
+        Report report = ((ReportInputActivity) getActivity()).getReport();
         binding.contactNameInput.setText(report.getContactName());
         binding.contactEmailInput.setText(report.getContactEmail());
         binding.contactPhoneInput.setText(report.getContactPhone());
@@ -92,8 +92,8 @@ public class ContactFragment extends Fragment {
 
 
     @Override
-    public void N0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         saveFields();
     }
@@ -106,7 +106,7 @@ public class ContactFragment extends Fragment {
         boolean result = false;
         if (StringUtils.isEmpty(binding.contactNameInput.getText())) {
             binding.contactNameLayout.setError(
-                    p0(R.string.report_contact_name_invalid));
+                    getString(R.string.report_contact_name_invalid));
         } else {
             binding.contactNameLayout.setErrorEnabled(false);
             Editable phone = binding.contactPhoneInput.getText();
@@ -115,12 +115,12 @@ public class ContactFragment extends Fragment {
             if (StringUtils.isEmpty(phone)
                     || !(StringUtils.isNotEmpty(phone) && Patterns.PHONE.matcher(phone).matches())) {
                 binding.contactPhoneLayout.setError(
-                        p0(R.string.report_contact_phone_invalid));
+                        getString(R.string.report_contact_phone_invalid));
             } else {
                 binding.contactPhoneLayout.setErrorEnabled(false);
                 if (StringUtils.isEmpty(binding.contactRoleInput.getText())) {
                     binding.contactRoleLayout.setError(
-                            p0(R.string.report_contact_role_invalid));
+                            getString(R.string.report_contact_role_invalid));
                 } else {
                     binding.contactRoleLayout.setErrorEnabled(false);
                     result = true;
@@ -134,7 +134,7 @@ public class ContactFragment extends Fragment {
 
         Logger.debug("saveFields...");
 
-        Report report = ((ReportInputActivity) W()).getReport();
+        Report report = ((ReportInputActivity) getActivity()).getReport();
 
         report.setContactName(binding.contactNameInput.getText().toString());
         report.setContactEmail(binding.contactEmailInput.getText().toString());

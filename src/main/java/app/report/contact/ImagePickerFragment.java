@@ -27,8 +27,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.q0_2;
+import androidx.fragment.app.ListFragment;
 
 import app.camera.CaptureStates;
 import com.belbeza.mobile.ricedoctor.reports.ReportInputActivity;
@@ -50,7 +51,7 @@ import java.util.Locale;
  * Lets the user attach up to MAX_IMAGES pictures to the current report, either picked from content
  * providers or taken with the camera, and keeps them in step with the report's three image slots.
  */
-public class ImagePickerFragment extends q0_2 {
+public class ImagePickerFragment extends ListFragment {
     private static final int BROWSE_REQUEST_ID = 9001;
     private static final int CAMERA_REQUEST_ID = 9002;
     private static final int BROWSE_PERMISSION_REQUEST_ID = 101;
@@ -71,7 +72,7 @@ public class ImagePickerFragment extends q0_2 {
 
     @Override
     @SuppressLint("NewApi")
-    public void A0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.info("onActivityResult, requestCode: %d, resultCode: %d", requestCode, resultCode);
 
         // Browse result
@@ -85,7 +86,7 @@ public class ImagePickerFragment extends q0_2 {
                     // Persisting read access lets the stored uri stay readable after restart;
                     // providers that don't offer persistable grants throw SecurityException, which
                     // is only logged so the image is still cached now.
-                    W().getContentResolver().takePersistableUriPermission(uri, modeFlags);
+                    getActivity().getContentResolver().takePersistableUriPermission(uri, modeFlags);
                 } catch (SecurityException se) {
                     Logger.warning(se, "onActivityResult, error taking uri permissions: %s",
                             se.getMessage());
@@ -107,10 +108,10 @@ public class ImagePickerFragment extends q0_2 {
             gallery.setData(uri);
             // The media scanner broadcast makes the captured file visible to gallery apps; the
             // same file uri is then cached below.
-            W().sendBroadcast(gallery);
+            getActivity().sendBroadcast(gallery);
 
         } else {
-            super.A0(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
             return;
         }
 
@@ -135,13 +136,13 @@ public class ImagePickerFragment extends q0_2 {
             hasStoragePermissions = true;
         } else {
             hasStoragePermissions =
-                    x0.a_2.a(W(),
+                    ContextCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                             PackageManager.PERMISSION_GRANTED;
         }
         if (!hasStoragePermissions) {
             Logger.info("requesting storage permissions...");
-            b1(
+            requestPermissions(
                     new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     }, BROWSE_PERMISSION_REQUEST_ID);
@@ -149,11 +150,11 @@ public class ImagePickerFragment extends q0_2 {
         }
         // check if camera permission is granted
         boolean hasCameraPermission = android.content.pm.PackageManager.PERMISSION_GRANTED ==
-                x0.a_2.a(W(),
+                ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.CAMERA);
         if (!hasCameraPermission) {
             Logger.info("requesting camera permissions...");
-            b1(
+            requestPermissions(
                     new String[]{
                             Manifest.permission.CAMERA
                     }, CAMERA_PERMISSION_REQUEST_ID);
@@ -173,14 +174,14 @@ public class ImagePickerFragment extends q0_2 {
             Logger.info("imageFile: %s", imageFile.getAbsolutePath());
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Ensure that there's a camera activity to handle the intent
-            if (takePictureIntent.resolveActivity(W().getPackageManager()) != null) {
+            if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                 Logger.info("launching image capture...");
                 // The authority must match the FileProvider declared for this package, or
                 // getUriForFile throws.
-                String providerId = W().getPackageName() + ".fileprovider";
-                Uri imageUri = FileProvider.getUriForFile(W(), providerId, imageFile);
+                String providerId = getActivity().getPackageName() + ".fileprovider";
+                Uri imageUri = FileProvider.getUriForFile(getActivity(), providerId, imageFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                p1(takePictureIntent, CAMERA_REQUEST_ID);
+                startActivityForResult(takePictureIntent, CAMERA_REQUEST_ID);
             }
         }
     }
@@ -194,7 +195,7 @@ public class ImagePickerFragment extends q0_2 {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        p1(intent, BROWSE_REQUEST_ID);
+        startActivityForResult(intent, BROWSE_REQUEST_ID);
     }
 
     // ----------
@@ -209,7 +210,7 @@ public class ImagePickerFragment extends q0_2 {
         // One-based position used only for the fallback name, e.g. with two images the new one
         // becomes "image_3".
         int index = images.size() + 1;
-        Report report = ((ReportInputActivity)W()).getReport();
+        Report report = ((ReportInputActivity)getActivity()).getReport();
         File reportFolder = ReportStorage.createReportCacheDir(report);
         Logger.info("cacheImageFromUri: %s", imageUri);
         File imageFile = null;
@@ -220,7 +221,7 @@ public class ImagePickerFragment extends q0_2 {
             // Bounds-only pass: fills outWidth and outHeight without allocating pixels, so the
             // sample size can be chosen before the real decode.
             BitmapFactory.decodeStream(
-                    W().getContentResolver().openInputStream(imageUri),
+                    getActivity().getContentResolver().openInputStream(imageUri),
                     null,
                     options);
 
@@ -234,7 +235,7 @@ public class ImagePickerFragment extends q0_2 {
             // Decode bitmap with inSampleSize set
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeStream(
-                    W().getContentResolver().openInputStream(imageUri),
+                    getActivity().getContentResolver().openInputStream(imageUri),
                     null,
                     options);
 
@@ -249,7 +250,7 @@ public class ImagePickerFragment extends q0_2 {
             String displayName = "";
             Cursor cursor = null;
             try {
-                cursor = W().getContentResolver().query(imageUri, null, null, null, null);
+                cursor = getActivity().getContentResolver().query(imageUri, null, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     displayName =
                             cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
@@ -271,6 +272,7 @@ public class ImagePickerFragment extends q0_2 {
             // JPEG at quality 85 regardless of the source format, which is why the name always
             // ends in .jpg.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, os);
+            os.close();
             imageFile = outputFile;
         } catch (Exception e) {
             Logger.error(e, "error reading image from uri: %s", imageUri);
@@ -303,7 +305,7 @@ public class ImagePickerFragment extends q0_2 {
         // second still get distinct files.
         String imageFileName = "JPEG_RD_" + timeStamp + "_";
         File storageDir =
-                W().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+                getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File image = File.createTempFile(
                 imageFileName,
                 ".jpg",
@@ -344,10 +346,10 @@ public class ImagePickerFragment extends q0_2 {
         if (!images.contains(item)) {
             images.add(item);
             adapter.notifyDataSetChanged();
-            r1();
+            getListView();
             // The list is sized to its full content height after each change, presumably to sit
             // unscrolled inside a scrolling parent.
-            updateListHeight(k0);
+            updateListHeight(getListView());
             return true;
         }
         return false;
@@ -401,9 +403,9 @@ public class ImagePickerFragment extends q0_2 {
         try {
             File imageFile = new File(item.path);
             String displayName = imageFile.getName();
-            // Size is kept as a byte count string; "Unknown" later fails the numeric parse in the
-            // adapter only if shown, since isNotBlank passes it.
-            String size = imageFile.exists() ? String.valueOf(imageFile.length()) : "Unknown";
+            // Size is kept as a byte count string; null when unknown, which the adapter shows as
+            // R.string.unknown.
+            String size = imageFile.exists() ? String.valueOf(imageFile.length()) : null;
             Logger.info("readMetadata, displayName: %s", displayName);
             Logger.info("readMetadata, size: %s", size);
             item.displayName = displayName;
@@ -415,19 +417,18 @@ public class ImagePickerFragment extends q0_2 {
 
     // ----------
     @Override
-    public void z0(Bundle savedInstanceState) {
-        // Marks the superclass lifecycle call as performed, standing in for calling super.
-        N = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         images = CaptureStates.logAndCreateList("onActivityCreated, entered..", new Object[0]);
-        adapter = new ImageAdapter(W());
-        t1(adapter);
+        adapter = new ImageAdapter(getActivity());
+        setListAdapter(adapter);
 
         // disable camera if missing
-        PackageManager pm = W().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         boolean hasCamera = pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
         if (!hasCamera) {
-            Button cameraButton = (Button)P.findViewById(R.id.button_camera);
+            Button cameraButton = (Button)getView().findViewById(R.id.button_camera);
             cameraButton.setEnabled(false);
         }
 
@@ -456,7 +457,7 @@ public class ImagePickerFragment extends q0_2 {
     }
 
     @Override
-    public View F0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View rootView =
@@ -481,7 +482,7 @@ public class ImagePickerFragment extends q0_2 {
     }
 
     @Override
-    public void Q0(
+    public void onRequestPermissionsResult(
             int requestCode, String[] permissions,
             int[] grantResults) {
         Logger.info("onRequestPermissionsResult, requestCode: %d", requestCode);
@@ -499,19 +500,19 @@ public class ImagePickerFragment extends q0_2 {
     }
 
     @Override
-    public void S0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("_current_image_path", currentImagePath);
     }
 
     @Override
-    public void R0() {
-        N = true;
+    public void onResume() {
+        super.onResume();
 
         Logger.info("onResume...");
 
         // Report paths are re-added every resume; addImage's path check keeps this from
         // duplicating entries.
-        Report report = ((ReportInputActivity)W()).getReport();
+        Report report = ((ReportInputActivity)getActivity()).getReport();
         if (StringUtils.isNotBlank(report.getImage1Uri())) {
             addImageFromPath(report.getImage1Uri());
         }
@@ -524,8 +525,8 @@ public class ImagePickerFragment extends q0_2 {
     }
 
     @Override
-    public void N0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         Logger.info("onPause...");
         saveImagesToReport();
@@ -537,7 +538,7 @@ public class ImagePickerFragment extends q0_2 {
      */
     public void saveImagesToReport() {
         int index = 0;
-        Report report = ((ReportInputActivity)W()).getReport();
+        Report report = ((ReportInputActivity)getActivity()).getReport();
         report.setImage1Uri(null);
         report.setImage2Uri(null);
         report.setImage3Uri(null);
@@ -625,7 +626,7 @@ public class ImagePickerFragment extends q0_2 {
             }
             String type = androidx.databinding.a_2.v(item.displayName);
             if (StringUtils.isBlank(type)) {
-                type = o0().getString(R.string.unknown);
+                type = getResources().getString(R.string.unknown);
             }
             holder.typeView.setText("(" + type.toUpperCase(Locale.getDefault())
                     + ")");
@@ -671,13 +672,13 @@ public class ImagePickerFragment extends q0_2 {
     }
 
     @Override
-    public void s1(ListView listView, View view, int position, long id) {
+    public void onListItemClick(ListView listView, View view, int position, long id) {
         Logger.info("onItemClick, position: %d", position);
 
         ImageItem imageItem = images.get(position);
         final CharSequence[] items = {"Remove Image"};
         AlertDialog.Builder builder =
-                new AlertDialog.Builder(W());
+                new AlertDialog.Builder(getActivity());
         builder.setInverseBackgroundForced(true);
         builder.setTitle(imageItem.displayName);
         builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -698,8 +699,8 @@ public class ImagePickerFragment extends q0_2 {
                         // remove image item
                         images.remove(imageItem);
                         adapter.notifyDataSetChanged();
-                        r1();
-                        updateListHeight(k0);
+                        getListView();
+                        updateListHeight(getListView());
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,9 +13,8 @@ import androidx.annotation.Nullable;
 import app.camera.CaptureStates;
 import captions.CaptionFormatter;
 import app.text.StringUtils;
-import e2.AdapterClickListener;
-import h7.AppFragment;
-import h8.CheckedChangeHandler;
+import app.base.AppFragment;
+import app.menu.CheckedChangeHandler;
 import i9.ReportInputBinding;
 import app.expansion.ResourceUtils;
 import logging.Logger;
@@ -128,7 +128,7 @@ public class ReportInputDetailsFragment extends AppFragment
         // The "other" label is always added last, after the entities.
         problemAdapter.add(problemOtherLabel);
         binding.problemInput.setAdapter(problemAdapter);
-        binding.problemInput.setOnClickListener(new ProblemInputClickListener(this, problemAdapter));
+        binding.problemInput.setOnClickListener(new RoleDropdownClickListener(this, problemAdapter));
         if (problemString != null) {
             binding.problemInput.setText(problemString, false);
         }
@@ -144,7 +144,7 @@ public class ReportInputDetailsFragment extends AppFragment
         binding.fieldInput.setAdapter(fieldAdapter);
         // The field dropdown stores labels, so the key is recovered later from the label by
         // selectedFieldKey().
-        binding.fieldInput.setOnClickListener(new AdapterClickListener(this, fieldAdapter, 1));
+        binding.fieldInput.setOnClickListener(new RoleDropdownClickListener(this, fieldAdapter));
 
         // block and district location views are turned off, free-text location stays on
         DatabaseHolder.setViewEnabled(binding.locationBlockLayout, false);
@@ -259,6 +259,21 @@ public class ReportInputDetailsFragment extends AppFragment
         }
         // Zero means no error message was set, so every mandatory input is filled.
         return (errorMessage == 0);
+    }
+
+    /**
+     * The location checkbox (CheckedChangeHandler kind 1) turns the activity's location listening on
+     * or off, so the activity's sendLocationData follows the checkbox.
+     */
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+    {
+        ReportInputActivity activity = (ReportInputActivity) getActivity();
+        activity.sendLocationData = isChecked;
+        if (isChecked) {
+            activity.startListeningForLocationUpdates();
+        } else {
+            activity.stopListeningForLocationUpdates();
+        }
     }
 
     public final String selectedFieldKey()

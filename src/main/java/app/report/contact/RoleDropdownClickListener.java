@@ -2,6 +2,7 @@ package app.report.contact;
 
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import app.text.StringUtils;
 
@@ -18,7 +19,7 @@ public final class RoleDropdownClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Once a value is chosen, clear the filter so the whole list shows again
-        if (StringUtils.isNotEmpty(details.binding.dropdownInput.getText().toString())) {
+        if (StringUtils.isNotEmpty(((TextView) view).getText().toString())) {
             roleAdapter.getFilter().filter(null);
         }
     }

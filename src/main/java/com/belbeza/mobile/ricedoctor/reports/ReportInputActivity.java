@@ -49,8 +49,8 @@ import app.report.contact.ReportStorage;
 import g9.LocationUpdater;
 
 import app.mvp.BaseActivity;
-import h9.ReportSubmitCallback;
-import h9.ReportSubmitTask;
+import app.report.ReportSubmitCallback;
+import app.report.ReportSubmitTask;
 
 import app.camera2.LocationCallback;
 
@@ -58,9 +58,9 @@ import logging.Logger;
 
 import app.listeners.DataCallback;
 
-import w0.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import x0.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import views.DatabaseHolder;
 
@@ -138,7 +138,7 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
             // The UUID's high half is the hashCode of ANDROID_ID, so the same ANDROID_ID always
             // gives the same identifier, while the raw ANDROID_ID is never stored in the report.
             // Distinct ids can share a hashCode and so map to the same UUID.
-            itemReport.setDeviceIdentifier(new UUID(android_id.hashCode(), -2026763534).toString());
+            itemReport.setDeviceIdentifier(new UUID(String.valueOf(android_id).hashCode(), -2026763534).toString());
 
             itemReport.setCreated(new Date());
         }
@@ -167,10 +167,10 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
         // Either fine or coarse permission is enough to start listening. Only fine is requested,
         // with request code 1, which is the code onRequestPermissionsResult checks for before
         // retrying.
-        if(ColorResolver.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ColorResolver.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED){
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED){
             Logger.info("requestLocationPermission....");
-            if (PermissionRequester.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 Snackbar sb = Snackbar.make(findViewById(R.id.content), R.string.location_permission_justification, Snackbar.LENGTH_INDEFINITE);
                 // The rationale action passes its own code, 6, not 1. A grant that follows it is
                 // picked up by onRequestPermissionsResult only if that path also reports code 1.
@@ -178,7 +178,7 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
                 sb.show();
             } else {
                 // Request for permission.
-                PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         } else if(locationUpdater != null && !locationUpdater.listening){
             locationUpdater.callback = locationCallback;
@@ -299,6 +299,11 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
             Logger.info("onCreate, restoring savedInstanceState...");
             step = (int)savedInstanceState.getInt("step", DEFAULT_STEP);
             itemReport = (Report) savedInstanceState.getParcelable("report");
+            // The fragment the FragmentManager restored stands in for the new one made above.
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if(shown instanceof ReportInputDetailsFragment) detailsFragment = (ReportInputDetailsFragment) shown;
+            if(shown instanceof ContactFragment) selectionFragment = (ContactFragment) shown;
+            if(shown instanceof ImagePickerFragment) summaryFragment = (ImagePickerFragment) shown;
         }
         if(itemReport == null){
             Logger.info("report null or not found in savedInstanceState, creating new instance");
@@ -351,19 +356,19 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
         try{
             hideKeyboard();
             if(step == 0){
-                if(!detailsFragment.validateInput()){
+                if(!detailsFragment.validateInputs()){
                     return;
                 }
-                detailsFragment.updateReport();
+                detailsFragment.saveToReport();
                 step = 1;
             } else if(step == 1){
-                if(!selectionFragment.validateInput()){
+                if(!selectionFragment.validate()){
                     return;
                 }
-                selectionFragment.updateReport();
+                selectionFragment.saveFields();
                 step = 2;
             } else if(step == 2) {
-                summaryFragment.updateReport();
+                summaryFragment.saveImagesToReport();
                 submitReport();
                 return;
             } else {
@@ -399,9 +404,9 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
                 step = 0;
                 showCurrentStep();
             } else {
-                // On step 0 the details fragment handles back itself when y0 returns true.
-                if(detailsFragment.y0()){
-                    detailsFragment.onBackPressed();
+                // On step 0 back discards the report, as onBackPressed does.
+                if(detailsFragment.isAdded()){
+                    cancelReport(itemReport);
                 }
             }
         } finally {
@@ -491,8 +496,7 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
 
         // The report row already exists at this point. If location is wanted but no fix has come
         // in and the updater is still listening, submission is handed to LocationWaitTask and this
-        // method returns. The task later calls submitReportTask directly, so the coordinates copy
-        // and the update below run only on this direct path.
+        // method returns. The task later calls saveLocationAndSubmit, which copies the coordinates.
         if(sendLocationData && !hasLocation){
             Logger.info("doSubmitReport, no location found, keep listening?");
             if(locationUpdater != null && locationUpdater.listening){
@@ -501,7 +505,11 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
                 return;
             }
         }
+        saveLocationAndSubmit();
+    }
 
+    /** Copies the last fix (if wanted) into the report, updates its row and submits it. */
+    public final void saveLocationAndSubmit() {
         // Listening stops before the coordinates are read, so lastLocation cannot change between
         // the longitude, latitude, altitude and accuracy reads.
         stopListeningForLocationUpdates();
@@ -532,7 +540,7 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
         findViewById(R.id.button_submit).setEnabled(false);
 
         ReportSubmitTask t = new ReportSubmitTask(this);
-        t.callback = new ReportSubmitCallback() {
+        t.listener = new ReportSubmitCallback() {
             @Override
             public void onSuccess() {
                 Logger.info("onSubmit - success");
@@ -592,6 +600,7 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
 
     private void showSaveError(int errorCode) {
         Logger.info("showSaveError: %d", errorCode);
+        findViewById(R.id.button_submit).setEnabled(true);
 
         Bundle extras = new Bundle();
         extras.putString("_title", getString(R.string.submit_report));
@@ -739,7 +748,7 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
 
             // Listening stops here because the wait is over, whether or not a fix arrived.
             stopListeningForLocationUpdates();
-            submitReportTask(itemReport);
+            saveLocationAndSubmit();
         }
         @Override
         public void onCancelled(Void result) {

@@ -57,11 +57,11 @@ public class ReportDTO {
 
     /**
      * A null or NaN value becomes "-1". Otherwise it uses six decimals, so 12.5 becomes
-     * "12.500000" in the default locale. Some locales use a comma as the decimal mark.
+     * "12.500000", always with a decimal point (Locale.US), whatever the device's locale.
      */
     @SuppressLint("DefaultLocale")
     private String formatDouble(Double value) {
-        return (value == null || Double.isNaN(value)) ? "-1" : String.format("%f", value);
+        return (value == null || Double.isNaN(value)) ? "-1" : String.format(Locale.US, "%f", value);
     }
 
     /**
@@ -69,7 +69,7 @@ public class ReportDTO {
      * formatted as text rather than "-1".
      */
     private String formatFloat(Float value) {
-        return (value == null) ? "-1" : String.format(Locale.getDefault(), "%f", value);
+        return (value == null) ? "-1" : String.format(Locale.US, "%f", value);
     }
 
     private String uid;

@@ -153,13 +153,15 @@ public class Report extends BaseModel implements Parcelable {
         setSendSelectionData(in.readByte() == 1);
         setSelectionData(in.readString());
         setSendLocationData(in.readByte() == 1);
-        // Missing coordinates are written as -1.0 and come back as -1.0, not null. After a round
-        // trip, hasLocationData() is true for a report that had no location.
+        // Missing coordinates are written as -1.0 and read back as null (below).
         setLatitude(in.readDouble());
         setLongitude(in.readDouble());
         setAltitude(in.readDouble());
-        // A missing accuracy likewise comes back as -1.0f, not null.
         setAccuracy(in.readFloat());
+        if (getLatitude() == -1.0) setLatitude(null);
+        if (getLongitude() == -1.0) setLongitude(null);
+        if (getAltitude() == -1.0) setAltitude(null);
+        if (getAccuracy() == -1.0f) setAccuracy(null);
         setContactName(in.readString());
         setContactEmail(in.readString());
         setContactPhone(in.readString());
