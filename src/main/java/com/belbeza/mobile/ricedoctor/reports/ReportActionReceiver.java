@@ -1,0 +1,37 @@
+package com.belbeza.mobile.ricedoctor.reports;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.belbeza.mobile.ricedoctor_assam.R;
+
+import logging.Logger;
+
+/**
+ * Receives the app's local broadcasts (action_intent_name) and opens the report wizard for the report
+ * actions (`_action` = report_post_action_name, "submitReport"), with the entity id they carry.
+ */
+public class ReportActionReceiver extends BroadcastReceiver {
+
+    /** Registered once, by the Application. */
+    public static void register(Context context) {
+        LocalBroadcastManager.getInstance(context).registerReceiver(new ReportActionReceiver(),
+                new IntentFilter(context.getString(R.string.action_intent_name)));
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getStringExtra("_action");
+        Logger.info("onReceive, _action: %s", action);
+        if (context.getString(R.string.report_post_action_name).equals(action)) {
+            Intent report = new Intent(context, ReportInputActivity.class);
+            report.putExtra("_item_id", intent.getIntExtra("_item_id", -1));
+            report.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(report);
+        }
+    }
+}
