@@ -42,4 +42,11 @@ public final class StringUtils {
     public static boolean isNumeric(CharSequence text) {
         return text != null && text.toString().trim().matches("-?\\d+");
     }
+
+    /**
+     * Whether the text is "true" or "false", in any case (what Boolean.valueOf reads as such).
+     */
+    public static boolean isBoolean(CharSequence text) {
+        return text != null && ("true".equalsIgnoreCase(text.toString()) || "false".equalsIgnoreCase(text.toString()));
+    }
 }

@@ -17,14 +17,21 @@ import logging.Logger;
  */
 public class ReportActionReceiver extends BroadcastReceiver {
 
+    /** The application that registered this receiver; the wizard starts in it. */
+    public final Context context;
+
+    public ReportActionReceiver(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
     /** Registered once, by the Application. */
     public static void register(Context context) {
-        LocalBroadcastManager.getInstance(context).registerReceiver(new ReportActionReceiver(),
+        LocalBroadcastManager.getInstance(context).registerReceiver(new ReportActionReceiver(context),
                 new IntentFilter(context.getString(R.string.action_intent_name)));
     }
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onReceive(Context sender, Intent intent) {
         String action = intent.getStringExtra("_action");
         Logger.info("onReceive, _action: %s", action);
         if (context.getString(R.string.report_post_action_name).equals(action)) {

@@ -529,7 +529,7 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
         submitReportTask(itemReport);
     }
 
-    public final ReportDao getReportDao(){
+    public final ReportDao getReportDao() throws SQLException {
         return ReportDatabaseHelper.getInstance(this).getReportDao();
     }
 
