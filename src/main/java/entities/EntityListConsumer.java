@@ -4,7 +4,7 @@ import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
 
 import java.util.List;
 
-public final class EntityListConsumer implements u9.c_2 {
+public final class EntityListConsumer implements io.reactivex.functions.Consumer {
     public final  ErrorCallbackHolder presenter;
     public final boolean reload;
 
@@ -14,7 +14,7 @@ public final class EntityListConsumer implements u9.c_2 {
     }
 
     @Override
-    public final void e(Object o) {
+    public final void accept(Object o) {
             // Entities are stored before the view is updated so data-source queries made during
             // showEntities see the new list.
             this.presenter.entities = (List<EntityItem>) o;

@@ -1,6 +1,8 @@
 package entities;
 
-import ba.k_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import callbacks.EntityMapper;
 import callbacks.LocationCallback;
@@ -63,15 +65,15 @@ public class ErrorCallbackHolder extends BasePresenter implements EntityItemData
         Logger.i("loadEntities...");
         // Each call adds a new subscription to disposables. Results go to EntityListConsumer,
         // errors to UiCallbackHandler.
-        disposables.c(
-                new k_2<>(SessionCallable.INSTANCE)
-                        .j(new LocationCallback(this, 4))
-                        .f(k0_2.k)
-                        .f(new EntityMapper(this, 4))
-                    .p()
-                    .M(ia.a_2.b)
-                    .E(r9.a_2.a())
-                    .J(new EntityListConsumer(this, reload),
+        disposables.add(
+                Observable.fromCallable(SessionCallable.INSTANCE)
+                        .map(new LocationCallback(this, 4))
+                        .flatMap(k0_2.k)
+                        .flatMap(new EntityMapper(this, 4))
+                    .toList()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new EntityListConsumer(this, reload),
                             new UiCallbackHandler(this, 3)));
 
     }

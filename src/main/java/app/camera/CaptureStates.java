@@ -4,37 +4,15 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import app.camera2.e0_2;
-
-import w.n0_2;
-import w.s0_2;
-
-import x.q0_2;
+import timber.log.Timber;
 
 /**
- * Stateless listener shared through INSTANCE; it takes an image from the queue and closes it
- * straight away.
+ * Stateless logging and naming helpers shared through INSTANCE (the camera library's
+ * image-discarding listener that was merged in here is left out).
  */
-public final class CaptureStates implements q0_2.a_2 {
+public final class CaptureStates {
 
     public static final CaptureStates INSTANCE = new CaptureStates();
-
-    @Override
-    public void a(q0_2 it) {
-        // Only reads the static field; the value is not used.
-        n0_2.g_2 captureDefaults = n0_2.I;
-        // try-with-resources closes the acquired image even when logging throws, so the queue slot
-        // is given back.
-        try (s0_2 acquiredImage = it.d()) {
-            Log.d("ImageCapture", "Discarding ImageProxy which was inadvertently acquired: " + acquiredImage);
-        } catch (IllegalStateException e) {
-            Log.e("ImageCapture", "Failed to acquire latest image.", e);
-        }
-    }
-
-    public static int[] createDefaultArray() {
-        return e0_2.e(5);
-    }
 
     public static String concatWithLong(String s, long j) {
         s += j;
@@ -45,7 +23,7 @@ public final class CaptureStates implements q0_2.a_2 {
      * The message and arguments are logged first, then a new empty list is always returned.
      */
     public static ArrayList logAndCreateList(String message, Object[] objects) {
-        qc.a_2.a(message, objects);
+        Timber.d(message, objects);
         return new ArrayList();
     }
 

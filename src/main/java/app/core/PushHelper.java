@@ -1,71 +1,18 @@
 package app.core;
 
 import android.content.Context;
-import android.os.RemoteException;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.List;
-import java.util.TreeMap;
 
 import logging.Logger;
 
-public class PushHelper implements e6.l_2, jb.l_2, qb.r_2 {
+public class PushHelper {
     public static Context appContext;
 
     public PushHelper() {
-    }
-
-    public PushHelper(e6.c_2 pushConfig) {
-    }
-
-    /**
-     * Pads the action to 22 characters, left-aligned, so the colons line up across lines; longer
-     * actions are not cut.
-     */
-    public static final void logMessage(mb.a_2 log, mb.c_2 source, String action) {
-        mb.d.i.fine(source.f + " " + String.format("%-22s", action) + ": " + log.c);
-    }
-
-    @Override
-    public Object g() {
-        // A new map on every call, so callers never share one.
-        return new TreeMap();
-    }
-
-    @Override
-    public List f(jb.t_2 url) {
-        return la.m_2.h;
-    }
-
-    @Override
-    public boolean a(int i, List requestHeaders) {
-        return true;
-
-    }
-
-    @Override
-    public boolean b(int i, List responseHeaders, boolean inFinished) {
-        return true;
-    }
-
-
-    @Override
-    public boolean d(int streamId, wb.h_2 source, int byteCount, boolean inFinished) {
-        source = source;
-        ((wb.e_2) source).a(byteCount);
-        return true;
-    }
-
-    @Override
-    public void c(jb.t_2 url, List headers) {
-    }
-
-    @Override
-    public void e(int streamId, qb.b_2 errorCode) {
     }
 
     public static final int roundToInt(float value) {
@@ -89,22 +36,9 @@ public class PushHelper implements e6.l_2, jb.l_2, qb.r_2 {
      */
     public static Boolean initialized;
 
-    public static r4.a_2 cameraUpdateFactory;
-
-    public static o3.b_2 newLatLngZoom(LatLng latLng, float zoom) {
-        e4.m_2.d(latLng, "latLng must not be null");
-            try {
-                // cameraUpdateFactory must be assigned before this is called.
-                r4.a_2 cameraUpdateFactoryDelegate = cameraUpdateFactory;
-                e4.m_2.d(cameraUpdateFactoryDelegate, "CameraUpdateFactory is not initialized");
-                k4.b_2 wrapper = cameraUpdateFactoryDelegate.B(latLng, zoom);
-                return new o3.b_2(wrapper);
-            } catch (RemoteException e) {
-                throw new s4.c_2(e);
-            }
-        }
-
-    public static boolean isInputInRange(double lowerVal, double upperVal, NumericInputHolder input) {
+    public static boolean isInputInRange(Double lowerVal, Double upperVal, NumericInputHolder input) {
+        // A score without this range (a null bound) matches nothing.
+        if (lowerVal == null || upperVal == null) return false;
         Logger.log("compareInput, lower:" + lowerVal + ", upper:" + upperVal + ", method:" + input.getMethod());
         // The double is converted exactly, so 0.1 becomes a long binary expansion rather than 0.1.
         BigDecimal lower = new BigDecimal(lowerVal);

@@ -132,4 +132,38 @@ public final class AppConfig {
 
         return getBoolResource(R.bool.webview_external_urls_system_viewer);
     }
+
+    // The names some callers use for the members above.
+
+    public static boolean getBoolean(final int resId) {
+        return getBoolResource(resId);
+    }
+
+    public static String getString(final int resId) {
+        return getStringResource(resId);
+    }
+
+    public static String getSearchAction() {
+        return getSearchActionName();
+    }
+
+    public static boolean isEntityTitleEnabled() {
+        return isEntityNameAsTitle();
+    }
+
+    public static boolean italiciseNames() {
+        return isItalicisedNames();
+    }
+
+    public static boolean isExpansionEnabled() {
+        return hasExpansionFile();
+    }
+
+    /**
+     * With remote images an image path starts at "images/", so the gallery maps it onto the media
+     * directory and the server (LucidUtils.getMediaPath/getMediaUrl).
+     */
+    public static boolean useMediaPaths() {
+        return hasRemoteImages();
+    }
 }

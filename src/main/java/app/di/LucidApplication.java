@@ -3,10 +3,10 @@ package app.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.component.ApplicationComponent;
+import analytics.Analytics;
 import app.keyengine.IdentificationKey;
-import app.keys.Entity2;
-import app.keys.KeyList;
+import model.keys.Key;
+import model.keys.KeyList;
 import app.logging.LogTree;
 import app.xml.ConfigXmlHandler;
 
@@ -21,7 +21,7 @@ import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import qc.Timber;
+import timber.log.Timber;
 
 /**
  * Holds the static instance, the loaded key list, the current key and the shared player key.
@@ -34,7 +34,7 @@ public class LucidApplication extends HiltBaseApplication {
 
     public KeyList keys;
 
-    public Entity2 currentKey;
+    public Key currentKey;
 
     public int retryCount;
     public boolean initialised;
@@ -47,25 +47,13 @@ public class LucidApplication extends HiltBaseApplication {
         instance = this;
 
         LogTree tree = new LogTree();
-        List<Timber.Tree> forest = Timber.a;
-        // Planting Timber's own tree into itself is refused.
-        if (tree == Timber.c) {
-            throw new IllegalArgumentException("Cannot plant Timber into itself.");
-        }
-        List trees = Timber.a;
-        synchronized (trees) {
-            ((ArrayList) trees).add(tree);
-            // The array snapshot is rebuilt under the lock so logging can read it without
-            // synchronising.
-            Timber.Tree[] treeArray = new Timber.Tree[((ArrayList) trees).size()];
-            Timber.b = (Timber.Tree[]) ((ArrayList) trees).toArray(treeArray);
-        }
+        Timber.plant(tree);
 
         if (playerKey == null) {
-            Timber.a("Initialising playerKey...");
+            Timber.d("Initialising playerKey...");
             playerKey = new IdentificationKey();
         }
-        Timber.a("loadKeysFromAssets...");
+        Timber.d("loadKeysFromAssets...");
         KeyList loadedKeys = null;
         // A missing or malformed keys.xml is only logged; keys stays null and checkKeysLoaded
         // throws later.
@@ -76,14 +64,14 @@ public class LucidApplication extends HiltBaseApplication {
             try {
                 ConfigXmlHandler handler = new ConfigXmlHandler(null);
                 factory.newSAXParser().parse(stream, handler);
-                parsedKeys = handler.keys;
+                parsedKeys = handler.config;
             } catch (Exception e) {
                 throw new IOException(e.getMessage(), e);
             }
-            Timber.f("keys: %s", parsedKeys);
+            Timber.i("keys: %s", parsedKeys);
             loadedKeys = parsedKeys;
         } catch (IOException e) {
-            Timber.h(e, "Exception parsing keys: %s", e.getMessage());
+            Timber.e(e, "Exception parsing keys: %s", e.getMessage());
         }
         keys = loadedKeys;
     }
@@ -110,14 +98,14 @@ public class LucidApplication extends HiltBaseApplication {
         return instance;
     }
 
-    public ApplicationComponent getComponent() {
+    public Analytics getComponent() {
 
-        throw new IllegalStateException("not implemented...");
+        return Analytics.INSTANCE;
     }
 
     public DatabaseHelper getDatabaseHelper() {
 
-        return DatabaseManager.getHelper(appContext(), getCurrentKey().keyId, getCurrentKey().databaseName);
+        return DatabaseManager.getHelper(appContext(), getCurrentKey().name, getCurrentKey().version);
     }
 
     public IdentificationKey getPlayerKey() {
@@ -135,7 +123,7 @@ public class LucidApplication extends HiltBaseApplication {
         }
     }
 
-    public Entity2 getCurrentKey() {
+    public Key getCurrentKey() {
         if (this.currentKey == null) {
             this.currentKey = loadSelectedKey();
         }
@@ -145,28 +133,28 @@ public class LucidApplication extends HiltBaseApplication {
     /**
      * Matches the id without regard to case; returns null when nothing matches.
      */
-    public Entity2 findKey(
+    public Key findKey(
             final String kid)
     {
         checkKeysLoaded();
-        for (Entity2 key: (List<Entity2>) keys.items) {
-            if (kid.equalsIgnoreCase(key.keyId)) return key;
+        for (Key key: (List<Key>) keys.keys) {
+            if (kid.equalsIgnoreCase(key.name)) return key;
         }
         return null;
     }
     public String getKeyId() {
-        return getCurrentKey().keyId;
+        return getCurrentKey().name;
     }
 
     public void initKey() {
 
-        Timber.a("initKey, entered..");
+        Timber.d("initKey, entered..");
 
         checkKeysLoaded();
 
-        final Entity2 key;
+        final Key key;
 
-        final List keysList = (List) keys.items;
+        final List keysList = (List) keys.keys;
 
         final int keyCount = (keysList != null) ? keysList.size() : 0;
 
@@ -180,15 +168,15 @@ public class LucidApplication extends HiltBaseApplication {
 
             checkKeysLoaded();
 
-            key = (Entity2) ((List) keys.items).get(0);
+            key = (Key) ((List) keys.keys).get(0);
         }
 
         applyKey(key);
     }
 
-    public void applyKey(final Entity2 key) {
+    public void applyKey(final Key key) {
 
-        Timber.a("initKey, key: " + key);
+        Timber.d("initKey, key: " + key);
 
         this.currentKey = key;
 
@@ -240,7 +228,7 @@ public class LucidApplication extends HiltBaseApplication {
         return false;
     }
 
-    public final Entity2 loadSelectedKey() {
+    public final Key loadSelectedKey() {
 
         SharedPreferences prefs =
                 getSharedPreferences("LucidPrefs", Context.MODE_PRIVATE);
@@ -248,10 +236,12 @@ public class LucidApplication extends HiltBaseApplication {
         // Defaults to id 1 when no key has been saved yet.
         int keyID = prefs.getInt("selected_key", 1);
 
-        return keys.getKey(keyID);
+        Key key = keys.getKeyById(keyID);
+        // A saved id missing from keys.xml falls back to the only key, as initKey does.
+        return key == null && ((List) keys.keys).size() == 1 ? (Key) ((List) keys.keys).get(0) : key;
     }
 
-    public final void saveSelectedKey(final Entity2 key) {
+    public final void saveSelectedKey(final Key key) {
 
         SharedPreferences prefs =
                 getSharedPreferences("LucidPrefs", Context.MODE_PRIVATE);
@@ -263,4 +253,42 @@ public class LucidApplication extends HiltBaseApplication {
         editor.commit();
     }
 
+    // The main screen's optional actions: each needs its app flag and, where the key has one, the
+    // current key's flag.
+
+    public boolean supportsDiscarded() {
+        return AppConfig.getBoolResource(R.bool.enable_discarded);
+    }
+
+    public boolean supportsFindBest() {
+        return AppConfig.getBoolResource(R.bool.enable_best) && getCurrentKey().bestEnabled;
+    }
+
+    public boolean supportsDifferences() {
+        return AppConfig.getBoolResource(R.bool.enable_differences) && getCurrentKey().differencesEnabled;
+    }
+
+    public boolean supportsHistory() {
+        return AppConfig.isHistoryEnabled() && getCurrentKey().historyEnabled;
+    }
+
+    public boolean supportsGlossary() {
+        return AppConfig.getBoolResource(R.bool.enable_glossary) && getCurrentKey().glossaryEnabled;
+    }
+
+    public boolean supportsHowTo() {
+        return AppConfig.getBoolResource(R.bool.enable_how_to) && getCurrentKey().howToEnabled;
+    }
+
+    public boolean supportsTerms() {
+        return AppConfig.getBoolResource(R.bool.enable_terms) && getCurrentKey().termsEnabled;
+    }
+
+    public boolean supportsTutorial() {
+        return AppConfig.getBoolResource(R.bool.enable_tutorial) && getCurrentKey().tutorialEnabled;
+    }
+
+    public boolean supportsAbout() {
+        return AppConfig.getBoolResource(R.bool.enable_about) && getCurrentKey().aboutEnabled;
+    }
 }

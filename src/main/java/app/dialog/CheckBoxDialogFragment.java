@@ -21,8 +21,9 @@ import app.text.StringUtils;
 
 import java.io.Serializable;
 
-import u2.b_2;
-import u2.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Prompt with a checkbox. The checked state is returned on both confirm and cancel.
@@ -67,12 +68,12 @@ public class CheckBoxDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        g_2.a_2 builder = new g_2.a_2(requireActivity());
-        builder.v = AppConfig.isDarkTheme() ? 2 : 1;
-        builder.w = cancelable;
-        builder.x = cancelable;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(requireActivity());
+        builder.theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT);
+        builder.cancelable(cancelable);
+        builder.canceledOnTouchOutside(cancelable);
 
-        if (StringUtils.hasText(title)) builder.b = title;
+        if (StringUtils.hasText(title)) builder.title(title);
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_prompt, null);
 
@@ -90,27 +91,27 @@ public class CheckBoxDialogFragment extends DialogFragment {
         // A null checkboxText leaves the checkbox without a label.
         checkBox.setText(checkboxText);
 
-        builder.b(view, true);
+        builder.customView(view, true);
 
-        if (StringUtils.hasText(positiveText)) builder.l = positiveText;
+        if (StringUtils.hasText(positiveText)) builder.positiveText(positiveText);
 
-        builder.t = new g_2.c_2() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void c(g_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 sendResult(CheckBoxDialogFragment.this, DialogInterface.BUTTON_POSITIVE);
             }
-        };
+        });
 
         // Back press or outside touch, when cancelable, reports RESULT_CANCELED (0) together with
         // the current checked state.
-        builder.D = new DialogInterface.OnCancelListener() {
+        builder.cancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 sendResult(CheckBoxDialogFragment.this, Activity.RESULT_CANCELED);
             }
-        };
+        });
 
-        return new g_2(builder);
+        return builder.build();
     }
 
     /**
@@ -121,8 +122,8 @@ public class CheckBoxDialogFragment extends DialogFragment {
         Dialog dialog = getDialog();
 
         if (dialog != null) {
-            // This relies on the custom view being kept in j.n after builder.b(view, true).
-            View view = ((u2.g_2) dialog).j.n;
+            // This relies on the custom view set with builder.customView(view, true).
+            View view = ((MaterialDialog) dialog).getCustomView();
             checked = ((CheckBox) view.findViewById(R.id.check_box)).isChecked();
         }
 

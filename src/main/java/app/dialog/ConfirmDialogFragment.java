@@ -20,8 +20,9 @@ import app.text.StringUtils;
 
 import java.io.Serializable;
 
-import u2.b_2;
-import u2.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Yes/no dialog. Options come from arguments read in onCreate; the result goes to the target
@@ -69,16 +70,16 @@ public class ConfirmDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        g_2.a_2 builder = new g_2.a_2(requireActivity());
-        // Dark theme is selected with 2 and light with 1. The same mapping is used in every dialog
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(requireActivity());
+        // The dark or light theme follows the app setting. The same mapping is used in every dialog
         // here.
-        builder.v = AppConfig.isDarkTheme() ? 2 : 1;
+        builder.theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT);
         // A single flag controls both back-press and outside-touch dismissal, so the two can never
         // differ.
-        builder.w = cancelable;
-        builder.x = cancelable;
+        builder.cancelable(cancelable);
+        builder.canceledOnTouchOutside(cancelable);
 
-        if (StringUtils.hasText(title)) builder.b = title;
+        if (StringUtils.hasText(title)) builder.title(title);
 
         // The custom view is used only when a second message exists. Otherwise the plain message
         // goes to the builder alone.
@@ -88,42 +89,42 @@ public class ConfirmDialogFragment extends DialogFragment {
             textView1.setText(message);
             TextView textView2 = view.findViewById(R.id.text_view_2);
             textView2.setText(secondaryMessage);
-            builder.b(view, true);
+            builder.customView(view, true);
         } else {
-            builder.a(message);
+            builder.content(message);
         }
 
-        if (StringUtils.hasText(positiveText)) builder.l = positiveText;
+        if (StringUtils.hasText(positiveText)) builder.positiveText(positiveText);
 
-        if (StringUtils.hasText(negativeText)) builder.m = negativeText;
+        if (StringUtils.hasText(negativeText)) builder.negativeText(negativeText);
 
-        builder.t = new g_2.c_2() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void c(g_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // A positive click reports DialogInterface.BUTTON_POSITIVE, which is -1.
                 // Activity.RESULT_CANCELED is 0, so receivers tell the two apart by value, not by
                 // Activity result semantics.
                 sendResult(ConfirmDialogFragment.this, DialogInterface.BUTTON_POSITIVE);
             }
-        };
+        });
 
-        builder.u = new g_2.c_2() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void c(g_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 sendResult(ConfirmDialogFragment.this, Activity.RESULT_CANCELED);
             }
-        };
+        });
 
         // Cancelling by back press or outside touch reports the same code as the negative button,
         // so a receiver cannot tell the two apart.
-        builder.D = new DialogInterface.OnCancelListener() {
+        builder.cancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 sendResult(ConfirmDialogFragment.this, Activity.RESULT_CANCELED);
             }
-        };
+        });
 
-        return new g_2(builder);
+        return builder.build();
     }
 
     /**

@@ -16,8 +16,9 @@ import app.di.AppConfig;
 import app.listeners.DataCallback;
 import app.text.StringUtils;
 
-import u2.b_2;
-import u2.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Single-button error dialog. It is not cancelable by default, so the user must press the button
@@ -53,17 +54,17 @@ public class ErrorDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        g_2.a_2 builder = new g_2.a_2(requireActivity());
-        builder.v = AppConfig.isDarkTheme() ? 2 : 1;
-        builder.w = cancelable;
-        builder.x = cancelable;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(requireActivity());
+        builder.theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT);
+        builder.cancelable(cancelable);
+        builder.canceledOnTouchOutside(cancelable);
         // The fixed error title and OK text are set first so that the optional title and
         // positiveText arguments below can override them.
-        builder.e(R.string.dialog_error);
-        builder.c(R.string.button_ok);
+        builder.title(R.string.dialog_error);
+        builder.positiveText(R.string.button_ok);
 
-        if (StringUtils.hasText(title)) builder.b = title;
-        if (StringUtils.hasText(positiveText)) builder.l = positiveText;
+        if (StringUtils.hasText(title)) builder.title(title);
+        if (StringUtils.hasText(positiveText)) builder.positiveText(positiveText);
 
         if (StringUtils.hasText(secondaryMessage)) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_custom_view, null);
@@ -71,16 +72,16 @@ public class ErrorDialogFragment extends DialogFragment {
             textView1.setText(message);
             TextView textView2 = view.findViewById(R.id.text_view_2);
             textView2.setText(secondaryMessage);
-            builder.b(view, true);
+            builder.customView(view, true);
         } else {
-            builder.a(message);
+            builder.content(message);
         }
 
         // Only the positive button reports a result. A cancel, possible only when the cancelable
         // argument is true, reports nothing.
-        builder.t = new g_2.c_2() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void c(g_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // The Intent is null here, unlike the dialogs that return data.
                 if (getTargetRequestCode() == requestCode && getTargetFragment() != null) {
                     getTargetFragment().onActivityResult(requestCode, DialogInterface.BUTTON_POSITIVE, null);
@@ -90,9 +91,9 @@ public class ErrorDialogFragment extends DialogFragment {
                     }
                 }
             }
-        };
+        });
 
-        return new g_2(builder);
+        return builder.build();
     }
 
     @Override

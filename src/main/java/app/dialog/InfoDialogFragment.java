@@ -16,8 +16,9 @@ import app.di.AppConfig;
 import app.listeners.DataCallback;
 import app.text.StringUtils;
 
-import u2.b_2;
-import u2.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Single-button notice. The Ok button is set before the optional positiveText so that the argument
@@ -55,14 +56,14 @@ public class InfoDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // getActivity may return null here, unlike requireActivity in the sibling dialogs, which
         // throws instead.
-        g_2.a_2 builder = new g_2.a_2(getActivity());
-        builder.v = AppConfig.isDarkTheme() ? 2 : 1;
-        builder.w = cancelable;
-        builder.x = cancelable;
-        builder.c(R.string.button_ok);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT);
+        builder.cancelable(cancelable);
+        builder.canceledOnTouchOutside(cancelable);
+        builder.positiveText(R.string.button_ok);
 
-        if (StringUtils.hasText(title)) builder.b = title;
-        if (StringUtils.hasText(positiveText)) builder.l = positiveText;
+        if (StringUtils.hasText(title)) builder.title(title);
+        if (StringUtils.hasText(positiveText)) builder.positiveText(positiveText);
 
         if (StringUtils.hasText(secondaryMessage)) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_custom_view, null);
@@ -70,16 +71,16 @@ public class InfoDialogFragment extends DialogFragment {
             textView1.setText(message);
             TextView textView2 = view.findViewById(R.id.text_view_2);
             textView2.setText(secondaryMessage);
-            builder.b(view, true);
+            builder.customView(view, true);
         } else {
-            builder.a(message);
+            builder.content(message);
         }
 
         // Only a press of the button produces a callback. Dismissing by cancel, when allowed,
         // reports nothing.
-        builder.t = new g_2.c_2() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void c(g_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (getTargetRequestCode() == requestCode && getTargetFragment() != null) {
                     getTargetFragment().onActivityResult(requestCode, DialogInterface.BUTTON_POSITIVE, null);
                 } else {
@@ -88,9 +89,9 @@ public class InfoDialogFragment extends DialogFragment {
                     }
                 }
             }
-        };
+        });
 
-        return new g_2(builder);
+        return builder.build();
     }
 
     @Override

@@ -22,8 +22,9 @@ import app.text.StringUtils;
 
 import java.io.Serializable;
 
-import u2.b_2;
-import u2.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Dialog with a single text field. The entered text is returned for both confirm and cancel.
@@ -70,12 +71,12 @@ public class InputDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        g_2.a_2 builder = new g_2.a_2(requireActivity());
-        builder.v = AppConfig.isDarkTheme() ? 2 : 1;
-        builder.w = cancelable;
-        builder.x = cancelable;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(requireActivity());
+        builder.theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT);
+        builder.cancelable(cancelable);
+        builder.canceledOnTouchOutside(cancelable);
 
-        if (StringUtils.hasText(title)) builder.b = title;
+        if (StringUtils.hasText(title)) builder.title(title);
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_input, null);
 
@@ -102,34 +103,34 @@ public class InputDialogFragment extends DialogFragment {
             etName.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
         }
 
-        builder.b(view, true);
+        builder.customView(view, true);
 
-        if (StringUtils.hasText(positiveText)) builder.l = positiveText;
+        if (StringUtils.hasText(positiveText)) builder.positiveText(positiveText);
 
-        if (StringUtils.hasText(negativeText)) builder.m = negativeText;
+        if (StringUtils.hasText(negativeText)) builder.negativeText(negativeText);
 
-        builder.t = new g_2.c_2() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void c(g_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 sendResult(InputDialogFragment.this, DialogInterface.BUTTON_POSITIVE);
             }
-        };
+        });
 
-        builder.u = new g_2.c_2() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void c(g_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 sendResult(InputDialogFragment.this, Activity.RESULT_CANCELED);
             }
-        };
+        });
 
-        builder.D = new DialogInterface.OnCancelListener() {
+        builder.cancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 sendResult(InputDialogFragment.this, Activity.RESULT_CANCELED);
             }
-        };
+        });
 
-        return new g_2(builder);
+        return builder.build();
     }
 
     /**
@@ -141,9 +142,9 @@ public class InputDialogFragment extends DialogFragment {
         Dialog dialog = getDialog();
 
         if (dialog != null) {
-            // This relies on the custom view set with builder.b(view, true) being kept in the
-            // dialog's j.n field.
-            View view = ((u2.g_2) dialog).j.n;
+            // This relies on the custom view set with builder.customView(view, true), which the
+            // dialog keeps.
+            View view = ((MaterialDialog) dialog).getCustomView();
             inputText = ((EditText) view.findViewById(R.id.edit_text)).getText().toString();
         }
 

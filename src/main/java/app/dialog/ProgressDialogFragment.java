@@ -7,7 +7,8 @@ import androidx.fragment.app.DialogFragment;
 
 import app.di.AppConfig;
 
-import u2.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Progress dialog with no callbacks.
@@ -33,25 +34,24 @@ public class ProgressDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        g_2.a_2 builder = new g_2.a_2(requireActivity());
-        builder.v = AppConfig.isDarkTheme() ? 2 : 1;
-        builder.w = cancelable;
-        builder.x = cancelable;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(requireActivity());
+        builder.theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT);
+        builder.cancelable(cancelable);
+        builder.canceledOnTouchOutside(cancelable);
         // The message is passed even when null, because there is no hasText check here.
-        builder.a(message);
+        builder.content(message);
         // A non-null empty title is still applied, unlike the hasText checks in the other dialogs.
-        if (title != null) builder.b = title;
+        if (title != null) builder.title(title);
 
         // Determinate only when totalSteps is at least 1. Zero or -1 (unset) gives an
         // indeterminate spinner.
         if (totalSteps > 0) {
-            builder.I = true;
-            builder.d(false, totalSteps);
+            builder.progress(false, totalSteps, true);
         } else {
-            builder.d(true, 0);
+            builder.progress(true, 0);
         }
 
-        return new g_2(builder);
+        return builder.build();
     }
 
 }

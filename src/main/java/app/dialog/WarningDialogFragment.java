@@ -15,8 +15,9 @@ import com.belbeza.mobile.ricedoctor_assam.R;
 import app.di.AppConfig;
 import app.listeners.DataCallback;
 
-import u2.b_2;
-import u2.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Fixed warning dialog whose content comes entirely from the dialog_warning layout. Only the
@@ -42,21 +43,21 @@ public class WarningDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity context = requireActivity();
-        g_2.a_2 builder = new g_2.a_2(context);
-        builder.v = AppConfig.isDarkTheme() ? 2 : 1;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT);
         // Never cancelable, so the only way to close it is the OK button, which always produces a
         // callback when a receiver exists.
-        builder.w = false;
-        builder.x = false;
-        builder.e(R.string.dialog_warning);
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
+        builder.title(R.string.dialog_warning);
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_warning, null);
-        builder.b(view, true);
-        builder.c(R.string.button_ok);
+        builder.customView(view, true);
+        builder.positiveText(R.string.button_ok);
 
-        builder.t = new g_2.c_2() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void c(g_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // Routing matches the other dialogs: the target fragment when the request codes
                 // match, otherwise the DataCallback host, with a null Intent.
                 if (getTargetRequestCode() == requestCode && getTargetFragment() != null) {
@@ -67,9 +68,9 @@ public class WarningDialogFragment extends DialogFragment {
                     }
                 }
             }
-        };
+        });
 
-        return new g_2(builder);
+        return builder.build();
     }
 
     @Override

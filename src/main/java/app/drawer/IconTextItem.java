@@ -10,12 +10,12 @@ import app.text.StringUtils;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 public class IconTextItem implements DrawerItem {
-    public final String text;
+    public final String action;
     public final int iconRes;
     public final int textRes;
 	
-    public IconTextItem(String text, int iconResId, int textResId) {
-        this.text = text;
+    public IconTextItem(String action, int iconResId, int textResId) {
+        this.action = action;
         this.iconRes = iconResId;
         this.textRes = textResId;
     }
@@ -36,13 +36,8 @@ public class IconTextItem implements DrawerItem {
         imageView.setImageResource(iconRes);
 
 		TextView textView = (TextView) view.findViewById(R.id.text1);
-        // A non-empty text overrides textRes; when text is empty, textRes must be a valid string
-        // resource.
-        if (StringUtils.isNotEmpty(text)) {
-            textView.setText(text);
-        } else {
-            textView.setText(textRes);
-        }
+        // The row shows its label; the action key only names what a click runs.
+        textView.setText(textRes);
 
         return view;
     }

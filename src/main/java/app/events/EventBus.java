@@ -5,6 +5,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import timber.log.Timber;
+
 public class EventBus {
 
     public static EventBus instance;
@@ -33,7 +35,7 @@ public class EventBus {
     }
 
     public void registerListener(String key, EventListener eventListener) {
-        qc.a_2.a("registerListener, key: %s, listener: %s", key, eventListener);
+        Timber.d("registerListener, key: %s, listener: %s", key, eventListener);
         synchronized (this) {
             if (!this.listeners.containsKey(key)) {
                 this.listeners.put(key, new ArrayList<>());
@@ -44,7 +46,7 @@ public class EventBus {
     }
 
     public void unregisterListener(EventListener eventListener) {
-        qc.a_2.a("unregisterListener, listener: %s", eventListener);
+        Timber.d("unregisterListener, listener: %s", eventListener);
         synchronized (this) {
             // Removes the listener from every key; empty lists stay in the map.
             for (String key : this.listeners.keySet()) {
@@ -54,7 +56,7 @@ public class EventBus {
     }
 
     public void fireEvent(Event event) {
-        qc.a_2.a("fireEvent, e: %s", event);
+        Timber.d("fireEvent, e: %s", event);
         synchronized (this) {
             if (this.enabled && this.listeners.containsKey(event.key)) {
                 // Listeners run synchronously, in registration order, while the bus lock is held.

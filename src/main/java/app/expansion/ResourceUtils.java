@@ -55,7 +55,7 @@ public class ResourceUtils {
             if (LucidApplication.getInstance().getCurrentKey() != null) {
                 // The prefix is read from a string named after the key code, e.g. code "abc" reads
                 // "abc_prefix"; if that holds "abc_", then "title" is tried as "abc_title".
-                prefixId = ResourceUtils.getResourceId(LucidApplication.getInstance().getCurrentKey().code.concat("_prefix"), "string");
+                prefixId = ResourceUtils.getResourceId(LucidApplication.getInstance().getCurrentKey().name.concat("_prefix"), "string");
             }
             String prefix = "";
             if (prefixId != 0) {
@@ -104,5 +104,51 @@ public class ResourceUtils {
 
     public static String getFormattedStringById(int resId, Object... args) {
         return LucidApplication.appContext().getString(resId, args);
+    }
+
+    /* The names callers use for the members above */
+
+    public static String getString(String resourceName) {
+        return getString2(resourceName);
+    }
+
+    public static String getStringByName(String resourceName) {
+        return getString2(resourceName);
+    }
+
+    public static String getLocalizedString(String resourceName) {
+        return getString2(resourceName);
+    }
+
+    public static String getString(int resId) {
+        return getStringById(resId);
+    }
+
+    public static String formatString(int resId, Object... args) {
+        return getFormattedStringById(resId, args);
+    }
+
+    public static boolean getBoolean(int resId) {
+        return getBoolean2(resId);
+    }
+
+    public static boolean getBool(int resId) {
+        return getBoolean2(resId);
+    }
+
+    public static int getInteger(int resId) {
+        return getInteger2(resId);
+    }
+
+    public static int getDimensionPixelSize(int resId) {
+        return getDimensionPixelSize2(resId);
+    }
+
+    public static int getDimension(int resId) {
+        return getDimensionPixelSize2(resId);
+    }
+
+    public static int getDimen(int resId) {
+        return getDimensionPixelSize2(resId);
     }
 }

@@ -1,6 +1,6 @@
 package app.features;
 
-import app.di.App;
+import app.di.LucidApplication;
 
 import java.util.concurrent.Callable;
 
@@ -13,6 +13,6 @@ public final class DefaultSubsetTask implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         // Starts a feature load from the player key's feature subsets.
-        return z.e_2.q(App.getInstance().getPlayerKey().featureSubsets);
+        return z.e_2.q(LucidApplication.getInstance().getPlayerKey().enabledFeatures);
     }
 }

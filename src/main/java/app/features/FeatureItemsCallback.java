@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Shows the loaded items under the parent feature, then restores a selection.
  */
-public final class FeatureItemsCallback implements u9.c_2 {
+public final class FeatureItemsCallback implements io.reactivex.functions.Consumer {
     public final FeaturesPresenter presenter;
     public final int parentFeatureId;
     public final int selectedFeatureId;
@@ -16,8 +16,8 @@ public final class FeatureItemsCallback implements u9.c_2 {
         this.selectedFeatureId = i2;
     }
 
-    @Override // u9.c_2
-    public final void e(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         FeaturesPresenter featuresPresenter = this.presenter;
         int i = this.parentFeatureId;
         int i2 = this.selectedFeatureId;

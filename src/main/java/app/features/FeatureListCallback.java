@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Delivers the loaded images of featureId to the view.
  */
-public final class FeatureListCallback implements u9.c_2 {
+public final class FeatureListCallback implements io.reactivex.functions.Consumer {
     public final FeaturesPresenter presenter;
     public final int featureId;
 
@@ -14,8 +14,8 @@ public final class FeatureListCallback implements u9.c_2 {
         this.featureId = i;
     }
 
-    @Override // u9.c_2
-    public final void e(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         FeaturesPresenter featuresPresenter = this.presenter;
         int i = this.featureId;
         List list = (List) obj;

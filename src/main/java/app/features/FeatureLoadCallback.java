@@ -1,6 +1,6 @@
 package app.features;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 import app.listeners.ToggleCallback;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Doubles as an image-list subscriber for app.features2 and a toggle callback for this package.
  */
-public final class FeatureLoadCallback implements ToggleCallback, u9.c_2 {
+public final class FeatureLoadCallback implements ToggleCallback, io.reactivex.functions.Consumer {
     public final int kind;
     public final int featureId;
     public final Object presenter;
@@ -19,14 +19,14 @@ public final class FeatureLoadCallback implements ToggleCallback, u9.c_2 {
         this.featureId = i;
     }
 
-    @Override // u9.c_2
-    public void e(Object obj) {
+    @Override // Consumer
+    public void accept(Object obj) {
         // The e path casts the presenter to app.features2.FeaturesPresenter; passing the other
         // presenter type fails with ClassCastException.
         app.features2.FeaturesPresenter featuresPresenter = (app.features2.FeaturesPresenter) this.presenter;
         int i = this.featureId;
         List list = (List) obj;
-        ((app.features2.FeaturesView) featuresPresenter.view).showFeatureImages(i, list);
+        ((app.features2.FeaturesView) featuresPresenter.view).showGalleryImages(i, list);
     }
 
     @Override // app.listeners.ToggleCallback

@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Maps a set of subsets to the features below featureId.
  */
-public final class FeatureQuery implements u9.d {
+public final class FeatureQuery implements io.reactivex.functions.Function {
     public final FeaturesPresenter presenter;
     public final int featureId;
 
@@ -19,8 +19,8 @@ public final class FeatureQuery implements u9.d {
         this.featureId = i;
     }
 
-    @Override // u9.d
-    public final Object a(Object obj) {
+    @Override // Function
+    public final Object apply(Object obj) {
         int i = this.featureId;
         Set set = (Set) obj;
         try {

@@ -1,13 +1,13 @@
 package app.features;
 
-import app.base.BasePresenter;
-import app.base.BaseView;
-import app.di.App;
+import app.mvp.BasePresenter;
+import app.mvp.MvpView;
+import app.di.LucidApplication;
 import app.events.Event;
 import app.events.EventBus;
 import app.events.EventListener;
 import app.task.UnselectFeatureTask;
-import app.util.Pair;
+import app.functional.Pair;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 
 import app.camera2.l0_2;
@@ -16,32 +16,38 @@ import app.camera2.t2_2;
 
 import w.j0;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
+
 /**
  * Drives the features view from bus events; selectedFeatureId -1 means the top level.
  */
-public class FeaturesPresenter extends BasePresenter implements FeaturesAvailablePresenter, EventListener {
+public class FeaturesPresenter extends BasePresenter implements AvailableContract, EventListener {
     public int selectedFeatureId = -1;
 
     @Override // app.base.BasePresenter
-    public void attachView(BaseView view) {
-        super.attachView((FeaturesView) view);
+    public void attach(MvpView view) {
+        super.attach((FeaturesView) view);
         // Every key here has a branch in onEvent; a new key needs one too.
-        EventBus.getInstance().register("init_key", this);
-        EventBus.getInstance().register("restart_key", this);
-        EventBus.getInstance().register("feature_selected", this);
-        EventBus.getInstance().register("state_selected", this);
-        EventBus.getInstance().register("features_changed", this);
-        EventBus.getInstance().register("subsets_changed", this);
-        EventBus.getInstance().register("restore_session", this);
+        EventBus.getInstance().registerListener("init_key", this);
+        EventBus.getInstance().registerListener("restart_key", this);
+        EventBus.getInstance().registerListener("feature_selected", this);
+        EventBus.getInstance().registerListener("state_selected", this);
+        EventBus.getInstance().registerListener("features_changed", this);
+        EventBus.getInstance().registerListener("subsets_changed", this);
+        EventBus.getInstance().registerListener("restore_session", this);
     }
 
     public void loadFeatures(int i, int i2) {
-        qc.a_2.a("loadFeatures: %d, feature: %d", Integer.valueOf(i), Integer.valueOf(i2));
+        Timber.d("loadFeatures: %d, feature: %d", Integer.valueOf(i), Integer.valueOf(i2));
         // Recorded before loading so later reloads reuse the same parent.
         this.selectedFeatureId = i;
         // Loading runs off the main thread; results return on the Android main thread.
-        this.subscriptions.c(new ba.k_2<>(DefaultSubsetTask.INSTANCE).j(new FeatureQuery(this, i)).f(h2.c_2.j).f(new p1_2(this, 4)).p().M(ia.a_2.b).E(r9.a_2.a())
-                .J(new FeatureItemsCallback(this, i, i2), new j0(this, 3)));
+        this.disposables.add(Observable.fromCallable(DefaultSubsetTask.INSTANCE).map(new FeatureQuery(this, i)).flatMap(h2.c_2.j).flatMap(new p1_2(this, 4)).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FeatureItemsCallback(this, i, i2), new j0(this, 3)));
     }
 
     /**
@@ -58,7 +64,7 @@ public class FeaturesPresenter extends BasePresenter implements FeaturesAvailabl
     public void onEvent(String str, Event event) {
         boolean z;
         boolean z2;
-        qc.a_2.f("onEvent: %s", str);
+        Timber.v("onEvent: %s", str);
         // z: show the loading view before reloading, z2: reload the feature list
         if ("init_key".equals(str) || "restart_key".equals(str) || "restore_session".equals(str) || "subsets_changed".equals(str)) {
             // The loading view shows only when reloading from the top level.
@@ -68,27 +74,27 @@ public class FeaturesPresenter extends BasePresenter implements FeaturesAvailabl
             z2 = true;
             z = false;
         } else if ("feature_selected".equals(str)) {
-            Pair pair = (Pair) event.data;
+            Pair pair = (Pair) event.value;
             final int intValue = ((Integer) pair.first).intValue();
             final boolean booleanValue = ((Boolean) pair.second).booleanValue();
-            qc.a_2.a("handleFeatureSelected: %d:%b", Integer.valueOf(intValue), Boolean.valueOf(booleanValue));
+            Timber.d("handleFeatureSelected: %d:%b", Integer.valueOf(intValue), Boolean.valueOf(booleanValue));
             // Selection events load data in the background without reloading the list.
-            this.subscriptions.c(q9.e_2.i(intValue).o(ia.a_2.b).k(r9.a_2.a()).m(new l0_2(this, 2), w9.a_2.d, w9.a_2.b, w9.a_2.c));
+            this.disposables.add(Observable.just(intValue).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new l0_2(this, 2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
             z2 = false;
             z = false;
         } else {
             if ("state_selected".equals(str)) {
-                Pair pair2 = (Pair) event.data;
+                Pair pair2 = (Pair) event.value;
                 final int intValue2 = ((Integer) pair2.first).intValue();
                 final boolean booleanValue2 = ((Boolean) pair2.second).booleanValue();
-                qc.a_2.a("handleStateSelected: %d:%b", Integer.valueOf(intValue2), Boolean.valueOf(booleanValue2));
-                this.subscriptions.c(q9.e_2.i(intValue2).o(ia.a_2.b).k(r9.a_2.a()).m(new t2_2(this, 3), w9.a_2.d, w9.a_2.b, w9.a_2.c));
+                Timber.d("handleStateSelected: %d:%b", Integer.valueOf(intValue2), Boolean.valueOf(booleanValue2));
+                this.disposables.add(Observable.just(intValue2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new t2_2(this, 3), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
             }
             z2 = false;
             z = false;
         }
         if (z2) {
-            qc.a_2.a("onEvent, key: %s - reloading data...", str);
+            Timber.d("onEvent, key: %s - reloading data...", str);
             if (z) {
                 ((FeaturesView) this.view).showLoading();
             }
@@ -103,13 +109,13 @@ public class FeaturesPresenter extends BasePresenter implements FeaturesAvailabl
     }
 
     public static DatabaseHelper getDatabaseHelper() {
-        return App.getInstance().getDatabaseHelper();
+        return LucidApplication.getInstance().getDatabaseHelper();
     }
 
     @Override // app.base.BasePresenter
-    public void detachView() {
-        super.detachView();
+    public void detach() {
+        super.detach();
         // Unregisters from every key at once, undoing attachView.
-        EventBus.getInstance().unregister(this);
+        EventBus.getInstance().unregisterListener(this);
     }
 }

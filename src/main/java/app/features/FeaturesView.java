@@ -1,6 +1,6 @@
 package app.features;
 
-import app.base.BaseView;
+import app.mvp.MvpView;
 
 import com.belbeza.lucid.mobile.app.views.features.model.FeatureItem;
 import com.belbeza.lucid.mobile.core.model.Image;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * UI contract that the presenter drives on the main thread.
  */
-public interface FeaturesView extends BaseView {
+public interface FeaturesView extends MvpView {
     void hideLoading();
 
     void highlightFeature(int i);

@@ -1,6 +1,6 @@
 package app.features;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class StateQueryTask implements Callable {
                 int i2 = this.featureId;
                 // The default branch reads the filter state and database of app.features2, not
                 // this package.
-                Set set = z.e_2.q(app.features2.FeaturesPresenter.getFilterState().stateSubsets);
+                Set set = z.e_2.q(app.features2.FeaturesPresenter.getFilterState().stateIds);
                 try {
                     return app.features2.FeaturesPresenter.getDatabaseHelper().getStateDao().getStatesForFeature(i2, set);
                 } catch (SQLException e) {

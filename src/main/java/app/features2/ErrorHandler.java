@@ -3,7 +3,7 @@ package app.features2;
 /**
  * Consumer that passes errors and their messages on to the view.
  */
-public final class ErrorHandler implements u9.c_2 {
+public final class ErrorHandler implements io.reactivex.functions.Consumer {
     public final FeaturesPresenter presenter;
     public final int mode;
 
@@ -13,7 +13,7 @@ public final class ErrorHandler implements u9.c_2 {
     }
 
     @Override
-    public final void e(Object e) {
+    public final void accept(Object e) {
         FeaturesPresenter p = presenter;
         // Both modes report the same way; the throwable's message may be null and is passed as is.
         switch (mode) {

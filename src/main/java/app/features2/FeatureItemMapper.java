@@ -2,7 +2,7 @@ package app.features2;
 
 import com.belbeza.lucid.mobile.core.model.Feature;
 
-public final class FeatureItemMapper implements u9.d {
+public final class FeatureItemMapper implements io.reactivex.functions.Function {
     public final FeaturesPresenter presenter;
     public final int mode;
 
@@ -12,7 +12,7 @@ public final class FeatureItemMapper implements u9.d {
     }
 
     @Override
-    public final Object a(Object feature) {
+    public final Object apply(Object feature) {
         // Both modes map the same way through toFeatureItem, so mode does not change the result.
         switch (mode) {
             case 0: return presenter.toFeatureItem((Feature) feature);

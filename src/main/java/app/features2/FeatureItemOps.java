@@ -5,7 +5,7 @@ import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
 
 import java.util.List;
 
-public final class FeatureItemOps implements u9.b_2, u9.e_2 {
+public final class FeatureItemOps implements io.reactivex.functions.Predicate, io.reactivex.functions.BiFunction {
 
     /**
      * Both constants are the same class; which interface method is used depends on where each
@@ -15,13 +15,13 @@ public final class FeatureItemOps implements u9.b_2, u9.e_2 {
     public static final FeatureItemOps STATE_MERGER = new FeatureItemOps();
 
     @Override
-    public boolean b(Object image) {
+    public boolean test(Object image) {
         // Returns true only for gallery images whose uid is null.
         return ((GalleryImage) image).getUid() == null;
     }
 
     @Override
-    public Object c(Object featureObj, Object states) {
+    public Object apply(Object featureObj, Object states) {
         FeatureItem item = (FeatureItem) featureObj;
         // Mutates and returns the same item instead of a copy.
         item.setStates((List) states);

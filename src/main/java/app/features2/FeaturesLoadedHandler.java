@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Custom consumer which handles features being loaded.
  */
-public final class FeaturesLoadedHandler implements u9.c_2 {
+public final class FeaturesLoadedHandler implements io.reactivex.functions.Consumer {
 
     public final FeaturesPresenter presenter;
     public final boolean scrollToTop;
@@ -18,7 +18,7 @@ public final class FeaturesLoadedHandler implements u9.c_2 {
     }
 
     @Override
-    public final void e(Object features) {
+    public final void accept(Object features) {
         FeaturesPresenter p = presenter;
         boolean scrollToTop = this.scrollToTop;
         ((FeaturesView) p.view).showFeatures((List<FeatureItem>) features);

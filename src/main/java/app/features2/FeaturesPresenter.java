@@ -3,8 +3,8 @@ package app.features2;
 import app.callables.FeatureListCallable;
 import app.camera2.ItemsMapper;
 import app.camera2.ResultConsumer;
-import app.common.EventPayload;
-import app.data.StateRepository;
+import app.functional.Pair;
+import app.state.StateRepository;
 import app.di.LucidApplication;
 import app.events.Event;
 import app.events.EventBus;
@@ -12,8 +12,15 @@ import app.events.EventListener;
 import app.features.StateQueryTask;
 import app.keyengine.IdentificationKey;
 import app.mvp.BasePresenter;
-import app.mvp.BaseView;
+import app.mvp.MvpView;
+import app.task.SelectFeatureTask;
+import app.task.SelectStateTask;
 import app.task.UnselectFeatureTask;
+import app.task.UnselectStateTask;
+import app.features.FeatureLoadCallback;
+import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
+import presenters.StateImagesLoader;
+import tasks.UnselectWithDependentsTask;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.app.views.features.model.FeatureItem;
@@ -21,20 +28,31 @@ import com.belbeza.lucid.mobile.core.model.Feature;
 
 import java.sql.SQLException;
 
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
+
 /**
  * A {@link BasePresenter} for the {@link FeaturesView}.
  */
 public class FeaturesPresenter extends BasePresenter implements SelectionsContract, EventListener {
 
     @Override
-    public void attach(BaseView view) {
+    public void attach(MvpView view) {
         // The presenter listens to four event keys; detach unregisters them, so each attach must
         // be matched by a detach.
         super.attach((FeaturesView) view);
-        EventBus.getInstance().register("init_key", this);
-        EventBus.getInstance().register("restart_key", this);
-        EventBus.getInstance().register("feature_selected", this);
-        EventBus.getInstance().register("state_selected", this);
+        EventBus.getInstance().registerListener("init_key", this);
+        EventBus.getInstance().registerListener("restart_key", this);
+        EventBus.getInstance().registerListener("feature_selected", this);
+        EventBus.getInstance().registerListener("state_selected", this);
     }
 
     /**
@@ -42,17 +60,17 @@ public class FeaturesPresenter extends BasePresenter implements SelectionsContra
      */
     public final void loadFeature(int featureId) {
 
-        qc.a_2.a("loadFeature: %d", featureId);
+        Timber.d("loadFeature: %d", featureId);
 
-        // The database read runs on the ia.a_2.b scheduler and the result is delivered on
-        // r9.a_2.a(); the subscription is added to disposables so it can be cleared with the
+        // The database read runs on the io scheduler and the result is delivered on the main
+        // thread; the subscription is added to disposables so it can be cleared with the
         // presenter.
-        disposables.c(new ba.k_2<>(new FeatureLoader(featureId))
-                .f(new FeatureItemMapper(this, 1))
-                .o(ia.a_2.b)
-                .k(r9.a_2.a())
-                .m(
-                        new ResultConsumer(this, 5), new ErrorHandler(this, 1), w9.a_2.b, w9.a_2.c
+        disposables.add(Observable.fromCallable(new FeatureLoader(featureId))
+                .flatMap(new FeatureItemMapper(this, 1))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new ResultConsumer(this, 5), new ErrorHandler(this, 1), Functions.EMPTY_ACTION, Functions.emptyConsumer()
                 )
         );
     }
@@ -62,40 +80,40 @@ public class FeaturesPresenter extends BasePresenter implements SelectionsContra
      */
     public final void loadFeatures(final boolean scrollToTop) {
 
-        qc.a_2.a("loadFeatures...");
+        Timber.d("loadFeatures...");
 
-        s9.a_2 disposables = this.disposables;
-        q9.i_2 features = new ba.k_2<>(new FeatureListCallable(this, 1))
-                .f(ItemsMapper.INSTANCE)
-                .f(new FeatureItemMapper(this, 0))
-                .p()
-                .M(ia.a_2.b);
-        q9.h_2 mainScheduler = r9.a_2.a();
-        y9.e_2 observer = new y9.e_2<>(new FeaturesLoadedHandler(this, scrollToTop), new ErrorHandler(this, 0));
+        CompositeDisposable disposables = this.disposables;
+        Single features = Observable.fromCallable(new FeatureListCallable(this, 1))
+                .flatMap(ItemsMapper.INSTANCE)
+                .flatMap(new FeatureItemMapper(this, 0))
+                .toList()
+                .subscribeOn(Schedulers.io());
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new FeaturesLoadedHandler(this, scrollToTop), new ErrorHandler(this, 0));
         try {
             // A NullPointerException from subscribing is rethrown as is; any other failure is
-            // reported through c3.p_2.B and wrapped in a NullPointerException with the original as
-            // its cause.
-            features.K(new ca.b_2.a_2<>(observer, mainScheduler));
+            // reported through RxJavaPlugins.onError and wrapped in a NullPointerException with the
+            // original as its cause.
+            features.observeOn(mainScheduler).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            c3.p_2.B(e);
+            RxJavaPlugins.onError(e);
             NullPointerException npe = new NullPointerException("subscribeActual failed");
             npe.initCause(e);
             throw npe;
         }
         // The observer is tracked only after subscribing succeeds.
-        disposables.c(observer);
+        disposables.add(observer);
 
     }
 
     /**
      * Maps a {@link Feature} into a {@link FeatureItem} that is ready to be displayed
      * @param feature The {@link Feature} to map
-     * @return Returns a {@code q9.e_2} containing a {@link FeatureItem}
+     * @return Returns an {@code Observable} containing a {@link FeatureItem}
      */
-    public final q9.e_2<FeatureItem> toFeatureItem(final Feature feature) {
+    public final Observable<FeatureItem> toFeatureItem(final Feature feature) {
         FeatureItem item = new FeatureItem(feature);
 
         // Set the feature name.
@@ -147,12 +165,12 @@ public class FeaturesPresenter extends BasePresenter implements SelectionsContra
 
         // Multi-part features are combined with their states.
         if (1 == feature.getFeatureType()) {
-            return q9.e_2.q(ha.a_2.b(new ba.q_2<>(item)),
-                    ha.a_2.b(new ba.k_2<>(new StateQueryTask(this, feature.getId(), 1))),
+            return Observable.zip(Observable.just(item),
+                    Observable.fromCallable(new StateQueryTask(this, feature.getId(), 1)),
                     FeatureItemOps.FILTER_NO_UID);
         }
 
-        return ha.a_2.b(new ba.q_2<FeatureItem>(item));
+        return Observable.just(item);
     }
 
     public void unselectFeature(final int featureId) {
@@ -165,6 +183,40 @@ public class FeaturesPresenter extends BasePresenter implements SelectionsContra
         task.execute();
     }
 
+    public void selectState(int stateId) {
+        SelectStateTask task = new SelectStateTask(stateId);
+        task.listener = new ViewStateUpdater(this, stateId);
+        task.execute();
+    }
+
+    public void unselectState(int stateId) {
+        UnselectStateTask task = new UnselectStateTask(stateId);
+        task.listener = new RefreshOrUpdateCallback(this, false, stateId);
+        task.execute();
+    }
+
+    public void unselectStateAndDependents(int stateId) {
+        UnselectWithDependentsTask task = new UnselectWithDependentsTask(stateId);
+        task.listener = new RefreshOrUpdateCallback(this, true, stateId);
+        task.execute();
+    }
+
+    public void selectFeature(int featureId, NumericInputHolder input) {
+        SelectFeatureTask task = new SelectFeatureTask(featureId, input);
+        task.listener = new RefreshOrUpdateCallback(this, true, featureId);
+        task.execute();
+    }
+
+    /**
+     * Loads the images of a state on the io scheduler and shows them in the gallery.
+     */
+    public void loadStateImages(int stateId) {
+        disposables.add(Observable.fromCallable(new StateImagesLoader(stateId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FeatureLoadCallback(this, stateId, 1), new ErrorHandler(this, 1)));
+    }
+
     /**
      * Handles events that are broadcast using the EventBus
      */
@@ -173,17 +225,17 @@ public class FeaturesPresenter extends BasePresenter implements SelectionsContra
         // Both init_key and restart_key reload the whole list and scroll to the top.
         if (!"init_key".equals(key) && !"restart_key".equals(key)) {
             if ("feature_selected".equals(key)) {
-                EventPayload payload = (EventPayload) event.data;
+                Pair payload = (Pair) event.value;
                 int featureId = (Integer) payload.first;
                 // The selected flag is only logged; the feature is reloaded either way.
                 boolean selected = (Boolean) payload.second;
-                qc.a_2.a("handleFeatureSelected: %d:%b", featureId, selected);
+                Timber.d("handleFeatureSelected: %d:%b", featureId, selected);
                 loadFeature(featureId);
             } else if ("state_selected".equals(key)) {
-                EventPayload payload = (EventPayload) event.data;
+                Pair payload = (Pair) event.value;
                 int stateId = (Integer) payload.first;
                 boolean selected = (Boolean) payload.second;
-                qc.a_2.a("handleStateSelected: %d:%b", stateId, selected);
+                Timber.d("handleStateSelected: %d:%b", stateId, selected);
                 // A state event reloads the feature that owns the state, not the state itself.
                 loadFeature(StateRepository.getFeatureIdForState(stateId));
             }
@@ -195,7 +247,7 @@ public class FeaturesPresenter extends BasePresenter implements SelectionsContra
     @Override
     public void detach() {
         super.detach();
-        EventBus.getInstance().unregister(this);
+        EventBus.getInstance().unregisterListener(this);
     }
 
     //region Utilities

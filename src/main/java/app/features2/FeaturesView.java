@@ -1,13 +1,13 @@
 package app.features2;
 
-import app.mvp.BaseView;
+import app.mvp.MvpView;
 
 import com.belbeza.lucid.mobile.app.views.features.model.FeatureItem;
 import com.belbeza.lucid.mobile.core.model.Image;
 
 import java.util.List;
 
-public interface FeaturesView extends BaseView {
+public interface FeaturesView extends MvpView {
     void scrollToPosition(int position);
 
     void showProgress(String msg);

@@ -1,6 +1,6 @@
 package app.functional;
 
-import app.check.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -25,8 +25,8 @@ public final class Pair<A, B> implements Serializable {
 
         Pair pair = (Pair) other;
 
-        if (!Preconditions.areEqual(first, pair.first)) return false;
-        if (!Preconditions.areEqual(second, pair.second)) return false;
+        if (!Intrinsics.areEqual(first, pair.first)) return false;
+        if (!Intrinsics.areEqual(second, pair.second)) return false;
 
         return true;
     }

@@ -12,7 +12,7 @@ import com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import app.imagegrid.ImageGridAdapter;
-import app.permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * One listener serves several screens. kind selects the target type and action, and target must be
@@ -73,7 +73,7 @@ public final class ClickListener implements View.OnClickListener {
                 PostFragment fragment = (PostFragment) target;
                 // The result comes back with request code 2004, and that is the value its handler
                 // has to match.
-                PermissionRequester.requestPermissions(fragment.requireActivity(), new String[] { Manifest.permission.CAMERA }, 2004);
+                ActivityCompat.requestPermissions(fragment.requireActivity(), new String[] { Manifest.permission.CAMERA }, 2004);
                 break;
             }
         }

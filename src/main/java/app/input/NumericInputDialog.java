@@ -15,6 +15,8 @@ import androidx.fragment.app.DialogFragment;
 
 import app.di.AppConfig;
 import app.di.LucidApplication;
+import app.functional.Pair;
+import app.state.StateRepository;
 import app.listeners.ValueCallback;
 import app.text.StringUtils;
 
@@ -22,6 +24,12 @@ import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.NumericRange;
 import com.belbeza.mobile.ricedoctor_assam.R;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+
+import timber.log.Timber;
 
 import java.sql.SQLException;
 import java.util.Set;
@@ -45,12 +53,12 @@ public class NumericInputDialog extends DialogFragment {
     public ValueCallback listener;
 
     @Override
-    public void D0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Must run before reading the arguments so the fragment's own create step completes first.
-        super.D0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // restore the feature id
-        Bundle args = this.n;
+        Bundle args = getArguments();
         // Without arguments the id is -1, so the lookups below ask for feature -1 and the dialog
         // falls back to the plain prompt.
         this.featureId = (args != null ? args.getInt("feature_id") : -1);
@@ -63,14 +71,14 @@ public class NumericInputDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Context context = W();
+        Context context = getActivity();
 
-        u2.g_2.a_2 builder = new u2.g_2.a_2(context);
-        builder.v = AppConfig.isDarkTheme() ? 2 : 1;
-        builder.w = false;
-        builder.x = false;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT);
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
 
-        builder.e(R.string.numeric_input_title);
+        builder.title(R.string.numeric_input_title);
 
         String units = "";
         try {
@@ -80,17 +88,17 @@ public class NumericInputDialog extends DialogFragment {
                 units = feature.getUnits();
             }
         } catch (SQLException e) {
-            qc.a_2.d(e, "Exception getting feature.units: %s", e.getMessage());
+            Timber.e(e, "Exception getting feature.units: %s", e.getMessage());
         }
 
-        Set<Integer> entityIds = LucidApplication.getInstance().getPlayerKey().getEntityIds();
+        Set<Integer> entityIds = LucidApplication.getInstance().getPlayerKey().getCandidateEntityIds();
         // The -1 here is the marker that the help text below treats as "no valid range".
         double lower = -1.0;
         double upper;
         try {
-            f1.b_2 scoreRange = LucidApplication.getInstance().getDatabaseHelper().getNumericScoreDao().getScoreRange(featureId, entityIds);
-            lower = (Double) scoreRange.a;
-            upper = (Double) scoreRange.b;
+            Pair<Double, Double> scoreRange = LucidApplication.getInstance().getDatabaseHelper().getNumericScoreDao().getScoreRange(featureId, entityIds);
+            lower = (Double) scoreRange.first;
+            upper = (Double) scoreRange.second;
         } catch (SQLException e) {
             Log.e("b", "Exception: " + e.getMessage(), e);
             // On a failed lookup both bounds stay -1, which selects the plain prompt.
@@ -107,9 +115,9 @@ public class NumericInputDialog extends DialogFragment {
             // we don't have a valid range, so just display the units.
 
             if (StringUtils.isNotEmpty(units)) {
-                description = o0().getString(R.string.numeric_input_value_units, units);
+                description = getResources().getString(R.string.numeric_input_value_units, units);
             } else {
-                description = o0().getString(R.string.numeric_input_value);
+                description = getResources().getString(R.string.numeric_input_value);
             }
         } else {
 
@@ -122,10 +130,10 @@ public class NumericInputDialog extends DialogFragment {
                 upperText += (" " + units);
             }
 
-            description = o0().getString(R.string.numeric_input_value_range, lowerText, upperText);
+            description = getResources().getString(R.string.numeric_input_value_range, lowerText, upperText);
         }
 
-        View contentView = LayoutInflater.from(f0()).inflate(R.layout.dialog_input, null);
+        View contentView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_input, null);
 
         // set description text.
         TextView textView1 = (TextView) contentView.findViewById(R.id.text_view_1);
@@ -150,13 +158,12 @@ public class NumericInputDialog extends DialogFragment {
         }
 
         if (noSuggestions) {
-            // This replaces any inputType set above rather than adding the flag to it, so with
-            // noSuggestions true a custom inputType is dropped.
-            editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            // The flag is added to the input type already set, keeping its class.
+            editText.setInputType(editText.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         }
 
         // restore text input value
-        if (LucidApplication.getInstance().getPlayerKey().hasNumericInput(featureId)) {
+        if (StateRepository.hasNumericInput(featureId)) {
             NumericInputHolder holder = LucidApplication.getInstance().getPlayerKey().getNumericInput(featureId);
 
             if (holder != null) {
@@ -166,18 +173,18 @@ public class NumericInputDialog extends DialogFragment {
             }
         }
 
-        builder.b(contentView, true);
+        builder.customView(contentView, true);
 
-        builder.c(R.string.button_enter);
+        builder.positiveText(R.string.button_enter);
 
-        builder.m = builder.a.getText(R.string.button_cancel);
-        builder.t = new u2.g_2.c_2() {
+        builder.negativeText(builder.getContext().getText(R.string.button_cancel));
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 
             @Override
-            public void c(u2.g_2 dialog, u2.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
 
                 String input = editText.getText().toString();
-                qc.a_2.a("onPositiveClick, input: %s", input);
+                Timber.d("onPositiveClick, input: %s", input);
 
                 if (listener != null) {
                     // The value is trimmed but not checked; validating the text is left to the
@@ -185,9 +192,9 @@ public class NumericInputDialog extends DialogFragment {
                     listener.onValueChanged(featureId, input.trim());
                 }
             }
-        };
+        });
 
-        return new u2.g_2(builder);
+        return builder.build();
     }
 
     public final String formatValue(double value) {

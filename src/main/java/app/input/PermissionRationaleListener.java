@@ -11,7 +11,7 @@ import com.belbeza.lucid.mobile.app.views.menu.MenuAdapter;
 import com.belbeza.lucid.mobile.app.views.settings.adapter.SettingsAdapter;
 import com.belbeza.mobile.ricedoctor.reports.ReportInputActivity;
 
-import app.permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * kind selects how target is cast. Any kind other than 0 to 5 treats target as a
@@ -69,7 +69,7 @@ public final class PermissionRationaleListener implements View.OnClickListener {
             default: {
                 ReportInputActivity activity = (ReportInputActivity) target;
                 // Location permission results return with request code 1.
-                PermissionRequester.requestPermissions(activity, new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 1);
+                ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 1);
                 break;
             }
         }

@@ -89,7 +89,7 @@ public final class ShowMoreClickListener implements View.OnClickListener {
                     // inserted from position 6.
                     adapter.notifyItemChanged(startIndex - 1);
                     int urlCount = adapter.getDataCount() - startIndex;
-                    adapter.dataObservable.notifyItemRangeInserted(startIndex, urlCount);
+                    adapter.notifyItemRangeInserted(startIndex, urlCount);
                 }
                 break;
             }

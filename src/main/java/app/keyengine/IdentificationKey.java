@@ -8,18 +8,17 @@ import app.di.DisplaySettings;
 import app.di.LucidApplication;
 import views.DatabaseHolder;
 import app.camera.CaptureStates;
-import collect.FeatureScores;
-import collect.IntHashMultiMap;
-import collect.IntMultiMap;
-import collect.IntPairHashMap;
-import collect.IntPairMap;
-import collect.ScoreHolder;
+import app.collect.HashMultimap;
+import app.collect.Multimap;
+import app.collect.CountTable;
+import app.collect.Table;
+import app.collect.ScoreHolder;
 import counter.NestedCounter;
-import event.Event;
-import event.EventBus;
+import app.events.Event;
+import app.events.EventBus;
 import logging.Logger;
-import range.RangeChecker;
-import selection.SelectionPayload;
+import app.core.PushHelper;
+import app.functional.Pair;
 import session.Session;
 import session.SessionAction;
 import app.text.NumericInputParser;
@@ -68,14 +67,14 @@ public class IdentificationKey {
     public BitSet selectedIds;
     public BitSet selectedStateIds;
 
-    public IntPairMap<Integer, Integer> featureStateCounts;
-    public IntPairMap<Integer, Integer> entityStateCounts;
-    public IntMultiMap<Integer, Integer> entityFeatureMap;
+    public Table<Integer, Integer> featureStateCounts;
+    public Table<Integer, Integer> entityStateCounts;
+    public Multimap<Integer, Integer> entityFeatureMap;
     public NestedCounter featureEntityCounts;
-    public IntMultiMap<Integer, Integer> featureStateMap;
+    public Multimap<Integer, Integer> featureStateMap;
 
-    public IntPairMap<Integer, Integer> dependencyCounts;
-    public IntPairMap<Integer, Integer> scopeCounts;
+    public Table<Integer, Integer> dependencyCounts;
+    public Table<Integer, Integer> scopeCounts;
     public BitSet matchedEntities;
     public int selectedFeatureCount;
     public int selectionCount;
@@ -84,6 +83,7 @@ public class IdentificationKey {
     public SparseArray<Integer> featureGroupIds;
     public SparseArray<Byte> matchTypeCache;
     public Session actionLog;
+    public List<Integer> defaultSelections = new ArrayList<>();
     public boolean allowMisints;
     public boolean retainUncerts;
     public int matchingType;
@@ -117,13 +117,13 @@ public class IdentificationKey {
         selectedIds = new BitSet();
         selectedStateIds = new BitSet();
 
-        featureStateCounts = new IntPairHashMap<>();
-        entityStateCounts = new IntPairHashMap<>();
-        entityFeatureMap = new IntHashMultiMap<>();
+        featureStateCounts = new CountTable<>();
+        entityStateCounts = new CountTable<>();
+        entityFeatureMap = new HashMultimap<>();
         featureEntityCounts = new NestedCounter(2);
-        featureStateMap = new IntHashMultiMap<>();
-        dependencyCounts = new IntPairHashMap<>();
-        scopeCounts = new IntPairHashMap<>();
+        featureStateMap = new HashMultimap<>();
+        dependencyCounts = new CountTable<>();
+        scopeCounts = new CountTable<>();
         entityParentIds = new SparseArray<>();
         featureGroupIds = new SparseArray<>();
         matchTypeCache = new SparseArray<>();
@@ -160,7 +160,8 @@ public class IdentificationKey {
 
     public final int getFeatureIdForState(int stateId) {
         try {
-            return getDatabaseHelper().getStateDao().getFeatureId(stateId);
+            Integer featureId = getDatabaseHelper().getStateDao().getFeatureId(stateId);
+            return featureId != null ? featureId : -1;
         } catch (SQLException ex) {
             Log.e("a", "exception: " + ex.getMessage(), ex);
             return -1;
@@ -204,10 +205,10 @@ public class IdentificationKey {
             featureEntityCounts.increment(entityId, featureId, stateId);
 
             if (featureEntityCounts.count(entityId, featureId) > 0) {
-                entityFeatureMap.add(entityId, featureId);
+                entityFeatureMap.put(entityId, featureId);
             }
         } else {
-            entityFeatureMap.add(entityId, featureId);
+            entityFeatureMap.put(entityId, featureId);
             featureEntityCounts.increment(entityId, featureId, -1);
         }
     }
@@ -250,7 +251,7 @@ public class IdentificationKey {
                     continue;
                 }
 
-                ((IntPairHashMap<Integer, Integer>) dependencyCounts).increment(featureId, 3);
+                ((CountTable<Integer, Integer>) dependencyCounts).increment(featureId, 3);
 
                 if (!discardedFeatures.get(featureId)) {
                     Log.v("a", "discarding: " + featureId);
@@ -472,7 +473,7 @@ public class IdentificationKey {
 
     /**
      * On init, every scoped feature that is not already discarded starts out scoped out and
-     * disabled. checkScopes2 later restores the ones whose scope applies to the remaining
+     * disabled. checkScopes2 then restores the ones whose scope applies to the remaining
      * candidates.
      */
     public final void initScopes() {
@@ -497,6 +498,8 @@ public class IdentificationKey {
 
             featureId = scopedFeatures.nextSetBit(featureId + 1);
         }
+
+        checkScopes2();
     }
 
     /**
@@ -766,7 +769,7 @@ public class IdentificationKey {
         int countRemoved = 0;
         int countRestored = 0;
 
-        IntPairHashMap<Integer, Integer> scopes = (IntPairHashMap<Integer, Integer>) scopeCounts;
+        CountTable<Integer, Integer> scopes = (CountTable<Integer, Integer>) scopeCounts;
 
         int featureId = scopedFeatures.nextSetBit(0);
 
@@ -776,7 +779,7 @@ public class IdentificationKey {
                 continue;
             }
 
-            if (!scopes.map.containsKey(featureId)) {
+            if (!scopes.counts.containsKey(featureId)) {
                 CaptureStates.logWithTag("initScopes: ", featureId, "a");
 
                 try {
@@ -866,7 +869,7 @@ public class IdentificationKey {
 
             // The -1 entry stands for the numeric input, so match type 1 also requires the numeric
             // match.
-            featureStateMap.add(featureId, -1);
+            featureStateMap.put(featureId, -1);
             selectedIds.set(featureId);
 
             numericInputs.put(featureId, input);
@@ -892,7 +895,7 @@ public class IdentificationKey {
 
         } finally {
             // Published in finally, so listeners are notified even when a step throws.
-            publishEvent(new Event("feature_selected", new SelectionPayload(featureId, true)));
+            publishEvent(new Event("feature_selected", new Pair<>(featureId, true)));
         }
     }
 
@@ -1001,23 +1004,23 @@ public class IdentificationKey {
      */
     public final byte getNumericScoreValue(NumericScore rangeScore, NumericInputHolder input) {
         if (rangeScore.getValue() == 1) {
-            if (RangeChecker.matchesRange(rangeScore.getNormalMin(),
+            if (PushHelper.isInputInRange(rangeScore.getNormalMin(),
                     rangeScore.getNormalMax(), input)) {
                 return 1;
             }
 
-            if (RangeChecker.matchesRange(rangeScore.getOutsideMin(),
+            if (PushHelper.isInputInRange(rangeScore.getOutsideMin(),
                     rangeScore.getOutsideMax(), input)) {
                 return 2;
             }
 
         } else if (allowMisints && rangeScore.getValue() == 8) {
-            if (RangeChecker.matchesRange(rangeScore.getNormalMin(),
+            if (PushHelper.isInputInRange(rangeScore.getNormalMin(),
                     rangeScore.getNormalMax(), input)) {
                 return 1;
             }
 
-            if (RangeChecker.matchesRange(rangeScore.getOutsideMin(),
+            if (PushHelper.isInputInRange(rangeScore.getOutsideMin(),
                     rangeScore.getOutsideMax(), input)) {
                 return 2;
             }
@@ -1027,6 +1030,13 @@ public class IdentificationKey {
         }
 
         return 0;
+    }
+
+    /**
+     * Shown in the available list: enabled, with every parent group enabled.
+     */
+    public boolean isFeatureAvailable(int featureId) {
+        return enabledFeatures.get(featureId) && hasEnabledParents(featureId);
     }
 
     public boolean isStateSelected(int stateId) {
@@ -1056,7 +1066,7 @@ public class IdentificationKey {
      */
     public final boolean isFeatureSatisfied(int featureId) {
         // counts by dependency type: 1 negative, 2 positive, 3 positive dependency found on init
-        IntPairHashMap<Integer, Integer> counts = (IntPairHashMap<Integer, Integer>) dependencyCounts;
+        CountTable<Integer, Integer> counts = (CountTable<Integer, Integer>) dependencyCounts;
 
         if (counts.get(featureId, 1) == 0) {
             int positiveCount = counts.get(featureId, 2);
@@ -1110,6 +1120,7 @@ public class IdentificationKey {
             }
 
             selectedFeatures.clear(featureId);
+            selectedIds.clear(featureId);
             --selectedFeatureCount;
             --selectionCount;
             featureStateMap.remove(featureId, -1);
@@ -1127,7 +1138,7 @@ public class IdentificationKey {
             }
 
         } finally {
-            publishEvent(new Event("feature_selected", new SelectionPayload(featureId, false)));
+            publishEvent(new Event("feature_selected", new Pair<>(featureId, false)));
         }
     }
 
@@ -1155,7 +1166,7 @@ public class IdentificationKey {
                 ++selectedFeatureCount;
             }
 
-            featureStateMap.add(featureId, stateId);
+            featureStateMap.put(featureId, stateId);
 
             selectedIds.set(featureId);
             selectedStateIds.set(stateId);
@@ -1187,7 +1198,7 @@ public class IdentificationKey {
             }
 
         } finally {
-            publishEvent(new Event("state_selected", new SelectionPayload(stateId, true)));
+            publishEvent(new Event("state_selected", new Pair<>(stateId, true)));
         }
     }
 
@@ -1205,6 +1216,7 @@ public class IdentificationKey {
             }
 
             selectedStates.clear(stateId);
+            selectedStateIds.clear(stateId);
             --selectionCount;
 
             int featureId = getFeatureIdForState(stateId);
@@ -1230,6 +1242,7 @@ public class IdentificationKey {
                 // the feature stays selected while any of its states is selected
                 if (selectedCount == 0) {
                     selectedFeatures.clear(featureId);
+                    selectedIds.clear(featureId);
                     --selectedFeatureCount;
                 }
             }
@@ -1255,7 +1268,7 @@ public class IdentificationKey {
             }
 
         } finally {
-            publishEvent(new Event("state_selected", new SelectionPayload(stateId, false)));
+            publishEvent(new Event("state_selected", new Pair<>(stateId, false)));
         }
     }
 
@@ -1291,7 +1304,7 @@ public class IdentificationKey {
                     byte type = action.type;
 
                     if (3 == type) {
-                        NumericInputHolder input = NumericInputParser.parse(action.value);
+                        NumericInputHolder input = NumericInputParser.parseInput(action.value);
                         selectFeature(action.itemId, input);
                     } else if (4 == type) {
                         unselectFeature(action.itemId);
@@ -1390,7 +1403,7 @@ public class IdentificationKey {
                 continue;
             }
 
-            ((IntPairHashMap<Integer, Integer>) dependencyCounts).increment(featureId, 2);
+            ((CountTable<Integer, Integer>) dependencyCounts).increment(featureId, 2);
 
             if (isFeatureSatisfied(featureId)) {
                 if (discardedFeatures.get(featureId)) {
@@ -1438,7 +1451,7 @@ public class IdentificationKey {
                 continue;
             }
 
-            ((IntPairHashMap<Integer, Integer>) dependencyCounts).increment(featureId, 1);
+            ((CountTable<Integer, Integer>) dependencyCounts).increment(featureId, 1);
 
             if (!isFeatureSatisfied(featureId)) {
                 if (!discardedFeatures.get(featureId)) {
@@ -1471,11 +1484,11 @@ public class IdentificationKey {
     }
 
     public final boolean unselectNegDependentState(int stateId) {
-        Log.d("a", "unselectPositiveDependentState, stateId: " + stateId);
+        Log.d("a", "unselectNegDependentState, stateId: " + stateId);
         int countDiscarded = 0;
         int countRestored = 0;
 
-        IntPairHashMap<Integer, Integer> counts = (IntPairHashMap<Integer, Integer>) dependencyCounts;
+        CountTable<Integer, Integer> counts = (CountTable<Integer, Integer>) dependencyCounts;
 
         for (int featureId : getDependentFeatureIds(stateId, (byte) 1)) {
             if (!featureIds.get(featureId)) {
@@ -1533,7 +1546,7 @@ public class IdentificationKey {
         int countDiscarded = 0;
         int countRestored = 0;
 
-        IntPairHashMap<Integer, Integer> counts = (IntPairHashMap<Integer, Integer>) dependencyCounts;
+        CountTable<Integer, Integer> counts = (CountTable<Integer, Integer>) dependencyCounts;
 
         for (int featureId : getDependentFeatureIds(stateId, (byte) 2)) {
             if (!featureIds.get(featureId)) {
@@ -1705,20 +1718,20 @@ public class IdentificationKey {
 
         discardedEntities.clear();
 
-        ((IntPairHashMap<Integer, Integer>) featureStateCounts).clear();
-        ((IntPairHashMap<Integer, Integer>) entityStateCounts).clear();
+        ((CountTable<Integer, Integer>) featureStateCounts).clear();
+        ((CountTable<Integer, Integer>) entityStateCounts).clear();
         entityFeatureMap.clear();
 
         Map countMap = (Map) featureEntityCounts.counts;
 
         for (Object key : new ArrayList<>(countMap.keySet())) {
-            ((IntMultiMap) countMap.get(key)).clear();
+            ((Multimap) countMap.get(key)).clear();
         }
 
         countMap.clear();
 
         featureStateMap.clear();
-        ((IntPairHashMap<Integer, Integer>) dependencyCounts).clear();
+        ((CountTable<Integer, Integer>) dependencyCounts).clear();
 
         selectedFeatures.clear();
 
@@ -1736,6 +1749,48 @@ public class IdentificationKey {
         if (actionLog != null) {
             actionLog = new Session();
         }
+    }
+
+    /**
+     * RestartKeyTask's restart: clearSelections, resetEntities, then any default selections.
+     */
+    public final void clearSelections() {
+        restart();
+    }
+
+    public final void resetEntities() {
+        initDependencies();
+
+        if (!scopedFeatures.isEmpty()) {
+            initScopes();
+        }
+    }
+
+    public final void applyDefaultSelections() {
+        for (int stateId : defaultSelections) {
+            selectState(stateId);
+        }
+    }
+
+    /**
+     * Fills the id sets again after the selected subsets changed; restoreSession then replays the
+     * selections over them.
+     */
+    public void update() {
+        featureIds.clear();
+        stateIds.clear();
+        entityIds.clear();
+        fixedFeatureIds.clear();
+        fixedEntityIds.clear();
+        scopedFeatures.clear();
+        fillItemIdSets();
+    }
+
+    /**
+     * The ids of the remaining entities, with their group parents, for the entity list.
+     */
+    public Set<Integer> loadSession(boolean includeParents) {
+        return getCandidateEntityIdsWithParents(includeParents);
     }
 
     public Set<Integer> getSubsetIds(byte type) {
@@ -1772,7 +1827,7 @@ public class IdentificationKey {
             selectedSubsets.clear();
 
             scopedFeatures.clear();
-            ((IntPairHashMap<Integer, Integer>) scopeCounts).clear();
+            ((CountTable<Integer, Integer>) scopeCounts).clear();
 
             entityParentIds.clear();
             featureGroupIds.clear();
@@ -1792,7 +1847,7 @@ public class IdentificationKey {
     }
 
     public void publishEvent(Event ev) {
-        EventBus.getInstance().post(ev);
+        EventBus.getInstance().fireEvent(ev);
     }
 
     public final DatabaseHelper getDatabaseHelper() {
@@ -1936,7 +1991,7 @@ public class IdentificationKey {
             }
 
             ScoreHolder scoreHolder = db.getNormalScoreDao().getByFeatureIdWithMask(featureId, mask, entityIds);
-            Map allRangeScoreMap = (Map) ((FeatureScores) scoreHolder).scores;
+            Map allRangeScoreMap = scoreHolder.scores;
 
             if (allRangeScoreMap.size() == 0) {
                 return Double.NaN;
@@ -2016,7 +2071,7 @@ public class IdentificationKey {
                     rangeType = 1;
                 }
 
-                if (rangeType == 1) {
+                if (rangeType == 1 && rangeScore.getOutsideMin() != null && rangeScore.getOutsideMax() != null) {
                     double outsideMin = rangeScore.getOutsideMin();
                     double outsideMax = rangeScore.getOutsideMax();
 
@@ -2051,7 +2106,7 @@ public class IdentificationKey {
                     value = 1;
                 }
 
-                if (value != 1) {
+                if (value != 1 || score.getOutsideMin() == null || score.getOutsideMax() == null) {
                     continue;
                 }
 

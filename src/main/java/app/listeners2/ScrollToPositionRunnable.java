@@ -15,7 +15,7 @@ public final class ScrollToPositionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((LinearLayoutManager) this.adapter.recyclerView.getLayoutManager()).l1(this.position, 0);
+        ((LinearLayoutManager) this.adapter.recyclerView.getLayoutManager()).scrollToPositionWithOffset(this.position, 0);
     }
 
     public ScrollToPositionRunnable(final FeaturesAdapterNew adapter, final int position) {

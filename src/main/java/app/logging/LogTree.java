@@ -3,27 +3,27 @@ package app.logging;
 import android.util.Log;
 
 /**
- * A custom {@link qc.a_2.b_2} that sends warnings and more severe logs to Logcat.
+ * A custom {@link timber.log.Timber.Tree} that sends warnings and more severe logs to Logcat.
  * Assertions are sent through {@link Log#wtf(String, String)}.
  */
-public class LogTree extends qc.a_2.b_2 {
+public class LogTree extends timber.log.Timber.Tree {
     public final int minPriority;
 
     /**
      * Constructs a new instance of {@code LogTree}.
      */
     public LogTree() {
-        // Only priorities at Log.WARN or above pass the filter in g.
+        // Only priorities at Log.WARN or above pass the filter in isLoggable.
         minPriority = Log.WARN;
     }
 
     @Override
-    public boolean g(String tag, int priority) {
+    public boolean isLoggable(String tag, int priority) {
         return priority >= minPriority;
     }
 
     @Override
-    public void h(int priority, String tag, String message, Throwable throwable) {
+    public void log(int priority, String tag, String message, Throwable throwable) {
         // Assertion-level messages go through Log.wtf; other priorities are printed at their own
         // level, and the throwable is never passed to Logcat.
         if (priority == Log.ASSERT) {

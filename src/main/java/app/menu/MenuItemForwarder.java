@@ -12,21 +12,20 @@ public final class MenuItemForwarder implements MenuItemListener {
         this.fragment = fragment;
     }
 
-    // uses the fragment's listener, else r0() when it implements the listener
+    // uses the fragment's listener, else the target fragment when it implements the listener
     @Override
-    public final void onMenuItemClick(final int position, final BaseMenuItem item) {
+    public final void onMenuItemSelected(final int position, final BaseMenuItem item) {
         // The listener is read at click time, so one set after construction is still used.
         final MenuFragment fragment = this.fragment;
-        MenuItemListener listener = fragment.menuItemListener;
+        MenuItemListener listener = fragment.listener;
         if (listener == null) {
-            // Without either listener the click is dropped silently. r0() is called up to three
-            // times, so it must return the same object each time.
-            if (fragment.r0() == null || !(fragment.r0() instanceof MenuItemListener)) {
+            // Without either listener the click is dropped silently.
+            if (fragment.getTargetFragment() == null || !(fragment.getTargetFragment() instanceof MenuItemListener)) {
                 return;
             }
-            listener = (MenuItemListener) fragment.r0();
+            listener = (MenuItemListener) fragment.getTargetFragment();
         }
-        listener.onMenuItemClick(position, item);
+        listener.onMenuItemSelected(position, item);
     }
 
 }

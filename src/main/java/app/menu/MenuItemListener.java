@@ -3,10 +3,10 @@ package app.menu;
 import com.belbeza.lucid.mobile.app.views.menu.model.BaseMenuItem;
 
 /**
- * Receives the clicks that MenuItemForwarder passes on from the fragment or from r0().
+ * Receives the clicks that MenuItemForwarder passes on from the fragment or its target.
  */
 public interface MenuItemListener {
 
-    public void onMenuItemClick(int position, BaseMenuItem item);
+    public void onMenuItemSelected(int position, BaseMenuItem item);
 
 }

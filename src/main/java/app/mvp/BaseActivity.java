@@ -3,12 +3,43 @@ package app.mvp;
 import logging.Logger;
 import app.text.StringUtils;
 
-import e.i_2;
+import android.os.Bundle;
 
-public abstract class BaseActivity<P> extends i_2 implements MvpView {
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.di.LucidApplication;
+import app.dialog.InfoDialogFragment;
+import app.keyengine.IdentificationKey;
+import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
+
+public abstract class BaseActivity<P> extends AppCompatActivity implements MvpView {
 
     public void showTitledMessage(String message, String title) {
-        showTitledMessage(message, title);
+        Bundle args = new Bundle();
+        args.putString("_title", title);
+        args.putString("_message", message);
+        InfoDialogFragment dialog = new InfoDialogFragment();
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "_info_dialog");
+    }
+
+    @Override
+    public void showMessage(String message) {
+        showTitledMessage(message, null);
+    }
+
+    @Override
+    public void setLoading(boolean active) {
+        // Activities show no loading state of their own.
+    }
+
+    /** The key's selection state: the application's player key. */
+    public IdentificationKey getStateRepo() {
+        return LucidApplication.getInstance().getPlayerKey();
+    }
+
+    public static DatabaseHelper getDatabaseHelper() {
+        return LucidApplication.getInstance().getDatabaseHelper();
     }
 
     @Override
@@ -21,9 +52,9 @@ public abstract class BaseActivity<P> extends i_2 implements MvpView {
     public void setTitle(CharSequence title) {
         super.setTitle(title);
 
-        // Empty titles reach only the superclass; o0() never receives them.
+        // Empty titles reach only the superclass; the action bar never receives them.
         if (StringUtils.isNotEmpty(title)) {
-            o0().v(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 }

@@ -2,15 +2,16 @@ package app.mvp;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import app.dialog.ErrorDialogFragment;
+import app.dialog.InfoDialogFragment;
 import app.dialog.ProgressDialogFragment;
 import logging.Logger;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-public abstract class BaseFragment extends n_2 implements MvpView {
+public abstract class BaseFragment extends Fragment implements MvpView {
 
     /**
      * Shows a progress dialog with the given message.
@@ -21,18 +22,18 @@ public abstract class BaseFragment extends n_2 implements MvpView {
         params.putString("_message", message);
 
         ProgressDialogFragment progressDialog = new ProgressDialogFragment();
-        progressDialog.h1(params);
+        progressDialog.setArguments(params);
         // The title always comes from dialog_please_wait; callers supply only the message.
-        progressDialog.n.putString("_title",
-            p0(R.string.dialog_please_wait));
-        progressDialog.w1(l0(), "_progress_dialog");
+        progressDialog.getArguments().putString("_title",
+            getString(R.string.dialog_please_wait));
+        progressDialog.show(getParentFragmentManager(), "_progress_dialog");
     }
 
     /**
      * The names this class shows dialogs under are "_progress_dialog" and "_error_dialog".
      */
     public boolean isDialogShown(String dialogName) {
-        return l0().G(dialogName) != null;
+        return getParentFragmentManager().findFragmentByTag(dialogName) != null;
     }
 
     @Override
@@ -50,7 +51,29 @@ public abstract class BaseFragment extends n_2 implements MvpView {
         args.putBoolean("_cancelable", false);
 
         ErrorDialogFragment errorDialog = new ErrorDialogFragment();
-        errorDialog.h1(args);
-        errorDialog.w1(l0(), "_error_dialog");
+        errorDialog.setArguments(args);
+        errorDialog.show(getParentFragmentManager(), "_error_dialog");
+    }
+
+    /**
+     * Shows a titled message in a one-button dialog.
+     */
+    public void showMessage(String title, String message) {
+        Bundle args = new Bundle();
+        args.putString("_title", title);
+        args.putString("_message", message);
+        InfoDialogFragment dialog = new InfoDialogFragment();
+        dialog.setArguments(args);
+        dialog.show(getParentFragmentManager(), "_info_dialog");
+    }
+
+    @Override
+    public void showMessage(String message) {
+        showMessage(null, message);
+    }
+
+    @Override
+    public void setLoading(boolean active) {
+        // No loading state of its own; the pages show progress dialogs instead.
     }
 }

@@ -1,8 +1,10 @@
 package app.mvp;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 public class BasePresenter<V extends MvpView> {
 
-    public s9.a_2 disposables = new s9.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Currently attached view, or null when detached.
@@ -12,10 +14,9 @@ public class BasePresenter<V extends MvpView> {
     public void attach(V view) {
         this.view = view;
 
-        // When disposables.i is set, attach swaps in a new container instead of reusing the old
-        // one.
-        if (disposables.i) {
-            disposables = new s9.a_2();
+        // A disposed container is swapped for a new one instead of being reused.
+        if (disposables.isDisposed()) {
+            disposables = new CompositeDisposable();
         }
     }
 
@@ -25,7 +26,7 @@ public class BasePresenter<V extends MvpView> {
 
     public void detach() {
         // dispose disposables and cleanup
-        disposables.d();
+        disposables.dispose();
         view = null;
     }
 }

@@ -70,7 +70,7 @@ public class BestFeatureTask extends AsyncTask<Void, Void, Boolean> {
     ArrayList<Integer> best;
     try {
       HashMap<Integer, Double> scores = new HashMap<>();
-      Set<Integer> entityIds = DatabaseHolder.toIdSet(key.remainingEntities);
+      Set<Integer> entityIds = DatabaseHolder.toIdSet(key.candidateEntities);
       // Nothing to rank when at most one entity remains
       if (entityIds.size() <= 1) {
         // An empty list is delivered, not null, so listeners can always iterate.
@@ -88,9 +88,9 @@ public class BestFeatureTask extends AsyncTask<Void, Void, Boolean> {
           if (!key.selectedFeatures.get(featureId.intValue())) {
             byte featureType = helper.getFeatureDao().getFeatureType(featureId);
             if (featureType == 2)
-              bestValue = key.calculateNumericBest(featureId, entityIds);
+              bestValue = key.calculateNumericBestValue(featureId, entityIds);
             else if (featureType == 1)
-              bestValue = key.calculateDiscreteBest(featureId, entityIds);
+              bestValue = key.calculateNormalBestValue(featureId, entityIds);
           }
           Log.v("a", "findBest, featureId: " + featureId + ", bestValue: " + bestValue);
           if (!Double.isNaN(bestValue))

@@ -9,14 +9,14 @@ import android.util.Log;
 import app.di.AppConfig;
 import app.di.LucidApplication;
 import app.listeners.ToggleCallback;
-import app.model.Entity2;
+import model.keys.Key;
 import app.expansion.ResourceUtils;
 
 /**
  * Loads the key in the background: one entity applies that key, no argument initialises the
  * default key, any other count does nothing.
  */
-public class InitTask extends AsyncTask<Entity2, Void, Boolean> {
+public class InitTask extends AsyncTask<Key, Void, Boolean> {
   public final String TAG = InitTask.class.getSimpleName();
 
   public Context context;
@@ -30,7 +30,7 @@ public class InitTask extends AsyncTask<Entity2, Void, Boolean> {
 
   @Override
   public void onPreExecute() {
-    String featuresLabel = ResourceUtils.getString("status_initialising_key");
+    String featuresLabel = ResourceUtils.getString2("status_initialising_key");
 
     dialog = new ProgressDialog(context);
     dialog.setMessage(featuresLabel);
@@ -51,7 +51,7 @@ public class InitTask extends AsyncTask<Entity2, Void, Boolean> {
   }
 
   @Override
-  public Boolean doInBackground(Entity2... params) {
+  public Boolean doInBackground(Key... params) {
 
     if (params.length == 1)
       LucidApplication.getInstance().applyKey(params[0]);

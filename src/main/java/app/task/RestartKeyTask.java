@@ -11,7 +11,7 @@ import analytics.Analytics;
 import views.DatabaseHolder;
 import app.di.AppConfig;
 import app.di.LucidApplication;
-import app.event.Event;
+import app.events.Event;
 import app.keyengine.IdentificationKey;
 import app.listeners.ToggleCallback;
 import app.expansion.ResourceUtils;
@@ -81,7 +81,7 @@ public class RestartKeyTask extends AsyncTask<Void, Void, Boolean> {
         key.applyDefaultSelections();
     } finally {
       // The restart event is posted even if the reset throws, so listeners still refresh.
-      key.postEvent(new Event("restart_key"));
+      key.publishEvent(new Event("restart_key"));
     }
 
     finished = true;

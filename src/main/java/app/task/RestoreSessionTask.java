@@ -10,9 +10,9 @@ import android.util.Log;
 import analytics.Analytics;
 import app.di.AppConfig;
 import app.di.LucidApplication;
-import app.event.Event;
+import app.events.Event;
 import app.keyengine.IdentificationKey;
-import app.session.Session;
+import session.Session;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
@@ -59,10 +59,10 @@ public class RestoreSessionTask extends AsyncTask<Void, Void, Boolean> {
     IdentificationKey key = LucidApplication.getInstance().getPlayerKey();
     Log.d("a", "restoreSession: " + session);
     try {
-      key.replaySession(session);
+      key.restoreSession(session);
     } finally {
       // The restore event is posted even if replaying throws, so observers see the key change.
-      key.postEvent(new Event("restore_session"));
+      key.publishEvent(new Event("restore_session"));
     }
 
     finished = true;

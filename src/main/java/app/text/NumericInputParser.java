@@ -7,6 +7,8 @@ import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import timber.log.Timber;
+
 public class NumericInputParser {
 
     /**
@@ -85,7 +87,7 @@ public class NumericInputParser {
                         } else {
                             // Operator pairs the grammar allows but no branch handles, such as "="
                             // or "<>", fall through to eq on the last number.
-                            qc.a_2.g("unrecognised: %s", parseMethod);
+                            Timber.w("unrecognised: %s", parseMethod);
                         }
                     }
                 }

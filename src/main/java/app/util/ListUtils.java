@@ -1,9 +1,5 @@
 package app.util;
 
-import load.EncodeStrategy;
-import load.Options;
-import load.ResourceEncoder;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
@@ -18,8 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-
-import engine.Resource;
 
 import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
 import com.belbeza.lucid.mobile.core.model.EntityLink;
@@ -42,41 +36,40 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import collections.ArrayAsCollection;
-import collections.EmptyList;
+import java.util.Arrays;
+import java.util.Collection;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import gif.GifDrawable;
-
-import graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 import kotlin.Lazy;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 
-import ranges.IntProgression;
-import ranges.IntRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
-import util.ByteBufferUtil;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.HandlerCompat;
 
-import w.z0_2;
+import com.google.android.material.resources.MaterialAttributes;
 
 import app.expansion.HtmlPatterns;
 import app.text.StringUtils;
 import app.di.AppConfig;
-import di.AppContext;
-import images.ImagePaths;
+import app.di.LucidApplication;
+import app.lucid.util.LucidUtils;
 import views.DatabaseHolder;
-import strings.TextUtils2;
+import logging.Logger;
 
-public class ListUtils implements ResourceEncoder, e6.l_2
+import org.jsoup.Jsoup;
+
+public class ListUtils
 {
     public static volatile Handler mainHandler;
     public static final int[] nameAttrs = { android.R.attr.name };
     public static final int[] nameAttrsCopy = { android.R.attr.name };
-    public static final int[] navHostAttrs = { R.attr.defaultNavHost };
-    public static final int[] imageViewAttrs = { R.attr.implementationMode, R.attr.scaleType };
     /**
      * The position of each entry is the index its value is read back at, so reordering shifts
      * every lookup.
@@ -87,15 +80,13 @@ public class ListUtils implements ResourceEncoder, e6.l_2
     public static final int[] transitionAttrs = { android.R.attr.drawable, android.R.attr.toId, android.R.attr.fromId,
             android.R.attr.reversible };
     public static boolean[] flags = new boolean[3];
-    public static final int[] dialogPaddingAttrs = { R.attr.md_reduce_padding_no_title_no_buttons };
+    private static final ThreadLocal<double[]> XYZ_BUFFER = new ThreadLocal<>();
 
     public ListUtils() {}
 
-    public ListUtils(final e6.c_2 owner) {}
-
     /**
      * With no earlier throwable, an exception from close() propagates. With one, the close failure
-     * is passed to l4.b_2.d together with it, and the original is left for the caller to throw.
+     * is added to it as suppressed, and the original is left for the caller to throw.
      */
     public static final void closeFinally(final Closeable closeable, final Throwable t) {
         try {
@@ -110,7 +101,7 @@ public class ListUtils implements ResourceEncoder, e6.l_2
                 closeable.close();
             }
             catch (Throwable th) {
-                l4.b_2.d(t, th);
+                t.addSuppressed(th);
             }
         }
         catch (Throwable undeclared) {
@@ -156,63 +147,6 @@ public class ListUtils implements ResourceEncoder, e6.l_2
         throw new IllegalArgumentException("Must be true");
     }
 
-    // Locates the 'meta' table of the font and reads the 'Emji'/'emji' metadata entry from it.
-    public static q1.b_2 readMetadata(final ByteBuffer in) throws IOException {
-        // Works on a duplicate so the caller's buffer keeps its position and byte order. All font
-        // header fields are read big-endian.
-        final ByteBuffer slice = in.duplicate();
-        slice.order(ByteOrder.BIG_ENDIAN);
-        ((Buffer) slice).position(slice.position() + 4);
-        // The table count follows the 4-byte version field. More than 100 tables is treated as a
-        // malformed font rather than scanned.
-        final int n = 0xFFFF & slice.getShort();
-        if (n > 100) {
-            throw new IOException("Cannot read metadata.");
-        }
-        ((Buffer) slice).position(slice.position() + 6);
-        // The 6 bytes skipped above are the rest of the font header. Each table record then spans
-        // 16 bytes: tag, checksum, offset and length.
-        long metaOffset = -1L;
-        for (int n3 = 0; n3 < n; ++n3) {
-            final int tag = slice.getInt();
-            ((Buffer) slice).position(slice.position() + 4);
-            // Offsets are unsigned 32-bit values, so they are widened to long before use.
-            final long offset = (long) slice.getInt() & 0xFFFFFFFFL;
-            ((Buffer) slice).position(slice.position() + 4);
-            if (1835365473 == tag) {
-                metaOffset = offset;
-                break;
-            }
-        }
-        if (metaOffset != -1L) {
-            // Table offsets count from the start of the font, so the jump is taken relative to the
-            // current read position. The following 12-byte skip passes the meta header up to its
-            // entry count.
-            final int skip = (int) (metaOffset - slice.position());
-            ((Buffer) slice).position(slice.position() + skip);
-            ((Buffer) slice).position(slice.position() + 12);
-            final long count = (long) slice.getInt() & 0xFFFFFFFFL;
-            for (int n7 = 0; n7 < count; ++n7) {
-                final int tag = slice.getInt();
-                // Each data map entry is tag, offset and length. The offset is relative to the
-                // meta table, which is why metaOffset is added below.
-                final long dataOffset = (long) slice.getInt() & 0xFFFFFFFFL;
-                slice.getInt();
-                if (1164798569 == tag || 1701669481 == tag) {
-                    ((Buffer) slice).position((int) (dataOffset + metaOffset));
-                    final q1.b_2 metadata = new q1.b_2();
-                    // The embedded payload is little-endian. Its first int is an offset to its
-                    // root, measured from that int's own position.
-                    slice.order(ByteOrder.LITTLE_ENDIAN);
-                    metadata.b(slice.position() + slice.getInt(slice.position()), slice);
-                    return metadata;
-                }
-            }
-        }
-        // Reached when there is no meta table, or when the meta table has no matching entry.
-        throw new IOException("Cannot read metadata.");
-    }
-
     public static void requireFalse(final boolean b) {
         if (!b) {
             return;
@@ -226,111 +160,7 @@ public class ListUtils implements ResourceEncoder, e6.l_2
         // first match is picked.
         if (s != null) {
             final String trimmed = s.trim();
-            final kc.b_2 treeBuilder = new kc.b_2();
-            final StringReader reader = new StringReader(trimmed);
-            final kc.f_2 parser = new kc.f_2(treeBuilder);
-            (treeBuilder.d = new jc.f_2("")).q = parser;
-            treeBuilder.a = parser;
-            treeBuilder.h = parser.b;
-            treeBuilder.b = new kc.a_2(reader, 32768);
-            final jc.h_2 noElement = null;
-            treeBuilder.g = null;
-            treeBuilder.c = new kc.j_2(treeBuilder.b, parser.a);
-            treeBuilder.e = new ArrayList<>(32);
-            treeBuilder.f = "";
-            treeBuilder.k = kc.c_2.Initial;
-            treeBuilder.l = null;
-            treeBuilder.m = false;
-            treeBuilder.n = null;
-            treeBuilder.o = null;
-            treeBuilder.p = new ArrayList<>();
-            treeBuilder.q = new ArrayList<>();
-            treeBuilder.r = new kc.h_2.g_2();
-            treeBuilder.s = true;
-            treeBuilder.t = false;
-            final kc.j_2 tokeniser = treeBuilder.c;
-            // Runs the tokeniser state machine until a token is ready. Buffered characters are
-            // emitted before a pending string. Only when both are empty is the tokeniser's own
-            // token taken and the ready flag cleared.
-            while (true) {
-                if (!tokeniser.e) {
-                    tokeniser.c.f(tokeniser, tokeniser.a);
-                    continue;
-                }
-                final StringBuilder pendingChars = tokeniser.g;
-                kc.h_2 token;
-                if (pendingChars.length() != 0) {
-                    final String chars = pendingChars.toString();
-                    pendingChars.delete(0, pendingChars.length());
-                    tokeniser.f = null;
-                    final kc.h_2.c_2 charToken = tokeniser.l;
-                    token = charToken;
-                    charToken.b = chars;
-                } else {
-                    final String pending = tokeniser.f;
-                    if (pending != null) {
-                        final kc.h_2.c_2 charToken = tokeniser.l;
-                        charToken.b = pending;
-                        tokeniser.f = null;
-                        token = charToken;
-                    } else {
-                        tokeniser.e = false;
-                        token = tokeniser.d;
-                    }
-                }
-                treeBuilder.b(token);
-                token.g();
-                // A type 6 token ends parsing. The reader is closed and the builder's input
-                // buffers are released before the tree is searched.
-                if (token.a == 6) {
-                    final kc.a_2 charReader = treeBuilder.b;
-                    final Reader source = charReader.b;
-                    if (source != null) {
-                        try {
-                            source.close();
-                        } catch (IOException ignored) {
-                        } finally {
-                            charReader.b = null;
-                            charReader.a = null;
-                            charReader.h = null;
-                        }
-                    }
-                    treeBuilder.b = null;
-                    treeBuilder.c = null;
-                    treeBuilder.e = null;
-                    final jc.f_2 document = treeBuilder.d;
-                    requireNonEmpty("p");
-                    final lc.d evaluator = lc.f_2.h("p");
-                    requireNotNull(evaluator);
-                    final ArrayList<jc.h_2> matches = new lc.c_2();
-                    // Pre-order walk without recursion: descend to the first child, otherwise
-                    // climb through parents until a next sibling exists. The depth count stops the
-                    // climb at the document, so nothing outside it is visited.
-                    int depth = 0;
-                    jc.l_2 node = document;
-                    while (node != null) {
-                        if (node instanceof jc.h_2) {
-                            final jc.h_2 element = (jc.h_2) node;
-                            if (evaluator.a(document, element)) {
-                                matches.add(element);
-                            }
-                        }
-                        if (node.h() > 0) {
-                            node = (jc.l_2) node.o().get(0);
-                            depth++;
-                            continue;
-                        }
-                        for (; node.s() == null && depth > 0; node = node.h, depth--) {}
-                        if (node == document) {
-                            break;
-                        }
-                        node = node.s();
-                    }
-                    // Returns the result of K() on the first match in document order.
-                    s = (!matches.isEmpty() ? matches.get(0) : noElement).K();
-                    return s;
-                }
-            }
+            s = Jsoup.parse(trimmed).selectFirst("p").text();
         }
         return s;
     }
@@ -342,11 +172,11 @@ public class ListUtils implements ResourceEncoder, e6.l_2
         }
         // The new step takes the sign of the old one, so a descending progression given 3 steps by
         // -3.
-        return new IntProgression(intProgression.h, intProgression.i, (intProgression.j > 0) ? n : (-n));
+        return new IntProgression(intProgression.getFirst(), intProgression.getLast(), (intProgression.getStep() > 0) ? n : (-n));
     }
 
     public static final Lazy asFlow(final Function0 initializer) {
-        return new SynchronizedLazyImpl<>(initializer, null, 2);
+        return LazyKt.lazy(initializer);
     }
 
     public static void requireNonEmpty(final String s) {
@@ -364,7 +194,7 @@ public class ListUtils implements ResourceEncoder, e6.l_2
         List list;
         // Always returns a new mutable list.
         if (a.length > 0) {
-            list = new ArrayList<>(new ArrayAsCollection(a, true));
+            list = new ArrayList<>(Arrays.asList(a));
         }
         else {
             list = new ArrayList<>();
@@ -379,11 +209,11 @@ public class ListUtils implements ResourceEncoder, e6.l_2
     }
 
     public static final List normalizeList(final List list) {
-        // An empty list gives the shared EmptyList.h, and one element gives an immutable
+        // An empty list gives the shared empty list, and one element gives an immutable
         // singleton. Larger lists are returned as the same instance, not copied.
         switch (list.size()) {
             case 0: {
-                return EmptyList.h;
+                return Collections.emptyList();
             }
             default: {
                 return list;
@@ -421,7 +251,7 @@ public class ListUtils implements ResourceEncoder, e6.l_2
         if (n == 3) {
             return 270;
         }
-        throw new IllegalArgumentException(TextUtils2.format("Unsupported surface rotation: ", n));
+        throw new IllegalArgumentException("Unsupported surface rotation: " + n);
     }
 
     public static final void throwIndexOverflow() {
@@ -510,11 +340,11 @@ public class ListUtils implements ResourceEncoder, e6.l_2
 
     public static final IntRange untilRange(final int i, final int i2) {
         // The end is exclusive, so 0 and 3 give 0..2. An end of Integer.MIN_VALUE cannot be
-        // decremented without wrapping, so IntRange.l is returned instead.
+        // decremented without wrapping, so the empty range is returned instead.
         if (i2 > Integer.MIN_VALUE) {
             return new IntRange(i, i2 - 1);
         }
-        return IntRange.l;
+        return IntRange.Companion.getEMPTY();
     }
 
     public static List getLinksOfType(final int n, final String s) {
@@ -529,7 +359,7 @@ public class ListUtils implements ResourceEncoder, e6.l_2
         catch (SQLException ex) {
             // A database error is logged and the links collected so far are returned, so callers
             // get a possibly empty list rather than an exception.
-            qc.a_2.d(ex, "Exception: %s", ex.getMessage());
+            Logger.error(ex, "Exception: %s", ex.getMessage());
         }
         return list;
     }
@@ -543,62 +373,10 @@ public class ListUtils implements ResourceEncoder, e6.l_2
         return isAssetUrl(s) ? s.substring(22).split("[?#]")[0] : s;
     }
 
-    // Pins widgets with a horizontal or vertical MATCH_PARENT behaviour directly to the container's edges.
-    public static void applyMatchConstraintSizes(final p0.e_2 container, final n0.d system, final p0.d widget) {
-        // Both results start at -1, so a dimension that is not pinned below stays -1.
-        widget.o = -1;
-        widget.p = -1;
-        if (container.U[0] != 2 && widget.U[0] == 4) {
-            final int margin = widget.J.g;
-            // The far edge is the container size minus the far margin. For example, a width of 400
-            // with margins 16 and 24 puts the edges at 16 and 376, giving a width of 360.
-            final int n = container.u() - widget.L.g;
-            final p0.c_2 leftAnchor = widget.J;
-            leftAnchor.i = system.l(leftAnchor);
-            final p0.c_2 rightAnchor = widget.L;
-            rightAnchor.i = system.l(rightAnchor);
-            system.e(widget.J.i, margin);
-            system.e(widget.L.i, n);
-            widget.o = 2;
-            widget.a0 = margin;
-            final int width = widget.W = n - margin;
-            final int minWidth = widget.d0;
-            // The computed size never drops below the widget's minimum, even if that exceeds the
-            // space between the edges.
-            if (width < minWidth) {
-                widget.W = minWidth;
-            }
-        }
-        if (container.U[1] != 2 && widget.U[1] == 4) {
-            final int margin2 = widget.K.g;
-            final int n2 = container.l() - widget.M.g;
-            final p0.c_2 topAnchor = widget.K;
-            topAnchor.i = system.l(topAnchor);
-            final p0.c_2 bottomAnchor = widget.M;
-            bottomAnchor.i = system.l(bottomAnchor);
-            system.e(widget.K.i, margin2);
-            system.e(widget.M.i, n2);
-            // The baseline anchor is fixed at c0 below the top edge when c0 is positive or i0 is
-            // 8.
-            if (widget.c0 > 0 || widget.i0 == 8) {
-                final p0.c_2 baselineAnchor = widget.N;
-                baselineAnchor.i = system.l(baselineAnchor);
-                system.e(widget.N.i, widget.c0 + margin2);
-            }
-            widget.p = 2;
-            widget.b0_3 = margin2;
-            final int height = widget.X = n2 - margin2;
-            final int minHeight = widget.e0;
-            if (height < minHeight) {
-                widget.X = minHeight;
-            }
-        }
-    }
-
     public static ArrayList toGalleryImages(final List list) {
         final ArrayList galleryImages = new ArrayList<>();
         for (final Image image : (List<Image>) list) {
-            final String path = ImagePaths.getImagePath(image.getFilename());
+            final String path = LucidUtils.buildImagesPath(image.getFilename());
             String caption;
             if (StringUtils.hasText(image.getCaption())) {
                 caption = image.getCaption().trim();
@@ -608,7 +386,7 @@ public class ListUtils implements ResourceEncoder, e6.l_2
             }
             // Order matters here. HTML is stripped only from a caption wrapped entirely in one
             // paragraph tag, and the first letter is title-cased afterwards.
-            if (AppConfig.getBoolean(R.bool.clean_image_captions)) {
+            if (AppConfig.getBoolResource(R.bool.clean_image_captions)) {
                 if (isParagraph(caption)) {
                     caption = cleanHtmlFragment(caption);
                 }
@@ -631,7 +409,7 @@ public class ListUtils implements ResourceEncoder, e6.l_2
         // Zero (fully transparent black) is reported as dark without any conversion. Alpha is
         // otherwise ignored.
         if (n != 0) {
-            final ThreadLocal xyzBuffer = ColorUtils.a;
+            final ThreadLocal xyzBuffer = XYZ_BUFFER;
             // One scratch array per thread, created on first use and reused afterwards.
             double[] xyz = (double[]) xyzBuffer.get();
             if (xyz == null) {
@@ -682,27 +460,8 @@ public class ListUtils implements ResourceEncoder, e6.l_2
         return false;
     }
 
-    @Override
-    public boolean encode(final Object data, final File file, final Options options) {
-        // The bytes are copied through a read-only view, so the source buffer's position does not
-        // move. A write failure returns false and is logged only when warnings are loggable.
-        final GifDrawable drawable = (GifDrawable) ((Resource) data).get();
-        boolean success;
-        try {
-            ByteBufferUtil.toFile(drawable.h.a.a.g().asReadOnlyBuffer(), file);
-            success = true;
-        }
-        catch (IOException ex) {
-            if (Log.isLoggable("GifEncoder", 5)) {
-                Log.w("GifEncoder", "Failed to encode GIF drawable data", ex);
-            }
-            success = false;
-        }
-        return success;
-    }
-
     public static int resolveAttrData(final Context context, final int attr, final int defaultValue) {
-        final TypedValue value = r5.b_2.a(context, attr);
+        final TypedValue value = MaterialAttributes.resolve(context, attr);
         // Falls back to defaultValue when the attribute does not resolve in this context.
         if (value != null) {
             return value.data;
@@ -712,13 +471,13 @@ public class ListUtils implements ResourceEncoder, e6.l_2
 
     public static Handler getMainHandler() {
         // Double-checked initialisation. The field is volatile so a handler published by one
-        // thread is seen fully built by others, and c1.d.a runs at most once.
+        // thread is seen fully built by others, and the handler is created at most once.
         if (ListUtils.mainHandler != null) {
             return ListUtils.mainHandler;
         }
         synchronized (ListUtils.class) {
             if (ListUtils.mainHandler == null) {
-                ListUtils.mainHandler = c1.d.a(Looper.getMainLooper());
+                ListUtils.mainHandler = HandlerCompat.createAsync(Looper.getMainLooper());
             }
         }
         return ListUtils.mainHandler;
@@ -734,12 +493,12 @@ public class ListUtils implements ResourceEncoder, e6.l_2
 
     public static boolean assetExists(final String s) {
         boolean exists = true;
-        qc.a_2.f("isAssetPathValid: %s", s);
+        Logger.v("isAssetPathValid: %s", s);
         final InputStream inputStream;
         try {
             // Opening the asset is the existence check. The stream is closed at once, and a
             // failure to close does not change the result.
-            inputStream = AppContext.get().getAssets().open(s);
+            inputStream = LucidApplication.appContext().getAssets().open(s);
         }
         catch (IOException ex) {
             return false;
@@ -758,7 +517,7 @@ public class ListUtils implements ResourceEncoder, e6.l_2
     }
 
     public static int resolveAttrFor(final View view, final int n) {
-        return r5.b_2.c(view.getContext(), n, view.getClass().getCanonicalName());
+        return MaterialAttributes.resolveOrThrow(view.getContext(), n, view.getClass().getCanonicalName());
     }
 
     public static boolean isParagraph(final String s) {
@@ -774,7 +533,7 @@ public class ListUtils implements ResourceEncoder, e6.l_2
     public static boolean hasPermissions(final Context context, final String[] array) {
         for (int length = array.length, i = 0; i < length; ++i) {
             // Any non-zero result fails the whole check. An empty array yields true.
-            if (x0.a_2.a(context, array[i]) != 0) {
+            if (ContextCompat.checkSelfPermission(context, array[i]) != 0) {
                 return false;
             }
         }
@@ -789,8 +548,8 @@ public class ListUtils implements ResourceEncoder, e6.l_2
         // Adding 360 keeps the opposite-facing result non-negative for inputs in 0..359. Dest 90
         // and source 270 give 180 when opposite facing and 0 otherwise.
         final int result = (b ? n2 - n + 360 : n2 + n) % 360;
-        if (z0_2.e("CameraOrientationUtil")) {
-            z0_2.a("CameraOrientationUtil", String.format("getRelativeImageRotation: destRotationDegrees=%s, sourceRotationDegrees=%s, isOppositeFacing=%s, result=%s",
+        if (Log.isLoggable("CameraOrientationUtil", Log.DEBUG)) {
+            Log.d("CameraOrientationUtil", String.format("getRelativeImageRotation: destRotationDegrees=%s, sourceRotationDegrees=%s, isOppositeFacing=%s, result=%s",
                     Integer.valueOf(n), Integer.valueOf(n2), Boolean.valueOf(b), Integer.valueOf(result)));
         }
         return result;
@@ -815,19 +574,89 @@ public class ListUtils implements ResourceEncoder, e6.l_2
         return null;
     }
 
-    @Override
-    public EncodeStrategy getEncodeStrategy(final Options options) {
-        // Matches encode, which writes the original GIF bytes.
-        return EncodeStrategy.SOURCE;
+    public static boolean isNotEmpty(final Collection<?> collection) {
+        return LucidUtils.isNotEmpty(collection);
     }
 
-    @Override
-    public Object g() {
-        // Returns a new map on every call, keeping insertion order.
-        return new LinkedHashMap<>();
+    public static boolean isNullOrEmpty(final Collection<?> collection) {
+        return LucidUtils.isNullOrEmpty(collection);
     }
 
-    public void drawPath(final u5.l_2 path, final float f1, final float f2, final float f3) {
-        throw null;
+    // The parts of a caption, e.g. a feature group and feature name, as "Leaf: Colour".
+    public static String join(final List<String> parts) {
+        return TextUtils.join(": ", parts);
+    }
+
+    public static String stripAssetPrefix(final String s) {
+        return toAssetPath(s);
+    }
+
+    public static String getAssetPath(final String s) {
+        return toAssetPath(s);
+    }
+
+    public static String getAssetUrl(final String str) {
+        return toAssetUrl(str);
+    }
+
+    public static String toContentUrl(final String str) {
+        return toAssetUrl(str);
+    }
+
+    public static boolean isContentUrl(final String s) {
+        return isAssetUrl(s);
+    }
+
+    public static boolean contentExists(final String s) {
+        return assetExists(s);
+    }
+
+    public static boolean isContentPathValid(final String s) {
+        return StringUtils.hasText(s) && assetExists(s);
+    }
+
+    public static List getEntityLinks(final int n, final String s) {
+        return getLinksOfType(n, s);
+    }
+
+    // Image rows (or gallery images) as a new list of gallery images with cleaned captions.
+    public static ArrayList toGalleryItems(final List list) {
+        return toGalleryImages(list);
+    }
+
+    public static ArrayList copyOf(final List list) {
+        return toGalleryImages(list);
+    }
+
+    public static ArrayList copyList(final List list) {
+        return toGalleryImages(list);
+    }
+
+    public static ArrayList toArrayList(final List list) {
+        return toGalleryImages(list);
+    }
+
+    public static void setText(final TextView textView, final String text) {
+        setTextWithHtml(textView, text);
+    }
+
+    // Permission results: granted is 0, and an empty (cancelled) result is not granted.
+    public static boolean allGranted(final int[] grantResults) {
+        return isAllZero(grantResults);
+    }
+
+    // A query from a search intent, trimmed with its runs of white space made single spaces.
+    public static String normalize(final String query) {
+        return query == null ? null : query.trim().replaceAll("\\s+", " ");
+    }
+
+    public static String toDisplayText(final String word) {
+        return capitalizeFirst(word);
+    }
+
+    // A link caption as shown in a menu: trimmed, a lone paragraph reduced to its text.
+    public static String cleanCaption(final String caption) {
+        final String trimmed = StringUtils.hasText(caption) ? caption.trim() : "";
+        return isParagraph(trimmed) ? cleanHtmlFragment(trimmed) : trimmed;
     }
 }

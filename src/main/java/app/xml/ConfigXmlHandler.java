@@ -2,9 +2,9 @@ package app.xml;
 
 import app.camera.CaptureStates;
 
-import keys.Author;
-import keys.KeyEntry;
-import keys.KeyList;
+import model.keys.Author;
+import model.keys.Key;
+import model.keys.KeyList;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public class ConfigXmlHandler extends DefaultHandler {
     public KeyList config;
     public boolean inKey;
     public boolean inAuthor;
-    public KeyEntry currentKey;
+    public Key currentKey;
     public Author currentAuthor;
     public StringBuilder textBuffer;
 
@@ -47,7 +47,7 @@ public class ConfigXmlHandler extends DefaultHandler {
             currentAuthor.uri = textBuffer.toString();
         } else if (localName.equals("key") && inKey) {
             KeyList keyList = config;
-            KeyEntry key = currentKey;
+            Key key = currentKey;
             // The keys list is created lazily, so a document with no key elements leaves it null.
             if (keyList.keys == null) {
                 keyList.keys = new ArrayList<>();
@@ -57,7 +57,7 @@ public class ConfigXmlHandler extends DefaultHandler {
         } else if (localName.equals("title") && inKey) {
             currentKey.title =  textBuffer.toString();
         } else if (localName.equals("mediaPath") && inKey) {
-            currentKey.mediaPath = textBuffer.toString();
+            currentKey.url = textBuffer.toString();
         } else if (localName.equals("allowMisints") && inKey) {
             // Boolean.valueOf gives true only for "true" in any case; any other text, or an empty
             // buffer, gives false.
@@ -79,26 +79,26 @@ public class ConfigXmlHandler extends DefaultHandler {
                         : 0;
             }
         } else if (localName.equals("enableAbout") && inKey) {
-            currentKey.enableAbout = Boolean.valueOf(textBuffer.toString());
+            currentKey.aboutEnabled = Boolean.valueOf(textBuffer.toString());
         } else if (localName.equals("enableBest") && inKey) {
-            currentKey.enableBest = Boolean.valueOf(textBuffer.toString());
+            currentKey.bestEnabled = Boolean.valueOf(textBuffer.toString());
         } else if (localName.equals("enableDifferences")
                 && inKey) {
-            currentKey.enableDifferences = Boolean.valueOf(textBuffer.toString());
+            currentKey.differencesEnabled = Boolean.valueOf(textBuffer.toString());
         } else if (localName.equals("enableGlossary") && inKey) {
-            currentKey.enableGlossary = Boolean.valueOf(textBuffer.toString());
+            currentKey.glossaryEnabled = Boolean.valueOf(textBuffer.toString());
         } else if (localName.equals("enableHistory") && inKey) {
-            currentKey.enableHistory = Boolean.valueOf(textBuffer.toString());
+            currentKey.historyEnabled = Boolean.valueOf(textBuffer.toString());
         } else if (localName.equals("enableHowTo") && inKey) {
-            currentKey.enableHowTo = Boolean.valueOf(textBuffer.toString());
+            currentKey.howToEnabled = Boolean.valueOf(textBuffer.toString());
         } else if (localName.equals("enableReporting") && inKey) {
-            currentKey.enableReporting = Boolean.valueOf(textBuffer.toString());
+            currentKey.reportingEnabled = Boolean.valueOf(textBuffer.toString());
         } else if (localName.equals("enableSearch") && inKey) {
-            currentKey.enableSearch = Boolean.valueOf(textBuffer.toString());
+            currentKey.searchEnabled = Boolean.valueOf(textBuffer.toString());
         } else if (localName.equals("enableTerms") && inKey) {
-            currentKey.enableTerms = Boolean.valueOf(textBuffer.toString());
+            currentKey.termsEnabled = Boolean.valueOf(textBuffer.toString());
         } else if (localName.equals("enableTutorial") && inKey) {
-            currentKey.enableTutorial = Boolean.valueOf(textBuffer.toString());
+            currentKey.tutorialEnabled = Boolean.valueOf(textBuffer.toString());
         } else if (localName.equals("aboutPath") && inKey) {
             currentKey.aboutPath =  textBuffer.toString();
         } else if (localName.equals("glossaryPath") && inKey) {
@@ -108,7 +108,7 @@ public class ConfigXmlHandler extends DefaultHandler {
         } else if (localName.equals("termsPath") && inKey) {
             currentKey.termsPath = textBuffer.toString();
         } else if (localName.equals("tutorialPath") && inKey) {
-            currentKey.tutorialPath = textBuffer.toString();
+            currentKey.tutorialFile = textBuffer.toString();
         }
         // Text is cleared after every end tag so it does not leak into the next element's value.
         textBuffer = null;
@@ -127,11 +127,12 @@ public class ConfigXmlHandler extends DefaultHandler {
             String keyID = attributes.getValue("id");
             String keyName = attributes.getValue("name");
             String version = attributes.getValue("version");
-            currentKey = new KeyEntry();
+            currentKey = new Key();
             // A missing or non-numeric id or version attribute throws NumberFormatException and
             // stops the parse.
             currentKey.id = Integer.valueOf(keyID);
             currentKey.name = keyName;
+            currentKey.defaultUrl = keyName;
             currentKey.version = Integer.valueOf(version);
             inKey = true;
         } else if (localName.equals("author")) {

@@ -16,7 +16,11 @@ public class Key implements Serializable {
     public int version;
 
     public String title;
-    public String mediaPath;
+    public String url;
+    /**
+     * Used when url (the key's media path) is not set: the key's own folder, named after it.
+     */
+    public String defaultUrl;
     /**
      * Unless set, every feature flag defaults to enabled and matchingType defaults to 0.
      */
@@ -24,22 +28,23 @@ public class Key implements Serializable {
     public boolean retainUncerts = true;
     public int matchingType = 0;
 
-    public boolean enableAbout = true;
-    public boolean enableBest = true;
-    public boolean enableDifferences = true;
-    public boolean enableGlossary = true;
-    public boolean enableHistory = true;
-    public boolean enableHowTo = true;
-    public boolean enableReporting = true;
-    public boolean enableWelcome = true;
-    public boolean enableTerms = true;
-    public boolean enableTutorial = true;
+    public boolean aboutEnabled = true;
+    public boolean bestEnabled = true;
+    public boolean differencesEnabled = true;
+    public boolean glossaryEnabled = true;
+    public boolean historyEnabled = true;
+    public boolean howToEnabled = true;
+    public boolean reportingEnabled = true;
+    public boolean welcomeEnabled = true;
+    public boolean termsEnabled = true;
+    public boolean searchEnabled = true;
+    public boolean tutorialEnabled = true;
 
     public String aboutPath;
     public String glossaryPath;
     public String howToPath;
     public String termsPath;
-    public String tutorialPath;
+    public String tutorialFile;
 
     @Override
     public String toString() {
@@ -48,26 +53,26 @@ public class Key implements Serializable {
         builder.append(",name=").append(name);
         builder.append(",version=").append(version);
         builder.append(",title=").append(title);
-        builder.append(",mediaPath=").append(mediaPath);
+        builder.append(",mediaPath=").append(url);
         builder.append(",allowMisints=").append(allowMisints);
         builder.append(",retainUncerts=").append(retainUncerts);
         builder.append(",matchingType=").append(matchingType);
 
-        builder.append(",enableAbout=").append(enableAbout);
-        builder.append(",enableBest=").append(enableBest);
-        builder.append(",enableDifferences=").append(enableDifferences);
-        builder.append(",enableGlossary=").append(enableGlossary);
-        builder.append(",enableHowTo=").append(enableHowTo);
-        builder.append(",enableHistory=").append(enableHistory);
-        builder.append(",enableReporting=").append(enableReporting);
-        builder.append(",enableTerms=").append(enableTerms);
-        builder.append(",enableTutorial=").append(enableTutorial);
+        builder.append(",aboutEnabled=").append(aboutEnabled);
+        builder.append(",bestEnabled=").append(bestEnabled);
+        builder.append(",differencesEnabled=").append(differencesEnabled);
+        builder.append(",glossaryEnabled=").append(glossaryEnabled);
+        builder.append(",howToEnabled=").append(howToEnabled);
+        builder.append(",historyEnabled=").append(historyEnabled);
+        builder.append(",reportingEnabled=").append(reportingEnabled);
+        builder.append(",termsEnabled=").append(termsEnabled);
+        builder.append(",tutorialEnabled=").append(tutorialEnabled);
 
         builder.append(",aboutPath=").append(aboutPath);
         builder.append(",glossaryPath=").append(glossaryPath);
         builder.append(",howToPath=").append(howToPath);
         builder.append(",termsPath=").append(termsPath);
-        builder.append(",tutorialPath=").append(tutorialPath);
+        builder.append(",tutorialPath=").append(tutorialFile);
         // This class has no welcome path field, so a fixed null is printed to keep the output
         // shape.
         builder.append(",welcomePath=null");

@@ -12,7 +12,7 @@ public class KeyList {
      */
     public final int type = 0;
     public Object author;
-    public Object keys;
+    public List<Key> keys;
 
     @Override
     public String toString() {

@@ -5,11 +5,10 @@ import android.view.View;
 import app.callbacks.AdapterHost;
 import app.listeners.ViewCallback;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew;
 import com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment;
 
-import dialogs.BaseDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import logging.Logger;
 
@@ -39,7 +38,7 @@ public final class ChildClickListener implements View.OnClickListener {
                 AdapterHost adapterHost = featureChildViewHolder.adapterListener;
                 // Clicks before an adapter host is attached are ignored.
                 if (adapterHost != null) {
-                    int position = featureChildViewHolder.e();
+                    int position = featureChildViewHolder.getAdapterPosition();
                     // The host is assumed to be a FeaturesAdapterNew; any other host throws
                     // ClassCastException.
                     FeaturesAdapterNew featuresAdapterNew = (FeaturesAdapterNew) adapterHost;
@@ -52,7 +51,7 @@ public final class ChildClickListener implements View.OnClickListener {
                 return;
             default:
                 PostFragment fragment = (PostFragment) this.owner;
-                BaseDialog dialog = (BottomSheetDialog) this.argument;
+                BottomSheetDialog dialog = (BottomSheetDialog) this.argument;
                 fragment.clickListener.onViewClicked(view);
                 // Dismissed after the fragment handles the click, so the handler runs while the
                 // dialog is still showing.

@@ -6,12 +6,11 @@ import app.callbacks.GroupAdapterHost;
 import app.callbacks.ToggleListener;
 import app.listeners.ViewCallback;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew;
 import com.belbeza.lucid.mobile.app.views.features.model.ExpandableListPosition;
 import com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment;
 
-import dialogs.BaseDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import logging.Logger;
 
@@ -39,7 +38,7 @@ public final class GroupClickListener implements View.OnClickListener {
                 GroupAdapterHost groupAdapterHost = captureGroupViewHolder.groupListener;
                 // Clicks before a group host is attached are ignored.
                 if (groupAdapterHost != null) {
-                    int position = captureGroupViewHolder.e();
+                    int position = captureGroupViewHolder.getAdapterPosition();
                     FeaturesAdapterNew featuresAdapterNew = (FeaturesAdapterNew) groupAdapterHost;
                     Logger.debug("onGroupClicked: %d", position);
                     ViewCallback viewCallback = featuresAdapterNew.viewCallback;
@@ -48,7 +47,7 @@ public final class GroupClickListener implements View.OnClickListener {
                         // the position from before the list changes.
                         viewCallback.onViewSelected(position, featuresView);
                     }
-                    ExpandableListPosition captureExpandableListPosition = featuresAdapterNew.getUnflattenedPosition(position);
+                    ExpandableListPosition captureExpandableListPosition = featuresAdapterNew.getExpandablePosition(position);
                     // Only expandable groups toggle; other rows just report the selection.
                     if (featuresAdapterNew.getDataItemAt(captureExpandableListPosition.groupPos).isExpandable()) {
                         boolean equals = featuresAdapterNew.isGroupExpanded(captureExpandableListPosition.groupPos);
@@ -74,7 +73,7 @@ public final class GroupClickListener implements View.OnClickListener {
                 return;
             default:
                 PostFragment fragment = (PostFragment) this.owner;
-                BaseDialog dialog = (BottomSheetDialog) this.argument;
+                BottomSheetDialog dialog = (BottomSheetDialog) this.argument;
                 fragment.clickListener.onViewClicked(view);
                 dialog.dismiss();
                 return;

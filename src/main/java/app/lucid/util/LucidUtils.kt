@@ -1,6 +1,5 @@
 package app.lucid.util
 
-import activity.Resolver
 import android.app.Activity
 import android.hardware.camera2.CameraCharacteristics
 import android.net.Uri
@@ -14,49 +13,21 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.EditText
 import androidx.appcompat.widget.WithHint
-import bytes.Buffer
-import camera.CameraQuirk
-import camera.CameraQuirks
+import okio.Buffer
 import captions.CaptionFormatter
-import characteristics.CameraCharacteristicsReader
-import checks.Checks
-import classes.KClassRef
-import collections.ListUtils
+import app.util.ListUtils
 import com.belbeza.lucid.mobile.core.model.BaseImage
 import com.belbeza.lucid.mobile.core.model.Entity
 import com.belbeza.lucid.mobile.core.model.EntityImage
 import com.belbeza.lucid.mobile.core.model.FeatureImage
 import com.belbeza.lucid.mobile.core.model.State
 import com.belbeza.lucid.mobile.core.model.StateImage
-import components.Component
-import components.ComponentHolder
 import app.di.AppConfig
 import app.di.LucidApplication
-import db.DatabaseHolder
-import debug.Describable
-import descriptors.NullDescriptor
-import factory.ConfigSource
-import factory.DefaultFactory
-import factory.Factory
-import lists.ArrayWrapperList
-import lists.ListConstants
-import log.Logger
-import me.zhanghai.android.materialprogressbar.R
-import network.ProgressView
-import nodes.TreeNode
-import quirks.ExternalCameraFix
-import quirks.LegacyCameraFix
-import quirks.LimitedLevelCameraFix
-import quirks.ListedDeviceCameraFix
-import quirks.ModelLensFix
-import quirks.MotoG3CameraFix
-import quirks.SamsungBackCameraFix
-import quirks.SamsungFrontCameraFix
-import quirks.SamsungModelFix
-import references.ClassReference
-import symbols.NamedConstant
+import views.DatabaseHolder
+import logging.Logger
+import com.belbeza.mobile.ricedoctor_assam.R
 import app.text.StringUtils
-import traversal.TreeVisitor
 import java.io.EOFException
 import java.io.File
 import java.io.FileNotFoundException
@@ -72,45 +43,12 @@ import java.util.Arrays
 import java.util.Locale
 import java.util.Objects
 
-class LucidUtils() : Resolver, Factory<Any>, ProgressView {
-
-    constructor(source: ConfigSource) : this()
-
-    /**
-     * Some systems throw NullPointerException from the lookup; it is rethrown as
-     * UnknownHostException carrying the cause.
-     */
-    override fun resolve(hostname: String): List<InetAddress> {
-        return try {
-            val addresses = InetAddress.getAllByName(hostname)
-            // An empty and a single result avoid a full copy; larger results are copied into a new
-            // list.
-            when (addresses.size) {
-                0 -> return ListConstants.EMPTY_LIST
-                1 -> return ListUtils.singletonList(addresses[0])
-                else -> ArrayList(ArrayWrapperList(addresses, false))
-            }
-        } catch (e: NullPointerException) {
-            val ex = UnknownHostException("Broken system behaviour for dns lookup of $hostname")
-            ex.initCause(e as Throwable?)
-            throw ex
-        }
-
-    }
-
-    override fun attach(activity: Activity) {
-    }
-
-    override fun create(): Any {
-        return DefaultFactory<String, Any>()
-    }
+class LucidUtils() {
 
     companion object {
 
         @JvmField
         val EMPTY_ARRAY = arrayOfNulls<Any>(0)
-        @JvmField
-        val conditionFalse = NamedConstant("CONDITION_FALSE", 1)
         @JvmField
         val elevationAttrs: IntArray = intArrayOf(R.attr.elevation)
 
@@ -333,65 +271,6 @@ class LucidUtils() : Resolver, Factory<Any>, ProgressView {
             }
         }
 
-        /**
-         * Walks the tree depth first without recursion, calling enter before a node's children and
-         * leave after them; level is 0 at root.
-         */
-        @JvmStatic
-        fun walkTree(visitor: TreeVisitor, root: TreeNode?) {
-
-            var state: TreeNode? = root
-            var level = 0
-
-            while (state != null) {
-                visitor.enter(state, level)
-                if (state.childCount() > 0) {
-                    state = state.children()!![0] as TreeNode
-                    level++
-                } else {
-                    // Climbs while the current node is the last child, leaving each one; the level
-                    // check stops the climb at root.
-                    while (state!!.nextSibling() == null && level > 0) {
-                        visitor.leave(state, level)
-                        state = state.parent
-                        level--
-                    }
-
-                    visitor.leave(state!!, level)
-                    // Stops at root so the walk never moves on to a sibling of the subtree's root.
-                    if (state === root) {
-                        state = null
-                    } else {
-                        state = state.nextSibling()
-                    }
-                }
-            }
-        }
-
-        @JvmStatic
-        fun toDebugString(describable: Describable): String {
-            when (describable) {
-                is NullDescriptor -> return describable.toString()
-                else -> {
-                    // toString may throw; the Throwable is turned into a describe result instead
-                    // of propagating.
-                    val result: Any = try {
-                        describable.toString() + "@" + getIdentityHash(describable)
-                    } catch (e: Throwable) {
-                        DatabaseHolder.describe(e)
-                    }
-                    // When toString failed, falls back to the class name with the identity hash,
-                    // for example "a.B@1b6d3586".
-                    return (if (Checks.exceptionOrNull(result) != null)
-                        describable.javaClass.name + "@" + getIdentityHash(describable)
-                    else
-                        result) as String
-                }
-
-            }
-        }
-
-
         @JvmStatic
         fun clamp(i: Int, min: Int, max: Int): Int {
             if (i < min) {
@@ -496,30 +375,6 @@ class LucidUtils() : Resolver, Factory<Any>, ProgressView {
             }
         }
 
-        /**
-         * Maps a primitive class to its box, for example int to Integer; other classes return
-         * unchanged.
-         */
-        @JvmStatic
-        fun getBoxedClass(javaClass: KClassRef<*>): Class<*> {
-            var type: Class<*> = (javaClass as ClassReference).getJavaClass()
-            if (!type.isPrimitive) {
-                return type
-            }
-            when (type.name) {
-                "double" -> type = java.lang.Double::class.java
-                "int" -> type = java.lang.Integer::class.java
-                "byte" -> type = java.lang.Byte::class.java
-                "char" -> type = java.lang.Character::class.java
-                "long" -> type = java.lang.Long::class.java
-                "void" -> type = java.lang.Void::class.java
-                "boolean" -> type = java.lang.Boolean::class.java
-                "float" -> type = java.lang.Float::class.java
-                "short" -> type = java.lang.Short::class.java
-            }
-            return type
-        }
-
         @JvmStatic
         fun getSimpleClassName(value: Any): String {
             return value::class.java.simpleName
@@ -599,8 +454,8 @@ class LucidUtils() : Resolver, Factory<Any>, ProgressView {
             } else {
                 val trimmed = imageFile!!.trim { it <= ' ' }
                 // Adds a slash only if the trimmed name lacks one, so "a.jpg" and "/a.jpg" both
-                // give ".../images/a.jpg"; a name of only spaces trims to empty and fails here.
-                if (trimmed[0] != '/') {
+                // give ".../images/a.jpg".
+                if (!trimmed.startsWith('/')) {
                     path += "/"
                 }
                 path += trimmed
@@ -615,7 +470,7 @@ class LucidUtils() : Resolver, Factory<Any>, ProgressView {
                 "$path/"
             } else {
                 val trimmed = textFile!!.trim { it <= ' ' }
-                path + (if (trimmed[0] != '/') "/" else "") + trimmed
+                path + (if (!trimmed.startsWith('/')) "/" else "") + trimmed
             }
         }
 
@@ -625,9 +480,7 @@ class LucidUtils() : Resolver, Factory<Any>, ProgressView {
                 "shared"
             else
                 getServerUrl())!! + "/thumbs"
-            // An empty thumbFile throws here, since the first character is read without a length
-            // check.
-            return path + (if (thumbFile[0] != '/') "/" else "") + thumbFile
+            return path + (if (!thumbFile.startsWith('/')) "/" else "") + thumbFile
         }
 
         @JvmStatic
@@ -786,28 +639,6 @@ class LucidUtils() : Resolver, Factory<Any>, ProgressView {
             }
         }
 
-        /**
-         * Unwraps holders recursively until a Component is reached; the cast throws
-         * ClassCastException if it is not of componentType.
-         */
-        @JvmStatic
-        fun unwrapComponent(holder: Any, componentType: Class<*>): Any? {
-            if (holder is Component) {
-                return componentType.cast(holder)
-            }
-            if (holder !is ComponentHolder) {
-                throw IllegalStateException(
-                    String.format(
-                        "Given component holder %s does not implement %s or %s",
-                        holder.javaClass,
-                        Component::class.java,
-                        ComponentHolder::class.java
-                    )
-                )
-            }
-            return unwrapComponent(holder.component, componentType)
-        }
-
         @JvmStatic
         fun isProbablyUtf8(buffer: Buffer): Boolean {
             try {
@@ -910,52 +741,29 @@ class LucidUtils() : Resolver, Factory<Any>, ProgressView {
         }
 
         @JvmStatic
-        fun getCameraQuirks(reader: CameraCharacteristicsReader): CameraQuirks {
-            val quirks = mutableListOf<CameraQuirk>()
-            var hwLevel = reader.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)
-            // Every check reads the hardware level afresh; a missing value adds no fix.
-            if (null != hwLevel && hwLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY) {
-                quirks.add(LegacyCameraFix(reader))
-            }
-            hwLevel = reader.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)
-            if (null != hwLevel
-                    && hwLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY
-                    && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
-                quirks.add(LimitedLevelCameraFix())
-            }
-            val devices = ListedDeviceCameraFix.devices as java.util.HashSet<String>
-            val deviceName = Build.DEVICE.lowercase(Locale.US)
-            if (devices.contains(deviceName)) {
-                quirks.add(ListedDeviceCameraFix())
-            }
-            hwLevel = reader.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)
-            // Hardware level 2 is compared as a raw number.
-            if (null != hwLevel && hwLevel == 2) {
-                quirks.add(ExternalCameraFix(reader))
-            }
-            if ("SAMSUNG".equals(Build.BRAND.uppercase(Locale.US))
-                    && SamsungModelFix.models.contains(Build.MODEL.uppercase(Locale.US))
-                    && reader.get(CameraCharacteristics.LENS_FACING)!! == CameraCharacteristics.LENS_FACING_BACK) {
-                quirks.add(SamsungModelFix())
-            }
-            if ("SAMSUNG".equals(Build.BRAND.uppercase(Locale.US))
-                    && SamsungFrontCameraFix.models.contains(Build.MODEL.uppercase(Locale.US))
-                    && reader.get(CameraCharacteristics.LENS_FACING)!! == CameraCharacteristics.LENS_FACING_BACK) {
-                quirks.add(SamsungFrontCameraFix())
-            }
-            // One fix is shared by three brand and model pairs, matched ignoring case.
-            if ("motorola".equals(Build.BRAND, ignoreCase = true) && "MotoG3".equals(Build.MODEL, ignoreCase = true) || "samsung".equals(Build.BRAND, ignoreCase = true) && "SM-G532F".equals(Build.MODEL, ignoreCase = true) || "samsung".equals(Build.BRAND, ignoreCase = true) && "SM-J700F".equals(Build.MODEL, ignoreCase = true)) {
-                quirks.add(MotoG3CameraFix())
-            }
-            if (ModelLensFix.models.contains(Build.MODEL.uppercase(Locale.US)) && reader.get(CameraCharacteristics.LENS_FACING)!! == CameraCharacteristics.LENS_FACING_BACK) {
-                quirks.add(ModelLensFix())
-            }
-            // Brand matched ignoring case; applies to front facing lenses.
-            if (Build.BRAND.equals("SAMSUNG", ignoreCase = true) && reader.get(CameraCharacteristics.LENS_FACING)!! == CameraCharacteristics.LENS_FACING_FRONT) {
-                quirks.add(SamsungBackCameraFix())
-            }
-            return CameraQuirks(quirks)
-        }
+        fun getText(text: EditText): String = getTrimmedText(text)
+
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        fun <T> toArrayList(collection: Collection<T>?): ArrayList<T> = copyIfNotEmpty(collection) as ArrayList<T>
+
+        @JvmStatic
+        fun isEmpty(collection: Collection<*>?): Boolean = isNullOrEmpty(collection)
+
+        @JvmStatic
+        fun exists(directory: File?): Boolean = isExistingDirectory(directory)
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun deleteRecursively(file: File) = deleteFile(file)
+
+        /** The path of an image under the media directory, laid out as DownloadService stores it. */
+        @JvmStatic
+        fun getMediaPath(path: String): String = buildBasePath(path)
+
+        /** The server URL DownloadService fetches the same image from. */
+        @JvmStatic
+        fun getMediaUrl(path: String): String = buildRemotePath(path)
 
         @JvmStatic
         fun isValidDimensions(width: Int, height: Int): Boolean {

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import resources.ColorResolver;
 
 import views.DatabaseHolder;
 
@@ -23,14 +23,14 @@ public class EntityListDivider extends RecyclerView.ItemDecoration {
     public final int endPadding;
 
     public EntityListDivider(Context context, int startPadding, int parentIndent, int endPadding) {
-        this.divider = ColorResolver.DrawableLoader.getDrawable(context, R.drawable.entity_list_divider);
+        this.divider = ContextCompat.getDrawable(context, R.drawable.entity_list_divider);
         this.startPadding = startPadding;
         this.parentIndent = parentIndent;
         this.endPadding = endPadding;
     }
 
     @Override
-    public void e(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Horizontal extent: parent padding 16 plus startPadding 8 gives startX 24.
         int startX = parent.getPaddingLeft() + startPadding;
         int endX = parent.getWidth() - parent.getPaddingRight() - endPadding;
@@ -38,10 +38,10 @@ public class EntityListDivider extends RecyclerView.ItemDecoration {
 
         for (int i = 0; i < count; i++) {
             android.view.View view = parent.getChildAt(i);
-            RecyclerView.ViewHolder holder = parent.J(view);
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
 
             // Data type of the view item.
-            int dataType = DatabaseHolder.getIntTag(holder.h, R.id.data_type);
+            int dataType = DatabaseHolder.getIntTag(holder.itemView, R.id.data_type);
             // i + 1 != count skips the last laid-out child, so no divider trails the final visible
             // row.
             if ((2 != dataType) && (i + 1 != count)) {
@@ -53,7 +53,7 @@ public class EntityListDivider extends RecyclerView.ItemDecoration {
                 int indent = 0;
                 // A parent_id of -1 means no parent. Any other value shifts the divider's start by
                 // parentIndent.
-                if (DatabaseHolder.getIntTag(holder.h, R.id.parent_id) != -1) {
+                if (DatabaseHolder.getIntTag(holder.itemView, R.id.parent_id) != -1) {
                     // The view should be indented for a child.
                     indent = parentIndent;
                 }

@@ -12,4 +12,11 @@ public final class a_2 {
     public static StringBuilder m(String text) {
         return new StringBuilder(text);
     }
+
+    /**
+     * Logs an analytics event. Analytics is a disabled stand-in here (Analytics.isEnabled() is
+     * false), so callers never reach this with anything to send.
+     */
+    public static void p(String name, android.os.Bundle params) {
+    }
 }

@@ -147,6 +147,7 @@ public abstract class AssetDatabaseHelper extends OrmLiteSqliteOpenHelper {
 			mDatabase.close();
 			mDatabase = null;
 		}
+		super.close();
 	}
 
 	public String getName() {

@@ -35,6 +35,8 @@ import com.belbeza.lucid.mobile.core.model.SubsetItem;
 
 import logging.Logger;
 
+import java.sql.SQLException;
+
 /**
  * Asset-backed helper that adds cached DAO getters. Each DAO is created on first use and reused
  * for the helper's lifetime.
@@ -67,7 +69,7 @@ public class DatabaseHelper extends AssetDatabaseHelper {
      * The cast assumes the model class is mapped to DependencyScoreDao; a different DAO class
      * would throw ClassCastException here.
      */
-    public DependencyScoreDao getDependencyScoreDao() {
+    public DependencyScoreDao getDependencyScoreDao() throws SQLException {
         if (dependencyScoreDao == null) {
             dependencyScoreDao = (DependencyScoreDao) getDao(DependencyScore.class);
         }
@@ -75,7 +77,7 @@ public class DatabaseHelper extends AssetDatabaseHelper {
         return dependencyScoreDao;
     }
 
-    public EntityDao getEntityDao() {
+    public EntityDao getEntityDao() throws SQLException {
         if (entityDao == null) {
             entityDao = (EntityDao) getDao(Entity.class);
         }
@@ -83,7 +85,7 @@ public class DatabaseHelper extends AssetDatabaseHelper {
         return entityDao;
     }
 
-    public EntityImageDao getEntityImageDao() {
+    public EntityImageDao getEntityImageDao() throws SQLException {
         if (entityImageDao == null) {
             entityImageDao = (EntityImageDao) getDao(EntityImage.class);
         }
@@ -91,7 +93,7 @@ public class DatabaseHelper extends AssetDatabaseHelper {
         return entityImageDao;
     }
 
-    public EntityLinkDao getEntityLinkDao() {
+    public EntityLinkDao getEntityLinkDao() throws SQLException {
         if (entityLinkDao == null) {
             entityLinkDao = (EntityLinkDao) getDao(EntityLink.class);
         }
@@ -99,7 +101,7 @@ public class DatabaseHelper extends AssetDatabaseHelper {
         return entityLinkDao;
     }
 
-    public FeatureDao getFeatureDao() {
+    public FeatureDao getFeatureDao() throws SQLException {
         if (featureDao == null) {
             featureDao = (FeatureDao) getDao(Feature.class);
         }
@@ -107,7 +109,7 @@ public class DatabaseHelper extends AssetDatabaseHelper {
         return featureDao;
     }
 
-    public FeatureImageDao getFeatureImageDao() {
+    public FeatureImageDao getFeatureImageDao() throws SQLException {
         if (featureImageDao == null) {
             featureImageDao = (FeatureImageDao) getDao(FeatureImage.class);
         }
@@ -115,7 +117,7 @@ public class DatabaseHelper extends AssetDatabaseHelper {
         return featureImageDao;
     }
 
-    public NormalScoreDao getNormalScoreDao() {
+    public NormalScoreDao getNormalScoreDao() throws SQLException {
         if (normalScoreDao == null) {
             normalScoreDao = (NormalScoreDao) getDao(NormalScore.class);
         }
@@ -123,7 +125,7 @@ public class DatabaseHelper extends AssetDatabaseHelper {
         return normalScoreDao;
     }
 
-    public NumericScoreDao getNumericScoreDao() {
+    public NumericScoreDao getNumericScoreDao() throws SQLException {
         if (numericScoreDao == null) {
             numericScoreDao = (NumericScoreDao) getDao(NumericScore.class);
         }
@@ -131,7 +133,7 @@ public class DatabaseHelper extends AssetDatabaseHelper {
         return numericScoreDao;
     }
 
-    public ScopingScoreDao getScopingScoreDao() {
+    public ScopingScoreDao getScopingScoreDao() throws SQLException {
         if (scopingScoreDao == null) {
             scopingScoreDao = (ScopingScoreDao) getDao(ScopingScore.class);
         }
@@ -139,7 +141,7 @@ public class DatabaseHelper extends AssetDatabaseHelper {
         return scopingScoreDao;
     }
 
-    public SearchIndexDao getSearchIndexDao() {
+    public SearchIndexDao getSearchIndexDao() throws SQLException {
         if (searchIndexDao == null) {
             searchIndexDao = (SearchIndexDao) getDao(SearchIndex.class);
         }
@@ -147,7 +149,7 @@ public class DatabaseHelper extends AssetDatabaseHelper {
         return searchIndexDao;
     }
 
-    public StateDao getStateDao() {
+    public StateDao getStateDao() throws SQLException {
         if (stateDao == null) {
             stateDao = (StateDao) getDao(State.class);
         }
@@ -155,7 +157,7 @@ public class DatabaseHelper extends AssetDatabaseHelper {
         return stateDao;
     }
 
-    public StateImageDao getStateImageDao() {
+    public StateImageDao getStateImageDao() throws SQLException {
         if (stateImageDao == null) {
             stateImageDao = (StateImageDao) getDao(StateImage.class);
         }
@@ -163,7 +165,7 @@ public class DatabaseHelper extends AssetDatabaseHelper {
         return stateImageDao;
     }
 
-    public SubsetDao getSubsetDao() {
+    public SubsetDao getSubsetDao() throws SQLException {
         if (subsetDao == null) {
             subsetDao = (SubsetDao) getDao(Subset.class);
         }
@@ -171,7 +173,7 @@ public class DatabaseHelper extends AssetDatabaseHelper {
         return subsetDao;
     }
 
-    public SubsetItemDao getSubsetItemDao() {
+    public SubsetItemDao getSubsetItemDao() throws SQLException {
         if (subsetItemDao == null) {
             subsetItemDao = (SubsetItemDao) getDao(SubsetItem.class);
         }

@@ -638,7 +638,7 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
         return true;
       } else {
         // hand the url to the system viewer if configured
-        if (!ListUtils.isExternalUrl(url) &&
+        if (!ListUtils.isAssetUrl(url) &&
             AppConfig.isSystemViewerForExternalUrls()) {
           Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 

@@ -16,22 +16,27 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import actions.AboutAction;
-import actions.ActionTask;
-import actions.DifferencesAction;
-import actions.DownloadsAction;
-import actions.GlossaryAction;
-import actions.HowToAction;
-import actions.SettingsAction;
-import actions.SubsetsAction;
-import actions.TermsAction;
+import app.menu2.AboutAction;
+import app.menu2.AsyncAction;
+import app.menu2.DifferencesAction;
+import app.menu2.DownloadsAction;
+import app.menu2.GlossaryAction;
+import app.menu2.HowToAction;
+import app.menu2.SettingsAction;
+import app.menu2.SubsetsAction;
+import app.menu2.TermsAction;
 
 import analytics.Analytics;
 
@@ -68,9 +73,9 @@ import app.drawer.HeaderItem;
 import app.drawer.IconTextItem;
 import app.drawer.TwoLineItem;
 
-import events.Event;
-import events.EventBus;
-import events.EventListener;
+import app.events.Event;
+import app.events.EventBus;
+import app.events.EventListener;
 
 import captions.CaptionFormatter;
 
@@ -81,7 +86,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import keys.Entity2;
+import model.keys.Key;
 
 import app.listeners.DataCallback;
 import app.listeners.Enableable;
@@ -89,18 +94,18 @@ import app.listeners.ToggleCallback;
 
 import logging.Logger;
 
-import preferences.AppPreferences;
+import app.support.PreferenceObserver;
 
 import app.features.FeaturesPresenter;
 
 import app.expansion.ResourceUtils;
 
-import runnables.PageRunnable;
-import runnables.StatusRunnable;
+import app.input.MainPageRunnable;
+import app.input.SetPageRunnable;
 
-import scrolling.ScrollRunnable;
+import app.listeners2.ScrollToPositionRunnable;
 
-import state.StateRepository;
+import app.state.StateRepository;
 
 import app.support.SnackbarHelper;
 
@@ -110,8 +115,8 @@ import app.task.RestartKeyTask;
 
 import app.text.StringUtils;
 
-import util.BundleUtils;
-import util.LogUtils;
+import app.camera.CaptureStates;
+import app.camera.OptionUtils;
 
 public class MainActivity extends BaseActivity
         implements EventListener, DataCallback {
@@ -124,7 +129,7 @@ public class MainActivity extends BaseActivity
     public DrawerLayout drawerLayout;
     public ListView drawerList;
     public DrawerAdapter drawerAdapter;
-    public e.b_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public BottomNavigationView bottomNavigation;
     public LockableViewPager viewPager;
 
@@ -153,14 +158,9 @@ public class MainActivity extends BaseActivity
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // drawer shadow
         Context context = drawerLayout.getContext();
-        Drawable drawable = x0.a_2.c_2.b(context, R.drawable.drawer_shadow);
-        // Sets the drawer shadow drawable and refreshes the layout only when the static
-        // DrawerLayout flag is false.
-        if (!DrawerLayout.T) {
-            drawerLayout.I = drawable;
-            drawerLayout.u();
-            drawerLayout.invalidate();
-        }
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.drawer_shadow);
+        // Drawers that cast an elevation shadow ignore the drawable.
+        drawerLayout.setDrawerShadow(drawable, GravityCompat.START);
 
         // bottom navigation
         bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
@@ -173,17 +173,17 @@ public class MainActivity extends BaseActivity
                         switch (item.getItemId()) {
                             case R.id.menu_selections:
                                 if (currentItem != 0) {
-                                    viewPager.w(0, true);
+                                    viewPager.setCurrentItem(0, true);
                                 }
                                 return true;
                             case R.id.menu_available:
                                 if (currentItem != 1) {
-                                    viewPager.w(1, true);
+                                    viewPager.setCurrentItem(1, true);
                                 }
                                 return true;
                             case R.id.menu_remaining:
                                 if (currentItem != 2) {
-                                    viewPager.w(2, true);
+                                    viewPager.setCurrentItem(2, true);
                                 }
                                 return true;
                         }
@@ -202,9 +202,9 @@ public class MainActivity extends BaseActivity
         // Swiping between pages is locked unless the main_pager resource enables it.
         viewPager.setSwipeLocked(!AppConfig.getBoolResource(R.bool.main_pager));
 
-        PagerAdapter pagerAdapter = new PagerAdapter(k0());
+        PagerAdapter pagerAdapter = new PagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
 
         // drawer
         drawerAdapter = new DrawerAdapter(this);
@@ -248,8 +248,8 @@ public class MainActivity extends BaseActivity
             drawerAdapter.add(new IconTextItem("how_to",
                     R.drawable.ic_help_outline_black_24dp, R.string.how_to));
         }
-        if (ResourceUtils.getBoolByResId(R.bool.enable_reporting)) {
-            if (ResourceUtils.getBoolByResId(R.bool.reporting_drawer_enabled)) {
+        if (ResourceUtils.getBoolean2(R.bool.enable_reporting)) {
+            if (ResourceUtils.getBoolean2(R.bool.reporting_drawer_enabled)) {
                 drawerAdapter.add(new IconTextItem("reports",
                         R.drawable.ic_ballot_outline_24dp, R.string.reports));
             }
@@ -284,28 +284,20 @@ public class MainActivity extends BaseActivity
 
         // toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        r0(toolbar);
+        setSupportActionBar(toolbar);
 
         // toolbar ActionBar
-        e.a_2 actionBar = o0();
-        actionBar.o(true);
-        actionBar.m(true);
-        actionBar.s(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
-        drawerToggle = new e.b_2(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         // enable icon for drawer open/close
-        if (!drawerToggle.e) {
-            drawerToggle.e(drawerToggle.c, drawerToggle.b.m(8388611) ? drawerToggle.g : drawerToggle.f);
-            drawerToggle.e = true;
-        }
+        drawerToggle.setDrawerIndicatorEnabled(true);
         // register the toggle as drawer listener
         if (drawerToggle != null) {
-            // The drawer's listener list is created lazily, so it is allocated before the toggle
-            // is added.
-            if (drawerLayout.A == null) {
-                drawerLayout.A = new ArrayList<>();
-            }
-            drawerLayout.A.add(drawerToggle);
+            drawerLayout.addDrawerListener(drawerToggle);
         }
 
         // -1 means there was no saved page, so the configured default is used.
@@ -339,9 +331,9 @@ public class MainActivity extends BaseActivity
             if (keyId != -1) {
                 LucidApplication app = LucidApplication.getInstance();
                 app.checkKeysLoaded();
-                Entity2 key = app.keys.getById(keyId);
+                Key key = app.keys.getKeyById(keyId);
                 Log.d(TAG, "initKey, key: " + key + ", restart: false");
-                LucidApplication.getInstance().loadKey(key);
+                LucidApplication.getInstance().applyKey(key);
             } else {
                 initKey(false);
             }
@@ -385,14 +377,13 @@ public class MainActivity extends BaseActivity
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.g();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.d = drawerToggle.a.c();
-        drawerToggle.g();
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -401,15 +392,15 @@ public class MainActivity extends BaseActivity
         // reset snackbar
         Snackbar snackbar = SnackbarHelper.getCurrent();
         // Any visible snackbar is dismissed before the menu action runs.
-        boolean shown = snackbar != null && snackbar.j();
+        boolean shown = snackbar != null && snackbar.isShown();
         if (shown) {
             SnackbarHelper.dismissCurrent();
         }
 
         // let the drawer toggle handle the app icon touch event
         boolean handled = false;
-        if (item != null && item.getItemId() == android.R.id.home && drawerToggle.e) {
-            drawerToggle.h();
+        if (item != null && item.getItemId() == android.R.id.home && drawerToggle.isDrawerIndicatorEnabled()) {
+            drawerToggle.onOptionsItemSelected(item);
             handled = true;
         }
         if (handled) {
@@ -417,7 +408,7 @@ public class MainActivity extends BaseActivity
         }
 
         int id = item.getItemId();
-        LogUtils.logWithTag("onOptionsItemSelected, itemId: ", id, TAG);
+        CaptureStates.logWithTag("onOptionsItemSelected, itemId: ", id, TAG);
         if (id == R.id.action_restart) {
             confirmRestart();
             return true;
@@ -439,10 +430,10 @@ public class MainActivity extends BaseActivity
         Log.d(TAG, "doShowWarningMessage...");
         boolean showWarning = AppConfig.getBoolResource(R.bool.show_warning_message);
         if (showWarning) {
-            Bundle bundle = BundleUtils.createIntBundle("_request_code", 1004);
+            Bundle bundle = OptionUtils.createIntBundle("_request_code", 1004);
             WarningDialogFragment dialog = new WarningDialogFragment();
-            dialog.h1(bundle);
-            dialog.w1(k0(), "warning_dialog");
+            dialog.setArguments(bundle);
+            dialog.show(getSupportFragmentManager(), "warning_dialog");
             return true;
         }
         return false;
@@ -486,9 +477,9 @@ public class MainActivity extends BaseActivity
         }
 
         boolean showMessage = AppConfig.getBoolResource(R.bool.show_find_best_message);
-        if (showMessage && !AppPreferences.getInstance().getPreferences()
+        if (showMessage && !PreferenceObserver.getInstance().prefs
                 .getBoolean("hide_find_best_message", false)) {
-            Bundle bundle = BundleUtils.createIntBundle("_request_code", 1006);
+            Bundle bundle = OptionUtils.createIntBundle("_request_code", 1006);
             bundle.putString("_title", getString(R.string.find_best));
             bundle.putString("_message", getString(R.string.confirm_find_best_message));
             bundle.putString("_message_2", getString(R.string.confirm_find_best_message_2));
@@ -496,8 +487,8 @@ public class MainActivity extends BaseActivity
             bundle.putString("_checkbox", getString(R.string.dialog_checkbox_dont_show_again));
             bundle.putBoolean("_cancelable", false);
             CheckBoxDialogFragment dialog = new CheckBoxDialogFragment();
-            dialog.h1(bundle);
-            dialog.w1(k0(), "_prompt_dialog");
+            dialog.setArguments(bundle);
+            dialog.show(getSupportFragmentManager(), "_prompt_dialog");
         } else {
             startFindBest();
         }
@@ -512,7 +503,7 @@ public class MainActivity extends BaseActivity
             task.listener = new BestFeatureTask.BestFeatureListener() {
 
                 @Override
-                public void onResult(List<Integer> features) {
+                public void onBestFeatures(List<Integer> features) {
                     bestFeatureIds = features;
                     showNextBest();
                 }
@@ -525,7 +516,7 @@ public class MainActivity extends BaseActivity
 
     public void openReports() {
         Log.d(TAG, "doViewReports...");
-        if (!ResourceUtils.getBoolByResId(R.bool.enable_reporting)) {
+        if (!ResourceUtils.getBoolean2(R.bool.enable_reporting)) {
             return;
         }
 
@@ -536,9 +527,9 @@ public class MainActivity extends BaseActivity
         intent.putExtra("_action", reportAction);
 
         Logger.trace("sending broadcast: %s", intent.getAction());
-        a2.a_2
-                .a(getApplicationContext())
-                .b(intent);
+        LocalBroadcastManager
+                .getInstance(getApplicationContext())
+                .sendBroadcast(intent);
     }
 
     public void confirmRestart() {
@@ -553,8 +544,8 @@ public class MainActivity extends BaseActivity
             bundle.putBoolean("_cancelable", false);
             bundle.putInt("_request_code", 1002);
             ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-            dialog.h1(bundle);
-            dialog.w1(k0(), "confirm_dialog");
+            dialog.setArguments(bundle);
+            dialog.show(getSupportFragmentManager(), "confirm_dialog");
         } else {
             restartKey();
         }
@@ -602,13 +593,13 @@ public class MainActivity extends BaseActivity
             Log.d(TAG, "onKeyRestart...");
             resetBest = false;
             String msg = ResourceUtils.getFormattedString("status_key_restarted_remaining",
-                    getStateRepo().getRemainingCount());
+                    getStateRepo().countMatchedEntities());
             showStatus(msg);
         }
         else if ("key_complete".equals(type)) {
             Log.d(TAG, "onKeyComplete...");
             resetBest = false;
-            final int remaining = getStateRepo().getRemainingCount();
+            final int remaining = getStateRepo().countMatchedEntities();
             ErrorDialogFragment dialog;
             // Zero or fewer remaining gets its own dialog; exactly one reports a completed
             // identification; more than one reports the count.
@@ -619,7 +610,7 @@ public class MainActivity extends BaseActivity
                 bundle.putString("_message", getString(R.string.result_no_entities_remaining, entities));
                 bundle.putString("_positive_text", getString(R.string.button_ok));
                 dialog = new ErrorDialogFragment();
-                dialog.h1(bundle);
+                dialog.setArguments(bundle);
             } else {
                 String message = remaining > 1 ?
                         getString(R.string.result_count_entities_remaining,
@@ -631,11 +622,12 @@ public class MainActivity extends BaseActivity
                 bundle.putString("_message", message);
                 bundle.putString("_positive_text", getString(R.string.button_ok));
                 dialog = new ErrorDialogFragment();
-                dialog.h1(bundle);
+                dialog.setArguments(bundle);
             }
-            dialog.w1(k0(), "dialog_key_complete");
+            // Events arrive on the key's task thread; the dialog is shown from the main thread.
+            runOnUiThread(() -> dialog.show(getSupportFragmentManager(), "dialog_key_complete"));
             // Page 2 is the remaining entities page.
-            runOnUiThread(new PageRunnable(this, 2));
+            runOnUiThread(new SetPageRunnable(this, 2));
         }
         // feature state selected
         else if ("state_selected".equals(type)) {
@@ -645,8 +637,8 @@ public class MainActivity extends BaseActivity
         } else if ("entities_discarded".equals(type)) {
             resetBest = false;
             // The event payload holds the number of entities discarded and must be an Integer.
-            int count = (int) event.data;
-            int remaining = getStateRepo().getRemainingCount();
+            int count = (int) event.value;
+            int remaining = getStateRepo().countMatchedEntities();
             String msg;
             if (count == 1) {
                 msg = ResourceUtils.getFormattedString(
@@ -658,8 +650,8 @@ public class MainActivity extends BaseActivity
             showStatus(msg);
         } else if ("entities_restored".equals(type)) {
             resetBest = false;
-            int count = (int) event.data;
-            int remaining = getStateRepo().getRemainingCount();
+            int count = (int) event.value;
+            int remaining = getStateRepo().countMatchedEntities();
             String msg;
             if (count == 1) {
                 msg = ResourceUtils.getFormattedString(
@@ -729,20 +721,20 @@ public class MainActivity extends BaseActivity
         else if (requestCode == 2004) {
             if (resultCode == RESULT_OK) {
                 Event event = new Event("subsets_changed");
-                EventBus.getInstance().post(event);
+                EventBus.getInstance().fireEvent(event);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     public final void showStatus(String msg) {
-        runOnUiThread(new StatusRunnable(this, 1, msg));
+        runOnUiThread(new MainPageRunnable(this, 1, msg));
     }
 
     public final void startKeyWithName(String name) {
         Logger.debug("startKeyWithName: %s", name);
         LucidApplication app = LucidApplication.getInstance();
-        Entity2 key = app.findKey(name);
+        Key key = app.findKey(name);
         // An unknown name logs a warning and starts nothing.
         if (key == null) {
             Logger.warn("null key for name: %s", name);
@@ -759,20 +751,20 @@ public class MainActivity extends BaseActivity
         super.onResume();
         // Listeners are registered in onResume and removed in onPause, so events are handled only
         // while this activity is in the foreground.
-        EventBus.getInstance().register("init_key", this);
-        EventBus.getInstance().register("restart_key", this);
-        EventBus.getInstance().register("key_complete", this);
-        EventBus.getInstance().register("state_selected", this);
-        EventBus.getInstance().register("feature_selected", this);
-        EventBus.getInstance().register("entities_discarded", this);
-        EventBus.getInstance().register("entities_restored", this);
+        EventBus.getInstance().registerListener("init_key", this);
+        EventBus.getInstance().registerListener("restart_key", this);
+        EventBus.getInstance().registerListener("key_complete", this);
+        EventBus.getInstance().registerListener("state_selected", this);
+        EventBus.getInstance().registerListener("feature_selected", this);
+        EventBus.getInstance().registerListener("entities_discarded", this);
+        EventBus.getInstance().registerListener("entities_restored", this);
 
         // An uninitialised key shows a restart dialog with request code 1005; its OK result
         // initialises the key and then restarts it.
-        if (!getStateRepo().keyInitialised) {
+        if (!getStateRepo().keyReady) {
             String msg;
             Log.d(TAG, "doInitAndRestartKey...");
-            if (!getStateRepo().keyInitialised) {
+            if (!getStateRepo().keyReady) {
                 msg = getString(R.string.warning_restart_required_message);
                 Bundle bundle = new Bundle();
                 bundle.putString("_title", getString(R.string.warning_restart_required));
@@ -780,8 +772,8 @@ public class MainActivity extends BaseActivity
                 bundle.putString("_positive_text", getString(R.string.button_restart));
                 bundle.putInt("_request_code", 1005);
                 ErrorDialogFragment dialog = new ErrorDialogFragment();
-                dialog.h1(bundle);
-                dialog.w1(k0(), "dialog_warning_restart");
+                dialog.setArguments(bundle);
+                dialog.show(getSupportFragmentManager(), "dialog_warning_restart");
             }
         } else if (needsRestart) {
             restartKey();
@@ -801,14 +793,14 @@ public class MainActivity extends BaseActivity
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getInstance().unregister(this);
+        EventBus.getInstance().unregisterListener(this);
     }
 
     @Override
     public void onBackPressed() {
         // Back closes an open drawer first, and then does nothing more.
-        if (drawerLayout.n(drawerList)) {
-            drawerLayout.b(drawerList, true);
+        if (drawerLayout.isDrawerOpen(drawerList)) {
+            drawerLayout.closeDrawer(drawerList, true);
             return;
         }
 
@@ -838,7 +830,7 @@ public class MainActivity extends BaseActivity
 
         // Back returns to the default page before it prompts to leave the key.
         if (currentItem != defaultPage) {
-            viewPager.w(defaultPage, true);
+            viewPager.setCurrentItem(defaultPage, true);
         } else {
             confirmExitKey();
         }
@@ -855,10 +847,10 @@ public class MainActivity extends BaseActivity
             bundle.putBoolean("_cancelable", true);
             bundle.putInt("_request_code", 1001);
             ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-            dialog.h1(bundle);
-            dialog.w1(k0(), "confirm_dialog");
+            dialog.setArguments(bundle);
+            dialog.show(getSupportFragmentManager(), "confirm_dialog");
         } else {
-            getStateRepo().resetKey();
+            getStateRepo().reset();
             super.onBackPressed();
         }
     }
@@ -877,12 +869,12 @@ public class MainActivity extends BaseActivity
                     AvailableFragment fragment = availableFragmentRef.get();
                     // Assumes the available fragment is still referenced; the offscreen limit
                     // keeps it alive.
-                    fragment.resetFeatures();
+                    fragment.showLoading();
 
                     Logger.debug("loadFeatures: %d", -1);
                     ((FeaturesPresenter) fragment.presenter).loadFeatures(-1, -1);
                     int page = defaultPage;
-                    runOnUiThread(new PageRunnable(MainActivity.this, page));
+                    runOnUiThread(new SetPageRunnable(MainActivity.this, page));
                     resetBest();
                 } finally {
                     needsRestart = false;
@@ -920,7 +912,7 @@ public class MainActivity extends BaseActivity
         // An empty result list leaves bestPos at 0, which is not below size 0, so featureId
         // becomes -1 and the no-features dialog is shown.
         int featureId = bestPos < bestFeatureIds.size() ? bestFeatureIds.get(bestPos) : -1;
-        LogUtils.logWithTag("nextBest, featureId: ", featureId, TAG);
+        CaptureStates.logWithTag("nextBest, featureId: ", featureId, TAG);
         // Only positive ids are treated as a found feature; zero or negative falls through to the
         // error dialog.
         if (featureId > 0) {
@@ -928,32 +920,32 @@ public class MainActivity extends BaseActivity
 
             // expand the feature's group and scroll to it
             Logger.debug("expandAndScrollToFeature: %d", featureId);
-            int parentId = StateRepository.getParentId(featureId);
+            int parentId = StateRepository.toGroupId(featureId);
             FeaturesAdapterNew adapter = fragment.adapter;
             // A different parent group needs a fresh load that also targets the feature; within
             // the same group the adapter is collapsed and just the target is expanded.
-            if (parentId != adapter.parentId) {
+            if (parentId != adapter.currentFeatureId) {
                 ((FeaturesPresenter) fragment.presenter).loadFeatures(parentId, featureId);
             } else {
                 adapter.expandedGroups.clear();
-                adapter.expandedItems.clear();
-                adapter.h.b();
+                adapter.expandedComments.clear();
+                adapter.notifyDataSetChanged();
                 int dataItemPosition = fragment.adapter.getDataItemPosition(featureId);
-                fragment.adapter.expandItem(dataItemPosition);
+                fragment.adapter.expandGroup(dataItemPosition);
                 FeaturesAdapterNew currentAdapter = fragment.adapter;
-                int position = currentAdapter.toAdapterPosition(dataItemPosition);
+                int position = currentAdapter.getFlatPosition(dataItemPosition);
                 if (currentAdapter.recyclerView != null) {
                     // The scroll is delayed 500 ms so the expanded rows are laid out before
                     // scrolling to the adapter position.
-                    new Handler().postDelayed(new ScrollRunnable(currentAdapter, position), 500L);
+                    new Handler().postDelayed(new ScrollToPositionRunnable(currentAdapter, position), 500L);
                 }
             }
 
-            LogUtils.logWithTag("onNextBest, featureId: ", featureId, TAG);
+            CaptureStates.logWithTag("onNextBest, featureId: ", featureId, TAG);
             if (featureId > 0) {
                 String msg;
                 String title = "";
-                String feature = ResourceUtils.getStringByName("feature").toLowerCase();
+                String feature = ResourceUtils.getString2("feature").toLowerCase();
                 try {
                     Feature feat = getDatabaseHelper().getFeatureDao().getFeature(featureId);
                     if (feat.hasListName()) {
@@ -993,9 +985,9 @@ public class MainActivity extends BaseActivity
                 showStatus(msg);
 
                 if (Analytics.isEnabled()) {
-                    Bundle bundle = BundleUtils.createIntBundle("item_id", featureId);
+                    Bundle bundle = OptionUtils.createIntBundle("item_id", featureId);
                     if (featureId > 0) {
-                        String name = CaptionFormatter.getCaption(featureId);
+                        String name = CaptionFormatter.getFeatureName(featureId);
                         bundle.putString("item_name", name);
                     }
                     android.support.v4.media.a_2.p("find_best", bundle);
@@ -1014,8 +1006,8 @@ public class MainActivity extends BaseActivity
             bundle.putString("_message_2", message2);
             bundle.putString("_positive_text", positiveText);
             ErrorDialogFragment dialog = new ErrorDialogFragment();
-            dialog.h1(bundle);
-            dialog.w1(k0(), "_error_dialog");
+            dialog.setArguments(bundle);
+            dialog.show(getSupportFragmentManager(), "_error_dialog");
         }
     }
 
@@ -1023,8 +1015,8 @@ public class MainActivity extends BaseActivity
     public void setTitle(CharSequence title) {
         Logger.debug("setTitle: %s", title);
         this.title = title;
-        final e.a_2 actionBar = o0();
-        actionBar.v(this.title);
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(this.title);
     }
 
     @Override
@@ -1033,7 +1025,7 @@ public class MainActivity extends BaseActivity
         // exit confirmation
         if (requestCode == 1001) {
             if (resultCode == RESULT_OK) {
-                getStateRepo().resetKey();
+                getStateRepo().reset();
                 super.onBackPressed();
             }
         }
@@ -1060,8 +1052,8 @@ public class MainActivity extends BaseActivity
                 // boolean; null means the box was not ticked.
                 boolean hide = data != null && Boolean.parseBoolean(data.toString());
                 if (hide) {
-                    AppPreferences appPrefs = AppPreferences.getInstance();
-                    SharedPreferences prefs = appPrefs.getPreferences();
+                    PreferenceObserver appPrefs = PreferenceObserver.getInstance();
+                    SharedPreferences prefs = appPrefs.prefs;
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("hide_find_best_message", true);
                     editor.commit();
@@ -1078,11 +1070,11 @@ public class MainActivity extends BaseActivity
         }
         else if (requestCode == 1009) {
             if (resultCode == RESULT_OK) {
-                int remaining = getStateRepo().getRemainingCount();
+                int remaining = getStateRepo().countMatchedEntities();
                 if (remaining == 1) {
                     // With exactly one entity left, its id is taken from the remaining set, which
                     // must be a HashSet of Integer.
-                    int entityId = (Integer) ((HashSet<?>) getStateRepo().getRemainingEntityIds())
+                    int entityId = (Integer) ((HashSet<?>) getStateRepo().getCandidateEntityIds())
                             .iterator().next();
                     Logger.debug("openEntity, entityId: %d", entityId);
 
@@ -1172,19 +1164,19 @@ public class MainActivity extends BaseActivity
         int count = 0;
         switch (viewCode) {
             case 0: {
-                count = getStateRepo().getFeatureCount();
+                count = getStateRepo().countSelectableFeatures();
                 break;
             }
             case 1: {
-                count = DatabaseHolder.getSelectionCount(getStateRepo().selectionsKey);
+                count = DatabaseHolder.countSelectedFeatures(getStateRepo().selectedFeatures);
                 break;
             }
             case 2: {
-                count = getStateRepo().getRemainingCount();
+                count = getStateRepo().countMatchedEntities();
                 break;
             }
             case 3: {
-                count = getStateRepo().getDiscardedCount();
+                count = getStateRepo().countDiscardedEntities();
                 break;
             }
         }
@@ -1226,7 +1218,7 @@ public class MainActivity extends BaseActivity
                 } else if (item.getViewType() == 4) {
                     String actionName = ((IconTextItem) item).action;
                     Log.d(TAG, "drawer.onItemClick, actionName: " + actionName);
-                    ActionTask action;
+                    AsyncAction action;
                     if ("restart".equalsIgnoreCase(actionName)) {
                         confirmRestart();
                     } else if ("find_best".equalsIgnoreCase(actionName)) {
@@ -1267,7 +1259,7 @@ public class MainActivity extends BaseActivity
                 }
             } finally {
                 // close the menu
-                drawerLayout.b(drawerList, true);
+                drawerLayout.closeDrawer(drawerList, true);
             }
         }
     }
@@ -1310,7 +1302,7 @@ public class MainActivity extends BaseActivity
             LucidApplication.getInstance().retryCount = position;
 
             Snackbar snackbar = SnackbarHelper.getCurrent();
-            boolean shown = snackbar != null && snackbar.j();
+            boolean shown = snackbar != null && snackbar.isShown();
             if (shown) {
                 SnackbarHelper.dismissCurrent();
             }
@@ -1320,7 +1312,7 @@ public class MainActivity extends BaseActivity
 
             if (menuInvs) {
                 Logger.trace("invalidating menus...");
-                n0().k();
+                getDelegate().invalidateOptionsMenu();
             }
 
             // Menu item positions in the bottom navigation must match pager positions 0 to 2.
@@ -1414,11 +1406,11 @@ public class MainActivity extends BaseActivity
             // any other code gives an empty title.
             String countText = "";
             if (code == 0) {
-                countText = ResourceUtils.getStringByName("features_available");
+                countText = ResourceUtils.getString2("features_available");
             } else if (code == 1) {
-                countText = ResourceUtils.getStringByName("features_selected");
+                countText = ResourceUtils.getString2("features_selected");
             } else if (code == 2) {
-                countText = ResourceUtils.getStringByName("entities_remaining");
+                countText = ResourceUtils.getString2("entities_remaining");
             } else if (code == 3) {
                 countText = getString(R.string.entities_discarded);
             }

@@ -28,7 +28,7 @@ public class SplashScreenActivity extends BaseActivity {
     public Timer timer;
     public boolean timerExpired;
 
-    @BindView
+    @BindView(R.id.image_view)
     public ImageView mImageView;
 
     @Override
@@ -36,7 +36,7 @@ public class SplashScreenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_splash_screen);
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
 
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         int height = metrics.heightPixels;
@@ -72,7 +72,8 @@ public class SplashScreenActivity extends BaseActivity {
 
                 SplashScreenActivity.this.timerExpired = true;
 
-                showNextScreen();
+                // The timer thread hands over to the main thread, which starts the next screen.
+                runOnUiThread(SplashScreenActivity.this::showNextScreen);
             }
         }, 5500);
     }

@@ -7,13 +7,21 @@ import butterknife.Unbinder;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SplashScreenActivity_ViewBinding implements Unbinder {
     public SplashScreenActivity_ViewBinding(SplashScreenActivity target, View source) {
 
-        target.mImageView = ViewFinder.castView
-                (ViewFinder.findRequiredView(source, R.id.image_view, "field 'mImageView'"),
+        target.mImageView = Utils.castView
+                (Utils.findRequiredView(source, R.id.image_view, "field 'mImageView'"),
                         R.id.image_view, "field 'mImageView'", ImageView.class);
+        this.target = target;
+    }
+
+    private SplashScreenActivity target;
+
+    @Override
+    public void unbind() {
+        target.mImageView = null;
     }
 }

@@ -205,8 +205,9 @@ public class EntityDaoImpl extends BaseDaoImpl<Entity, Integer> implements Entit
 			idStrings = queryRaw(queryBuilder.prepareStatementString());
 
 			// Raw results come back as strings, so the parent_id text is parsed with
-			// Integer.valueOf and then unboxed to int.
-			return Integer.valueOf(idStrings.getFirstResult()[0]);
+			// Integer.valueOf and then unboxed to int; a NULL parent_id means no parent (-1).
+			String parentId = idStrings.getFirstResult()[0];
+			return parentId != null ? Integer.valueOf(parentId) : -1;
 		}
 		finally
 		{

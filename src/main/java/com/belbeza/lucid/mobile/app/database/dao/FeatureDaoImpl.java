@@ -280,9 +280,9 @@ public class FeatureDaoImpl extends BaseDaoImpl<Feature, Integer> implements
             results = queryRaw(queryBuilder.prepareStatementString());
 
             String[] result = results.getFirstResult();
-            // The raw query returns every column as text. Parsing throws NumberFormatException for
-            // a null or non-numeric value, or for a value outside -128..127.
-            featureType = Byte.valueOf(result[0]);
+            // The raw query returns every column as text. A null value reads as 0; parsing throws
+            // NumberFormatException for a non-numeric value, or for a value outside -128..127.
+            featureType = result[0] != null ? Byte.valueOf(result[0]) : 0;
         } finally {
             if (results != null) {
                 try {
@@ -309,9 +309,9 @@ public class FeatureDaoImpl extends BaseDaoImpl<Feature, Integer> implements
             results = queryRaw(queryBuilder.prepareStatementString());
 
             String[] result = results.getFirstResult();
-            // Parsed the same way as feature_type, so a null or out-of-range match_type throws
-            // here.
-            matchType = Byte.valueOf(result[0]);
+            // Parsed the same way as feature_type: a null match_type reads as 0 (any), an
+            // out-of-range one throws here.
+            matchType = result[0] != null ? Byte.valueOf(result[0]) : 0;
         } finally {
             if (results != null) {
                 try {

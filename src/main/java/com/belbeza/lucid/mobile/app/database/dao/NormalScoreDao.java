@@ -1,6 +1,6 @@
 package com.belbeza.lucid.mobile.app.database.dao;
 
-import c9.a_2;
+import app.collect.ScoreHolder;
 
 import com.j256.ormlite.dao.Dao;
 import com.belbeza.lucid.mobile.core.model.NormalScore;
@@ -18,7 +18,7 @@ public interface NormalScoreDao extends Dao<NormalScore, Integer> {
      * Returns the scores for featureId whose value shares at least one bit with valueMask, grouped
      * by state id.
      */
-    public a_2<Integer, Integer> getByFeatureIdWithMask(int featureId,
+    public ScoreHolder<Integer, Integer> getByFeatureIdWithMask(int featureId,
             int valueMask, Set<Integer> entityIds) throws SQLException;
 
     public List<NormalScore> getByFeatureIdEntityId(int featureId, int entityId);

@@ -1,7 +1,6 @@
 package com.belbeza.lucid.mobile.app.database.dao;
 
-import c9.a_2;
-import c9.b_2;
+import app.collect.ScoreHolder;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.dao.GenericRawResults;
@@ -44,9 +43,9 @@ public class NormalScoreDaoImpl extends BaseDaoImpl<NormalScore, Integer>
     }
 
     @Override
-    public a_2<Integer, Integer> getByFeatureIdWithMask(int featureId,
+    public ScoreHolder<Integer, Integer> getByFeatureIdWithMask(int featureId,
             int valueMask, Set<Integer> entityIds) throws SQLException {
-        b_2 inheritedValues = null;
+        ScoreHolder<Integer, Integer> inheritedValues = null;
 
         GenericRawResults<String[]> results = null;
         try {
@@ -63,7 +62,7 @@ public class NormalScoreDaoImpl extends BaseDaoImpl<NormalScore, Integer>
             results = queryRaw(queryBuilder.prepareStatementString());
 
             // Maps each state id to the entity ids whose value matches the mask
-            inheritedValues = new b_2(0);
+            inheritedValues = new ScoreHolder<>(0);
             for (String[] columns : results) {
                 // Throws NumberFormatException on a null value column.
                 int value = Integer.parseInt(columns[2]);
@@ -79,10 +78,10 @@ public class NormalScoreDaoImpl extends BaseDaoImpl<NormalScore, Integer>
                 // The lists hold entity ids, whatever the variable name says. A state's list is
                 // created on its first matching row, and entity ids are added in the order the
                 // rows arrive.
-                List<Integer> states = (List<Integer>) ((Map) inheritedValues.a).get(stateId);
+                List<Integer> states = (List<Integer>) ((Map) inheritedValues.scores).get(stateId);
                 if (states == null) {
                     states = new ArrayList<Integer>(1);
-                    ((Map) inheritedValues.a).put(stateId, states);
+                    ((Map) inheritedValues.scores).put(stateId, states);
                 }
 
                 states.add(entityId);

@@ -3,7 +3,7 @@ package com.belbeza.lucid.mobile.app.database.dao;
 import com.j256.ormlite.dao.Dao;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
 
-import f1.b_2;
+import app.functional.Pair;
 
 import java.util.List;
 import java.util.Set;
@@ -42,5 +42,5 @@ public interface NumericScoreDao extends Dao<NumericScore, Integer> {
      * @param entityIds The subset of entity ids to search for.
      * @return A pair of the minimum and maximum values, -1 for each if none were found
      */
-    public b_2<Double, Double> getScoreRange(final int featureId, final Set<Integer> entityIds);
+    public Pair<Double, Double> getScoreRange(final int featureId, final Set<Integer> entityIds);
 }

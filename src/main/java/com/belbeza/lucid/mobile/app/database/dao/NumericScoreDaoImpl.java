@@ -10,7 +10,7 @@ import com.belbeza.lucid.mobile.app.database.DataAccessException;
 import com.belbeza.lucid.mobile.app.database.dao.support.IntRowMapper;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
 
-import f1.b_2;
+import app.functional.Pair;
 
 import java.io.IOException;
 import java.util.List;
@@ -124,7 +124,7 @@ public class NumericScoreDaoImpl extends BaseDaoImpl<NumericScore, Integer> impl
      * aggregates are null, which is what SQL gives for an empty match.
      */
     @Override
-    public b_2<Double, Double> getScoreRange(final int featureId, final Set<Integer> entityIds) {
+    public Pair<Double, Double> getScoreRange(final int featureId, final Set<Integer> entityIds) {
         GenericRawResults<String[]> rawResults = null;
         Double minValue = -1d;
         Double maxValue = -1d;
@@ -158,6 +158,6 @@ public class NumericScoreDaoImpl extends BaseDaoImpl<NumericScore, Integer> impl
             }
         }
 
-        return new b_2<Double, Double>(minValue, maxValue);
+        return new Pair<Double, Double>(minValue, maxValue);
     }
 }

@@ -23,8 +23,8 @@ import app.util.ListUtils;
 import app.di.AppConfig;
 import app.di.LucidApplication;
 
-import e.a_2;
-import e.i_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.ViewClickListener;
 
@@ -38,7 +38,7 @@ import java.util.Objects;
  * Shows the bundled disclaimer page and, on continue, starts the next screen: the intro action,
  * the welcome page, or the main activity, in that order of preference.
  */
-public class DisclaimerActivity extends i_2 implements ViewClickListener {
+public class DisclaimerActivity extends AppCompatActivity implements ViewClickListener {
     @BindView(R.id.web_view)
     public WebView mWebView;
     @BindView(R.id.toolbar)
@@ -116,11 +116,11 @@ public class DisclaimerActivity extends i_2 implements ViewClickListener {
 
         if (null != mToolbar) {
             // Use the toolbar as the action bar
-            n0().y(mToolbar);
-            a_2 actionBar = o0();
+            getDelegate().setSupportActionBar(mToolbar);
+            ActionBar actionBar = getSupportActionBar();
             if (null != actionBar) {
-                actionBar.n(0, 2);
-                actionBar.u(R.string.title_disclaimer);
+                actionBar.setDisplayOptions(0, 2);
+                actionBar.setTitle(R.string.title_disclaimer);
             }
         }
 
@@ -155,7 +155,7 @@ public class DisclaimerActivity extends i_2 implements ViewClickListener {
             mWebView.restoreState(savedInstanceState);
         } else {
             if (StringUtils.isNotEmpty(disclaimerPath)) {
-                String url = ListUtils.getAssetUrl(disclaimerPath);
+                String url = ListUtils.toAssetUrl(disclaimerPath);
                 mWebView.loadUrl(url);
             }
         }

@@ -16,10 +16,10 @@ import butterknife.ButterKnife;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import dialog.BaseDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import menu.MenuClickHandler;
-import menu.MenuListener;
+import app.menu.MenuItemForwarder;
+import app.menu.MenuItemListener;
 
 import java.util.ArrayList;
 
@@ -27,10 +27,10 @@ import java.util.ArrayList;
  * Bottom-sheet dialog that lists menu items from the "_menu_items" argument and forwards clicks
  * through the adapter's listener.
  */
-public class MenuFragment extends BaseDialogFragment {
+public class MenuFragment extends BottomSheetDialogFragment {
 
     public MenuAdapter adapter;
-    public MenuListener listener;
+    public MenuItemListener listener;
 
     @BindView(R.id.recycler_view)
     public RecyclerView recyclerView;
@@ -41,12 +41,12 @@ public class MenuFragment extends BaseDialogFragment {
         // The adapter is built here, before any view exists, so mergeArguments can fill it and
         // onCreateView can attach it.
         adapter = new MenuAdapter(getContext());
-        adapter.listener = new MenuClickHandler(this);
+        adapter.listener = new MenuItemForwarder(this);
         mergeArguments();
     }
 
     private void mergeArguments() {
-        Bundle args = arguments;
+        Bundle args = getArguments();
 
         if(args != null){
             // A missing key leaves the adapter's current items untouched; an empty list clears
@@ -63,7 +63,7 @@ public class MenuFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new BottomSheetDialog(getContext(), theme);
+        return new BottomSheetDialog(getContext(), getTheme());
     }
 
     @Override
@@ -71,8 +71,8 @@ public class MenuFragment extends BaseDialogFragment {
         super.onAttach(context);
         // The listener is set only when the host context implements MenuListener, so it may stay
         // null.
-        if(context instanceof MenuListener)
-            listener = (MenuListener) context;
+        if(context instanceof MenuItemListener)
+            listener = (MenuItemListener) context;
     }
 
     @Override

@@ -20,14 +20,15 @@ import butterknife.OnClick;
 import com.belbeza.lucid.mobile.app.ui.MainActivity;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import compat.CompatActivity;
-import compat.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
+
+import app.mvp.BaseActivity;
 
 import init.InitTaskListener;
 
 import java.util.Objects;
 
-import keys.Key;
+import model.keys.Key;
 
 import app.listeners.ViewClickListener;
 
@@ -37,13 +38,13 @@ import app.task.InitTask;
 
 import app.text.StringUtils;
 
-import web.UrlUtils;
+import app.util.ListUtils;
 
 /**
  * Welcome screen shown as a web page with a single continue button; continuing either runs an init
  * task for the "main" key or opens the main activity directly.
  */
-public class WelcomeActivity extends CompatActivity implements ViewClickListener {
+public class WelcomeActivity extends BaseActivity implements ViewClickListener {
 
     public static final int DEFAULT_FLAGS = 0;
 
@@ -68,7 +69,7 @@ public class WelcomeActivity extends CompatActivity implements ViewClickListener
     public void onBackPressed() {
 
         if (hasToolbar) {
-            backPressedDispatcher.onBackPressed();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -86,7 +87,7 @@ public class WelcomeActivity extends CompatActivity implements ViewClickListener
         //toolbar
         if (null != mToolbar) {
             getDelegate().setSupportActionBar(mToolbar);
-            SupportActionBar actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
 
             if (null != actionBar) {
                 // Display options 0 under mask 2 clear only the bit with value 2 and leave every
@@ -100,7 +101,7 @@ public class WelcomeActivity extends CompatActivity implements ViewClickListener
         // forwarded.
         hasToolbar = (null != mToolbar);
 
-        if (AppConfig.isJavaScriptEnabled()) {
+        if (AppConfig.isJavascriptEnabled()) {
             mWebView.getSettings().setJavaScriptEnabled(true);
         }
 
@@ -110,11 +111,11 @@ public class WelcomeActivity extends CompatActivity implements ViewClickListener
             mWebView.getSettings().setDisplayZoomControls(false);
         }
 
-        if (AppConfig.isHardwareAccelerationEnabled()) {
+        if (AppConfig.isHwAccelEnabled()) {
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
 
-        Objects.requireNonNull(LucidApplication.getInstance().getSettings());
+        Objects.requireNonNull(LucidApplication.getInstance().getCurrentKey());
         // The condition below always holds, so welcomePath always comes from the welcome_path
         // string resource.
         welcomePath = null;
@@ -132,12 +133,12 @@ public class WelcomeActivity extends CompatActivity implements ViewClickListener
         if (null != savedInstanceState) {
             mWebView.restoreState(savedInstanceState);
         } else if (StringUtils.hasText(welcomePath)) {
-            String url = UrlUtils.toUrl(welcomePath);
+            String url = ListUtils.toAssetUrl(welcomePath);
             mWebView.loadUrl(url);
         }
 
         // Set on every creation, including recreation after a configuration change.
-        LucidApplication.getInstance().welcomeShown = true;
+        LucidApplication.getInstance().initialised = true;
     }
 
     @OnClick(R.id.continue_button)
@@ -151,7 +152,7 @@ public class WelcomeActivity extends CompatActivity implements ViewClickListener
             if (initOnStart) {
                 final String initKey = "main";
                 Logger.info("initKey: %s", initKey);
-                Key key = LucidApplication.getInstance().getKey(initKey);
+                Key key = LucidApplication.getInstance().findKey(initKey);
 
                 // With no key registered under "main", the click is only logged and the user stays
                 // on this screen.

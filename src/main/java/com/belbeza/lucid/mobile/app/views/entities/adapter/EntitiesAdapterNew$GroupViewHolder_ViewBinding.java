@@ -9,20 +9,31 @@ import butterknife.Unbinder;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import t2.c_2;
+import butterknife.internal.Utils;
 
 public class EntitiesAdapterNew$GroupViewHolder_ViewBinding implements Unbinder {
     /**
      * Every field here is required, so each group layout must contain all four views.
      */
     public EntitiesAdapterNew$GroupViewHolder_ViewBinding(EntitiesAdapterNew.GroupViewHolder target, View source) {
-        target.imageLayout = c_2.a(c_2.b(source, R.id.image_layout, "field 'imageLayout'"), R.id.image_layout,
+        this.target = target;
+        target.imageLayout = Utils.castView(Utils.findRequiredView(source, R.id.image_layout, "field 'imageLayout'"), R.id.image_layout,
                 "field 'imageLayout'", ViewGroup.class);
-        target.imageView = c_2.a(c_2.b(source, R.id.image_view, "field 'imageView'"), R.id.image_view,
+        target.imageView = Utils.castView(Utils.findRequiredView(source, R.id.image_view, "field 'imageView'"), R.id.image_view,
                 "field 'imageView'", ImageView.class);
-        target.itemName = c_2.a(c_2.b(source, R.id.item_name, "field 'itemName'"), R.id.item_name, "field 'itemName'",
+        target.itemName = Utils.castView(Utils.findRequiredView(source, R.id.item_name, "field 'itemName'"), R.id.item_name, "field 'itemName'",
                 TextView.class);
-        target.otherName = c_2.a(c_2.b(source, R.id.other_name, "field 'otherName'"), R.id.other_name,
+        target.otherName = Utils.castView(Utils.findRequiredView(source, R.id.other_name, "field 'otherName'"), R.id.other_name,
                 "field 'otherName'", TextView.class);
+    }
+
+    public EntitiesAdapterNew.GroupViewHolder target;
+
+    @Override
+    public void unbind() {
+        target.imageLayout = null;
+        target.imageView = null;
+        target.itemName = null;
+        target.otherName = null;
     }
 }

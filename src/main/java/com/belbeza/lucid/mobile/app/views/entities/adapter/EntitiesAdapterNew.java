@@ -17,32 +17,31 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import clicks.EntityClickListener;
-import clicks.GroupClickListener;
 import clicks.RowClickListener;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import data.DataSource;
 
-import helpers.HtmlUtils;
+import app.expansion.HtmlUtils;
 import app.expansion.ResourceUtils;
 
-import holders.NoResultsViewHolder;
+import views.SimpleViewHolder;
 
 import images.ImageLoader;
 
-import j3.h_2;
-import j3.p_2;
-import j3.x_2;
 
 import app.listeners.ViewCallback;
 import app.listeners.ViewClickListener;
 
 import logging.Logger;
 
-import s3.f_2;
 
 import app.text.StringUtils;
 
@@ -53,13 +52,13 @@ import app.lucid.util.LucidUtils;
  * one "no results" row.
  */
 public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DataSource<EntityItem> {
-    public final i_2 glide;
+    public final RequestManager glide;
     /**
      * A value of 1 selects the discarded-list empty message; any other value selects the
      * remaining-list message.
      */
     public final int listType;
-    public final f_2 thumbOptions;
+    public final RequestOptions thumbOptions;
     public final LayoutInflater inflater;
     public DataSource<EntityItem> dataSource;
 
@@ -69,24 +68,24 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     public ViewCallback listener;
     public ViewClickListener selectionListener;
 
-    public EntitiesAdapterNew (@NonNull final Context context, @NonNull i_2 glide, int listType) {
+    public EntitiesAdapterNew (@NonNull final Context context, @NonNull RequestManager glide, int listType) {
         this.glide = glide;
         this.listType = listType;
         inflater = LayoutInflater.from(context);
 
-        indentChildren = ResourceUtils.getBoolean(R.bool.entity_list_indent_children);
-        thumbAlignRight = ResourceUtils.getBoolean(R.bool.entity_thumb_align_right);
+        indentChildren = ResourceUtils.getBoolean2(R.bool.entity_list_indent_children);
+        thumbAlignRight = ResourceUtils.getBoolean2(R.bool.entity_thumb_align_right);
 
-        f_2 options;
+        RequestOptions options;
         // Aspect fit uses a single transform. Otherwise a second transform is applied with the
         // configured thumb corner dimension.
-        if (ResourceUtils.getBoolean(R.bool.entity_thumb_aspect_fit)) {
-            options = new f_2()
-                  .x(new p_2());
+        if (ResourceUtils.getBoolean2(R.bool.entity_thumb_aspect_fit)) {
+            options = new RequestOptions()
+                  .transform(new FitCenter());
         } else {
-            options = new f_2()
-                  .x(new h_2(),
-                        new x_2(ResourceUtils.getDimension(R.dimen.thumb_icon_corner)
+            options = new RequestOptions()
+                  .transform(new CenterCrop(),
+                        new RoundedCorners(ResourceUtils.getDimensionPixelSize2(R.dimen.thumb_icon_corner)
                         ));
         }
         thumbOptions = options;
@@ -106,7 +105,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
          * Some row layouts have no icon view; a missing view leaves this null, and binding checks
          * for that.
          */
-        @BindView(me.zhanghai.android.materialprogressbar.R.id.icon)
+        @BindView(R.id.icon)
         public ImageView icon;
         @BindView(R.id.item_name)
         public TextView itemName;
@@ -114,6 +113,8 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         public TextView otherName;
         @BindView(R.id.text_layout)
         public ViewGroup textLayout;
+
+        public final EntitiesAdapterNew adapter = EntitiesAdapterNew.this;
 
         public EntityViewHolder(View view) {
             super(view);
@@ -165,7 +166,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                 View noResultsView = inflater.inflate(R.layout.entity_list_empty_row_new, parent, false);
                 TextView textView = noResultsView.findViewById(R.id.text_view);
                 textView.setText((1 == listType) ? R.string.discarded_list_empty : R.string.remaining_list_empty);
-                holder = new NoResultsViewHolder(noResultsView);
+                holder = new SimpleViewHolder(noResultsView);
                 break;
             default:
                 throw new IllegalArgumentException();
@@ -202,7 +203,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         /* Create a new View */
         View itemView = inflater.inflate(layoutId, parent, false);
         GroupViewHolder holder = new GroupViewHolder(itemView);
-        holder.imageLayout.setOnClickListener(new GroupClickListener(this, 0));
+        holder.imageLayout.setOnClickListener(new EntityClickListener(this, 0));
         return holder;
     }
 
@@ -227,7 +228,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Group rows never show a thumbnail
         item.hasThumbnail();
-        ImageLoader.clear(glide, holder.imageView);
+        ImageLoader.clearImage(glide, holder.imageView);
         holder.imageLayout.setVisibility(View.GONE);
     }
 
@@ -245,16 +246,16 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Indent child entities
         if (indentChildren && item.getParentId() != -1) {
-            holder.itemView.findViewById(me.zhanghai.android.materialprogressbar.R.id.spacer).setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.spacer).setVisibility(View.VISIBLE);
         } else {
-            holder.itemView.findViewById(me.zhanghai.android.materialprogressbar.R.id.spacer).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.spacer).setVisibility(View.GONE);
         }
 
         // A formatted name is treated as HTML and takes priority over plain or italicised names.
         if (StringUtils.isNotEmpty(item.getFormattedName())) {
             holder.itemName.setText(Html.fromHtml(item.getFormattedName()));
         } else {
-            if (ResourceUtils.getBoolean(R.bool.italicise_names)) {
+            if (ResourceUtils.getBoolean2(R.bool.italicise_names)) {
                 holder.itemName.setText(HtmlUtils.italicize(item.getName()));
             } else {
                 holder.itemName.setText(item.getName());
@@ -263,7 +264,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         boolean hasOtherName = StringUtils.hasText(item.getOtherName());
         if (hasOtherName) {
-            if (ResourceUtils.getBoolean(R.bool.italicise_other_names)) {
+            if (ResourceUtils.getBoolean2(R.bool.italicise_other_names)) {
                 holder.otherName.setText(HtmlUtils.italicize(item.getOtherName()));
             } else {
                 holder.otherName.setText(item.getOtherName());
@@ -275,7 +276,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         boolean hasThumbnail = item.hasThumbnail();
         if (hasThumbnail) {
             String url = LucidUtils.buildThumbsPath(item.getThumbnailPath());
-            ImageLoader.load(glide, holder.imageView, url, thumbOptions);
+            ImageLoader.loadImage(glide, holder.imageView, url, thumbOptions);
 
             // The thumbnail carries its own tags because it has a separate click listener from the
             // row.
@@ -285,7 +286,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             // Clearing the image prevents a recycled holder from showing the previous item's
             // thumbnail.
-            ImageLoader.clear(glide, holder.imageView);
+            ImageLoader.clearImage(glide, holder.imageView);
         }
         holder.imageLayout.setVisibility(hasThumbnail ? View.VISIBLE : View.GONE);
 
@@ -345,8 +346,9 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount () {
         int count = getDataCount();
-        // The count is reported as at least 1, so the no-results row has a place.
-        if (0 == count) count = 1;
+        // The count is reported as at least 1 once loaded, so the no-results row has a place; a
+        // source not loaded yet (-1) shows no rows.
+        if (count < 0) count = 0; else if (0 == count) count = 1;
         return count;
     }
 

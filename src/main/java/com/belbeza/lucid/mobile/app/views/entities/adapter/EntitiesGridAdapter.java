@@ -13,7 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i_2;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
@@ -23,20 +27,16 @@ import images.ImageLoader;
 
 import app.input.PermissionRationaleListener;
 
-import j3.h_2;
 
 import app.listeners.ViewCallback;
 
 import logging.Logger;
 
-import providers.DataProvider;
-import providers.ErrorCallbackHolder;
+import entities.ErrorCallbackHolder;
 
-import s3.f_2;
 
 import app.lucid.util.LucidUtils;
 
-import x0.a_2;
 
 /**
  * Grid of entity thumbnails. Grid positions count only the items that pass isGridItem, so they
@@ -45,28 +45,28 @@ import x0.a_2;
 public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DataSource<EntityItem> {
     public final LayoutInflater inflater;
     public final Context context;
-    public final i_2 glide;
-    public final f_2 options;
-    public DataProvider dataSource;
+    public final RequestManager glide;
+    public final RequestOptions options;
+    public DataSource dataSource;
 
     public ViewCallback listener;
     public boolean showAllEntities = true;
 
-    public EntitiesGridAdapter (Context context, i_2 glide) {
+    public EntitiesGridAdapter (Context context, RequestManager glide) {
         this.context = context;
         this.glide = glide;
         this.inflater = LayoutInflater.from(context);
 
-        Drawable placeholder = a_2.c_2.b(context, R.drawable.ic_image_white_24dp);
-        placeholder.setTint(a_2.b(context, R.color.grey_400));
+        Drawable placeholder = ContextCompat.getDrawable(context, R.drawable.ic_image_white_24dp);
+        placeholder.setTint(ContextCompat.getColor(context, R.color.grey_400));
 
-        Drawable error = a_2.c_2.b(context, R.drawable.ic_broken_image_white_24dp);
-        error.setTint(a_2.b(context, R.color.grey_400));
+        Drawable error = ContextCompat.getDrawable(context, R.drawable.ic_broken_image_white_24dp);
+        error.setTint(ContextCompat.getColor(context, R.color.grey_400));
 
-        options = new f_2()
-              .x(new h_2())
-              .o(placeholder)
-              .h(error);
+        options = new RequestOptions()
+              .transform(new CenterCrop())
+              .placeholder(placeholder)
+              .error(error);
     }
 
     public class GridViewHolder extends RecyclerView.ViewHolder {
@@ -74,6 +74,8 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ViewGroup imageLayout;
         @BindView(R.id.image_view)
         public ImageView imageView;
+
+        public final EntitiesGridAdapter adapter = EntitiesGridAdapter.this;
 
         public GridViewHolder(View view) {
             super(view);
@@ -136,7 +138,7 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // a missing id.
         if (-1 == dataPos) {
             Logger.warn("invalid position? %d", position);
-            gridViewHolder.imageView.setImageDrawable(options.l);
+            gridViewHolder.imageView.setImageDrawable(options.getErrorPlaceholder());
             gridViewHolder.imageLayout.setTag(R.id.item_id, -1);
         } else {
             Logger.debug("pos: %d, dataPos: %d", position, dataPos);
@@ -145,13 +147,13 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if (item.hasThumbnail()) {
                 String url = LucidUtils.buildThumbsPath(item.getThumbnailPath());
-                ImageLoader.load(glide, gridViewHolder.imageView, url, options);
-                gridViewHolder.imageView.setBackgroundColor(a_2.b(context, R.color.transparent));
+                ImageLoader.loadImage(glide, gridViewHolder.imageView, url, options);
+                gridViewHolder.imageView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
             } else {
                 // When there is no thumbnail, the view shows a field of the options over a grey
                 // background, in place of a loaded image.
-                gridViewHolder.imageView.setImageDrawable(options.n);
-                gridViewHolder.imageView.setBackgroundColor(a_2.b(context, R.color.grey_100));
+                gridViewHolder.imageView.setImageDrawable(options.getPlaceholderDrawable());
+                gridViewHolder.imageView.setBackgroundColor(ContextCompat.getColor(context, R.color.grey_100));
             }
             gridViewHolder.imageLayout.setTag(R.id.item_type, (byte) 3);
             gridViewHolder.imageLayout.setTag(R.id.item_id, item.getId());

@@ -14,22 +14,23 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
 
-import base.BaseFragment;
-
-import broadcast.BroadcastManager;
+import app.mvp.BaseFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import captions.CaptionFormatter;
 
-import collections.CollectionUtils;
+import app.util.ListUtils;
+import app.input.ShowMoreClickListener;
+import app.menu.MenuItemListener;
 
 import com.bumptech.glide.Glide;
 import com.belbeza.lucid.mobile.app.ui.EntityActivity;
@@ -46,17 +47,18 @@ import com.belbeza.lucid.mobile.app.views.subsets.SubsetsActivity;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import app.di.AppConfig;
-import config.PlayerApplication;
+import app.di.LucidApplication;
+import app.ui.fragments.EntityListDivider;
 
 import decoration.SpacingItemDecoration;
 
 import app.dialog.ConfirmDialogFragment;
 
-import e.r_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import factsheets.FactsheetUtils;
 
-import helpers.LogHelper;
+import app.camera.CaptureStates;
 
 import views.DatabaseHolder;
 
@@ -73,9 +75,9 @@ import app.listeners.ViewClickListener;
 
 import logging.Logger;
 
-import presenter.ErrorCallbackHolder;
-import presenter.ErrorHolder;
-import presenter.ErrorView;
+import entities.ErrorCallbackHolder;
+import entities.EntityItemDataSource;
+import entities.ErrorView;
 import presenter.ItemClickTask;
 
 import app.camera2.z_2;
@@ -84,7 +86,7 @@ import app.expansion.ResourceUtils;
 
 import scroll.ScrollToTop;
 
-import subsets.SubsetsLauncher;
+import app.menu2.SubsetsAction;
 
 /**
  * Lists the remaining entities as either a vertical list or a grid, backed by one
@@ -92,7 +94,7 @@ import subsets.SubsetsLauncher;
  * reloading data.
  */
 public class RemainingFragment extends BaseFragment implements ErrorView, Enableable, ViewCallback, ScrollToTop,
-        ViewClickListener {
+        ViewClickListener, MenuItemListener {
 
     /**
      * Shares its value with LIST_MODE, so a fresh fragment or a missing saved mode starts as a
@@ -113,7 +115,7 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
     @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
 
-    public ErrorHolder holder;
+    public EntityItemDataSource holder;
 
     public EntitiesAdapterNew listAdapter;
 
@@ -135,36 +137,34 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
         holder = new ErrorCallbackHolder();
 
         // build the adapters
-        listAdapter = new EntitiesAdapterNew(W(), Glide.with(W()),
+        listAdapter = new EntitiesAdapterNew(getActivity(), Glide.with(getActivity()),
                 0);
         // Both adapters read from the same holder, so a single notifyDataSetChanged on the active
         // adapter is enough after a load.
-        listAdapter.setDataSource(holder);
-        listAdapter.setViewCallback(this);
-        listAdapter.setViewClickListener(this);
-        gridAdapter = new EntitiesGridAdapter(W(), Glide.with(W()));
-        gridAdapter.setDataSource(holder);
-        gridAdapter.setViewCallback(this);
+        listAdapter.dataSource = holder;
+        listAdapter.listener = this;
+        listAdapter.selectionListener = this;
+        gridAdapter = new EntitiesGridAdapter(getActivity(), Glide.with(getActivity()));
+        gridAdapter.dataSource = holder;
+        gridAdapter.listener = this;
         // this fragment adds items to the options menu
         setHasOptionsMenu(true);
     }
 
     @Override
-    public void H0() {
-        ((ErrorCallbackHolder) holder).detachView();
-        // Set directly instead of calling super, which keeps the base framework's did-call check
-        // satisfied.
-        mCalled = true;
+    public void onDestroyView() {
+        ((ErrorCallbackHolder) holder).detach();
+        super.onDestroyView();
     }
 
     @Override
-    public void z0(Bundle outState) {
-        super.z0(outState);
+    public void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
         ((ErrorCallbackHolder) holder).loadEntities(false);
     }
 
     @Override
-    public boolean onBackButtonPressed() {
+    public boolean isEnabled() {
         Logger.d("onBackButtonPressed...");
         return false;
     }
@@ -182,22 +182,22 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
         // bind the view
         ButterKnife.bind(this, view);
         // bind to the holder
-        ((ErrorCallbackHolder) holder).attachView(this);
+        ((ErrorCallbackHolder) holder).attach(this);
         // configure toggle filter view
         mFilterView.setVisibility(View.GONE);
         // The filter view starts hidden; updateFilterText decides later whether it shows.
-        mFilterView.setOnClickListener(new d7.f_2(this, 1));
+        mFilterView.setOnClickListener(new ShowMoreClickListener(this, 1));
         mFilterView.findViewById(R.id.close_button).setVisibility(View.GONE);
         // configure the recycler view
         int displayMode = savedInstanceState != null ? savedInstanceState.getInt("_display_mode", DEFAULT_MODE) : DEFAULT_MODE;
         // Must run after ButterKnife.bind, since it uses mRecyclerView.
         toggleDisplayMode(displayMode);
         // configure the button toolbar
-        boolean reportingEnabled = ResourceUtils.getBoolean(R.bool.entity_reporting);
-        boolean toolbarEnabled = ResourceUtils.getBoolean(R.bool.reporting_toolbar_enabled);
+        boolean reportingEnabled = ResourceUtils.getBoolean2(R.bool.entity_reporting);
+        boolean toolbarEnabled = ResourceUtils.getBoolean2(R.bool.reporting_toolbar_enabled);
         // Both resource flags must be true; either one off hides the toolbar entirely.
         mButtonToolbar.setVisibility(reportingEnabled && toolbarEnabled ? View.VISIBLE : View.GONE);
-        mButtonToolbar.findViewById(R.id.report_button).setOnClickListener(new l7.a_2(this, 1));
+        mButtonToolbar.findViewById(R.id.report_button).setOnClickListener(new ShowMoreClickListener(this, 1));
         // return the view
         return view;
     }
@@ -208,7 +208,7 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
         MenuItem menuItem = menu.findItem(R.id.action_search);
         // This menu resource may lack the search item, so a null lookup is skipped.
         if(null != menuItem) {
-            menuItem.setVisible(PlayerApplication.getInstance().isSearchEnabled());
+            menuItem.setVisible(LucidApplication.getInstance().isSearchEnabled());
         }
     }
 
@@ -223,10 +223,10 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
         } else if(id == R.id.action_menu) {
             // The helper logs the message and returns the list that the items below are added to;
             // the header always comes first.
-            ArrayList menuItems = LogHelper.logAndCreateList("showBottomMenu...", new Object[0]);
+            ArrayList menuItems = CaptureStates.logAndCreateList("showBottomMenu...", new Object[0]);
             String headerText = getString(R.string.entities_remaining);
             menuItems.add(new HeaderMenuItem(headerText));
-            if(PlayerApplication.getInstance().isSearchEnabled()) {
+            if(LucidApplication.getInstance().isSearchEnabled()) {
                 ActionMenuItem searchMenuItem = new ActionMenuItem(R.id.action_search);
                 searchMenuItem.setTitle(getString(R.string.entity_menu_search));
                 searchMenuItem.setHint(getString(R.string.entity_menu_search_hint));
@@ -256,7 +256,7 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
             // routed to this fragment.
             menuFragment.setTargetFragment(this, 2001);
             menuFragment.setArguments(args);
-            menuFragment.show(A, "_bottom_menu");
+            menuFragment.show(getParentFragmentManager(), "_bottom_menu");
             return true;
         }
         return false;
@@ -276,10 +276,10 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
         // relies on this pairing.
         if(menuItem.getViewType() == 1) {
             Logger.d("hideBottomMenu...");
-            Fragment dialogFragment = A.findFragmentByTag("_bottom_menu");
+            Fragment dialogFragment = getParentFragmentManager().findFragmentByTag("_bottom_menu");
             // Dismisses the bottom menu before the action runs; if it is already gone, nothing
             // happens.
-            if(null != dialogFragment) { ((r_2) dialogFragment).r1(); }
+            if(null != dialogFragment) { ((BottomSheetDialogFragment) dialogFragment).dismiss(); }
             ActionMenuItem actionMenuItem = (ActionMenuItem) menuItem;
             if(actionMenuItem.getActionId() == R.id.action_search) {
                 openSearchView();
@@ -288,8 +288,8 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
                 Logger.d("openSubsetsView...");
                 // Checked again here because the flag may differ from when the menu was built.
                 if(AppConfig.isSubsetsEnabled()) {
-                    new SubsetsLauncher(W(), (byte) 2)
-                            .open();
+                    new SubsetsAction(getActivity(), (byte) 2)
+                            .run();
                 }
             }
         }
@@ -307,13 +307,13 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
     }
 
     @Override
-    public void updateFilterText() {
+    public void refreshSubsets() {
         Logger.d("updateFilterText...");
-        boolean visible = PlayerApplication.getInstance().getPlayerKey().hasSubsets();
+        boolean visible = LucidApplication.getInstance().getPlayerKey().hasSubsets();
         // show the active filter
         if(visible) {
             HashSet<Integer> filterIds =
-                    (HashSet<Integer>) PlayerApplication.getInstance().getPlayerKey().getSubsetIds((byte) 2);
+                    (HashSet<Integer>) LucidApplication.getInstance().getPlayerKey().getSubsetIds((byte) 2);
             // Subsets can be enabled with no ids selected; then the filter bar hides, the same as
             // with no subsets.
             if(filterIds.size() > 0) {
@@ -333,7 +333,7 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
     }
 
     @Override
-    public void onLoadEntities(List<EntityItem> entityItems) {
+    public void showEntities(List<EntityItem> entityItems) {
         Logger.d("onLoadEntities...");
         // Only the attached adapter is notified; the other one is refreshed when the mode is
         // switched.
@@ -364,7 +364,7 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
     public void onViewClicked(View view) {
         Logger.d("onViewClicked...");
         if(view.getId() == R.id.filter_view) {
-            FragmentActivity activity = W();
+            FragmentActivity activity = getActivity();
             if(AppConfig.isSubsetsEnabled()) {
                 Intent subsetsIntent = new Intent(activity, SubsetsActivity.class);
                 subsetsIntent.putExtra("_subset_type", (byte) 2);
@@ -381,12 +381,12 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
                 openEntityView(itemId);
             }
             else {
-                CaptionFormatter.openImageViewer(W(), itemType, itemId);
+                CaptionFormatter.showGallery(getActivity(), itemType, itemId);
             }
         }
         else if(view.getId() == R.id.report_button) {
             Logger.d("openSubmitReport...");
-            if(ResourceUtils.getBoolean(R.bool.entity_reporting)) {
+            if(ResourceUtils.getBoolean2(R.bool.entity_reporting)) {
                 Intent reportIntent = new Intent();
                 reportIntent.setAction(getString(R.string.action_intent_name));
                 reportIntent.putExtra("_action", getString(R.string.report_post_action_name));
@@ -396,9 +396,19 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
                     reportIntent.putExtra("_item_id", entityItem.getId());
                 }
                 Logger.d("sending broadcast: %s", reportIntent.getAction());
-                BroadcastManager.getInstance(e1()).sendBroadcast(reportIntent);
+                LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(reportIntent);
             }
         }
+    }
+
+    @Override
+    public void hideProgress() {
+        CaptionFormatter.dismissDialog(getParentFragmentManager(), "_progress_dialog");
+    }
+
+    /** Redraws one row of the list on show. */
+    public void updatePosition(int position) {
+        mRecyclerView.getAdapter().notifyItemChanged(position);
     }
 
     @Override
@@ -444,14 +454,14 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
             // create and show it
             ConfirmDialogFragment confirmOpenKey = new ConfirmDialogFragment();
             confirmOpenKey.setArguments(args);
-            confirmOpenKey.show(A, "_confirm_dialog");
+            confirmOpenKey.show(getParentFragmentManager(), "_confirm_dialog");
             return;
         }
         // does it have a fact sheet?
         if(!entityItem.hasFactsheet()) {
             String entityName = entityItem.getName();
             // open the entity on Wikispecies
-            if(ResourceUtils.getBoolean(R.bool.entity_open_wikimedia)) {
+            if(ResourceUtils.getBoolean2(R.bool.entity_open_wikimedia)) {
                 String baseUrl = "https://species.wikimedia.org/wiki/";
                 String url = baseUrl.concat(entityName);
                 // Only spaces are escaped; other characters in the name are passed through to
@@ -459,13 +469,13 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
                 url = url.replaceAll(" ", "%20");
                 Logger.d("no factsheet, opening url: %s", url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                androidx.databinding.a_2.Y(W(), intent);
+                androidx.databinding.a_2.Y(getActivity(), intent);
             }
             else {
                 String message = String.format("%s does not have a fact sheet", entityName);
                 // Posted to the UI thread because this method can run from the single-thread
                 // executor through ItemClickTask.
-                W().runOnUiThread(new z_2(this,
+                getActivity().runOnUiThread(new z_2(this,
                                 "Sorry",
                                 message,
                                 1));
@@ -485,16 +495,17 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
                 }
             }
             // build the intent
-            Intent intent = new Intent(W(), EntityPagerActivity.class);
+            Intent intent = new Intent(getActivity(), EntityPagerActivity.class);
             intent.putExtra("_item_id", itemId);
             intent.putIntegerArrayListExtra("_item_ids", itemIds);
-            startActivityForResult(intent,
+            // Started from the activity, so MainActivity receives the 3001 result.
+            requireActivity().startActivityForResult(intent,
                     3001);
         }
         else {
-            Intent intent = new Intent(W(), EntityActivity.class);
+            Intent intent = new Intent(getActivity(), EntityActivity.class);
             intent.putExtra("_item_id", itemId);
-            startActivityForResult(intent,
+            requireActivity().startActivityForResult(intent,
                     3001);
         }
     }
@@ -510,22 +521,23 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
         if(GRID_MODE == displayMode) {
             // number of columns for the grid view
             int columnCount = getResources().getInteger(R.integer.entity_grid_number_columns);
-            mRecyclerView.setLayoutManager(new GridLayoutManager(W(), columnCount));
+            mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columnCount));
             // The grid uses no spacing, so decorations left from list mode are removed.
             while(mRecyclerView.getItemDecorationCount() > 0) { mRecyclerView.removeItemDecorationAt(0); }
             adapter = gridAdapter;
         }
         else { // list
-            int verticalSpacing = ResourceUtils.getDimensionPixelSize(R.dimen.padding_normal);
-            int horizontalSpacing = ResourceUtils.getBoolean(R.bool.entity_list_indent_children)
-                    ? ResourceUtils.getDimensionPixelSize(R.dimen.padding_normal) : 0;
-            Context context = W();
+            int verticalSpacing = ResourceUtils.getDimensionPixelSize2(R.dimen.padding_normal);
+            int horizontalSpacing = ResourceUtils.getBoolean2(R.bool.entity_list_indent_children)
+                    ? ResourceUtils.getDimensionPixelSize2(R.dimen.padding_normal) : 0;
+            Context context = getActivity();
             mRecyclerView.setLayoutManager(new LinearLayoutManager(
                     context,
                     LinearLayoutManager.VERTICAL,
                     false));
-            // item spacing
-            mRecyclerView.addItemDecoration(new SpacingItemDecoration(W(),
+            // item spacing, added once
+            while(mRecyclerView.getItemDecorationCount() > 0) { mRecyclerView.removeItemDecorationAt(0); }
+            mRecyclerView.addItemDecoration(new EntityListDivider(getActivity(),
                     verticalSpacing,
                     horizontalSpacing,
                     verticalSpacing));
@@ -536,12 +548,12 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
 
     public final void openSearchView() {
         Logger.d("openSearchView...");
-        if(PlayerApplication.getInstance().isSearchEnabled()) {
+        if(LucidApplication.getInstance().isSearchEnabled()) {
             List<Integer> items = new ArrayList<>();
             // With no remaining entities, the intent carries no id list, so search is not limited
             // to a subset.
-            if(PlayerApplication.getInstance().getPlayerKey().getRemainingEntityCount() > 0) {
-                items.addAll(PlayerApplication.getInstance().getPlayerKey().getRemainingEntityIds());
+            if(LucidApplication.getInstance().getPlayerKey().countMatchedEntities() > 0) {
+                items.addAll(LucidApplication.getInstance().getPlayerKey().getCandidateEntityIds());
                 // Sorted so the search view receives ids in ascending order whatever order the key
                 // returns them in.
                 Collections.sort(items);
@@ -549,7 +561,7 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
             // to open a search view
             Intent intent = new Intent();
             intent.setAction(AppConfig.getSearchActionName());
-            if(CollectionUtils.isNotEmpty(items)) {
+            if(ListUtils.isNotEmpty(items)) {
                 intent.putIntegerArrayListExtra("_item_ids",
                         new ArrayList<>(items));
             }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,15 +17,25 @@ import com.belbeza.mobile.ricedoctor_assam.R;
  */
 public class RemainingFragment_ViewBinding implements Unbinder {
     public RemainingFragment_ViewBinding(RemainingFragment remainingFragment, View view) {
+        this.target = remainingFragment;
         // The description string only labels the failure message and must name the field being
         // bound.
-        remainingFragment.mFilterView =ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.filter_view,
+        remainingFragment.mFilterView =Utils.castView(Utils.findRequiredView(view, R.id.filter_view,
                 "field 'mFilterView'"), R.id.filter_view, "field 'mFilterView'", ViewGroup.class);
         remainingFragment.mRecyclerView =
-                ViewFinder.castView(ViewFinder.findRequiredView(view, R.id.recycler_view, "field 'mRecyclerView'"),
+                Utils.castView(Utils.findRequiredView(view, R.id.recycler_view, "field 'mRecyclerView'"),
                         R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        remainingFragment.mButtonToolbar =ViewFinder
-                .castView(ViewFinder.findRequiredView(view, R.id.button_toolbar, "field 'mButtonToolbar'"),
+        remainingFragment.mButtonToolbar =Utils
+                .castView(Utils.findRequiredView(view, R.id.button_toolbar, "field 'mButtonToolbar'"),
                         R.id.button_toolbar, "field 'mButtonToolbar'", ViewGroup.class);
+    }
+
+    public RemainingFragment target;
+
+    @Override
+    public void unbind() {
+        target.mFilterView = null;
+        target.mRecyclerView = null;
+        target.mButtonToolbar = null;
     }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FeaturesAdapterNew$CommentsViewHolder_ViewBinding implements Unbinder {
   /**
@@ -16,6 +16,14 @@ public class FeaturesAdapterNew$CommentsViewHolder_ViewBinding implements Unbind
    */
   public FeaturesAdapterNew$CommentsViewHolder_ViewBinding(FeaturesAdapterNew.CommentsViewHolder target,
       View source) {
-    target.textView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.text_view, "field 'textView'"), R.id.text_view, "field 'textView'", TextView.class);
+        this.target = target;
+    target.textView = Utils.castView(Utils.findRequiredView(source, R.id.text_view, "field 'textView'"), R.id.text_view, "field 'textView'", TextView.class);
   }
+
+    public FeaturesAdapterNew.CommentsViewHolder target;
+
+    @Override
+    public void unbind() {
+        target.textView = null;
+    }
 }

@@ -9,17 +9,29 @@ import butterknife.Unbinder;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FeaturesAdapterNew$FeatureViewHolder_ViewBinding implements Unbinder {
   public FeaturesAdapterNew$FeatureViewHolder_ViewBinding(FeaturesAdapterNew.FeatureViewHolder target,
       View source) {
+        this.target = target;
     // All five views are required. The feature row layout must define each id, including
     // text_icon, which is hidden when a thumbnail exists.
-    target.imageLayout = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.image_layout, "field 'imageLayout'"), R.id.image_layout, "field 'imageLayout'", ViewGroup.class);
-    target.textIcon = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.text_icon, "field 'textIcon'"), R.id.text_icon, "field 'textIcon'", ImageView.class);
-    target.imageView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.image_view, "field 'imageView'"), R.id.image_view, "field 'imageView'", ImageView.class);
-    target.itemName = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.item_name, "field 'itemName'"), R.id.item_name, "field 'itemName'", TextView.class);
-    target.rightArrow = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.right_arrow, "field 'rightArrow'"), R.id.right_arrow, "field 'rightArrow'", ImageView.class);
+    target.imageLayout = Utils.castView(Utils.findRequiredView(source, R.id.image_layout, "field 'imageLayout'"), R.id.image_layout, "field 'imageLayout'", ViewGroup.class);
+    target.textIcon = Utils.castView(Utils.findRequiredView(source, R.id.text_icon, "field 'textIcon'"), R.id.text_icon, "field 'textIcon'", ImageView.class);
+    target.imageView = Utils.castView(Utils.findRequiredView(source, R.id.image_view, "field 'imageView'"), R.id.image_view, "field 'imageView'", ImageView.class);
+    target.itemName = Utils.castView(Utils.findRequiredView(source, R.id.item_name, "field 'itemName'"), R.id.item_name, "field 'itemName'", TextView.class);
+    target.rightArrow = Utils.castView(Utils.findRequiredView(source, R.id.right_arrow, "field 'rightArrow'"), R.id.right_arrow, "field 'rightArrow'", ImageView.class);
   }
+
+    public FeaturesAdapterNew.FeatureViewHolder target;
+
+    @Override
+    public void unbind() {
+        target.imageLayout = null;
+        target.textIcon = null;
+        target.imageView = null;
+        target.itemName = null;
+        target.rightArrow = null;
+    }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -17,22 +18,26 @@ import butterknife.ButterKnife;
 
 import captions.CaptionFormatter;
 
-import repository.StateRepository;
+import app.state.StateRepository;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.belbeza.lucid.mobile.app.views.features.model.ExpandableListPosition;
 import com.belbeza.lucid.mobile.app.views.features.model.FeatureItem;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.State;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import clicks.AdapterClickListener;
+import app.input.FragmentClickListener;
 import app.input.ClickListener;
-import clicks.IndexedClickListener;
+import app.input.MenuClickListener;
 import app.input.ItemClickAdapter;
 import app.input.ShowMoreClickListener;
 import app.input.PermissionRationaleListener;
-import clicks.ViewActionListener;
+import app.input.NavigationClickListener;
 
 import app.di.LucidApplication;
 import app.lucid.util.LucidUtils;
@@ -45,31 +50,20 @@ import app.callbacks.ToggleListener;
 import app.features.click.FeatureChildViewHolder;
 import app.features.click.GroupViewHolder;
 
-import groups.GroupClickListener;
 import groups.HolderClickListener;
 
 import images.ImageLoader;
-
-import inputs.InputClickListener;
-
-import transforms.CenterCropTransform;
-import transforms.FitCenterTransform;
-import transforms.RoundedCornersTransform;
 
 import app.expansion.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import data.DataAdapter;
+import data.DataSource;
 
 import logging.Logger;
 
 import parcel.SparseBooleanArrayParcelable;
-
-import requests.ImageRequestOptions;
-
-import colors.ColorResolver;
 
 import app.util.ListUtils;
 
@@ -80,7 +74,7 @@ import views.SimpleViewHolder;
  * Expansion is keyed by feature id, not by list position, so it survives reordering within the
  * same parent.
  */
-public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> implements DataAdapter<FeatureItem>, AdapterHost, GroupAdapterHost {
+public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DataSource<FeatureItem>, AdapterHost, GroupAdapterHost {
     private static final int ITEM_VIEW_TYPE_EMPTY = 0;
     private static final int ITEM_VIEW_TYPE_GROUP_HISTORY = 1;
     private static final int ITEM_VIEW_TYPE_GROUP_LEADING = 2;
@@ -90,8 +84,8 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
     private static final int ITEM_VIEW_TYPE_CHILD_INPUT = 6;
     public final int listMode;
     public final LayoutInflater inflater;
-    public final i_2 requestManager;
-    public final ImageRequestOptions requestOptions;
+    public final RequestManager requestManager;
+    public final RequestOptions requestOptions;
     public RecyclerView recyclerView;
     public ToggleListener toggleListener;
     public ViewClickListener viewClickListener;
@@ -107,31 +101,31 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
      * The thumbnail transform is chosen once here from a boolean resource, and every image row
      * shares it.
      */
-    public FeaturesAdapterNew(Context context, i_2 requestManager, int listMode) {
+    public FeaturesAdapterNew(Context context, RequestManager requestManager, int listMode) {
         this.requestManager = requestManager;
         this.listMode = listMode;
         inflater = LayoutInflater.from(context);
 
         // Request option for the thumbnails
         //
-        ImageRequestOptions options = new ImageRequestOptions();
+        RequestOptions options = new RequestOptions();
 
-        if(ResourceUtils.getBoolean(R.bool.feature_thumb_aspect_fit)) {
-            options = (ImageRequestOptions) options.transform(new FitCenterTransform());
+        if(ResourceUtils.getBoolean2(R.bool.feature_thumb_aspect_fit)) {
+            options = (RequestOptions) options.transform(new FitCenter());
         } else {
-            options = (ImageRequestOptions) options.transform(new CenterCropTransform(),
-                      new RoundedCornersTransform(ResourceUtils.getDimension(R.dimen.thumb_icon_corner)));
+            options = (RequestOptions) options.transform(new CenterCrop(),
+                      new RoundedCorners(ResourceUtils.getDimensionPixelSize2(R.dimen.thumb_icon_corner)));
         }
         requestOptions = options;
     }
 
     @Override
-    public void f(final RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         // Sums one row per group plus the children of each expanded group. A single empty row is
         // shown only when there is no data and shouldShowEmpty() holds.
         int count = 0;
@@ -150,7 +144,7 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
     }
 
     @Override
-    public int d(int position) {
+    public int getItemViewType(int position) {
         // Position 0 is the empty row only while shouldShowEmpty() is true. updateFeatures sets
         // showEmpty only when the list is empty, so this never shadows a real group.
         if (position == 0 && shouldShowEmpty()) {
@@ -161,7 +155,7 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
     }
 
     @Override
-    public void g(RecyclerView.a0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Ignore the position for the empty case
         //
@@ -182,9 +176,9 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
     }
 
     @Override
-    public RecyclerView.a0_2 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.a0_2 holder;
+        RecyclerView.ViewHolder holder;
 
         if (viewType == ITEM_VIEW_TYPE_GROUP_HISTORY || viewType == ITEM_VIEW_TYPE_GROUP_LEADING || viewType == ITEM_VIEW_TYPE_GROUP_FEATURE) {
             holder = groupViewHolder(parent, viewType);
@@ -257,11 +251,11 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
 
     // feature_list_feature_row_new.xml
     public static class FeatureViewHolder extends GroupViewHolder {
-        @BindView public ImageView rightArrow;
-        @BindView public ViewGroup imageLayout;
-        @BindView public ImageView textIcon;
-        @BindView public ImageView imageView;
-        @BindView public TextView itemName;
+        @BindView(R.id.right_arrow) public ImageView rightArrow;
+        @BindView(R.id.image_layout) public ViewGroup imageLayout;
+        @BindView(R.id.text_icon) public ImageView textIcon;
+        @BindView(R.id.image_view) public ImageView imageView;
+        @BindView(R.id.item_name) public TextView itemName;
 
         public FeatureViewHolder(View itemView) {
             super(itemView);
@@ -271,10 +265,10 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
 
     // feature_list_grouping_row_new.xml
     public static class GroupingViewHolder extends GroupViewHolder {
-        @BindView public ImageView rightArrow;
-        @BindView public ViewGroup imageLayout;
-        @BindView public ImageView imageView;
-        @BindView public TextView itemName;
+        @BindView(R.id.right_arrow) public ImageView rightArrow;
+        @BindView(R.id.image_layout) public ViewGroup imageLayout;
+        @BindView(R.id.image_view) public ImageView imageView;
+        @BindView(R.id.item_name) public TextView itemName;
 
         public GroupingViewHolder(View itemView) {
             super(itemView);
@@ -284,10 +278,10 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
 
     // feature_list_history_row_new.xml
     public static class HistoryViewHolder extends GroupViewHolder {
-        @BindView public ImageView leftArrow;
-        @BindView public TextView itemName;
-        @BindView public ViewGroup commentsLayout;
-        @BindView public TextView commentsText;
+        @BindView(R.id.left_arrow) public ImageView leftArrow;
+        @BindView(R.id.item_name) public TextView itemName;
+        @BindView(R.id.comments_layout) public ViewGroup commentsLayout;
+        @BindView(R.id.comments_text) public TextView commentsText;
 
         public HistoryViewHolder(View itemView) {
             super(itemView);
@@ -296,7 +290,7 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
     }
 
     public static class CommentsViewHolder extends FeatureChildViewHolder {
-        @BindView public TextView textView;
+        @BindView(R.id.text_view) public TextView textView;
 
         public CommentsViewHolder(View itemView) {
             super(itemView);
@@ -305,11 +299,11 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
     }
 
     public static class StateViewHolder extends FeatureChildViewHolder {
-        @BindView public ViewGroup imageLayout;
-        @BindView public ImageView imageView;
-        @BindView public ImageView textIcon;
-        @BindView public TextView itemName;
-        @BindView public ImageView checkBox;
+        @BindView(R.id.image_layout) public ViewGroup imageLayout;
+        @BindView(R.id.image_view) public ImageView imageView;
+        @BindView(R.id.text_icon) public ImageView textIcon;
+        @BindView(R.id.item_name) public TextView itemName;
+        @BindView(R.id.check_box) public ImageView checkBox;
 
         public StateViewHolder(View itemView) {
             super(itemView);
@@ -318,8 +312,8 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
     }
 
     public static class InputViewHolder extends FeatureChildViewHolder {
-        @BindView public TextView numericInput;
-        @BindView public ImageView checkBox;
+        @BindView(R.id.numeric_input) public TextView numericInput;
+        @BindView(R.id.check_box) public ImageView checkBox;
 
         public InputViewHolder(View itemView) {
             super(itemView);
@@ -380,16 +374,16 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
 
         // The item_id and item_type tags are what click listeners read back. Type 1 marks a
         // feature id and type 2 a state id.
-        holder.h.setTag(R.id.item_id, feature.getId());
-        holder.h.setTag(R.id.item_type, (byte)1);
+        holder.itemView.setTag(R.id.item_id, feature.getId());
+        holder.itemView.setTag(R.id.item_type, (byte)1);
 
         // A group id of -1 means there is no parent group, so the plain back label is used.
         if (feature.getGroupId() != -1) {
             // When the item belongs to a parent group show a "back to {group name}"
             // entry instead of the plain back entry
             //
-            String groupName = CaptionFormatter.getGroupName(feature.getGroupId());
-            holder.itemName.setText(ResourceUtils.formatString(R.string.feature_list_back_to, groupName));
+            String groupName = CaptionFormatter.getFeatureName(feature.getGroupId());
+            holder.itemName.setText(ResourceUtils.getFormattedStringById(R.string.feature_list_back_to, groupName));
         } else {
             holder.itemName.setText(R.string.feature_list_back);
         }
@@ -412,8 +406,8 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
 
         FeatureItem feature = getDataItemAt(groupPosition);
 
-        holder.h.setTag(R.id.item_id, feature.getId());
-        holder.h.setTag(R.id.item_type, (byte)1);
+        holder.itemView.setTag(R.id.item_id, feature.getId());
+        holder.itemView.setTag(R.id.item_type, (byte)1);
 
         holder.itemName.setText(feature.getName());
 
@@ -443,8 +437,8 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
 
         FeatureItem feature = getDataItemAt(groupPosition);
 
-        holder.h.setTag(R.id.item_id, feature.getId());
-        holder.h.setTag(R.id.item_type, (byte)1);
+        holder.itemView.setTag(R.id.item_id, feature.getId());
+        holder.itemView.setTag(R.id.item_type, (byte)1);
 
         holder.itemName.setText(feature.getName());
 
@@ -487,7 +481,7 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
         // Comment expansion is looked up by group position, while group expansion uses the feature
         // id. The two sparse arrays are keyed differently.
         if(truncateComments && !expandedComments.get(groupPosition)) {
-            holder.textView.setMaxLines(ResourceUtils.getInteger(R.integer.feature_list_comments_max_lines));
+            holder.textView.setMaxLines(ResourceUtils.getInteger2(R.integer.feature_list_comments_max_lines));
             holder.textView.setEllipsize(TextUtils.TruncateAt.END);
         } else {
             holder.textView.setMaxLines(Integer.MAX_VALUE);
@@ -504,8 +498,8 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
 
         FeatureItem feature = getDataItemAt(groupPosition);
 
-        holder.h.setTag(R.id.item_type, (byte)1);
-        holder.h.setTag(R.id.item_id, feature.getId());
+        holder.itemView.setTag(R.id.item_type, (byte)1);
+        holder.itemView.setTag(R.id.item_id, feature.getId());
 
         // Set the numeric input value
         //
@@ -528,11 +522,11 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
                 }
             }
         } else {
-            value = ResourceUtils.getString(R.string.hint_numeric_input);
+            value = ResourceUtils.getStringById(R.string.hint_numeric_input);
         }
 
         holder.numericInput.setText(value);
-        holder.numericInput.setTextColor(ColorResolver.getColor(LucidApplication.appContext(), isValue ? R.color.main_text_color : R.color.secondary_text_color));
+        holder.numericInput.setTextColor(ContextCompat.getColor(LucidApplication.appContext(), isValue ? R.color.main_text_color : R.color.secondary_text_color));
         holder.numericInput.setTag(R.id.item_type, (byte)1);
         holder.numericInput.setTag(R.id.item_id, feature.getId());
 
@@ -556,8 +550,8 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
 
         State state = feature.getStates().get(position);
 
-        holder.h.setTag(R.id.item_id, state.getId());
-        holder.h.setTag(R.id.item_type, (byte)2);
+        holder.itemView.setTag(R.id.item_id, state.getId());
+        holder.itemView.setTag(R.id.item_type, (byte)2);
         holder.itemName.setText(state.getName());
 
         boolean thumbEnabled = state.getHasThumbnail();
@@ -588,7 +582,7 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
         holder.checkBox.setTag(R.id.item_id, state.getId());
     }
 
-    private RecyclerView.a0_2 groupViewHolder(ViewGroup parent, int viewType) {
+    private RecyclerView.ViewHolder groupViewHolder(ViewGroup parent, int viewType) {
         GroupViewHolder holder = null;
 
         switch (viewType) {
@@ -601,7 +595,7 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
 
             case ITEM_VIEW_TYPE_GROUP_LEADING:
                 GroupingViewHolder gh = new GroupingViewHolder(inflater.inflate(R.layout.feature_list_grouping_row_new, parent, false));
-                gh.imageLayout.setOnClickListener(new GroupClickListener(this, 1));
+                gh.imageLayout.setOnClickListener(new ClickListener(this, 1));
                 gh.rightArrow.setOnClickListener(new HolderClickListener(gh, 1));
                 holder = gh;
                 break;
@@ -609,7 +603,7 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
             case ITEM_VIEW_TYPE_GROUP_FEATURE:
                 FeatureViewHolder fh = new FeatureViewHolder(inflater.inflate(R.layout.feature_list_feature_row_new, parent, false));
                 fh.imageLayout.setOnClickListener(new PermissionRationaleListener(this, 2));
-                fh.textIcon.setOnClickListener(new AdapterClickListener(this, 1));
+                fh.textIcon.setOnClickListener(new FragmentClickListener(this, 1));
                 holder = fh;
                 break;
 
@@ -623,7 +617,7 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
         return holder;
     }
 
-    private RecyclerView.a0_2 childViewHolder(ViewGroup parent, int viewType) {
+    private RecyclerView.ViewHolder childViewHolder(ViewGroup parent, int viewType) {
         FeatureChildViewHolder holder = null;
 
         switch (viewType) {
@@ -634,15 +628,15 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
             case ITEM_VIEW_TYPE_CHILD_STATE:
                 StateViewHolder sh = new StateViewHolder(inflater.inflate(R.layout.feature_list_state_row_new, parent, false));
                 sh.imageLayout.setOnClickListener(new ClickListener(this, 1));
-                sh.textIcon.setOnClickListener(new ViewActionListener(this, 1));
+                sh.textIcon.setOnClickListener(new NavigationClickListener(this, 1));
                 sh.checkBox.setOnClickListener(new ItemClickAdapter(this, 1));
                 holder = sh;
                 break;
 
             case ITEM_VIEW_TYPE_CHILD_INPUT:
                 InputViewHolder ih = new InputViewHolder(inflater.inflate(R.layout.feature_list_input_row_new, parent, false));
-                ih.numericInput.setOnClickListener(new IndexedClickListener(this, 2));
-                ih.checkBox.setOnClickListener(new InputClickListener(this, 0));
+                ih.numericInput.setOnClickListener(new MenuClickListener(this, 2));
+                ih.checkBox.setOnClickListener(new ItemClickAdapter(this, 1));
                 holder = ih;
                 break;
 
@@ -655,7 +649,7 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
         return holder;
     }
 
-    private RecyclerView.a0_2 emptyViewHolder(ViewGroup parent) {
+    private RecyclerView.ViewHolder emptyViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.feature_list_empty_row, parent, false);
 
         TextView text = (TextView) view.findViewById(R.id.text_view);
@@ -688,7 +682,7 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
 
         // Refresh the group view
         //
-        e(start);
+        notifyItemChanged(start);
 
         // The removed range starts just after the group row and spans all of its children. This
         // must match the count the group had while it was expanded.
@@ -697,7 +691,7 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
         // Remove all child views
         //
         if (count > 0) {
-            h.e(start + 1, count);
+            notifyItemRangeRemoved(start + 1, count);
         }
     }
 
@@ -714,14 +708,14 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
 
         // Refresh the group view
         //
-        e(start);
+        notifyItemChanged(start);
 
         int count = getDataItemAt(groupPosition).getChildCount();
 
         if (count > 0) {
             Logger.debug("notifyItemRangeInserted: %d - %d", start + 1, count);
 
-            h.d(start + 1, count);
+            notifyItemRangeInserted(start + 1, count);
         }
     }
 
@@ -829,7 +823,7 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
         this.features.addAll(features);
 
         showEmpty = getDataCount() == 0;
-        h.b();
+        notifyDataSetChanged();
     }
 
     public void refreshFeature(int featureId) {
@@ -844,16 +838,43 @@ public class FeaturesAdapterNew extends RecyclerView.e_2<RecyclerView.a0_2> impl
             // An expanded group refreshes its group row together with all its children; a
             // collapsed group refreshes only its own row.
             if (count > 1) {
-                h.c(start, count);
+                notifyItemRangeChanged(start, count);
             } else {
-                e(start);
+                notifyItemChanged(start);
             }
         }
     }
 
-    public static void notifyViewClicked(FeaturesAdapterNew adapter, View view) {
+    public static void handleItemClick(FeaturesAdapterNew adapter, View view) {
         if (adapter.viewClickListener != null) {
             adapter.viewClickListener.onViewClicked(view);
+        }
+    }
+
+    public final void collapseAll() {
+        expandedComments.clear();
+        expandedGroups.clear();
+        notifyDataSetChanged();
+    }
+
+    public void updateItem(FeatureItem item) {
+        features.set(getDataItemPosition(item.getId()), item);
+        refreshFeature(item.getId());
+    }
+
+    public void addItem(FeatureItem item) {
+        features.add(item);
+        showEmpty = false;
+        notifyDataSetChanged();
+    }
+
+    public void removeItem(int featureId) {
+        int position = getDataItemPosition(featureId);
+        if (position != -1) {
+            features.remove(position);
+            expandedGroups.delete(featureId);
+            showEmpty = getDataCount() == 0;
+            notifyDataSetChanged();
         }
     }
 }

@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 
 import actions.PresenterAction;
 
-import base.BaseFragment;
+import app.mvp.BaseFragment;
 
-import basedialog.BaseDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import clicks.ClickHandler;
 
@@ -45,7 +45,7 @@ import com.belbeza.mobile.ricedoctor_assam.R;
 import app.di.AppConfig;
 import app.di.LucidApplication;
 
-import data.StateRepository;
+import app.state.StateRepository;
 
 import decoration.SpacingItemDecoration;
 
@@ -55,9 +55,13 @@ import app.dialog.ProgressDialogFragment;
 
 import captions.CaptionFormatter;
 
-import functions.Actions;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
-import handlers.PresenterErrorHandler;
+import w.j0;
 
 import app.input.NumericInputDialog;
 
@@ -79,33 +83,24 @@ import logging.Logger;
 
 import app.camera.CaptureStates;
 
-import mainthread.MainScheduler;
+import app.menu.MenuItemListener;
 
-import menus.MenuCallback;
-
-import navigation.Navigator;
-
-import observables.CallableObservable;
+import analytics.Analytics;
 
 import app.features.AvailableContract;
 import app.features.FeaturesPresenter;
 import app.features.FeaturesView;
-import presenters.SelectFeatureCallback;
-import presenters.SelectStateCallback;
-import presenters.StateImagesConsumer;
+import app.features.FeatureListCallback;
+import app.features.FeatureLoadCallback;
+import app.features.FeatureSelectAction;
+import app.features.RefreshAction;
 import presenters.StateImagesLoader;
-import presenters.UnselectStateCallback;
-import presenters.UnselectWithDependentsCallback;
 
-import refresh.Refreshable;
+import app.listeners.Enableable;
 
 import app.expansion.ResourceUtils;
 
-import rx.DisposableBag;
-
-import schedulers.BackgroundSchedulers;
-
-import subsets.SubsetsHelper;
+import app.menu2.SubsetsAction;
 
 import views.DatabaseHolder;
 
@@ -123,7 +118,7 @@ import app.lucid.util.LucidUtils;
  * Presents a list of available, or unselected, features.
  */
 public class AvailableFragment extends BaseFragment implements FeaturesView, ViewCallback, ViewClickListener,
-    MenuCallback, Refreshable, ToggleListener, ValueCallback {
+    MenuItemListener, Enableable, ToggleListener, ValueCallback {
 
   // region fields
 
@@ -175,7 +170,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
     // Binds the filter and list views before they are used below; the presenter is attached only
     // after its view fields exist.
     ButterKnife.bind(this, view);
-    ((FeaturesPresenter) presenter).attachView(this);
+    ((FeaturesPresenter) presenter).attach(this);
 
     // The filter bar starts hidden; onSubsetsChanged later shows it only when at least one subset
     // is active.
@@ -187,19 +182,19 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
 
     // A vertical linear list; the same padding_normal dimension is used for both spacing arguments
     // of the decoration.
-    LinearLayoutManager layoutManager = new LinearLayoutManager(W());
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.setAdapter(adapter);
 
-    SpacingItemDecoration decoration = new SpacingItemDecoration(W(),
-        ResourceUtils.getDimension(R.dimen.padding_normal),
-        ResourceUtils.getDimension(R.dimen.padding_normal));
-    mRecyclerView.g(decoration);
+    SpacingItemDecoration decoration = new SpacingItemDecoration(getActivity(),
+        ResourceUtils.getDimensionPixelSize2(R.dimen.padding_normal),
+        ResourceUtils.getDimensionPixelSize2(R.dimen.padding_normal));
+    mRecyclerView.addItemDecoration(decoration);
     return view;
   }
 
   public static IdentificationKey getSelectionModel() {
-    return LucidApplication.getInstance().getSelectionModel();
+    return LucidApplication.getInstance().getPlayerKey();
   }
 
   /** {@inheritDoc} */
@@ -211,16 +206,15 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
     // the view is inflated and before state is restored in onActivityCreated.
     presenter = new FeaturesPresenter();
     // The third argument, 1, is the same item type that the click handlers treat as a feature.
-    adapter = new FeaturesAdapterNew(W(), Glide.with(W()), 1);
-    // Check boxes are hidden in this list.
-    adapter.setShowCheckBoxes(false);
+    adapter = new FeaturesAdapterNew(getActivity(), Glide.with(getActivity()), 1);
+    adapter.setHasStableIds(false);
     adapter.viewCallback = this;
     adapter.viewClickListener = this;
     adapter.toggleListener = this;
 
-    adapter.commentsExpandable = ResourceUtils.getBoolean(R.bool.feature_list_comments_expandable);
+    adapter.truncateComments = ResourceUtils.getBoolean2(R.bool.feature_list_comments_expandable);
 
-    j1(true);
+    setHasOptionsMenu(true);
   }
 
   /** {@inheritDoc} */
@@ -228,17 +222,17 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
   public void onActivityCreated(Bundle savedInstanceState) {
     // Saved state is read here because the adapter already exists and the view is already attached
     // to the presenter.
-    N = true;
+    super.onActivityCreated(savedInstanceState);
     Logger.info("onActivityCreated...");
     // -1 means "no group", which loads the top level of the list.
     int groupId = -1;
     if (savedInstanceState != null) {
       groupId = savedInstanceState.getInt("_group_id", -1);
-      adapter.restoreInstanceState(savedInstanceState);
+      adapter.restoreState(savedInstanceState);
     }
 
     // Check on the groupId...
-    if (groupId != -1 && !StateRepository.getKeyState().enabledGroups.get(groupId)) {
+    if (groupId != -1 && !StateRepository.getInstance().enabledFeatures.get(groupId)) {
       groupId = -1;
     }
     ((FeaturesPresenter) presenter).loadFeatures(groupId, -1);
@@ -257,15 +251,15 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
   @Override
   public void onSaveInstanceState(Bundle outState) {
     // The group id is saved under the same key that onActivityCreated reads back.
-    outState.putInt("_group_id", adapter.selectedGroupId);
-    adapter.saveInstanceState(outState);
+    outState.putInt("_group_id", adapter.currentFeatureId);
+    adapter.saveState(outState);
   }
 
   /** {@inheritDoc} */
   @Override
-  public void H0() {
-    ((FeaturesPresenter) presenter).detachView();
-    N = true;
+  public void onDestroyView() {
+    ((FeaturesPresenter) presenter).detach();
+    super.onDestroyView();
   }
 
   /** {@inheritDoc} */
@@ -296,12 +290,12 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
         // RESULT_OK: unselect the state together with its dependents
         FeaturesPresenter featuresPresenter = (FeaturesPresenter) presenter;
         UnselectWithDependentsTask task = new UnselectWithDependentsTask(stateId);
-        task.callback = new UnselectWithDependentsCallback(featuresPresenter, stateId);
+        task.listener = new RefreshAction(featuresPresenter, true, stateId);
         task.execute();
       } else {
         FeaturesPresenter featuresPresenter = (FeaturesPresenter) presenter;
         UnselectStateTask task = new UnselectStateTask(stateId);
-        task.callback = new UnselectStateCallback(featuresPresenter, false, stateId);
+        task.listener = new RefreshAction(featuresPresenter, false, stateId);
         task.execute();
       }
     }
@@ -317,29 +311,29 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
   private void showBottomMenu() {
     // The list is created together with the log message; the items are added in display order: the
     // header, then restart, then the optional find-best and subsets entries.
-    ArrayList items = CaptureStates.logAndCreateList("showBottomMenu...");
+    ArrayList items = CaptureStates.logAndCreateList("showBottomMenu...", new Object[0]);
 
-    String header = p0(R.string.features_available);
+    String header = getString(R.string.features_available);
     items.add(new HeaderMenuItem(header));
 
     ActionMenuItem restartItem = new ActionMenuItem(R.id.action_restart);
-    restartItem.setTitle(p0(R.string.feature_menu_restart));
-    restartItem.setHint(p0(R.string.feature_menu_restart_hint));
+    restartItem.setTitle(getString(R.string.feature_menu_restart));
+    restartItem.setHint(getString(R.string.feature_menu_restart_hint));
     restartItem.setIconId(R.drawable.ic_refresh_black_24dp);
     items.add(restartItem);
 
     if (AppConfig.getBoolResource(R.bool.enable_best)) {
       ActionMenuItem findBestItem = new ActionMenuItem(R.id.action_find_best);
-      findBestItem.setTitle(p0(R.string.feature_menu_find_best));
-      findBestItem.setHint(p0(R.string.feature_menu_find_best_hint));
+      findBestItem.setTitle(getString(R.string.feature_menu_find_best));
+      findBestItem.setHint(getString(R.string.feature_menu_find_best_hint));
       findBestItem.setIconId(R.drawable.ic_find_best2);
       items.add(findBestItem);
     }
 
     if (AppConfig.isSubsetsEnabled()) {
       ActionMenuItem subsetsItem = new ActionMenuItem(R.id.action_subsets);
-      subsetsItem.setTitle(p0(R.string.feature_menu_subsets));
-      subsetsItem.setHint(p0(R.string.feature_menu_subsets_hint));
+      subsetsItem.setTitle(getString(R.string.feature_menu_subsets));
+      subsetsItem.setHint(getString(R.string.feature_menu_subsets_hint));
       subsetsItem.setIconId(R.drawable.ic_filter_list_black_24dp);
       items.add(subsetsItem);
     }
@@ -349,9 +343,9 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
 
     MenuFragment dialog = new MenuFragment();
     // Request code 2001 identifies this menu when onMenuItemSelected is called back.
-    dialog.m1(this, 2001);
-    dialog.h1(args);
-    dialog.w1(A, "_bottom_menu");
+    dialog.setTargetFragment(this, 2001);
+    dialog.setArguments(args);
+    dialog.show(getParentFragmentManager(), "_bottom_menu");
   }
 
   /** {@inheritDoc} */
@@ -361,7 +355,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
 
     // collapseAll is posted to the UI thread because showLoading may be called from a background
     // callback.
-    W().runOnUiThread(new Runnable() {
+    getActivity().runOnUiThread(new Runnable() {
       @Override
       public void run() {
         adapter.collapseAll();
@@ -373,34 +367,34 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
   @Override
   public void hideLoading() {
     // Dismisses the dialog shown by showMessage, looked up by the same "_progress_dialog" tag.
-    CaptionFormatter.dismissDialog(l0(), "_progress_dialog");
+    CaptionFormatter.dismissDialog(getParentFragmentManager(), "_progress_dialog");
   }
 
   @Override
   public void showMessage(String message) {
     Bundle args = new Bundle();
-    args.putString("_title", p0(R.string.dialog_please_wait));
+    args.putString("_title", getString(R.string.dialog_please_wait));
     args.putString("_message", message);
     // Not cancelable, so the user cannot dismiss it while a task runs; hideLoading closes it.
     args.putBoolean("_cancelable", false);
 
     ProgressDialogFragment progressDialog = new ProgressDialogFragment();
-    progressDialog.h1(args);
-    progressDialog.w1(A, "_progress_dialog");
+    progressDialog.setArguments(args);
+    progressDialog.show(getParentFragmentManager(), "_progress_dialog");
   }
 
   /** {@inheritDoc} */
   @Override
   public void showFeatureItems(int groupId, List<FeatureItem> items) {
     Logger.info("onLoadFeatures: %d", groupId);
-    adapter.setItems(groupId, items);
+    adapter.updateFeatures(groupId, items);
     if (showPageTitle) {
       // The top level (groupId -1) clears the title instead of keeping the previous group's title.
       String title = "";
       if (groupId != -1) {
-        title = CaptionFormatter.formatTitle(groupId);
+        title = CaptionFormatter.getFeatureName(groupId);
       }
-      MainActivity activity = (MainActivity) W();
+      MainActivity activity = (MainActivity) getActivity();
       Logger.info("setPageTitle, position: %d, value: %s", 1, title);
       // Page index 1 is the position this list's title is stored under in the main activity.
       activity.pageTitles.put(1, title);
@@ -412,7 +406,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
   @Override
   public void showFeatureImages(int stateId, List<Image> images) {
     Logger.info("onLoadStateImages: %d", stateId);
-    int mode = ResourceUtils.getInteger(R.integer.state_image_gallery_mode);
+    int mode = ResourceUtils.getInteger2(R.integer.state_image_gallery_mode);
     String filename = StateRepository.getStateImageName(stateId);
     // -1 is passed to the gallery when the state has no named image, or when that image is not in
     // the list.
@@ -426,7 +420,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
         }
       }
     }
-    CaptionFormatter.showGallery(W(), ListUtils.copyOf(new ArrayList<>(images)), mode, imageIndex);
+    CaptionFormatter.showGallery(getActivity(), ListUtils.copyOf(new ArrayList<>(images)), mode, imageIndex);
   }
 
   /** {@inheritDoc} */
@@ -434,7 +428,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
   public void setSelectedFeature(int featureId) {
     Logger.info("expandFeature: %d", featureId);
     int pos = adapter.getDataItemPosition(featureId);
-    adapter.expandItem(pos);
+    adapter.expandGroup(pos);
   }
 
   /** {@inheritDoc} */
@@ -443,14 +437,14 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
     Logger.info("refreshState: %d", stateId);
     // The id passed to refreshItem is the feature id that owns the state, not an adapter position.
     int pos = StateRepository.getFeatureIdForState(stateId);
-    adapter.refreshItem(pos);
+    adapter.refreshFeature(pos);
   }
 
   /** {@inheritDoc} */
   @Override
   public void highlightFeature(int featureId) {
     Logger.info("refreshFeature: %d", featureId);
-    adapter.refreshItem(featureId);
+    adapter.refreshFeature(featureId);
   }
 
   /** {@inheritDoc} */
@@ -467,18 +461,18 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
     if (baseItem.getViewType() == 1) {
       Logger.info("hideBottomMenu...");
       // The bottom menu is closed before its action runs.
-      Fragment fragment = A.G("_bottom_menu");
+      Fragment fragment = getParentFragmentManager().findFragmentByTag("_bottom_menu");
       if (fragment != null) {
-        ((BaseDialogFragment) fragment).r1();
+        ((BottomSheetDialogFragment) fragment).dismiss();
       }
 
       ActionMenuItem item = (ActionMenuItem) baseItem;
       if (item.getActionId() == R.id.action_restart) {
-        ((MainActivity) W()).confirmRestart();
+        ((MainActivity) getActivity()).confirmRestart();
       } else if (item.getActionId() == R.id.action_find_best) {
-        ((MainActivity) W()).findBest();
+        ((MainActivity) getActivity()).findBest();
       } else if (item.getActionId() == R.id.action_subsets) {
-        new SubsetsHelper(W(), (byte) 1).show();
+        new SubsetsAction(getActivity(), (byte) 1).run();
       }
     }
   }
@@ -508,13 +502,13 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
       ((FeaturesPresenter) presenter).loadFeatures(groupId, -1);
 
     } else if (view.getId() == R.id.comments_row_item) {
-      if (adapter.commentsExpandable) {
-        ExpandableListPosition listPosition = adapter.getExpandableListPosition(position);
+      if (adapter.truncateComments) {
+        ExpandableListPosition listPosition = adapter.getExpandablePosition(position);
         int groupPos = listPosition.groupPos;
         // Toggles the comment's expanded flag, then redraws only that one row.
-        boolean isExpanded = adapter.expandedGroups.get(groupPos);
-        adapter.expandedGroups.put(groupPos, !isExpanded);
-        adapter.h.c(position, 1);
+        boolean isExpanded = adapter.expandedComments.get(groupPos);
+        adapter.expandedComments.put(groupPos, !isExpanded);
+        adapter.notifyItemRangeChanged(position, 1);
       }
 
     } else if (view.getId() == R.id.state_row_item) {
@@ -560,11 +554,11 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
       onThumbnailClicked(itemType, itemId);
 
     } else if (view.getId() == R.id.filter_view) {
-      FragmentActivity activity = W();
+      FragmentActivity activity = getActivity();
       if (AppConfig.isSubsetsEnabled()) {
         Intent intent = new Intent(activity, SubsetsActivity.class);
         intent.putExtra("_subset_type", (byte) 1);
-        Navigator.startActivity(activity, intent);
+        Analytics.startActivity(activity, intent);
       }
     }
   }
@@ -575,7 +569,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
     Logger.info("refreshAll...");
     Logger.info("refreshAll...");
     // Refreshes every row, since the shown selection flags may all have changed.
-    adapter.h.b();
+    adapter.notifyDataSetChanged();
   }
 
   // endregion
@@ -594,7 +588,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
     if (selected) {
       FeaturesPresenter featuresPresenter = (FeaturesPresenter) presenter;
       SelectStateTask task = new SelectStateTask(stateId);
-      task.callback = new SelectStateCallback(featuresPresenter, stateId);
+      task.listener = new FeatureSelectAction(featuresPresenter, stateId);
       task.execute();
     } else {
       // Unselecting a state that has active dependents asks first, but only if
@@ -604,31 +598,31 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
         if (AppConfig.getBoolResource(R.bool.confirm_unselect_dependents)) {
 
           Bundle args = new Bundle();
-          args.putString("_title", p0(R.string.title_unselect_state));
-          args.putString("_message", p0(R.string.confirm_unselect_deps_message));
-          args.putString("_message_2", p0(R.string.confirm_unselect_deps_message_2));
-          args.putString("_positive_text", p0(R.string.button_yes));
-          args.putString("_negative_text", p0(R.string.button_no));
+          args.putString("_title", getString(R.string.title_unselect_state));
+          args.putString("_message", getString(R.string.confirm_unselect_deps_message));
+          args.putString("_message_2", getString(R.string.confirm_unselect_deps_message_2));
+          args.putString("_positive_text", getString(R.string.button_yes));
+          args.putString("_negative_text", getString(R.string.button_no));
           args.putBoolean("_cancelable", false);
           // Request code 1003 and the "_data" value are read back in onActivityResult.
           args.putInt("_request_code", 1003);
           args.putSerializable("_data", Integer.toString(stateId));
 
           ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-          dialog.m1(this, 1003);
-          dialog.h1(args);
-          dialog.w1(A, "_confirm_dialog");
+          dialog.setTargetFragment(this, 1003);
+          dialog.setArguments(args);
+          dialog.show(getParentFragmentManager(), "_confirm_dialog");
 
         } else {
           FeaturesPresenter featuresPresenter = (FeaturesPresenter) presenter;
           UnselectWithDependentsTask task = new UnselectWithDependentsTask(stateId);
-          task.callback = new UnselectWithDependentsCallback(featuresPresenter, stateId);
+          task.listener = new RefreshAction(featuresPresenter, true, stateId);
           task.execute();
         }
       } else {
         FeaturesPresenter featuresPresenter = (FeaturesPresenter) presenter;
         UnselectStateTask task = new UnselectStateTask(stateId);
-        task.callback = new UnselectStateCallback(featuresPresenter, false, stateId);
+        task.listener = new RefreshAction(featuresPresenter, false, stateId);
         task.execute();
       }
     }
@@ -645,9 +639,9 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
     args.putInt("feature_id", featureId);
 
     NumericInputDialog dialog = new NumericInputDialog();
-    dialog.h1(args);
+    dialog.setArguments(args);
     dialog.listener = this;
-    dialog.w1(A, "numeric_input");
+    dialog.show(getParentFragmentManager(), "numeric_input");
   }
 
   /** {@inheritDoc} */
@@ -656,7 +650,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
     Logger.info("onNumericInput, featureId: %d, input: %s", featureId, value);
     // A non-numeric value (for example, empty input) means clear. It unselects the feature only if
     // the feature is currently selected.
-    if (StringUtils.isNumericInput(value)) {
+    if (StringUtils.isNotBlank(value)) {
       boolean valid = NumericInputParser.isValidInput(value);
       NumericInputHolder holder = null;
       if (valid) {
@@ -678,16 +672,16 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
         FeaturesPresenter featuresPresenter = (FeaturesPresenter) presenter;
         ((FeaturesView) featuresPresenter.view).showMessage("Selecting feature...");
         SelectFeatureTask task = new SelectFeatureTask(featureId, holder);
-        task.callback = new SelectFeatureCallback(featuresPresenter, featureId, 1);
+        task.listener = new FeatureLoadCallback(featuresPresenter, featureId, 1);
         task.execute();
 
       } else {
         Bundle args = new Bundle();
-        args.putString("_message", ResourceUtils.getStringByName("error_invalid_numeric_input"));
-        args.putString("_message_2", ResourceUtils.getStringByName("error_invalid_numeric_input_2"));
+        args.putString("_message", ResourceUtils.getString2("error_invalid_numeric_input"));
+        args.putString("_message_2", ResourceUtils.getString2("error_invalid_numeric_input_2"));
         ErrorDialogFragment dialog = new ErrorDialogFragment();
-        dialog.h1(args);
-        dialog.w1(c0(), "error_dialog");
+        dialog.setArguments(args);
+        dialog.show(getChildFragmentManager(), "error_dialog");
       }
     } else if (!getSelectionModel().selectedFeatures.get(featureId)) {
       return;
@@ -707,15 +701,15 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
       visible = subsetIds.size() > 0;
       if (visible) {
         Integer firstId = subsetIds.iterator().next();
-        String header = CaptionFormatter.formatFilterTitle(firstId);
+        String header = CaptionFormatter.getSubsetName(firstId);
         // With several filters, only the first one is named and the rest are given as a count; for
         // example, 3 subsets show the first name plus 2.
         if (subsetIds.size() > 1) {
           int remainder = subsetIds.size() - 1;
-          header = q0(R.string.item_list_multiple_filters, header, remainder);
+          header = getString(R.string.item_list_multiple_filters, header, remainder);
         }
         TextView textView = (TextView) mFilterView.findViewById(R.id.text_view);
-        String filterText = o0().getString(R.string.item_list_filter, header);
+        String filterText = getResources().getString(R.string.item_list_filter, header);
         textView.setText(filterText);
       }
     }
@@ -732,13 +726,13 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
     Logger.info("onThumbnailClicked...");
     Intent intent;
     if (2 == itemType) {
-      String stateName = StateRepository.getStateName(itemId);
-      // A state that has a name opens its details screen. Without a name, it falls back to its
+      String factsheet = StateRepository.getFactsheet(itemId);
+      // A state that has a fact sheet opens its details screen. Without one, it falls back to its
       // images, and finally to a plain thumbnail.
-      if (StringUtils.hasValue(stateName)) {
-        intent = new Intent(W(), StateActivity.class);
+      if (StringUtils.hasValue(factsheet)) {
+        intent = new Intent(getActivity(), StateActivity.class);
         intent.putExtra("_item_id", itemId);
-        o1(intent);
+        startActivity(intent);
         return;
       }
       if (!StateRepository.hasStateImages(itemId)) {
@@ -746,28 +740,28 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
       }
       // With state_feature_images set, the images are loaded on the io scheduler and shown on the
       // main thread. The subscription goes into the presenter's disposables.
-      boolean stateImages = ResourceUtils.getBoolean(R.bool.state_feature_images);
+      boolean stateImages = ResourceUtils.getBoolean2(R.bool.state_feature_images);
       if (stateImages) {
         FeaturesPresenter featuresPresenter = (FeaturesPresenter) presenter;
         Logger.info("loadStateImages: %d", itemId);
-        DisposableBag disposables = featuresPresenter.disposables;
+        CompositeDisposable disposables = featuresPresenter.disposables;
         StateImagesLoader loader = new StateImagesLoader(itemId);
-        disposables.add(new CallableObservable<>(loader).doOnStart(new PresenterAction(featuresPresenter, 3))
-            .subscribeOn(BackgroundSchedulers.io).observeOn(MainScheduler.get())
-            .subscribe(new StateImagesConsumer(featuresPresenter, itemId),
-                new PresenterErrorHandler(featuresPresenter, 4), Actions.emptyAction, Actions.emptyConsumer));
+        disposables.add(Observable.fromCallable(loader).doOnSubscribe(new PresenterAction(featuresPresenter, 3))
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new FeatureListCallback(featuresPresenter, itemId),
+                new j0(featuresPresenter, 4), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         return;
       }
 
     } else if (1 == itemType) {
 
-      FeatureItem row = adapter.getItem(itemId);
+      FeatureItem row = adapter.findFeatureById(itemId);
       // A feature with a factsheet opens its screen; otherwise its thumbnail is shown, if it has
       // one.
       if (row.hasFactsheet()) {
-        intent = new Intent(W(), FeatureActivity.class);
+        intent = new Intent(getActivity(), FeatureActivity.class);
         intent.putExtra("_item_id", itemId);
-        o1(intent);
+        startActivity(intent);
         return;
       }
       if (!row.hasThumbnail()) {
@@ -777,7 +771,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
       Logger.warn("unknown itemType: %d", itemType);
       return;
     }
-    CaptionFormatter.showThumbnail(W(), itemType, itemId);
+    CaptionFormatter.showGallery(getActivity(), itemType, itemId);
   }
 
   /**
@@ -790,8 +784,8 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
     boolean result = false;
     // Back moves from the current group to its parent group. At the top level (-1) it returns
     // false, so the back press is handled elsewhere.
-    if (adapter.selectedGroupId != -1) {
-      int groupId = StateRepository.toGroupId(adapter.selectedGroupId);
+    if (adapter.currentFeatureId != -1) {
+      int groupId = StateRepository.toGroupId(adapter.currentFeatureId);
       ((FeaturesPresenter) presenter).loadFeatures(groupId, -1);
       result = true;
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,15 +25,24 @@ public class AvailableFragment_ViewBinding implements Unbinder {
    * @param source the source
    */
   public AvailableFragment_ViewBinding(AvailableFragment target, View source) {
+        this.target = target;
     // Both views are required, so binding fails if either id is missing from the inflated layout,
     // and the cast checks each view's type.
-    target.mFilterView = ViewFinder.castView(
-        ViewFinder.findRequiredView(source, R.id.filter_view, "field 'mFilterView'"), R.id.filter_view,
+    target.mFilterView = Utils.castView(
+        Utils.findRequiredView(source, R.id.filter_view, "field 'mFilterView'"), R.id.filter_view,
         "field 'mFilterView'", ViewGroup.class);
-    target.mRecyclerView = ViewFinder.castView(
-        ViewFinder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'"), R.id.recycler_view,
+    target.mRecyclerView = Utils.castView(
+        Utils.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'"), R.id.recycler_view,
         "field 'mRecyclerView'", RecyclerView.class);
   }
 
   // endregion
+
+    public AvailableFragment target;
+
+    @Override
+    public void unbind() {
+        target.mFilterView = null;
+        target.mRecyclerView = null;
+    }
 }

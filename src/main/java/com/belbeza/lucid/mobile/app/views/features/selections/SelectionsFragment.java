@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import captions.CaptionFormatter;
 
-import repository.StateRepository;
+import app.state.StateRepository;
 
 import com.belbeza.lucid.mobile.app.ui.FeatureActivity;
 import com.belbeza.lucid.mobile.app.ui.StateActivity;
@@ -32,7 +32,7 @@ import app.input.NumericInputDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseFragment;
+import app.mvp.BaseFragment;
 
 import app.callbacks.ToggleListener;
 
@@ -59,11 +59,15 @@ import app.text.StringUtils;
 
 import app.expansion.ResourceUtils;
 
-import decorations.SpacingItemDecoration;
+import decoration.SpacingItemDecoration;
 
 import views.DatabaseHolder;
 
 import app.util.ListUtils;
+
+import com.bumptech.glide.Glide;
+
+import timber.log.Timber;
 
 /**
  * Fragment listing the currently selected features and states, routing row, checkbox and thumbnail
@@ -78,19 +82,19 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
     public FeaturesAdapterNew adapter;
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Init objects
         presenter = new FeaturesPresenter();
 
-        adapter = new FeaturesAdapterNew(W(), com.bumptech.glide.b_2.f(W()), 1);
-        adapter.i(false);
-        adapter.itemListener = this;
-        adapter.clickListener = this;
+        adapter = new FeaturesAdapterNew(getActivity(), Glide.with(getActivity()), 1);
+        adapter.setHasStableIds(false);
+        adapter.viewCallback = this;
+        adapter.viewClickListener = this;
         adapter.toggleListener = this;
 
-        j1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -100,15 +104,15 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
 
         ButterKnife.bind(this, v);
 
-        ((FeaturesPresenter)presenter).attachView(this);
+        ((FeaturesPresenter)presenter).attach(this);
 
         // Setup RecyclerView
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(W()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(adapter);
 
-        int spacing = ResourceUtils.getDimensionPixelSize(R.dimen.padding_normal);
+        int spacing = ResourceUtils.getDimensionPixelSize2(R.dimen.padding_normal);
 
-        mRecyclerView.g(new SpacingItemDecoration(W(),
+        mRecyclerView.addItemDecoration(new SpacingItemDecoration(getActivity(),
                 spacing, spacing));
 
         return v;
@@ -120,14 +124,14 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
     }
 
     @Override
-    public void S0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Save adapter state...
         adapter.saveState(outState);
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        N = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if(null != savedInstanceState) {
             // Load adapter state
@@ -139,18 +143,18 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
     }
 
     @Override
-    public void H0() {
+    public void onDestroyView() {
         // Clean up
-        ((FeaturesPresenter)presenter).detachView();
+        ((FeaturesPresenter)presenter).detach();
 
-        N = true;
+        super.onDestroyView();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        qc.a_2.a("onActivityResult, request: %d result: %d", requestCode, resultCode);
+        Timber.d("onActivityResult, request: %d result: %d", requestCode, resultCode);
 
         // Request 1003 is the unselect-dependents confirmation raised in onStateSelected; the
         // state id comes back as a string in "_data" and is parsed here.
@@ -161,7 +165,7 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
 
             // A parsed id of -1 is treated as invalid, so no presenter call is made.
             if(-1 == stateId) {
-                qc.a_2.g("invalid stateId: %d", stateId);
+                Timber.w("invalid stateId: %d", stateId);
                 return;
             }
 
@@ -182,10 +186,10 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
     }
 
     @Override
-    public void scrollToFeature(int featureId) {
-        qc.a_2.a("scrollToFeature: %d", featureId);
+    public void scrollToPosition(int featureId) {
+        Timber.d("scrollToFeature: %d", featureId);
         int position = adapter.getDataItemPosition(featureId);
-        qc.a_2.a("scrollToPosition: %d", position);
+        Timber.d("scrollToPosition: %d", position);
 
         LinearLayoutManager mLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         if(null == mLayoutManager) {
@@ -196,11 +200,11 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
         // passing a negative position.
         position = (-1 == position) ? 0 : position;
 
-        qc.a_2.f("scrollToPositionWithOffset: %d", position);
+        Timber.v("scrollToPositionWithOffset: %d", position);
 
         // Offset 0 places the item flush with the top of the list rather than just bringing it
         // into view.
-        mLayoutManager.l1(position, 0); // Scroll to position with top of RecyclerView
+        mLayoutManager.scrollToPositionWithOffset(position, 0); // Scroll to position with top of RecyclerView
     }
 
     @Override
@@ -212,14 +216,14 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
         bundle.putBoolean("_cancelable", false);
 
         ProgressDialogFragment dialog = new ProgressDialogFragment();
-        dialog.h1(bundle);
+        dialog.setArguments(bundle);
 
-        dialog.w1(A, "_progress_dialog");
+        dialog.show(getParentFragmentManager(), "_progress_dialog");
     }
 
     @Override
     public void hideProgress() {
-        CaptionFormatter.dismissDialog(l0(), "_progress_dialog");
+        CaptionFormatter.dismissDialog(getParentFragmentManager(), "_progress_dialog");
     }
 
     // ----------------------------------------------------------------------------------
@@ -228,14 +232,14 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
 
     @Override
     public void refreshAll() {
-        qc.a_2.a("refreshAll...");
+        Timber.d("refreshAll...");
 
-        adapter.refreshAll();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void showFeatureDetails(FeatureItem item) {
-        qc.a_2.a("onLoadFeature...");
+        Timber.d("onLoadFeature...");
 
         // With an empty adapter the item becomes the whole list; otherwise it is updated in place
         // when its id is already present, or appended.
@@ -243,7 +247,7 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
             ArrayList<FeatureItem> items = new ArrayList<>();
             items.add(item);
 
-            adapter.setItems(-1, items);
+            adapter.updateFeatures(-1, items);
         } else {
             if(-1 !=  adapter.getDataItemPosition(item.getId())) {
                 adapter.updateItem(item);
@@ -255,30 +259,30 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
 
     @Override
     public void showFeatures(List<FeatureItem> items) {
-        qc.a_2.a("onLoadFeatures...");
+        Timber.d("onLoadFeatures...");
 
-        adapter.setItems(-1, items);
+        adapter.updateFeatures(-1, items);
     }
 
     public void onFeatureSelected(int featureId) {
-        qc.a_2.a("onFeatureSelected, featureId: %d", featureId);
+        Timber.d("onFeatureSelected, featureId: %d", featureId);
 
         final Bundle bundle = new Bundle();
         bundle.putInt("feature_id", featureId);
 
         NumericInputDialog dialog = new NumericInputDialog();
-        dialog.h1(bundle);
+        dialog.setArguments(bundle);
         dialog.listener = this;
 
-        dialog.w1(A, "numeric_input");
+        dialog.show(getParentFragmentManager(), "numeric_input");
     }
 
     @Override
     public void showGalleryImages(int stateId, List<Image> images) {
-        qc.a_2.a("onLoadStateImages: %d", stateId);
+        Timber.d("onLoadStateImages: %d", stateId);
 
-        int mode = ResourceUtils.getInteger(R.integer.state_image_gallery_mode);
-        String imageFilename = StateRepository.getThumbnailFilename(stateId);
+        int mode = ResourceUtils.getInteger2(R.integer.state_image_gallery_mode);
+        String imageFilename = StateRepository.getStateImageName(stateId);
 
         // Open the gallery at the state's thumbnail image, if present
         int startPosition = -1;
@@ -295,36 +299,36 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
 
         // The image list is copied before conversion, so the caller's list is not handed on
         // directly.
-        CaptionFormatter.showImageGallery(W(), ListUtils.toGalleryItems(new ArrayList<>(images)),
+        CaptionFormatter.showGallery(getActivity(), ListUtils.toGalleryItems(new ArrayList<>(images)),
                 mode, startPosition);
     }
 
     @Override
-    public void refreshFeature(int stateId) {
-        qc.a_2.a("refreshState: %d", stateId);
+    public void updateFeature(int stateId) {
+        Timber.d("refreshState: %d", stateId);
 
         // The state id is mapped to its feature id, and that value is what refreshItem receives.
-        int position = StateRepository.getFeatureId(stateId);
-        adapter.refreshItem(position);
+        int position = StateRepository.getFeatureIdForState(stateId);
+        adapter.refreshFeature(position);
     }
 
     @Override
-    public void removeFeature(int stateId) {
-        qc.a_2.a("refreshFeature: %d", stateId);
+    public void removeFeature(int featureId) {
+        Timber.d("removeFeature: %d", featureId);
 
-        // Unlike refreshFeature, the state id is passed to refreshItem unmapped.
-        adapter.refreshItem(stateId);
+        // An unselected feature leaves the list of selections.
+        adapter.removeItem(featureId);
     }
 
     public void onStateSelected(int stateId, boolean select) {
-        qc.a_2.a("onStateSelected, stateId: %d, selected: %b", stateId, select);
+        Timber.d("onStateSelected, stateId: %d, selected: %b", stateId, select);
 
         // Selecting never asks for confirmation; only unselecting a state with selected dependents
         // may open the dialog, depending on the confirm_unselect_dependents flag.
         if(select) {
             ((FeaturesPresenter)presenter).selectState(stateId);
-        } else if(getSelectionManager().hasSelectedDependents(stateId)) {
-            if(AppConfig.getBoolean(R.bool.confirm_unselect_dependents)) {
+        } else if(getSelectionManager().hasActiveDependents(stateId)) {
+            if(AppConfig.getBoolResource(R.bool.confirm_unselect_dependents)) {
                 // Display confirmation dialog...
                 Bundle bundle = new Bundle();
 
@@ -343,9 +347,9 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
                 ConfirmDialogFragment dialog = new ConfirmDialogFragment();
 
                 dialog.setTargetFragment(this, 1003);
-                dialog.h1(bundle);
+                dialog.setArguments(bundle);
 
-                dialog.w1(A, "_confirm_dialog");
+                dialog.show(getParentFragmentManager(), "_confirm_dialog");
             } else {
                 // Unselect the state & all its dependents...
                 ((FeaturesPresenter) presenter).unselectStateAndDependents(stateId);
@@ -362,13 +366,13 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
         // A blank value means clearing the input; a non-blank value must parse as valid before
         // anything is stored.
         if(StringUtils.isNotBlank(numericString)) {
-            if(NumericInputParser.isValid(numericString)) {
-                NumericInputHolder inputHolder = NumericInputParser.parse(numericString);
+            if(NumericInputParser.isValidInput(numericString)) {
+                NumericInputHolder inputHolder = NumericInputParser.parseInput(numericString);
 
                 // Re-entering the same value for an already selected feature is ignored, so no
                 // redundant select reaches the presenter.
                 if(getSelectionManager().selectedFeatures.get(featureId)) {
-                    NumericInputHolder existingValue = (NumericInputHolder) getSelectionManager().numericValues.get(featureId);
+                    NumericInputHolder existingValue = (NumericInputHolder) getSelectionManager().numericInputs.get(featureId);
 
                     if(inputHolder.equals(existingValue)) {
                         return;
@@ -379,13 +383,13 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
                 ((FeaturesPresenter)presenter).selectFeature(featureId, inputHolder);
             } else {
                 Bundle b = new Bundle();
-                b.putString("_message", ResourceUtils.getString("error_invalid_numeric_input"));
-                b.putString("_message_2", ResourceUtils.getString("error_invalid_numeric_input_2"));
+                b.putString("_message", ResourceUtils.getString2("error_invalid_numeric_input"));
+                b.putString("_message_2", ResourceUtils.getString2("error_invalid_numeric_input_2"));
 
                 ErrorDialogFragment dialog = new ErrorDialogFragment();
-                dialog.h1(b);
+                dialog.setArguments(b);
 
-                dialog.w1(c0(), "error_dialog");
+                dialog.show(getChildFragmentManager(), "error_dialog");
             }
         } else {
             // Clearing the input only unselects when the feature is currently selected, so nothing
@@ -399,7 +403,7 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
 
     @Override
     public void onViewSelected(int position, View v) {
-        qc.a_2.a("onItemClicked: %d", position);
+        Timber.d("onItemClicked: %d", position);
 
         // Only state rows (type 2) toggle on row click; the new selection is the inverse of the
         // current one.
@@ -415,37 +419,37 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
     }
 
     public void onThumbnailClicked(byte itemType, int id) {
-        qc.a_2.a("onThumbnailClicked...");
+        Timber.d("onThumbnailClicked...");
 
         // Type 2 is a state and type 1 a feature; a factsheet takes precedence over images, and
         // with neither nothing happens.
         if(2 == itemType) {
             if(StringUtils.isNotEmpty(StateRepository.getFactsheet(id))) {
-                Intent intent = new Intent(W(), StateActivity.class);
+                Intent intent = new Intent(getActivity(), StateActivity.class);
                 intent.putExtra("_item_id", id);
                 startActivity(intent);
-            } else if(StateRepository.hasImages(id)) {
+            } else if(StateRepository.hasStateImages(id)) {
                 // The state_feature_images flag chooses between loading the images through the
                 // presenter and opening the gallery directly.
-                if(ResourceUtils.getBoolean(R.bool.state_feature_images)) {
+                if(ResourceUtils.getBoolean2(R.bool.state_feature_images)) {
                     ((FeaturesPresenter) presenter).loadStateImages(id);
                 } else {
-                    CaptionFormatter.showGallery(W(), itemType, id);
+                    CaptionFormatter.showGallery(getActivity(), itemType, id);
                 }
             }
         } else if(1 == itemType) {
 
-            FeatureItem item = adapter.getFeatureItem(id);
+            FeatureItem item = adapter.findFeatureById(id);
 
             if(item.hasFactsheet()) {
-                Intent intent = new Intent(W(), FeatureActivity.class);
+                Intent intent = new Intent(getActivity(), FeatureActivity.class);
                 intent.putExtra("_item_id", id);
                 startActivity(intent);
             } else if(item.hasThumbnail()) {
-                CaptionFormatter.showGallery(W(), itemType, id);
+                CaptionFormatter.showGallery(getActivity(), itemType, id);
             }
         } else {
-            qc.a_2.g("unknown itemType: %d", itemType);
+            Timber.w("unknown itemType: %d", itemType);
         }
     }
 
@@ -457,7 +461,7 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
 
     @Override
     public void onViewClicked(View v) {
-        qc.a_2.a("onViewClicked...");
+        Timber.d("onViewClicked...");
 
         // Feature input rows always open the numeric dialog rather than toggling, since a feature
         // selection needs a value.
@@ -493,7 +497,7 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
 
     @Override
     public void onToggled(int groupPosition, boolean isExpanded) {
-        qc.a_2.a("onGroupExpanded, groupPos: %d, isExpanded: %b", groupPosition, isExpanded);
+        Timber.d("onGroupExpanded, groupPos: %d, isExpanded: %b", groupPosition, isExpanded);
     }
 
 }

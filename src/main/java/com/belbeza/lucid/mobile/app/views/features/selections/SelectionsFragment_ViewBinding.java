@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import t2.c_2;
+import butterknife.internal.Utils;
 
 public class SelectionsFragment_ViewBinding implements Unbinder {
 
@@ -17,9 +17,16 @@ public class SelectionsFragment_ViewBinding implements Unbinder {
      * name for use in error messages.
      */
     public SelectionsFragment_ViewBinding(SelectionsFragment target, View source) {
-        target.mRecyclerView = c_2.a(
-                c_2.b(source, R.id.recycler_view, "field 'mRecyclerView'"),
+        this.target = target;
+        target.mRecyclerView = Utils.castView(
+                Utils.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'"),
                 R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
 
+    public SelectionsFragment target;
+
+    @Override
+    public void unbind() {
+        target.mRecyclerView = null;
+    }
 }

@@ -8,8 +8,6 @@ import com.belbeza.lucid.mobile.core.model.Image;
 import java.io.Serializable;
 import java.util.Objects;
 
-import zb.ToStringBuilder;
-import zb.ToStringStyle;
 
 /**
  * Representation of an image together with optional caption metadata.
@@ -75,22 +73,7 @@ public class GalleryImage implements Image, Serializable, Parcelable {
 
     @Override
     public String toString() {
-        ToStringBuilder b = new ToStringBuilder("GalleryImage[");
-
-        b.style.append(b.buffer, null, "filename=", null);
-        b.append(filename);
-        b.style.append(b.buffer, null, ",caption=", null);
-        b.append(caption);
-        b.style.append(b.buffer, null, ",size=", null);
-        ToStringStyle style = b.style;
-        StringBuffer buffer = b.buffer;
-        style.appendFieldStart(buffer, null);
-        // Size is an int, so it is appended to the buffer directly instead of through the object
-        // append path.
-        buffer.append(size).append(style.fieldSeparator);
-        b.style.append(b.buffer, null, "]", null);
-
-        return b.toString();
+        return "GalleryImage[filename=" + filename + ",caption=" + caption + ",size=" + size + "]";
     }
 
     public void setSize(int size) {

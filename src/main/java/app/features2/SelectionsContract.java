@@ -1,0 +1,7 @@
+package app.features2;
+
+/**
+ * The selections page's presenter, as the page holds it.
+ */
+public interface SelectionsContract {
+}

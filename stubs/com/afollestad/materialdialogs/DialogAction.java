@@ -1,0 +1,8 @@
+/* Stand-in for material-dialogs' DialogAction (see MaterialDialog.java): the button pressed. */
+package com.afollestad.materialdialogs;
+
+public enum DialogAction {
+    POSITIVE,
+    NEUTRAL,
+    NEGATIVE
+}
