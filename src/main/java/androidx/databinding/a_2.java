@@ -34,4 +34,16 @@ public final class a_2 {
             Timber.w(e, "no activity for %s", intent);
         }
     }
+
+    /** A file name without its extension ("leaf.jpg" gives "leaf"). */
+    public static String q(String name) {
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? name : name.substring(0, dot);
+    }
+
+    /** A file name's extension without the dot ("leaf.jpg" gives "jpg"; none gives ""). */
+    public static String v(String name) {
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
 }

@@ -56,7 +56,7 @@ public class ReportInputDetailsFragment extends AppFragment
         }
 
         // The returned list is filled with field options below, so it must be mutable.
-        fieldOptions = CaptureStates.logAndCreateList("itemId: %d", itemId);
+        fieldOptions = CaptureStates.logAndCreateList("itemId: %d", new Object[]{itemId});
 
         // use resource strings for item list
         String[] fieldValues = getResources().getStringArray(R.array.report_field_values);
@@ -105,9 +105,9 @@ public class ReportInputDetailsFragment extends AppFragment
                 R.layout.input_list_item
         );
         List<Entity> entities;
-        Set<Integer> itemIds = getSelectionHolder().getIds();
+        Set<Integer> itemIds = getSettings().getCandidateEntityIds();
         try {
-            entities = getDatabase().getEntityDao().getEntities(itemIds);
+            entities = getDatabaseHelper().getEntityDao().getEntities(itemIds);
         } catch (SQLException e) {
             Logger.error(e, "Error reading entities: %s", e.getMessage());
             // On a read error the dropdown still appears, offering only the "other" option.
@@ -115,7 +115,7 @@ public class ReportInputDetailsFragment extends AppFragment
         }
         String problemString = null;
         for (Entity entity : entities) {
-            String problemDescription = CaptionFormatter.formatEntity(entity);
+            String problemDescription = CaptionFormatter.getEntityName(entity);
             problemAdapter.add(problemDescription);
             // Pre-fills the problem with the entity whose id was passed in; if none matches, the
             // input stays blank here.

@@ -105,7 +105,7 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
             // With no item id (-1), or if the lookup throws, the problem stays an empty string.
             if(itemId != -1){
                 try{
-                    problem = CaptionFormatter.getItemName(BaseActivity.getDatabaseHelper().getEntityDao().getEntity(itemId));
+                    problem = CaptionFormatter.getEntityName(BaseActivity.getDatabaseHelper().getEntityDao().getEntity(itemId));
                 } catch (SQLException e){
                     Logger.logException(e);
                     problem = "";
@@ -438,7 +438,7 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
         if(sendSelectionData){
             // Works on a copy of the global selection set. When it is empty, the selection data
             // keeps its initial empty string.
-            HashSet<Integer> idSet = (HashSet<Integer>)DatabaseHolder.copySet(getDatabaseHolder().globalSelection);
+            HashSet<Integer> idSet = (HashSet<Integer>)DatabaseHolder.copySet(getStateRepo().selectedFeatures);
             if(idSet.size() > 0){
                 Selections selections = new Selections();
 
@@ -447,7 +447,7 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
                     // A numeric feature records its value. Otherwise each selected state of the
                     // feature is recorded, and a failed state lookup adds nothing for that
                     // feature.
-                    NumericInputHolder sel = getDatabaseHolder().getNumericInput(featureId);
+                    NumericInputHolder sel = getStateRepo().getNumericInput(featureId);
                     if(sel != null){
                         selections.addSelection(featureName, sel.toString());
                     } else {
@@ -459,7 +459,7 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
                             stateOptions = new ArrayList<State>();
                         }
                         for (State opt : stateOptions) {
-                            if(getDatabaseHolder().isStateSelected(opt.getId())){
+                            if(getStateRepo().isStateSelected(opt.getId())){
                                 selections.addSelection(featureName, opt.getName());
                             }
                         }
