@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -15,8 +16,10 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -132,10 +135,11 @@ public class ReportInputActivityTest {
         location.simulateLocation(fix(26.5, 92.0));
         DialogFragment error = waitFor(activity, "dialog_submit_error");
         empty.stop(0);
-        assertTrue(error.getArguments().getString("_positive_text").equals(app.getString(R.string.button_retry)));
+        Button retry = ((AlertDialog) error.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(app.getString(R.string.button_retry), retry.getText().toString());
 
         server = new ReportServer(port, null);
-        activity.onDataReady(3002, Activity.RESULT_OK, null);
+        retry.performClick();
         waitFor(activity, "dialog_success");
         ReportServer.Upload upload = server.uploads.get(0);
         assertEquals(2, upload.photos.size());
