@@ -46,6 +46,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.Locale;
 
+import app.di.LucidApplication;
 import app.report.contact.ContactFragment;
 import app.report.contact.ImagePickerFragment;
 import app.report.contact.ReportInputDetailsFragment;
@@ -64,6 +65,7 @@ public class ReportInputActivityTest {
 
     @Before
     public void setUp() {
+        ((LucidApplication) app).initKey();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         location = shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE));
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -90,7 +92,7 @@ public class ReportInputActivityTest {
         location.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(26.1445, 91.7362));
         server = new ReportServer(port, null);
         ReportInputActivity activity = openFromReportAction(1);
-        assertEquals("Blast", text(activity, R.id.problem_input));
+        assertEquals("Rice blast", text(activity, R.id.problem_input));
         fillSteps(activity);
         addPhotos(activity);
         click(activity, R.id.button_submit);
@@ -98,7 +100,7 @@ public class ReportInputActivityTest {
 
         assertEquals(1, server.uploads.size());
         ReportServer.Upload upload = server.uploads.get(0);
-        assertTrue(upload.report, upload.report.contains("\"problem\":\"Blast\"") && upload.report.contains("\"contactName\":\"Asha Devi\""));
+        assertTrue(upload.report, upload.report.contains("\"problem\":\"Rice blast\"") && upload.report.contains("\"contactName\":\"Asha Devi\""));
         assertTrue(upload.report, upload.report.contains("\"latitude\":\"26.144500\"") && upload.report.contains("\"longitude\":\"91.736200\""));
         assertEquals(2, upload.photos.size());
         Report saved = ReportDatabaseHelper.getInstance(app).getReportDao().queryForAll().get(0);
