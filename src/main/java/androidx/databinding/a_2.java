@@ -5,6 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.state.StateRepository;
+import app.support.PreferenceObserver;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
+
+import session.Session;
 
 import timber.log.Timber;
 
@@ -33,5 +39,21 @@ public final class a_2 {
         } catch (ActivityNotFoundException e) {
             Timber.w(e, "no activity for %s", intent);
         }
+    }
+
+    /** The file name of a saved session: "main_1700000000000" gives "history_main_1700000000000.json". */
+    public static String x(String name) {
+        return "history_" + name + ".json";
+    }
+
+    /** A saved session read back from its JSON (the names HistoryActivity writes it with). */
+    public static Session p(String json) {
+        return new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+                .fromJson(json, Session.class);
+    }
+
+    /** Removes the saved choice of a settings row ("settings_" + its key), so the key's default applies. */
+    public static void R(String key) {
+        PreferenceObserver.getInstance().prefs.edit().remove("settings_" + key).commit();
     }
 }

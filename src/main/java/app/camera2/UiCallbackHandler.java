@@ -3,7 +3,6 @@ package app.camera2;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.camera.view.PreviewView;
 
 import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
 import com.belbeza.lucid.mobile.app.views.features.model.FeatureItem;
@@ -13,32 +12,28 @@ import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import arch.Transformer;
-import concurrent.FutureAdapter;
-import database.SessionOptions;
-import dates.DateValue;
 import app.dialog.ConfirmDialogFragment;
-import entities.EntityPresenter;
+import entitylist.EntityPresenter;
 import app.features.FeaturesPresenter;
 import app.features.StatesForFeatureTask;
-import functions.ValueConsumer;
-import functions.ValueMapper;
-import listing.ErrorCallbackHolder;
-import listing.ListingView;
+import app.features2.FeatureItemOps;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import entities.ErrorCallbackHolder;
+import entities.ErrorView;
+import io.reactivex.Observable;
 import logging.Logger;
-import posting.BasePresenter;
-import posting.PostView;
-import sources.FeatureCallbackWrapper;
-import sources.ImmediateResult;
-import streams.FeatureFuture;
-import submission.SubmissionPresenterCallback;
+import app.submissions2.BasePresenter;
+import app.submissions2.MvpView;
+import app.submissions.SubmissionPresenterCallback;
+
+import org.joda.time.DateTime;
 
 /**
- * Multi-role UI callback: type selects the branch and the class target is cast to. The completer
- * branch ignores type.
+ * Multi-role UI callback: type selects the branch and the class target is cast to.
  */
-public final class UiCallbackHandler implements FutureAdapter.CompletionCallback,
-        Transformer, ValueMapper, ValueConsumer, Toolbar.OnMenuItemClickListener {
+public final class UiCallbackHandler implements Function<Object, Object>, Consumer<Object>,
+        Toolbar.OnMenuItemClickListener {
 
     // Instance Variables
     public final int type;
@@ -50,44 +45,16 @@ public final class UiCallbackHandler implements FutureAdapter.CompletionCallback
     }
 
     @Override
-    public Object attachCompleter(final FutureAdapter.CompleterHandle completer)
-    {
-        final CaptureSessionRelease release =
-                (CaptureSessionRelease) this.target;
-        // Only one release completer may be attached; a second attach fails the check under the
-        // lock.
-        synchronized (release.lock) {
-            s0.d.k(
-                    release.releaseCompleter == null,
-                    "Release completer expected to be null"
-            );
-            release.releaseCompleter = completer;
-            // The label includes the release object's string form.
-            return "Release[session=" + release + "]";
-        }
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
     public Object apply(Object input)
     {
         switch (this.type) {
-            case 1:
-                final androidx.camera.view.a_2 lifecycle =
-                        (androidx.camera.view.a_2) this.target;
-                // Input is ignored; marks the preview as streaming and yields null.
-                Void next = (Void) input;
-
-                lifecycle.a(PreviewView.StreamState.STREAMING);
-                next = null;
-                return next;
-
-            // Wraps the entity as an item in an already resolved result.
+            // Wraps the entity as a list item.
             case 2:
                 final EntityPresenter presenter = (EntityPresenter) this.target;
                 Entity entity = (Entity) input;
 
-                return new ImmediateResult<>(new EntityItem(entity));
+                return new EntityItem(entity);
 
             default:
                 final FeaturesPresenter featuresPresenter =
@@ -98,19 +65,19 @@ public final class UiCallbackHandler implements FutureAdapter.CompletionCallback
 
                 // Features of type 1 are combined with a lookup by their id
                 if (1 == feature.getFeatureType()) {
-                    ImmediateResult<FeatureItem> result =
-                            new ImmediateResult<>(item);
+                    Observable<FeatureItem> result =
+                            Observable.just(item);
                     int entityId = feature.getId();
                     StatesForFeatureTask function =
                             new StatesForFeatureTask(featuresPresenter, entityId);
-                    return FeatureFuture.combine(
+                    return Observable.zip(
                             result,
-                            new FeatureCallbackWrapper<>(function),
-                            SessionOptions.COMBINER
+                            Observable.fromCallable(function),
+                            FeatureItemOps.STATE_MERGER
                     );
                 }
 
-                return new ImmediateResult<>(item);
+                return Observable.just(item);
         }
     }
 
@@ -123,7 +90,7 @@ public final class UiCallbackHandler implements FutureAdapter.CompletionCallback
                         (ErrorCallbackHolder) this.target;
                 final Throwable exception = (Throwable) value;
 
-                ((ListingView) callback.view).onError(
+                ((ErrorView) callback.view).showError(
                         exception.getMessage(), exception
                 );
                 break;
@@ -135,8 +102,8 @@ public final class UiCallbackHandler implements FutureAdapter.CompletionCallback
                 final Submission result =
                         (Submission) value;
 
-                result.submitDate = new DateValue();
-                ((PostView) presenter.view).submit(result);
+                result.submitDate = new DateTime();
+                ((MvpView) presenter.view).onSubmissionPosted(result);
                 break;
 
             // Any other type shows an error message built by the callback from the throwable.
@@ -146,7 +113,7 @@ public final class UiCallbackHandler implements FutureAdapter.CompletionCallback
                 final Throwable exception1 =
                         (Throwable) value;
 
-                ((PostView) submissionPresenterCallback.view).onError(
+                ((MvpView) submissionPresenterCallback.view).showError(
                         submissionPresenterCallback.errorMessage(exception1),
                         exception1
                 );
@@ -171,19 +138,19 @@ public final class UiCallbackHandler implements FutureAdapter.CompletionCallback
                 ConfirmDialogFragment dialog = ConfirmDialogFragment
                         .newInstance(3002, "Are you sure you want to remove the selected images?");
                 // Button labels are placed in the dialog's argument bundle under these keys.
-                dialog.d1()
+                dialog.requireArguments()
                         .putString("_positive_text",
-                                fragment.p0(R.string.button_yes)
+                                fragment.getString(R.string.button_yes)
                         );
-                dialog.d1()
+                dialog.requireArguments()
                         .putString("_negative_text",
-                                fragment.p0(R.string.button_cancel)
+                                fragment.getString(R.string.button_cancel)
                         );
-                dialog.w1(
-                        fragment.l0(), "confirmRemoveImages"
+                dialog.show(
+                        fragment.getChildFragmentManager(), "confirmRemoveImages"
                 );
             } else {
-                fragment.removeSelectedImages();
+                fragment.doRemoveSelectedImages();
             }
             return true;
         }

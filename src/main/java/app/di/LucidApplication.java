@@ -21,6 +21,8 @@ import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
 
+import app.support.PreferenceObserver;
+
 import timber.log.Timber;
 
 /**
@@ -197,11 +199,12 @@ public class LucidApplication extends HiltBaseApplication {
             settings.visible = key.retainUncerts;
             settings.selectedIndex = key.matchingType;
 
-            pk.allowMisints = allowMisints;
+            // A choice saved on the settings screen overrides the key's default.
+            pk.allowMisints = PreferenceObserver.getInstance().prefs.getBoolean("settings_key_allow_misints", allowMisints);
 
             pk.logSettings();
 
-            pk.retainUncerts = key.retainUncerts;
+            pk.retainUncerts = PreferenceObserver.getInstance().prefs.getBoolean("settings_key_retain_uncerts", key.retainUncerts);
 
             pk.logSettings();
 

@@ -2,7 +2,7 @@ package app.input;
 
 import com.belbeza.lucid.mobile.app.ui.HistoryActivity;
 
-import app.session.Session;
+import session.Session;
 
 import java.util.Comparator;
 
@@ -15,6 +15,6 @@ public class HistoryDateComparator implements Comparator<Session> {
     @Override
     public int compare(Session o1, Session o2) {
         // newest first
-        return Long.valueOf(o2.timestamp).compareTo(o1.timestamp);
+        return Long.valueOf(o2.time).compareTo(o1.time);
     }
 }

@@ -49,7 +49,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             }
             case 4: {
                 SettingsAdapter adapter = (SettingsAdapter) target;
-                if (adapter.clickListener != null) adapter.clickListener.onViewClicked(v);
+                if (adapter.listener != null) adapter.listener.onViewClicked(v);
                 break;
             }
             default: {

@@ -63,7 +63,7 @@ public final class PermissionRationaleListener implements View.OnClickListener {
             }
             case 5: {
                 SettingsAdapter adapter = (SettingsAdapter) target;
-                if (adapter.clickListener != null) adapter.clickListener.onViewClicked(v);
+                if (adapter.listener != null) adapter.listener.onViewClicked(v);
                 break;
             }
             default: {

@@ -505,7 +505,7 @@ public class IdentificationKey {
     /**
      * Recomputes matchedEntities from scratch and moves entities between candidateEntities and
      * discardedEntities when their match state changes. countOk and countFailed count only those
-     * moves. The event reports the larger side. Ties go to "entities_discarded" when selecting and
+     * moves, of the entities that are not fixed (group parents), as the remaining and discarded counts do. The event reports the larger side. Ties go to "entities_discarded" when selecting and
      * to "entities_restored" when unselecting.
      */
     public final void reportMatches2(boolean select) {
@@ -534,7 +534,7 @@ public class IdentificationKey {
                         Log.v("a", "reportMatches(): restoring: " + entityId);
                         candidateEntities.set(entityId);
                         discardedEntities.clear(entityId);
-                        ++countOk;
+                        countOk += fixedEntityIds.get(entityId) ? 0 : 1;
                     }
 
                 } else {
@@ -544,7 +544,7 @@ public class IdentificationKey {
                         Log.v("a", "reportMatches(): discarding: " + entityId);
                         candidateEntities.clear(entityId);
                         discardedEntities.set(entityId);
-                        ++countFailed;
+                        countFailed += fixedEntityIds.get(entityId) ? 0 : 1;
                     }
                 }
 

@@ -2,6 +2,8 @@ package app.listeners2;
 
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew;
 import com.belbeza.lucid.mobile.app.views.search.SearchActivity;
 import com.belbeza.lucid.mobile.app.views.submissions.ui.list.ListFragment;
@@ -26,7 +28,7 @@ public final class ViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (clickId) {
             case 0:
-                FeaturesAdapterNew.handleClick((FeaturesAdapterNew) owner, view);
+                FeaturesAdapterNew.handleItemClick((FeaturesAdapterNew) owner, view);
                 break ;
             case 1: // search
                 ((SearchActivity) owner).onViewClicked(view);
@@ -37,7 +39,7 @@ public final class ViewClickListener implements View.OnClickListener {
             // Every id other than 0, 1 or 2 lands here, so owner must then be a PostFragment. The
             // permission result comes back with request code 2005.
             default: // post: ask for the location permission
-                w0.a_2.d(((PostFragment) owner).c1(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2005);
+                ActivityCompat.requestPermissions(((PostFragment) owner).requireActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2005);
                 break ;
         }
     }

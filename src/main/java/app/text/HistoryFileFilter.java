@@ -13,8 +13,8 @@ public class HistoryFileFilter implements FilenameFilter {
 
     @Override
     public boolean accept(File dir, String filename) {
-        // Matches any file whose name starts with "history_" followed by the given name, so a name
-        // of "a" also accepts "history_ab".
-        return (filename.startsWith("history_" + name) ? true : false);
+        // Matches the files whose name starts with "history_", the given name and "_", so a name
+        // of "a" does not accept the files of "ab".
+        return (filename.startsWith("history_" + name + "_") ? true : false);
     }
 }

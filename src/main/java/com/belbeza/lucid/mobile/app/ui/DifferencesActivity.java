@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.mvp.BaseActivity;
@@ -21,7 +23,7 @@ import app.dialog.ProgressDialogFragment;
 import app.input.ItemSelectedListener;
 import app.input.WebViewUpdater;
 import logging.Logger;
-import app.text.TextChecks;
+import app.text.StringUtils;
 
 import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.lucid.mobile.core.model.Feature;
@@ -58,7 +60,7 @@ public class DifferencesActivity extends BaseActivity
 		@Override
 		public void onPreExecute() {
 			// show the progress dialog...
-			final String message = getString(R.string.differences_status_preparing, CaptionFormatter.featureName(featureId));
+			final String message = getString(R.string.differences_status_preparing, CaptionFormatter.getFeatureName(featureId));
 
 			Logger.debug("showProgressDialog: %s", message);
 
@@ -69,8 +71,8 @@ public class DifferencesActivity extends BaseActivity
 
 			// show the dialog fragment...
 			ProgressDialogFragment dialogFragment = new ProgressDialogFragment();
-			dialogFragment.h1(extras);
-			dialogFragment.w1(k0(), "_progress_dialog");
+			dialogFragment.setArguments(extras);
+			dialogFragment.show(getSupportFragmentManager(), "_progress_dialog");
 		}
 
 		@Override
@@ -82,7 +84,7 @@ public class DifferencesActivity extends BaseActivity
 				StringBuffer buffer = new StringBuffer();
 				// A feature type of 2 selects the numeric score format below; every other type
 				// uses the normal state list.
-				byte         t      = BaseActivity.getDataHelper().getFeatureDao().getFeatureType(featureId);
+				byte         t      = BaseActivity.getDatabaseHelper().getFeatureDao().getFeatureType(featureId);
 
 				for(Integer id : entityIds)
 				{
@@ -103,7 +105,7 @@ public class DifferencesActivity extends BaseActivity
 
 					// A blank description, as returned when scoring failed, leaves the entity name
 					// with no score line.
-					if(TextChecks.isNotBlank(x))
+					if(StringUtils.isNotBlank(x))
 					{
 						buffer.append("<span style='padding-left:1em;'>" + x + "</span>");
 					}
@@ -146,7 +148,7 @@ public class DifferencesActivity extends BaseActivity
 				SparseArray<String> scores = new SparseArray<String>();
 				int                 key    = DEFAULT_INT;
 
-				List<NormalScore> ns = BaseActivity.getDataHelper().getNormalScoreDao().getByFeatureIdEntityId(featureId,entityId);
+				List<NormalScore> ns = BaseActivity.getDatabaseHelper().getNormalScoreDao().getByFeatureIdEntityId(featureId,entityId);
 
 				for(NormalScore score : ns)
 				{
@@ -154,23 +156,23 @@ public class DifferencesActivity extends BaseActivity
 					{
 						case 1:
 							key = score.getStateId();
-							scores.put(key, CaptionFormatter.stateName(score.getStateId()));
+							scores.put(key, CaptionFormatter.getStateName(score.getStateId()));
 							break;
 
 						case 2:
 							key = score.getStateId();
-							scores.put(key, CaptionFormatter.stateName(score.getStateId()) + " (rarely)");
+							scores.put(key, CaptionFormatter.getStateName(score.getStateId()) + " (rarely)");
 							break;
 
 						case 8:
 						case 16:
 							key = score.getStateId();
-							scores.put(key, CaptionFormatter.stateName(score.getStateId()) + " (by misinterpretation)");
+							scores.put(key, CaptionFormatter.getStateName(score.getStateId()) + " (by misinterpretation)");
 							break;
 
 						case 4:
 							key = score.getStateId();
-							scores.put(key, CaptionFormatter.stateName(score.getStateId()) + " (?)");
+							scores.put(key, CaptionFormatter.getStateName(score.getStateId()) + " (?)");
 							break;
 					}
 				}
@@ -218,8 +220,8 @@ public class DifferencesActivity extends BaseActivity
 				int               key     = DEFAULT_INT;
 				boolean           isNumeric = false;
 
-				Feature           feature = BaseActivity.getDataHelper().getFeatureDao().getFeature(featureId);
-				List<NumericScore> ns     = BaseActivity.getDataHelper().getNumericScoreDao().getScores(featureId,entityId);
+				Feature           feature = BaseActivity.getDatabaseHelper().getFeatureDao().getFeature(featureId);
+				List<NumericScore> ns     = BaseActivity.getDatabaseHelper().getNumericScoreDao().getScores(featureId,entityId);
 				
 				for(NumericScore score : ns)
 				{
@@ -256,7 +258,7 @@ public class DifferencesActivity extends BaseActivity
 						buffer.append(scores.get(i));
 					}
 
-					if(TextChecks.isNotEmpty(feature.getUnits()) && isNumeric)
+					if(StringUtils.isNotEmpty(feature.getUnits()) && isNumeric)
 					{
 						buffer.append(" " + feature.getUnits());
 					}
@@ -300,10 +302,10 @@ public class DifferencesActivity extends BaseActivity
 
 		public final String colorHex(int colorId)
 		{
-			int cc = x0.a_2.b(DifferencesActivity.this, colorId);
-			// Drops the alpha byte so the result is a six-digit CSS colour; Integer.toHexString
-			// omits leading zeros, so a value such as 0x00FF00 comes out as "#ff00".
-			return "#" + Integer.toHexString(cc & 0xFFFFFF);
+			int cc = ContextCompat.getColor(DifferencesActivity.this, colorId);
+			// Drops the alpha byte so the result is a six-digit CSS colour; leading zeros are kept,
+			// so a value such as 0x00FF00 comes out as "#00ff00".
+			return String.format("#%06x", cc & 0xFFFFFF);
 		}
 
 		private void updateWebView(final String html)
@@ -318,8 +320,8 @@ public class DifferencesActivity extends BaseActivity
 			// The lookup and dismissal are done under the lock so that cancellation and completion
 			// do not both dismiss the dialog at once.
 			synchronized(lock) {
-				final Fragment f = DifferencesActivity.this.k0().G("_progress_dialog");
-				if(f != null) ((ProgressDialogFragment) f).s1(false, false);
+				final Fragment f = DifferencesActivity.this.getSupportFragmentManager().findFragmentByTag("_progress_dialog");
+				if(f != null) ((ProgressDialogFragment) f).dismiss();
 			}
 
 			Log.d(logTag, "onResult, result: " + result);
@@ -346,8 +348,8 @@ public class DifferencesActivity extends BaseActivity
 	{
 		try
 		{
-			final Entity e = BaseActivity.getDataHelper().getEntityDao().getEntity(entityId);
-			return CaptionFormatter.entityName(e);
+			final Entity e = BaseActivity.getDatabaseHelper().getEntityDao().getEntity(entityId);
+			return CaptionFormatter.getEntityName(e);
 		}
 		catch(SQLException e)
 		{
@@ -379,7 +381,7 @@ public class DifferencesActivity extends BaseActivity
 		// Retrieve the activity title from the intent extras...
 		title = getIntent().getStringExtra("_title");
 		// if no title is present set a default one
-		if(TextChecks.isEmpty(title)) {
+		if(StringUtils.isEmpty(title)) {
 			title = getResources().getString(R.string.differences);
 		}
 
@@ -405,7 +407,7 @@ public class DifferencesActivity extends BaseActivity
 
 			try
 			{
-				Feature f = BaseActivity.getDataHelper().getFeatureDao().getFeature(id);
+				Feature f = BaseActivity.getDatabaseHelper().getFeatureDao().getFeature(id);
 
 				if(f.hasListName())
 				{
@@ -421,7 +423,7 @@ public class DifferencesActivity extends BaseActivity
 					// for the rest of the path, or when the group id reaches -1.
 					while(f.getGroupId() != -1)
 					{
-						f = BaseActivity.getDataHelper().getFeatureDao().getFeature(f.getGroupId());
+						f = BaseActivity.getDatabaseHelper().getFeatureDao().getFeature(f.getGroupId());
 
 						if(f.hasListName())
 						{
@@ -463,11 +465,11 @@ public class DifferencesActivity extends BaseActivity
 		webView.setLayerType(View.LAYER_TYPE_HARDWARE,null);
 
 		// set up the action bar with the activity title...
-		e.a_2 ab = o0();
-		ab.o(true);
-		ab.m(true);
-		ab.s(true);
-		ab.v(title);
+		ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setHomeButtonEnabled(true);
+		ab.setDisplayShowTitleEnabled(true);
+		ab.setTitle(title);
 
 		// Selecting the first feature makes the listener load its page when the screen opens.
 		spinner.setSelection(0);

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
 import app.mvp.BaseActivity;
@@ -26,12 +27,12 @@ import app.di.LucidApplication;
 import app.dialog.CheckBoxDialogFragment;
 import app.dialog.ErrorDialogFragment;
 import app.dialog.ProgressDialogFragment;
-import app.html.HtmlUtils;
+import app.expansion.HtmlUtils;
 import app.input.ClickListener;
 import app.listeners.DataCallback;
 import logging.Logger;
-import app.prefs.AppPreferences;
-import app.text.TextChecks;
+import app.support.PreferenceObserver;
+import app.text.StringUtils;
 
 import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.mobile.ricedoctor_assam.R;
@@ -104,13 +105,13 @@ public class DifferencesListActivity extends BaseActivity implements DataCallbac
 
 			// A formatted name is taken as HTML; otherwise the plain name is italicised only when
 			// the app config asks for it.
-			final CharSequence htmlString = TextChecks.isNotBlank(item.getFormattedName()) ? Html.fromHtml(item.getFormattedName())
-					: AppConfig.italiciseNames() ? HtmlUtils.italicise(item.getName()) : item.getName();
+			final CharSequence htmlString = StringUtils.isNotBlank(item.getFormattedName()) ? Html.fromHtml(item.getFormattedName())
+					: AppConfig.italiciseNames() ? HtmlUtils.italicize(item.getName()) : item.getName();
 			nameTV.setText(htmlString);
 
-			if (TextChecks.isNotEmpty(item.getOtherName())){
+			if (StringUtils.isNotEmpty(item.getOtherName())){
 				otherNameTV.setVisibility(View.VISIBLE);
-				final CharSequence otherName = AppConfig.getBoolean(R.bool.italicise_other_names) ? HtmlUtils.italicise(item.getOtherName()) : item.getOtherName();
+				final CharSequence otherName = AppConfig.getBoolean(R.bool.italicise_other_names) ? HtmlUtils.italicize(item.getOtherName()) : item.getOtherName();
 				otherNameTV.setText(otherName);
 			}else{
 				otherNameTV.setVisibility(View.GONE);
@@ -130,19 +131,19 @@ public class DifferencesListActivity extends BaseActivity implements DataCallbac
 		// Retrieve the activity title from the intent extras...
 		title = getIntent().getExtras().getString("_title");
 		// if no title is present set a default one
-		if(TextChecks.isEmpty(title)) {
+		if(StringUtils.isEmpty(title)) {
 			title = getResources().getString(R.string.differences);
 		}
 
 		// Retrieve the list of entities (first)...
 		adapter = new EntityAdapter(this);
 		List<Entity> entities = null;
-		Set<Integer> ids = getKeyState().getEntityIds();
+		Set<Integer> ids = getStateRepo().getCandidateEntityIds();
 		try
 		{
 			// When the query fails, entities stays null, which the adapter treats as an empty
 			// list.
-			entities = BaseActivity.getDataHelper().getEntityDao().getEntities(ids, (byte) 0);
+			entities = BaseActivity.getDatabaseHelper().getEntityDao().getEntities(ids, (byte) 0);
 		}
 		catch(SQLException e)
 		{
@@ -196,11 +197,11 @@ public class DifferencesListActivity extends BaseActivity implements DataCallbac
 		selectedEntityIds = new HashSet<Integer>();
 
 		// set up the action bar with the activity title...
-		e.a_2 ab = o0();
-		ab.o(true);
-		ab.m(true);
-		ab.s(true);
-		ab.v(title);
+		ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setHomeButtonEnabled(true);
+		ab.setDisplayShowTitleEnabled(true);
+		ab.setTitle(title);
 
 		// check if the message should be displayed and the user hasn't disabled it...
 		if(getIntent().getBooleanExtra("_help_on_start",false))
@@ -210,7 +211,7 @@ public class DifferencesListActivity extends BaseActivity implements DataCallbac
 			getIntent().removeExtra("_help_on_start");
 
 			if(AppConfig.getBoolean(R.bool.show_differences_message)
-					&& !AppPreferences.getInstance().getPreferences().getBoolean("hide_differences_message",false))
+					&& !PreferenceObserver.getInstance().prefs.getBoolean("hide_differences_message",false))
 			{
 				Bundle extras = new Bundle();
 				extras.putInt("_request_code", DIALOG_DIFFERENCES_LIST_REQUEST);
@@ -222,8 +223,8 @@ public class DifferencesListActivity extends BaseActivity implements DataCallbac
 				extras.putBoolean("_cancelable", false);
 
 				CheckBoxDialogFragment dialogFragment = new CheckBoxDialogFragment();
-				dialogFragment.h1(extras);
-				dialogFragment.w1(k0(), "_prompt_dialog");
+				dialogFragment.setArguments(extras);
+				dialogFragment.show(getSupportFragmentManager(), "_prompt_dialog");
 			}
 		}
 	}
@@ -250,15 +251,15 @@ public class DifferencesListActivity extends BaseActivity implements DataCallbac
 
 			// show the dialog fragment...
 			ProgressDialogFragment dialogFragment = new ProgressDialogFragment();
-			dialogFragment.h1(extras);
-			dialogFragment.w1(k0(), "_progress_dialog");
+			dialogFragment.setArguments(extras);
+			dialogFragment.show(getSupportFragmentManager(), "_progress_dialog");
 		}
 
 		@Override
 		public Boolean doInBackground(Void... params) {
 			// perform the calculation...
 			try {
-				featureIds = LucidApplication.getInstance().getKeyManager().getDifferingFeatures(entityIds);
+				featureIds = LucidApplication.getInstance().getPlayerKey().getDifferences(entityIds);
 			}
 			catch(Exception e)
 			{
@@ -277,8 +278,8 @@ public class DifferencesListActivity extends BaseActivity implements DataCallbac
 			Logger.debug("onResult: %b", result);
 
 			synchronized(lock) {
-				final Fragment f = k0().G("_progress_dialog");
-				if(f != null) ((ProgressDialogFragment) f).s1(false, false);
+				final Fragment f = getSupportFragmentManager().findFragmentByTag("_progress_dialog");
+				if(f != null) ((ProgressDialogFragment) f).dismiss();
 			}
 
 			Log.d(logTag, "onDifferences, result: " + result);
@@ -342,7 +343,7 @@ public class DifferencesListActivity extends BaseActivity implements DataCallbac
 		}
 		else
 		{
-			return getKeyState().getEntityIds();
+			return getStateRepo().getCandidateEntityIds();
 		}
 	}
 
@@ -377,7 +378,7 @@ public class DifferencesListActivity extends BaseActivity implements DataCallbac
 					if(b)
 					{
 						// save preference...
-						final SharedPreferences		sp  = AppPreferences.getInstance().getPreferences();
+						final SharedPreferences		sp  = PreferenceObserver.getInstance().prefs;
 						final SharedPreferences.Editor		ed  = sp.edit();
 
 						ed.putBoolean("hide_differences_message",true);
@@ -416,7 +417,7 @@ public class DifferencesListActivity extends BaseActivity implements DataCallbac
 		extras.putString("_positive_text",getString(R.string.button_ok));
 
 		ErrorDialogFragment dialogFragment = new ErrorDialogFragment();
-		dialogFragment.h1(extras);
-		dialogFragment.w1(k0(), "_error_dialog");
+		dialogFragment.setArguments(extras);
+		dialogFragment.show(getSupportFragmentManager(), "_error_dialog");
 	}
 }

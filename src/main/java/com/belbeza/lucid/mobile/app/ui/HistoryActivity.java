@@ -16,15 +16,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import json.JsonBuilder;
-import json.NamingPolicy;
+import androidx.appcompat.app.ActionBar;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import history.ShowSnackbarRunnable;
-import history.SessionComparator;
+import app.input.HistoryLoadRunnable;
+import app.input.HistoryDateComparator;
 
-import util.LogUtils;
+import app.camera.CaptureStates;
 import app.camera.OptionUtils;
 
 import app.dialog.ConfirmDialogFragment;
@@ -51,16 +53,18 @@ import app.expansion.ResourceUtils;
 
 import logging.Logger;
 
-import events.Event;
-import events.EventBus;
-import events.EventListener;
+import app.events.Event;
+import app.events.EventBus;
+import app.events.EventListener;
 
 import session.Session;
+import session.SessionAction;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -97,7 +101,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
     public boolean restoredSession = false;
 
     @Override
-    public void onSessionEvent (String type, Event event) {
+    public void onEvent (String type, Event event) {
 
         // restore_session
         if ("restore_session".equals(type)) {
@@ -105,11 +109,11 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
             restoredSession = true;
 
             String text = ResourceUtils.getFormattedString("status_session_restored_remaining",
-                    getPlayer().getRemainingCount());
+                    getStateRepo().countMatchedEntities());
 
             // The event may arrive off the main thread, so the snackbar is posted to the UI
             // thread.
-            runOnUiThread(new ShowSnackbarRunnable(this, true, text));
+            runOnUiThread(new HistoryLoadRunnable(this, true, text));
         }
     }
 
@@ -121,7 +125,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
         setResult(Activity.RESULT_OK, returnIntent);
 
         // The result is set before leaving, so the caller always receives _restored_session.
-        n.b();
+        super.onBackPressed();
     }
 
     @Override
@@ -153,7 +157,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
             @Override
             public void onItemClick (AdapterView<?> parent, View view, int position, long id) {
 
-                LogUtils.debug("onItemClick: ", position, logTag);
+                CaptureStates.logWithTag("onItemClick: ", position, logTag);
 
                 showRestoreDialog(position);
             }
@@ -172,11 +176,11 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
         }
 
         // initialize action bar
-        e.a_2 actionBar = o0();
-        actionBar.o(true);
-        actionBar.m(true);
-        actionBar.s(true);
-        actionBar.v(title);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(title);
     }
 
     @Override
@@ -191,16 +195,16 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
 
         int itemId = item.getItemId();
 
-        LogUtils.debug("onOptionsItemSelected, itemId: ", itemId, logTag);
+        CaptureStates.logWithTag("onOptionsItemSelected, itemId: ", itemId, logTag);
 
         // save_session
         if (itemId == R.id.action_save_session) {
 
-            // With an empty selection the user is warned first (request 3), and the save dialog
-            // follows only on confirm.
-            String selectionText = LucidApplication.getInstance().getPlayerKey().selection.text;
+            // With an empty selection (nothing in the action log) the user is warned first
+            // (request 3), and the save dialog follows only on confirm.
+            List<SessionAction> selection = LucidApplication.getInstance().getPlayerKey().getSessionCopy().actions;
 
-            if (!LucidUtils.isNullOrEmpty(selectionText)) {
+            if (!LucidUtils.isNullOrEmpty(selection)) {
                 showSaveDialog();
             }
 
@@ -217,8 +221,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
                 bundle.putBoolean("_cancelable", false);
 
                 ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-                dialog.h1(bundle);
-                dialog.w1(k0(), "_confirm_dialog");
+                dialog.setArguments(bundle);
+                dialog.show(getSupportFragmentManager(), "_confirm_dialog");
             }
 
             return true;
@@ -244,7 +248,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
 
         // Registered only while resumed, so events that arrive while paused are missed. onResume
         // reloads the list to stay current.
-        EventBus.getInstance().register("restore_session", this);
+        EventBus.getInstance().registerListener("restore_session", this);
 
         loadSessions();
     }
@@ -253,7 +257,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
     public void onPause() {
         super.onPause();
 
-        EventBus.getInstance().unregister(this);
+        EventBus.getInstance().unregisterListener(this);
     }
 
     public final void loadSessions () {
@@ -294,8 +298,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
                 fis = LucidApplication.appContext().openFileInput(
                         androidx.databinding.a_2.x(fileName));
 
-                // If reading or parsing fails, session stays null and is still added to the list.
-                // The sort and the version check below then receive that null.
+                // If reading or parsing fails, session stays null and is left out of the list.
                 session = androidx.databinding.a_2.p(IoUtils.readString(fis, "utf-8"));
             }
 
@@ -316,10 +319,12 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
 
             Log.d(logTag, "session: " + session);
 
-            loadedSessions.add(session);
+            if (session != null) {
+                loadedSessions.add(session);
+            }
         }
 
-        Collections.sort(loadedSessions, new SessionComparator(this, false));
+        Collections.sort(loadedSessions, new HistoryDateComparator(this, false));
 
         sessions = loadedSessions;
 
@@ -330,8 +335,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
 
             // A version of -1 is never treated as old. Only versions strictly below the current
             // key version are old.
-            if (session.j != -1 &&
-                session.j < currentKeyId) {
+            if (session.keyVersion != -1 &&
+                session.keyVersion < currentKeyId) {
 
                 oldSessions = true;
                 break;
@@ -352,8 +357,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
                 bundle.putBoolean("_cancelable", false);
 
                 ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-                dialog.h1(bundle);
-                dialog.w1(k0(), "_confirm_dialog");
+                dialog.setArguments(bundle);
+                dialog.show(getSupportFragmentManager(), "_confirm_dialog");
             }
 
             else {
@@ -375,8 +380,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
 
         for (Session session : removeSessions) {
 
-            if (session.j != -1 &&
-                session.j < currentKeyId) {
+            if (session.keyVersion != -1 &&
+                session.keyVersion < currentKeyId) {
 
                 String fileName = sessionFileName(session);
 
@@ -419,7 +424,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
     public final String sessionFileName (Session session) {
         // The key id plus the save time in milliseconds makes the file name. Two saves in the same
         // millisecond would overwrite each other.
-        return LucidApplication.getInstance().getKeyId() + "_" + session.h;
+        return LucidApplication.getInstance().getKeyId() + "_" + session.time;
     }
 
     private void showDeleteDialog (int id) {
@@ -436,8 +441,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
         bundle.putSerializable("_data", Integer.toString(id));
 
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-        dialog.h1(bundle);
-        dialog.w1(k0(), "_confirm_dialog");
+        dialog.setArguments(bundle);
+        dialog.show(getSupportFragmentManager(), "_confirm_dialog");
     }
 
     private void deleteSession (Session session) {
@@ -475,8 +480,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
         bundle.putSerializable("_data", Integer.toString(id));
 
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-        dialog.h1(bundle);
-        dialog.w1(k0(), "_confirm_dialog");
+        dialog.setArguments(bundle);
+        dialog.show(getSupportFragmentManager(), "_confirm_dialog");
     }
 
     private void restoreSession (Session session) {
@@ -497,8 +502,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
         bundle.putBoolean("_cancelable", false);
 
         InputDialogFragment dialog = new InputDialogFragment();
-        dialog.h1(bundle);
-        dialog.w1(k0(), "_input_dialog");
+        dialog.setArguments(bundle);
+        dialog.show(getSupportFragmentManager(), "_input_dialog");
     }
 
     private void saveSession (String title) {
@@ -509,11 +514,11 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
 
         // Works on a copy of the action log, so later changes to the key do not alter what is
         // saved.
-        Session session = playerKey.copyActionLog();
-        session.h = System.currentTimeMillis();
-        session.i = title;
+        Session session = playerKey.getSessionCopy();
+        session.time = System.currentTimeMillis();
+        session.name = title;
         // The key version is stored so loadSessions can later flag this session as old.
-        session.j = LucidApplication.getInstance().getCurrentKey().version;
+        session.keyVersion = LucidApplication.getInstance().getCurrentKey().version;
 
         Log.d(logTag, "saveSession, session: " + session);
 
@@ -527,11 +532,11 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
             fos = LucidApplication.appContext().openFileOutput(
                     androidx.databinding.a_2.x(fileName), Context.MODE_PRIVATE);
 
-            JsonBuilder jb = new JsonBuilder();
-			jb.namingPolicy = NamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
+            GsonBuilder jb = new GsonBuilder();
+			jb.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
 
-            // Uses the platform default charset, while loading reads the bytes as UTF-8.
-            fos.write(jb.build().toJson(session).getBytes());
+            // Written as UTF-8, the charset loading reads the bytes in.
+            fos.write(jb.create().toJson(session).getBytes(StandardCharsets.UTF_8));
 
             fos.flush();
 
@@ -652,7 +657,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
 
             // The save time also serves as the row id, which is stable while sessions are not
             // saved in the same millisecond.
-            return sessions.get(position).h;
+            return sessions.get(position).time;
         }
 
         @Override
@@ -674,15 +679,15 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
 
             SessionViewHolder viewHolder = (SessionViewHolder) row.getTag();
 
-            if (StringUtils.isNotBlank(session.i)) {
-                viewHolder.nameView.setText(session.i);
+            if (StringUtils.isNotBlank(session.name)) {
+                viewHolder.nameView.setText(session.name);
             }
 
             else {
                 viewHolder.nameView.setText(getString(R.string.history_session_untitled));
             }
 
-            viewHolder.timeView.setText(dateFormat.format(new Date(session.h)));
+            viewHolder.timeView.setText(dateFormat.format(new Date(session.time)));
 
             // A new listener is set on every bind. The position tag must be refreshed on each bind
             // too, because rows are recycled.

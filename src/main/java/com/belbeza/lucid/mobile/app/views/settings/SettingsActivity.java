@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,7 +72,7 @@ public class SettingsActivity extends BaseActivity implements DataCallback,
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_settings);
-    ButterKnife.a(this, getWindow().getDecorView());
+    ButterKnife.bind(this, getWindow().getDecorView());
 
     mTitle = getIntent().getStringExtra("_title");
     if (StringUtils.isEmpty(mTitle)) {
@@ -82,18 +83,18 @@ public class SettingsActivity extends BaseActivity implements DataCallback,
     mGroup = getIntent().getStringExtra("_settings_group");
 
     mAdapter = new SettingsAdapter(this);
-    mAdapter.viewClickListener = this;
+    mAdapter.listener = this;
 
-    mRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+    mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     mRecyclerView.setAdapter(mAdapter);
 
     loadItems();
 
-    r0(mToolbar);
-    e.a_2 ab = o0();
+    setSupportActionBar(mToolbar);
+    ActionBar ab = getSupportActionBar();
     if (ab != null) {
-      ab.m(true);
-      ab.s(true);
+      ab.setDisplayHomeAsUpEnabled(true);
+      ab.setHomeButtonEnabled(true);
     }
 
     setTitle(mTitle);
@@ -122,7 +123,7 @@ public class SettingsActivity extends BaseActivity implements DataCallback,
 
     mAdapter.items.clear();
     mAdapter.items.addAll(items);
-    mAdapter.h.b();
+    mAdapter.notifyDataSetChanged();
   }
 
   @Override
@@ -132,7 +133,7 @@ public class SettingsActivity extends BaseActivity implements DataCallback,
     // container ...
     if (view.getId() == R.id.container) {
       String key = DatabaseHolder.getStringTag(view, R.id.key);
-      SettingsItem item = mAdapter.findItem(key);
+      SettingsItem item = mAdapter.findItemByKey(key);
       // View type 1 is a group or action item, 2 a choice that opens a dialog, 3 an on/off toggle.
       if (item.getViewType() == 1) {
         Logger.debug("onActionItemSelected: %s", item.getKey());
@@ -155,22 +156,22 @@ public class SettingsActivity extends BaseActivity implements DataCallback,
 
           IdentificationKey playerKey = LucidApplication.getInstance().getPlayerKey();
           // Reset copies the defaults held in the key's settings into the live key and the adapter
-          // rows, but writes nothing to the saved preferences.
+          // rows, and removes the saved choices.
           playerKey.allowMisints = settings.enabled;
           playerKey.logSettings();
 
-          mAdapter.findItem("key_allow_misints").setValue(settings.enabled ? 1 : 0);
+          mAdapter.findItemByKey("key_allow_misints").setValue(settings.enabled ? 1 : 0);
           androidx.databinding.a_2.R("key_allow_misints");
 
           playerKey = LucidApplication.getInstance().getPlayerKey();
           playerKey.retainUncerts = settings.visible;
           playerKey.logSettings();
 
-          mAdapter.findItem("key_retain_uncerts").setValue(settings.visible ? 1 : 0);
+          mAdapter.findItemByKey("key_retain_uncerts").setValue(settings.visible ? 1 : 0);
           androidx.databinding.a_2.R("key_retain_uncerts");
 
           // update checked states of all items
-          mAdapter.h.c(0, mAdapter.b());
+          mAdapter.notifyItemRangeChanged(0, mAdapter.getItemCount());
         }
       } else if (item.getViewType() == 2) {
         Logger.debug("onChoiceItemSelected: %s", item.getKey());
@@ -180,12 +181,12 @@ public class SettingsActivity extends BaseActivity implements DataCallback,
           // Request code 1008 is matched in onDataReady; the item key travels as "_data" so the
           // answer can be routed back to this item.
           ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(1008, msg);
-          dialog.n.putString("_title", title);
-          dialog.n.putBoolean("_cancelable", false);
-          dialog.n.putSerializable("_data", item.getKey());
-          dialog.n.putString("_positive_text", getString(R.string.settings_key_matching_type_all_states));
-          dialog.n.putString("_negative_text", getString(R.string.settings_key_matching_type_any_state));
-          dialog.w1(k0(), "_confirm_dialog");
+          dialog.getArguments().putString("_title", title);
+          dialog.getArguments().putBoolean("_cancelable", false);
+          dialog.getArguments().putSerializable("_data", item.getKey());
+          dialog.getArguments().putString("_positive_text", getString(R.string.settings_key_matching_type_all_states));
+          dialog.getArguments().putString("_negative_text", getString(R.string.settings_key_matching_type_any_state));
+          dialog.show(getSupportFragmentManager(), "_confirm_dialog");
         }
       } else if (item.getViewType() == 3) {
         // A tap on the row flips the toggle and redraws that row; a tap on the toggle itself only
@@ -193,13 +194,13 @@ public class SettingsActivity extends BaseActivity implements DataCallback,
         toggleItem(item);
 
         int position = DatabaseHolder.getIntTag(view, R.id.position);
-        mAdapter.e(position);
+        mAdapter.notifyItemChanged(position);
       }
     }
     // toggle ...
     else if (view.getId() == R.id.toggle) {
       String key = DatabaseHolder.getStringTag(view, R.id.key);
-      SettingsItem item = mAdapter.findItem(key);
+      SettingsItem item = mAdapter.findItemByKey(key);
       if (item.getViewType() == 3) {
         toggleItem(item);
       }
@@ -258,7 +259,7 @@ public class SettingsActivity extends BaseActivity implements DataCallback,
     int index = -1;
 
     // find in adapter
-    SettingsItem item = mAdapter.findItem(key);
+    SettingsItem item = mAdapter.findItemByKey(key);
     // A missing or non-choice item is neither changed nor saved, yet its row is still refreshed if
     // the key is listed.
     if (item != null && item.getViewType() == 2) {
@@ -286,7 +287,7 @@ public class SettingsActivity extends BaseActivity implements DataCallback,
       }
     }
     if (index >= 0) {
-      mAdapter.e(index);
+      mAdapter.notifyItemChanged(index);
     }
   }
 

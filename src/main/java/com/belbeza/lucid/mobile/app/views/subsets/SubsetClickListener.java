@@ -24,7 +24,7 @@ public class SubsetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        int pos = holder.e();
+        int pos = holder.getAdapterPosition();
 
         BaseItem item = adapter.items.get(pos);
         if (item.getViewType() == 1) {

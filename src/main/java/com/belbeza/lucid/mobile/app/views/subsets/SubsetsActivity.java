@@ -113,9 +113,9 @@ public class SubsetsActivity extends BaseActivity implements SubsetsView, DataCa
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 
-			actionBar.m(true);
-			actionBar.s(true);
-			actionBar.q(R.drawable.ic_close_black_24dp);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_close_black_24dp);
 		}
 
 		// Set up tabs
@@ -256,14 +256,14 @@ public class SubsetsActivity extends BaseActivity implements SubsetsView, DataCa
 				try {
 					// The snapshot is taken before any change so notifyStateChanged can compare
 					// the old and new state.
-					final Session previous = identificationKey.saveState();
-					identificationKey.selectSubsets(ids);
+					final Session previous = identificationKey.getSessionCopy();
+					identificationKey.setSelectedSubsets(ids);
 					identificationKey.update();
-					identificationKey.notifyStateChanged(previous);
+					identificationKey.restoreSession(previous);
 				}
 				finally {
 					// The event is posted even if selecting or updating throws.
-					identificationKey.postEvent(new Event("subsets_changed"));
+					identificationKey.publishEvent(new Event("subsets_changed"));
 				}
 
 				setResult(RESULT_OK);
@@ -355,13 +355,13 @@ public class SubsetsActivity extends BaseActivity implements SubsetsView, DataCa
 		Logger.log("setupTabLayout, tabIndex: %d", tabIndex);
 
 		final TabLayout.Tab featuresTab = mTabLayout.newTab();
-		featuresTab.a(getString(R.string.features));
+		featuresTab.setText(getString(R.string.features));
 		// The tab order must match subsetTypeForTab: position 0 is features (type 1) and position
 		// 1 is entities (type 2).
 		mTabLayout.addTab(featuresTab, 0 == tabIndex);
 
 		final TabLayout.Tab entitiesTab = mTabLayout.newTab();
-		entitiesTab.a(getString(R.string.entities));
+		entitiesTab.setText(getString(R.string.entities));
 		mTabLayout.addTab(entitiesTab, 1 == tabIndex);
 
 		// The listener is added after the tabs, so the initial selection does not reach it.

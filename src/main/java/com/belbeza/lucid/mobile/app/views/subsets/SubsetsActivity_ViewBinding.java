@@ -20,7 +20,11 @@ import com.belbeza.mobile.ricedoctor_assam.R;
  */
 public class SubsetsActivity_ViewBinding implements Unbinder {
 
+	public SubsetsActivity target;
+	public View viewApply;
+
 	public SubsetsActivity_ViewBinding(final SubsetsActivity target, View source) {
+		this.target = target;
 
 		target.mContainer = Utils.castView(
 				Utils.findRequiredView(source, R.id.container,									"field 'mContainer'"),
@@ -46,7 +50,7 @@ public class SubsetsActivity_ViewBinding implements Unbinder {
 				RecyclerView.class
 		);
 
-		View view = Utils.findRequiredView(source, R.id.apply_button,									"field 'mApplyButton' and method 'onViewClicked'");
+		View view = viewApply = Utils.findRequiredView(source, R.id.apply_button,									"field 'mApplyButton' and method 'onViewClicked'");
 		target.mApplyButton = Utils.castView(view, R.id.apply_button,									"field 'mApplyButton'",
 				Button.class);
 		// The debouncing listener ignores repeat taps in quick succession, so the Apply merge and
@@ -57,5 +61,15 @@ public class SubsetsActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(clickedView);
 			}
 		});
+	}
+
+	@Override
+	public void unbind() {
+		target.mContainer = null;
+		target.mToolbar = null;
+		target.mTabLayout = null;
+		target.mRecyclerView = null;
+		target.mApplyButton = null;
+		viewApply.setOnClickListener(null);
 	}
 }

@@ -13,12 +13,20 @@ import com.belbeza.mobile.ricedoctor_assam.R;
  */
 public class SubsetsAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
 
+	public SubsetsAdapter.HeaderViewHolder target;
+
 	public SubsetsAdapter$HeaderViewHolder_ViewBinding(final SubsetsAdapter.HeaderViewHolder target, View source) {
+		this.target = target;
 
 		target.textView = Utils.castView(
 				Utils.findRequiredView(source, R.id.text_view,									"field 'textView'"),
 				R.id.text_view,									"field 'textView'",
 				TextView.class
 		);
+	}
+
+	@Override
+	public void unbind() {
+		target.textView = null;
 	}
 }

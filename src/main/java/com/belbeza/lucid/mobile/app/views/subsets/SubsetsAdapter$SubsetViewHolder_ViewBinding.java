@@ -16,7 +16,10 @@ import com.belbeza.mobile.ricedoctor_assam.R;
  */
 public class SubsetsAdapter$SubsetViewHolder_ViewBinding implements Unbinder {
 
+	public SubsetsAdapter.SubsetViewHolder target;
+
 	public SubsetsAdapter$SubsetViewHolder_ViewBinding(final SubsetsAdapter.SubsetViewHolder target, View source) {
+		this.target = target;
 
 		target.container = Utils.castView(
 				Utils.findRequiredView(source, R.id.container,									"field 'container'"),
@@ -35,5 +38,12 @@ public class SubsetsAdapter$SubsetViewHolder_ViewBinding implements Unbinder {
 				R.id.check_box,									"field 'checkBox'",
 				ImageView.class
 		);
+	}
+
+	@Override
+	public void unbind() {
+		target.container = null;
+		target.textView = null;
+		target.checkBox = null;
 	}
 }

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import appcompat.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import app.text.StringUtils;
 
@@ -30,9 +30,9 @@ public class DiscardedActivity extends BaseActivity {
 
         ButterKnife.bind(this, getWindow().getDecorView());
 
-        r0(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        ActionBar actionBar = o0();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
@@ -41,10 +41,10 @@ public class DiscardedActivity extends BaseActivity {
 
         // Reuses the fragment already in the container, which on recreation is the one restored
         // from saved state, so a second copy is not added.
-        DiscardedFragment fragment = (DiscardedFragment) k0().F(R.id.fragment_container);
+        DiscardedFragment fragment = (DiscardedFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment == null) {
             fragment = new DiscardedFragment();
-            androidx.databinding.a_2.c(k0(), fragment, R.id.fragment_container);
+            androidx.databinding.a_2.c(getSupportFragmentManager(), fragment, R.id.fragment_container);
         }
 
         // The "_title" extra overrides the title; a missing or empty extra falls back to the
@@ -60,7 +60,7 @@ public class DiscardedActivity extends BaseActivity {
      * Handles the toolbar up/close button the same as the back button and reports it as consumed.
      */
     @Override
-    public boolean q0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import observables.FeatureCallbackWrapper;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,23 +29,23 @@ import com.belbeza.lucid.mobile.app.views.menu.model.BaseMenuItem;
 import com.belbeza.lucid.mobile.app.views.why_discarded.WhyDiscardedFragment;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import appcompat.BottomSheetFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import options.SessionOptions;
 
-import menus.MenuListener;
+import app.menu.MenuItemListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.di.AppConfig;
 
-import base.BaseFragment;
-import base.BasePresenter;
+import app.mvp.BaseFragment;
+import app.mvp.BasePresenter;
 
 import factsheets.FactsheetUtils;
 
-import decorations.EntityItemDecoration;
+import app.ui.fragments.EntityListDivider;
 
 import entitylist.EntityContract;
 import entitylist.EntityDataSource;
@@ -63,8 +63,8 @@ import consumers.ConsumerAdapterB;
 
 import views.DatabaseHolder;
 
-import schedulers.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import logging.Logger;
 import app.expansion.ResourceUtils;
 
@@ -73,7 +73,7 @@ import app.expansion.ResourceUtils;
  * why-discarded sheets.
  */
 public class DiscardedFragment extends BaseFragment
-        implements EntityView, ViewCallback, MenuListener, ViewClickListener {
+        implements EntityView, ViewCallback, MenuItemListener, ViewClickListener {
 
     public EntityContract presenter;
     public EntitiesAdapterNew adapter;
@@ -86,11 +86,11 @@ public class DiscardedFragment extends BaseFragment
      * view recreation; the adapter reads its data from the presenter.
      */
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         presenter = new EntityPresenter();
-        adapter = new EntitiesAdapterNew(W(), Glide.with(W()),
+        adapter = new EntitiesAdapterNew(getActivity(), Glide.with(getActivity()),
                 EntityViewType.VIEW_MODE_DISCARDED);
         adapter.dataSource = presenter;
         adapter.listener = this;
@@ -102,9 +102,9 @@ public class DiscardedFragment extends BaseFragment
      * fragment.
      */
     @Override
-    public void H0() {
-        ((BasePresenter) presenter).detachView();
-        super.H0();
+    public void onDestroyView() {
+        ((BasePresenter) presenter).detach();
+        super.onDestroyView();
     }
 
     @Override
@@ -114,13 +114,13 @@ public class DiscardedFragment extends BaseFragment
 
         // The title shows the number of loaded items; an empty list still sets a count of zero.
         final String title =
-                q0(R.string.title_discarded_count, items.size());
+                getString(R.string.title_discarded_count, items.size());
         try {
-            W().setTitle(title);
+            getActivity().setTitle(title);
         } finally {
             // The adapter is refreshed in finally so the list updates even if setting the title
             // throws.
-            adapter.h.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -134,9 +134,9 @@ public class DiscardedFragment extends BaseFragment
         if (menuItem.getViewType() == 1) {
             Logger.debug("hideBottomMenu...");
             // The bottom menu is closed first so the next sheet or screen does not open over it.
-            Fragment fragment = A.G("_bottom_menu");
+            Fragment fragment = getParentFragmentManager().findFragmentByTag("_bottom_menu");
             if (fragment != null) {
-                ((BottomSheetFragment) fragment).r1();
+                ((BottomSheetDialogFragment) fragment).dismiss();
             }
 
             final ActionMenuItem actionItem = (ActionMenuItem) menuItem;
@@ -149,8 +149,8 @@ public class DiscardedFragment extends BaseFragment
                 Bundle args = new Bundle();
                 args.putInt("_item_id", itemId);
                 WhyDiscardedFragment whySheet = new WhyDiscardedFragment();
-                whySheet.h1(args);
-                whySheet.w1(A, "_bottom_sheet");
+                whySheet.setArguments(args);
+                whySheet.show(getParentFragmentManager(), "_bottom_sheet");
             } else if (actionItem.getActionId() == R.id.action_open) {
                 openEntityView(actionItem.getItemId());
             }
@@ -171,11 +171,11 @@ public class DiscardedFragment extends BaseFragment
             // A fact sheet opens only when thumbnails are configured to open fact sheets and one
             // exists for this item; otherwise the entity opens through CaptionFormatter.
             if (AppConfig.getBoolResource(R.bool.thumbnails_open_factsheets)
-                    && FactsheetUtils.isFactsheetAvailable(typeTag, itemId)
+                    && FactsheetUtils.hasFactsheet(typeTag, itemId)
             ) {
                 openEntityView(itemId);
             } else {
-                CaptionFormatter.openEntity(W(), typeTag, itemId);
+                CaptionFormatter.showGallery(getActivity(), typeTag, itemId);
             }
         }
     }
@@ -219,7 +219,7 @@ public class DiscardedFragment extends BaseFragment
 
                 Logger.debug("no factsheet, opening url: %s", searchUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(searchUrl));
-                androidx.databinding.a_2.Y(W(), intent);
+                androidx.databinding.a_2.Y(getActivity(), intent);
             } else {
                 String message = String.format("%s does not have a fact sheet", title);
                 showMessage("Sorry", message);
@@ -244,17 +244,17 @@ public class DiscardedFragment extends BaseFragment
                     }
                 }
 
-                Intent intent = new Intent(W(), EntityPagerActivity.class);
+                Intent intent = new Intent(getActivity(), EntityPagerActivity.class);
                 intent.putExtra("_item_id", itemId);
                 intent.putIntegerArrayListExtra("_item_ids", indexArray);
                 // Both pager and single views start with request code 3001 so the result is
                 // handled alike.
-                p1(intent, 3001);
+                startActivityForResult(intent, 3001);
             } else {
 
-                Intent intent = new Intent(W(), EntityActivity.class);
+                Intent intent = new Intent(getActivity(), EntityActivity.class);
                 intent.putExtra("_item_id", itemId);
-                p1(intent, 3001);
+                startActivityForResult(intent, 3001);
             }
         }
     }
@@ -264,30 +264,30 @@ public class DiscardedFragment extends BaseFragment
      * disposables so it can be disposed with it.
      */
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         EntityPresenter entityPresenter = (EntityPresenter) presenter;
         Logger.debug("loadEntities...");
         // load the entities off the main thread and hand the result back on it
-        entityPresenter.disposables.add(new FeatureCallbackWrapper<>(EntityDataSource.INSTANCE)
-                .map(new UiCallbackHandler(entityPresenter, 3))
+        entityPresenter.disposables.add(Observable.fromIterable(EntityDataSource.INSTANCE)
+                .map(new UiCallbackHandler(entityPresenter, 2))
                 .filter(SessionOptions.INSTANCE)
                 .filter(new ListMapper(entityPresenter, 2))
                 .toList()
-                .subscribeOn(IoScheduler.IO)
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerAdapter(entityPresenter, 2), new ConsumerAdapterB(entityPresenter, 1)));
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The presenter is attached after binding so callbacks always find mRecyclerView set.
         View v = inflater.inflate(R.layout.fragment_entities_discarded, container, false);
 
         ButterKnife.bind(this, v);
 
-        ((BasePresenter) presenter).attachView(this);
+        ((BasePresenter) presenter).attach(this);
 
         int padding = ResourceUtils.getDimen(R.dimen.padding_normal);
         // Child rows are indented by normal padding only when the indent-children flag is on;
@@ -300,8 +300,8 @@ public class DiscardedFragment extends BaseFragment
             indent = 0;
         }
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(W()));
-        mRecyclerView.g(new EntityItemDecoration(W(), padding, indent, padding));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.addItemDecoration(new EntityListDivider(getActivity(), padding, indent, padding));
         mRecyclerView.setAdapter(adapter);
 
         return v;
