@@ -505,7 +505,8 @@ public class IdentificationKey {
     /**
      * Recomputes matchedEntities from scratch and moves entities between candidateEntities and
      * discardedEntities when their match state changes. countOk and countFailed count only those
-     * moves, of the entities that are not fixed (group parents), as the remaining and discarded counts do. The event reports the larger side. Ties go to "entities_discarded" when selecting and
+     * moves of entities that are not fixed (group parents), as the remaining and discarded counts
+     * do. The event reports the larger side. Ties go to "entities_discarded" when selecting and
      * to "entities_restored" when unselecting.
      */
     public final void reportMatches2(boolean select) {

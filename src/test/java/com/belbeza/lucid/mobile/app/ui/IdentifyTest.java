@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -129,6 +130,7 @@ public class IdentifyTest {
     /** Presses a button of a dialog the app shows. */
     static void press(DialogFragment dialog, int button) {
         ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the drawer row that shows the label. */
@@ -179,6 +181,180 @@ public class IdentifyTest {
         assertEquals("2 discarded, 6 remaining", snackbar());
         assertEquals(Arrays.asList("Features available", "5", "Features selected", "1", "Problems remaining", "6",
                 "Problems discarded", "2"), drawerCounts(main));
-        assertTrue(Screens.texts(page(main, 0)).contains("Leaves"));
+        assertTrue(Screens.texts(page(main, 0)).contains("Part affected"));
+    }
+
+    @Test
+    public void theLastRemainingEntityShowsTheResultAndTheRemainingPage() throws Exception {
+        View available = page(main, 1);
+        tap(available, "Part of the plant affected");
+        tap(available, "Leaves");
+        assertRemaining(main, 1, 2, 3, 4, 8, 9);
+        tap(available, "Leaf symptoms");
+        tap(available, "Lesion shape");
+        tap(available, "Spindle-shaped");
+        assertRemaining(main, 1);
+        DialogFragment result = dialog(main.getSupportFragmentManager(), "dialog_key_complete");
+        assertEquals("Identification complete.",
+                ((TextView) result.getDialog().findViewById(android.R.id.message)).getText().toString());
+        Screens.await(() -> main.viewPager.getCurrentItem() == 2, 5000);
+    }
+
+    @Test
+    public void unselectingOnTheSelectionsPageAsksAboutDependents() throws Exception {
+        View available = page(main, 1);
+        View selections = page(main, 0);
+        for (String answer : new String[] {"no", "yes"}) {
+            tap(available, "Insects seen");
+            tap(available, "Yes");
+            assertRemaining(main, 4, 5, 6, 7);
+            // Insects seen: Yes makes the feature that depends on it available.
+            tap(available, "Where the insects are");
+            tap(available, "At the base of the plant");
+            assertRemaining(main, 5, 6, 7);
+            main.viewPager.setCurrentItem(0);
+            tap(selections, "Insects seen");
+            tap(selections, "Yes");
+            DialogFragment confirm = dialog(main.getSupportFragmentManager(), "_confirm_dialog");
+            press(confirm, answer.equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
+            Screens.await(() -> !main.getStateRepo().isStateSelected(51), 5000);
+            assertEquals(answer.equals("yes"), !main.getStateRepo().isStateSelected(61));
+            // The selections list drops the unselected feature.
+            Screens.await(() -> !Screens.texts(selections).contains("Insects seen"), 5000);
+            main.viewPager.setCurrentItem(1);
+            if (answer.equals("no")) {
+                // Without its dependents: the dependent state stays selected.
+                assertRemaining(main, 5, 6, 7);
+                assertTrue(Screens.texts(selections).contains("Where the insects are"));
+                main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_restart));
+                press(dialog(main.getSupportFragmentManager(), "confirm_dialog"), DialogInterface.BUTTON_POSITIVE);
+                Screens.await(() -> main.getStateRepo().selectedStateIds.isEmpty(), 5000);
+            }
+        }
+        assertRemaining(main, 1, 2, 3, 4, 5, 6, 7, 8, 9);
+        Screens.await(() -> Screens.texts(selections).contains("Nothing selected yet"), 5000);
+    }
+
+    /** Enters a value for Lesion length (2-8 mm brown spot, 10-20 blast, 50-200 leaf blight). */
+    void enter(View available, String value) throws Exception {
+        FragmentManager manager = main.availableFragmentRef.get().getParentFragmentManager();
+        Screens.await(() -> manager.findFragmentByTag("numeric_input") == null, 5000);
+        Screens.await(() -> available.findViewById(R.id.numeric_input) != null, 5000);
+        available.findViewById(R.id.numeric_input).performClick();
+        DialogFragment input = dialog(manager, "numeric_input");
+        ((EditText) input.getDialog().findViewById(R.id.edit_text)).setText(value);
+        press(input, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void numericInputSelectsTheEntitiesInRangeAndRefusesOtherText() throws Exception {
+        View available = page(main, 1);
+        tap(available, "Lesion length");
+        enter(available, "5");
+        assertRemaining(main, 1, 2);
+        enter(available, "<3");
+        assertRemaining(main, 2);
+        enter(available, ">=2");
+        assertRemaining(main, 1, 2, 3);
+        enter(available, "2-7");
+        assertRemaining(main, 1, 2);
+        enter(available, "abc");
+        DialogFragment error = dialog(main.availableFragmentRef.get().getChildFragmentManager(), "error_dialog");
+        assertTrue(Screens.texts(error.getDialog().getWindow().getDecorView()).contains("Invalid value"));
+        assertRemaining(main, 1, 2);
+        enter(available, "");
+        assertRemaining(main, 1, 2, 3, 4, 5, 6, 7, 8, 9);
+        assertFalse(main.getStateRepo().selectedFeatures.get(7));
+    }
+
+    @Test
+    public void restartFromTheDrawerAndTheToolbarAsksThenClearsTheSelections() throws Exception {
+        View available = page(main, 1);
+        tap(available, "Part of the plant affected");
+        tap(available, "Leaves");
+        assertRemaining(main, 1, 2, 3, 4, 8, 9);
+        drawer(main, "Restart");
+        press(dialog(main.getSupportFragmentManager(), "confirm_dialog"), DialogInterface.BUTTON_POSITIVE);
+        assertRemaining(main, 1, 2, 3, 4, 5, 6, 7, 8, 9);
+        Screens.await(() -> snackbar().equals("Restarted: 8 remaining"), 5000);
+        assertTrue(Screens.texts(page(main, 0)).contains("Nothing selected yet"));
+
+        tap(available, "Part of the plant affected");
+        tap(available, "Whole plant");
+        assertRemaining(main, 5, 6, 8, 9);
+        main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_restart));
+        DialogFragment confirm = dialog(main.getSupportFragmentManager(), "confirm_dialog");
+        press(confirm, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(3, main.getStateRepo().countMatchedEntities());
+        main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_restart));
+        press(dialog(main.getSupportFragmentManager(), "confirm_dialog"), DialogInterface.BUTTON_POSITIVE);
+        assertRemaining(main, 1, 2, 3, 4, 5, 6, 7, 8, 9);
+    }
+
+    @Test
+    public void findBestCyclesThroughTheRankedFeaturesOnTheAvailablePage() throws Exception {
+        main.viewPager.setCurrentItem(2);
+        drawer(main, "Find best");
+        // The first time, a note about find best, which can be turned off.
+        DialogFragment note = dialog(main.getSupportFragmentManager(), "_prompt_dialog");
+        ((android.widget.CheckBox) note.getDialog().findViewById(R.id.check_box)).setChecked(true);
+        press(note, DialogInterface.BUTTON_POSITIVE);
+        // The features that split the remaining entities best come first, then each tap shows the next.
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            if (i > 0) {
+                main.findBest();
+            }
+            Screens.await(() -> main.bestFeatureIds != null && SnackbarHelper.getCurrent() != null
+                    && !shown.contains(snackbar()), 10000);
+            shown.add(snackbar());
+            if (i == 4) {
+                break;
+            }
+        }
+        assertEquals(Arrays.asList(1, 4, 5, 3, 7), main.bestFeatureIds);
+        assertEquals(Arrays.asList("Best feature: Part affected", "Best feature: Leaf symptoms > Leaf colour",
+                "Best feature: Insects seen", "Best feature: Leaf symptoms > Lesion shape", "Best feature: Lesion length"), shown);
+        assertEquals(1, main.viewPager.getCurrentItem());
+        // after the last, the first again; no note the second time
+        main.findBest();
+        Screens.await(() -> snackbar().equals(shown.get(0)), 5000);
+    }
+
+    @Test
+    public void theDiscardedListShowsTheEntitiesTheSelectionsDiscarded() throws Exception {
+        View available = page(main, 1);
+        tap(available, "Part of the plant affected");
+        tap(available, "Leaves");
+        assertRemaining(main, 1, 2, 3, 4, 8, 9);
+        drawer(main, "Problems discarded");
+        Activity discarded = Screens.next(main, 5000);
+        assertTrue(discarded instanceof DiscardedActivity);
+        DiscardedFragment fragment = (DiscardedFragment) ((DiscardedActivity) discarded).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        Screens.await(() -> fragment.adapter.getDataCount() > 0, 5000);
+        assertEquals(set(5, 6, 7), ids(((entitylist.EntityPresenter) fragment.presenter).items));
+        assertEquals("Discarded (3)", discarded.getTitle().toString());
+    }
+
+    @Test
+    public void theRemainingPageSwitchesBetweenListAndGrid() throws Exception {
+        main.viewPager.setCurrentItem(2);
+        RemainingFragment remaining = main.remainingFragmentRef.get();
+        RecyclerView list = (RecyclerView) page(main, 2);
+        for (int round = 0; round < 2; round++) {
+            remaining.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_menu));
+            DialogFragment menu = dialog(remaining.getParentFragmentManager(), "_bottom_menu");
+            RecyclerView rows = menu.getDialog().findViewById(R.id.recycler_view);
+            Screens.await(() -> rows.getChildCount() > 0, 5000);
+            tap(rows, "Grid view");
+            boolean grid = round == 0;
+            Screens.await(() -> (list.getLayoutManager() instanceof GridLayoutManager) == grid, 5000);
+            assertEquals(grid ? remaining.gridAdapter : remaining.listAdapter, list.getAdapter());
+            assertEquals(grid ? 0 : 1, list.getItemDecorationCount());
+            menu.dismiss();
+        }
+        Screens.await(() -> list.getChildCount() > 0, 5000);
+        assertTrue(Screens.texts(list).contains("Zinc deficiency"));
     }
 }

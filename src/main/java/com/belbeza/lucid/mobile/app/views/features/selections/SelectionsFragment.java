@@ -241,6 +241,12 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
     public void showFeatureDetails(FeatureItem item) {
         Timber.d("onLoadFeature...");
 
+        // A feature reloaded after its last state was unselected leaves the list of selections.
+        if (!StateRepository.isFeatureSelected(item.getId())) {
+            removeFeature(item.getId());
+            return;
+        }
+
         // With an empty adapter the item becomes the whole list; otherwise it is updated in place
         // when its id is already present, or appended.
         if(0 == adapter.getDataCount()) {
