@@ -1275,7 +1275,8 @@ public class MainActivity extends BaseActivity
 
         Intent intent = new Intent(this, DiscardedActivity.class);
         intent.putExtra("_title", title);
-        startActivity(intent);
+        // An entity page opened from the list may answer with a key to start (3001).
+        startActivityForResult(intent, 3001);
     }
 
     public void doHome() {

@@ -119,7 +119,8 @@ public class IdentifyTest {
     }
 
     static String snackbar() {
-        return ((TextView) SnackbarHelper.getCurrent().getView().findViewById(R.id.snackbar_text)).getText().toString();
+        com.google.android.material.snackbar.Snackbar current = SnackbarHelper.getCurrent();
+        return current == null ? "" : ((TextView) current.getView().findViewById(R.id.snackbar_text)).getText().toString();
     }
 
     static DialogFragment dialog(FragmentManager manager, String tag) throws Exception {
@@ -146,12 +147,11 @@ public class IdentifyTest {
         throw new AssertionError("no drawer row " + label);
     }
 
-    static List<String> drawerCounts(MainActivity main) {
-        List<String> out = new ArrayList<>();
-        for (int i = 1; i <= 4; i++) {
-            out.addAll(Screens.texts(main.drawerAdapter.getView(i, null, main.drawerList)));
-        }
-        return out;
+    /** The status rows the drawer shows. */
+    static List<String> drawerCounts(MainActivity main) throws Exception {
+        List<String> shown = StartTest.mainScreen(main);
+        int start = shown.indexOf("Features available");
+        return shown.subList(start, start + 8);
     }
 
     @Test
@@ -177,8 +177,7 @@ public class IdentifyTest {
         tap(available, "Leaves");
         // Leaves: stem borer stays by misinterpretation; the planthoppers go.
         assertRemaining(main, 1, 2, 3, 4, 8, 9);
-        Screens.await(() -> SnackbarHelper.getCurrent() != null, 5000);
-        assertEquals("2 discarded, 6 remaining", snackbar());
+        Screens.await(() -> snackbar().equals("2 discarded, 6 remaining"), 5000);
         assertEquals(Arrays.asList("Features available", "5", "Features selected", "1", "Problems remaining", "6",
                 "Problems discarded", "2"), drawerCounts(main));
         assertTrue(Screens.texts(page(main, 0)).contains("Part affected"));
@@ -305,8 +304,7 @@ public class IdentifyTest {
             if (i > 0) {
                 main.findBest();
             }
-            Screens.await(() -> main.bestFeatureIds != null && SnackbarHelper.getCurrent() != null
-                    && !shown.contains(snackbar()), 10000);
+            Screens.await(() -> main.bestFeatureIds != null && !snackbar().isEmpty() && !shown.contains(snackbar()), 10000);
             shown.add(snackbar());
             if (i == 4) {
                 break;
@@ -325,16 +323,27 @@ public class IdentifyTest {
     public void theDiscardedListShowsTheEntitiesTheSelectionsDiscarded() throws Exception {
         View available = page(main, 1);
         tap(available, "Part of the plant affected");
-        tap(available, "Leaves");
-        assertRemaining(main, 1, 2, 3, 4, 8, 9);
+        tap(available, "Whole plant");
+        assertRemaining(main, 5, 6, 8, 9);
         drawer(main, "Problems discarded");
-        Activity discarded = Screens.next(main, 5000);
-        assertTrue(discarded instanceof DiscardedActivity);
-        DiscardedFragment fragment = (DiscardedFragment) ((DiscardedActivity) discarded).getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container);
+        DiscardedActivity discarded = (DiscardedActivity) Screens.next(main, 5000);
+        DiscardedFragment fragment = (DiscardedFragment) discarded.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Screens.await(() -> fragment.adapter.getDataCount() > 0, 5000);
-        assertEquals(set(5, 6, 7), ids(((entitylist.EntityPresenter) fragment.presenter).items));
-        assertEquals("Discarded (3)", discarded.getTitle().toString());
+        assertEquals(set(1, 2, 3, 4, 5, 7), ids(((entitylist.EntityPresenter) fragment.presenter).items));
+        assertEquals("Discarded (6)", discarded.getTitle().toString());
+        // A tapped entity without a fact sheet gets a note; one with a fact sheet opens in the pager.
+        tap(fragment.mRecyclerView, "Sogatella furcifera");
+        assertTrue(Screens.texts(dialog(fragment.getParentFragmentManager(), "_info_dialog").getDialog().getWindow().getDecorView())
+                .contains("Whitebacked planthopper does not have a fact sheet"));
+        tap(fragment.mRecyclerView, "Magnaporthe oryzae");
+        org.robolectric.shadows.ShadowActivity.IntentForResult page = shadowOf(discarded).getNextStartedActivityForResult();
+        assertEquals(3001, page.requestCode);
+        assertEquals(Arrays.asList(1, 2, 3, 4), page.intent.getIntegerArrayListExtra("_item_ids"));
+        // The page's answer (a key to start) is passed on to the main screen, which opened the list for it.
+        assertEquals(3001, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        shadowOf(discarded).receiveResult(page.intent, Activity.RESULT_OK, new android.content.Intent().putExtra("_action", "startKey:main"));
+        assertTrue(discarded.isFinishing());
+        assertEquals("startKey:main", shadowOf(discarded).getResultIntent().getStringExtra("_action"));
     }
 
     @Test

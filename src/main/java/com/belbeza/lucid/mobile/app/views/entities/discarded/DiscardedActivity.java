@@ -1,5 +1,6 @@
 package com.belbeza.lucid.mobile.app.views.entities.discarded;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
@@ -54,6 +55,18 @@ public class DiscardedActivity extends BaseActivity {
             title = getString(R.string.discarded);
         }
         setTitle(title);
+    }
+
+    /**
+     * An entity page's answer (e.g. a sub key to start) goes back to the main screen.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 3001 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
+            finish();
+        }
     }
 
     /**

@@ -248,13 +248,13 @@ public class DiscardedFragment extends BaseFragment
                 intent.putExtra("_item_id", itemId);
                 intent.putIntegerArrayListExtra("_item_ids", indexArray);
                 // Both pager and single views start with request code 3001 so the result is
-                // handled alike.
-                startActivityForResult(intent, 3001);
+                // handled alike; started from the activity, which passes it on to the main screen.
+                requireActivity().startActivityForResult(intent, 3001);
             } else {
 
                 Intent intent = new Intent(getActivity(), EntityActivity.class);
                 intent.putExtra("_item_id", itemId);
-                startActivityForResult(intent, 3001);
+                requireActivity().startActivityForResult(intent, 3001);
             }
         }
     }
