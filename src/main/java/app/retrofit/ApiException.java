@@ -1,7 +1,7 @@
 package app.retrofit;
 
-import mc.n_2;
-import mc.o_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Unchecked, so it can leave callbacks without being declared.
@@ -9,7 +9,7 @@ import mc.o_2;
 public class ApiException extends RuntimeException {
     public static final int UNSET_STATUS = 0;
 
-    public ApiException(String message, String detail, n_2 request, int i, Throwable cause, o_2 retrofit) {
+    public ApiException(String message, String detail, Response request, int i, Throwable cause, Retrofit retrofit) {
         super(message, cause);
     }
 }

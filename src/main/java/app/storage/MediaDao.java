@@ -1,17 +1,20 @@
 package app.storage;
 
-import android.graphics.Typeface;
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+import androidx.room.Update;
 
 import com.belbeza.lucid.mobile.app.views.submissions.model.Media;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
 import java.util.List;
 
 /**
- * Base for the media DAO; besides the row operations it declares reflection and typeface
- * callbacks, which the implementation shown rejects with UnsupportedOperationException.
+ * Base for the media DAO; room-compiler generates its row operations.
  */
+@Dao
 public abstract class MediaDao {
 
     // Rejects interfaces and abstract classes, which cannot be instantiated.
@@ -31,23 +34,22 @@ public abstract class MediaDao {
         }
     }
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insert(Media media);
 
+    @Update
     public abstract void update(Media media);
 
+    @Query("DELETE FROM media WHERE submission LIKE :submissionUid")
     public abstract void deleteBySubmission(String submissionUid);
 
+    @Query("SELECT * FROM media WHERE submission LIKE :submissionUid")
     public abstract List<Media> findAllBySubmission(String submissionUid);
 
     /**
      * Returns null when no row matches.
      */
+    @Query("SELECT * FROM media WHERE filename LIKE :filename LIMIT 1")
     public abstract Media findByFilename(String filename);
-
-    public abstract Object createInstance(Class type) throws IllegalAccessException, InvocationTargetException;
-
-    public abstract void onLoadFailed(int reason);
-
-    public abstract void onTypefaceLoaded(Typeface typeface, boolean flag);
 
 }

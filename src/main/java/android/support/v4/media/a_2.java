@@ -12,4 +12,9 @@ public final class a_2 {
     public static StringBuilder m(String text) {
         return new StringBuilder(text);
     }
+
+    /** Joins the two texts. */
+    public static String l(String first, String second) {
+        return first + second;
+    }
 }

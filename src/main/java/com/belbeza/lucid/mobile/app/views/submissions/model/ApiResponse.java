@@ -1,7 +1,7 @@
 package com.belbeza.lucid.mobile.app.views.submissions.model;
 
-import d6.a_2;
-import d6.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
 
@@ -11,16 +11,16 @@ public class ApiResponse<T> {
   /**
    * Reads "status_code" and also accepts "code"; message likewise accepts "status".
    */
-  @c_2(alternate = "code", value = "status_code")
-  @a_2
+  @SerializedName(alternate = "code", value = "status_code")
+  @Expose
   private int statusCode;
 
-  @c_2(alternate = "status", value = "message")
-  @a_2
+  @SerializedName(alternate = "status", value = "message")
+  @Expose
   private String message;
 
-  @c_2("data")
-  @a_2
+  @SerializedName("data")
+  @Expose
   private T data;
 
   /**

@@ -5,12 +5,20 @@ import android.os.Parcelable;
 
 import androidx.databinding.a_2;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import b0.g_2;
 
-import d6.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import org.joda.time.DateTime;
 
 import java.io.Serializable;
 
+@Entity
 public class Media implements Parcelable, Serializable {
 
   public static final Creator<Media> CREATOR = new Creator<Media>() {
@@ -41,39 +49,42 @@ public class Media implements Parcelable, Serializable {
   /**
    * id is the local row key and is left out of JSON output; uid identifies the media remotely.
    */
-  @d6.a_2(serialize = false)
+  @PrimaryKey(autoGenerate = true)
+  @Expose(serialize = false)
   public int id = 0;
 
-  @c_2(alternate = "mediaid", value = "uid")
-  @d6.a_2(serialize = true)
+  @SerializedName(alternate = "mediaid", value = "uid")
+  @Expose(serialize = true)
   public String uid;
 
-  @c_2(alternate = "submission", value = "submissionid")
-  @d6.a_2
+  @SerializedName(alternate = "submission", value = "submissionid")
+  @Expose
   public String submission;
 
-  @c_2(alternate = "imagename", value = "filename")
-  @d6.a_2(serialize = true)
+  @SerializedName(alternate = "imagename", value = "filename")
+  @Expose(serialize = true)
   public String filename;
 
-  @c_2(alternate = "imagenote", value = "caption")
-  @d6.a_2(serialize = true)
+  @SerializedName(alternate = "imagenote", value = "caption")
+  @Expose(serialize = true)
   public String caption;
 
-  @c_2("media_type")
-  @d6.a_2
+  @SerializedName("media_type")
+  @Expose
+  @ColumnInfo(name = "media_type")
   public String mediaType;
 
   /**
    * submitDate is left out of JSON output but can still be read from "submit_date" or
    * "datecreated".
    */
-  @c_2(alternate = "datecreated", value = "submit_date")
-  @d6.a_2(serialize = false)
-  public ac.a_2 submitDate;
+  @SerializedName(alternate = "datecreated", value = "submit_date")
+  @Expose(serialize = false)
+  @ColumnInfo(name = "submit_date")
+  public DateTime submitDate;
 
-  @c_2(alternate = "imagepath", value = "url")
-  @d6.a_2(serialize = true)
+  @SerializedName(alternate = "imagepath", value = "url")
+  @Expose(serialize = true)
   public String url;
 
   @Override

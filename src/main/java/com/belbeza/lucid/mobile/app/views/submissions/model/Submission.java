@@ -5,8 +5,16 @@ import android.os.Parcelable;
 
 import androidx.databinding.a_2;
 
-import d6.c_2;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import org.joda.time.DateTime;
+
+@Entity
 public class Submission implements Parcelable {
 
   public static final Creator<Submission> CREATOR = new Creator<Submission>() {
@@ -41,52 +49,59 @@ public class Submission implements Parcelable {
   /**
    * id is the local row key and is never serialized; uid is the remote identifier.
    */
-  @d6.a_2(serialize = false)
+  @PrimaryKey(autoGenerate = true)
+  @Expose(serialize = false)
   public int id = 0;
 
-  @c_2(alternate = "submissionid", value = "uid")
-  @d6.a_2
+  @SerializedName(alternate = "submissionid", value = "uid")
+  @Expose
   public String uid;
 
-  @c_2(alternate = "species", value = "pestname")
-  @d6.a_2
+  @SerializedName(alternate = "species", value = "pestname")
+  @Expose
   public String species;
 
-  @c_2(alternate = "message", value = "comment")
-  @d6.a_2
+  @SerializedName(alternate = "message", value = "comment")
+  @Expose
   public String message;
 
-  @c_2(value = "images")
-  @d6.a_2(serialize = true)
+  @SerializedName(value = "images")
+  @Expose(serialize = true)
+  @ColumnInfo(defaultValue = "0")
   public int images = 0;
 
-  @c_2(value = "selections")
-  @d6.a_2(serialize = false)
+  @SerializedName(value = "selections")
+  @Expose(serialize = false)
   public String selections;
 
-  @c_2(alternate = "latitude", value = "lat")
-  @d6.a_2
+  @SerializedName(alternate = "latitude", value = "lat")
+  @Expose
   public double latitude = -1;
 
-  @c_2(alternate = "longitude", value = "long")
-  @d6.a_2
+  @SerializedName(alternate = "longitude", value = "long")
+  @Expose
   public double longitude = -1;
 
-  @d6.a_2
+  @Expose
+  @ColumnInfo(name = "contact_email")
   public String contactEmail;
 
-  @d6.a_2
+  @Expose
+  @ColumnInfo(name = "contact_name")
   public String contactName;
 
-  @d6.a_2
+  @Expose
+  @ColumnInfo(name = "device_identifier")
   public String deviceIdentifier;
 
-  @d6.a_2
+  @Expose
+  @ColumnInfo(name = "user_agent")
   public String userAgent;
 
-  @c_2(alternate = "datecreated", value = "submit_date")
-  @d6.a_2(serialize = false)
-  public ac.a_2 submitDate;
+  @SerializedName(alternate = "datecreated", value = "submit_date")
+  @Expose(serialize = false)
+  @ColumnInfo(name = "submit_date")
+  public DateTime submitDate;
 
   // -1 marks a coordinate that was not set
   public boolean hasLocation() {

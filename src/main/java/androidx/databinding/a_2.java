@@ -1,0 +1,83 @@
+package androidx.databinding;
+
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+
+/**
+ * The project's own static helpers that R8 merged into this class, under the names their callers
+ * use.
+ */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /** Reads a string written by d0, or null. */
+    public static String Q(Parcel in) {
+        return in.readInt() == 0 ? null : in.readString();
+    }
+
+    /** Writes a nullable string. */
+    public static void d0(Parcel out, String value) {
+        out.writeInt(value == null ? 0 : 1);
+        if (value != null) {
+            out.writeString(value);
+        }
+    }
+
+    /** Reads a date written by c0, or null. */
+    public static DateTime P(Parcel in) {
+        return in.readInt() == 0 ? null : new DateTime(in.readLong());
+    }
+
+    /** Writes a nullable date as its milliseconds. */
+    public static void c0(Parcel out, DateTime value) {
+        out.writeInt(value == null ? 0 : 1);
+        if (value != null) {
+            out.writeLong(value.getMillis());
+        }
+    }
+
+    /** The date as shown to the user, e.g. "14 Dec 2026, 09:30". */
+    public static String z(DateTime date) {
+        return DateTimeFormat.forPattern("d MMM yyyy, HH:mm").print(date);
+    }
+
+    /** The file name extension of a path, without the dot; "" when it has none. */
+    public static String v(String path) {
+        int dot = path.lastIndexOf('.');
+        return dot > D(path) ? path.substring(dot + 1) : "";
+    }
+
+    /** The index of the last path separator, or -1. */
+    public static int D(String path) {
+        return Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+    }
+
+    /** The first view with the id among the view's children (any depth), or null. */
+    public static View o(View root, int id) {
+        if (!(root instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) root;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View found = group.getChildAt(i).findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Puts the fragment into the container view, replacing what it holds. */
+    public static void c(FragmentManager manager, Fragment fragment, int containerId) {
+        manager.beginTransaction().replace(containerId, fragment).commit();
+    }
+}
