@@ -16,7 +16,6 @@ import com.belbeza.mobile.ricedoctor_assam.R;
 import arch.Transformer;
 import concurrent.FutureAdapter;
 import database.SessionOptions;
-import dates.DateValue;
 import app.dialog.ConfirmDialogFragment;
 import entities.EntityPresenter;
 import app.features.FeaturesPresenter;
@@ -26,12 +25,14 @@ import functions.ValueMapper;
 import listing.ErrorCallbackHolder;
 import listing.ListingView;
 import logging.Logger;
-import posting.BasePresenter;
-import posting.PostView;
+import app.submissions2.BasePresenter;
+import app.submissions2.MvpView;
 import sources.FeatureCallbackWrapper;
 import sources.ImmediateResult;
 import streams.FeatureFuture;
-import submission.SubmissionPresenterCallback;
+import app.submissions.SubmissionPresenterCallback;
+
+import org.joda.time.DateTime;
 
 /**
  * Multi-role UI callback: type selects the branch and the class target is cast to. The completer
@@ -135,8 +136,8 @@ public final class UiCallbackHandler implements FutureAdapter.CompletionCallback
                 final Submission result =
                         (Submission) value;
 
-                result.submitDate = new DateValue();
-                ((PostView) presenter.view).submit(result);
+                result.submitDate = new DateTime();
+                ((MvpView) presenter.view).onSubmissionPosted(result);
                 break;
 
             // Any other type shows an error message built by the callback from the throwable.
@@ -146,7 +147,7 @@ public final class UiCallbackHandler implements FutureAdapter.CompletionCallback
                 final Throwable exception1 =
                         (Throwable) value;
 
-                ((PostView) submissionPresenterCallback.view).onError(
+                ((MvpView) submissionPresenterCallback.view).showError(
                         submissionPresenterCallback.errorMessage(exception1),
                         exception1
                 );
@@ -171,19 +172,19 @@ public final class UiCallbackHandler implements FutureAdapter.CompletionCallback
                 ConfirmDialogFragment dialog = ConfirmDialogFragment
                         .newInstance(3002, "Are you sure you want to remove the selected images?");
                 // Button labels are placed in the dialog's argument bundle under these keys.
-                dialog.d1()
+                dialog.requireArguments()
                         .putString("_positive_text",
-                                fragment.p0(R.string.button_yes)
+                                fragment.getString(R.string.button_yes)
                         );
-                dialog.d1()
+                dialog.requireArguments()
                         .putString("_negative_text",
-                                fragment.p0(R.string.button_cancel)
+                                fragment.getString(R.string.button_cancel)
                         );
-                dialog.w1(
-                        fragment.l0(), "confirmRemoveImages"
+                dialog.show(
+                        fragment.getChildFragmentManager(), "confirmRemoveImages"
                 );
             } else {
-                fragment.removeSelectedImages();
+                fragment.doRemoveSelectedImages();
             }
             return true;
         }

@@ -6,12 +6,7 @@ import app.camera2.ImageUploadFunction;
 import app.camera2.ResultConsumer;
 import app.camera2.UiCallbackHandler;
 
-import app.features2.FeatureItemOps;
-
 import app.text.StringUtils;
-
-import ba.h_2;
-import ba.k_2;
 
 import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
 import com.belbeza.lucid.mobile.app.views.submissions.model.ApiError;
@@ -24,9 +19,16 @@ import data.ImageStore;
 
 import handlers.PostImageHandler;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 
-import mc.g_2;
+import logging.Logger;
+
+import retrofit2.HttpException;
 
 public class BasePresenter<V extends MvpView> extends app.mvp.BasePresenter<V> {
 
@@ -53,20 +55,20 @@ public class BasePresenter<V extends MvpView> extends app.mvp.BasePresenter<V> {
 
     public final void postImage(final String postId, final File file, final GalleryImage image)
     {
-        qc.a_2.a("postImage: %s:", postId);
+        Logger.debug("postImage: %s:", postId);
         // The subscription is kept in disposables. Success goes to ResultConsumer and errors to
         // ErrorConsumer.
-        this.disposables.c(
-            new h_2<>(new h_2<>(new k_2<>(new ImageCallable(image, 1)).o(ia.a_2.b), FeatureItemOps.STATE_MERGER), new ImageUploadFunction(this, file))
-                .b(new PostImageHandler(this, postId, file)).k(r9.a_2.a()).m(new ResultConsumer(this, 5), new ErrorConsumer(this), w9.a_2.b, w9.a_2.c));
+        this.disposables.add(
+            Observable.fromCallable(new ImageCallable(image, 1)).subscribeOn(Schedulers.io()).map(new ImageUploadFunction(this, file))
+                .flatMap(new PostImageHandler(this, postId, file)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer(this, 5), new ErrorConsumer(this), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
     public final void postSubmission(Submission submission)
     {
-        qc.a_2.a("postSubmission: %s:", submission);
+        Logger.debug("postSubmission: %s:", submission);
         // Kept in disposables like postImage. Results go to UiCallbackHandler and errors to
         // ConsumerAdapter.
-        this.disposables.c(this.submissionRepository.submit(submission).M(ia.a_2.b).E(r9.a_2.a()).J(
+        this.disposables.add(this.submissionRepository.submit(submission).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             new UiCallbackHandler(this, 5), new ConsumerAdapter(this, 4)));
     }
 
@@ -81,7 +83,7 @@ public class BasePresenter<V extends MvpView> extends app.mvp.BasePresenter<V> {
     }
 
     /**
-     * ApiError messages are shown as they are. Other non-g_2 errors use getMessage(), which may be
+     * ApiError messages are shown as they are. Other non-HTTP errors use getMessage(), which may be
      * null.
      */
     public String getErrorMessage(Throwable throwable) {
@@ -91,9 +93,9 @@ public class BasePresenter<V extends MvpView> extends app.mvp.BasePresenter<V> {
             return throwable.getMessage();
         }
 
-        if (throwable instanceof g_2) {
+        if (throwable instanceof HttpException) {
 
-            int errorCode = ((g_2) throwable).h;
+            int errorCode = ((HttpException) throwable).code();
             // A 500 keeps the default text. Codes 408, 400, 401 and 403 get fixed texts, and any
             // other code, such as 404, uses the localized message.
             if (errorCode != 500) { // if not internal server error

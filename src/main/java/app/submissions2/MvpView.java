@@ -5,15 +5,15 @@ import com.belbeza.lucid.mobile.app.views.submissions.model.Submission;
 
 public interface MvpView extends app.mvp.MvpView {
 
-    void showImage(GalleryImage image);
+    void onImagePosted(GalleryImage image);
 
     /**
      * Post and load failures have separate callbacks, each taking a display message and the cause.
      */
-    void showPostError(String message, Throwable throwable);
+    void onSubmissionError(String message, Throwable throwable);
 
-    void showSubmission(Submission submission);
+    void onSubmissionPosted(Submission submission);
 
-    void showLoadError(String message, Throwable throwable);
+    void onImageError(String message, Throwable throwable);
 
 }

@@ -2,13 +2,13 @@ package app.post.ui;
 
 import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
 
-import mvp.MvpView;
+import app.submissions2.MvpView;
 
 /**
  * View callbacks for picking, removing and retaking gallery images.
  */
 public interface GalleryImageListener extends MvpView {
-    void onImageSelected(GalleryImage image);
-    void onImageRemoved(GalleryImage image);
-    void onRetake();
+    void onAttachImage(GalleryImage image);
+    void onRemoveImage(GalleryImage image);
+    void onImagesSaved();
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +13,21 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import b2.a0_2;
-import b2.s_2;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
+import androidx.transition.Transition;
+import androidx.transition.TransitionInflater;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.belbeza.lucid.mobile.app.ui.ImageGalleryActivity;
 import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
@@ -28,21 +37,21 @@ import com.belbeza.mobile.ricedoctor_assam.R;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
-import o2.b0_2;
-import o2.e0_2;
-import o2.n0_2;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import q4.c_2;
+import logging.Logger;
 
 import app.camera2.DialogClickListener;
 import app.camera2.PresenterAction;
 import app.camera2.PresenterConsumer;
-
-import app.camera.CaptureStates;
 
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.InfoDialogFragment;
@@ -52,16 +61,16 @@ import app.lucid.util.LucidUtils;
 import app.listeners.DataCallback;
 import app.listeners.ViewClickListener;
 
-import app.adapters.ImageGridAdapter;
+import app.imagegrid.ImageGridAdapter;
 
-import app.data.ImageDataSource;
+import gallery.ImageDataSource;
 
-import app.submissions.BaseFragment;
+import app.mvp.BaseFragment;
 import app.submissions.SubmissionIdentity;
 import app.submissions.SubmissionView;
 import app.submissions.SubmissionPresenterCallback;
 
-import app.binding.FragmentSubmissionsViewBinding;
+import databinding.FragmentSubmissionsViewBinding;
 
 import app.callbacks.ErrorConsumer;
 
@@ -69,11 +78,11 @@ import views.DatabaseHolder;
 
 import captions.CaptionFormatter;
 
-import app.keys.SubmissionKeys;
+import app.di.AppComponent;
 
 public class ViewFragment
     extends BaseFragment
-    implements SubmissionView, c_2, DataCallback, ViewClickListener {
+    implements SubmissionView, OnMapReadyCallback, DataCallback, ViewClickListener {
 
    public static final int REQUEST_NONE = 0;
 
@@ -86,14 +95,15 @@ public class ViewFragment
 
    public Submission submission;
 
-   public q4.a_2 map;
+   public GoogleMap map;
 
    @Override
-   public void D0(Bundle savedInstanceState) {
-      super.D0(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      AppComponent.get().activityComponent().fragmentComponent().injectViewFragment(this);
 
-      imageAdapter = new ImageGridAdapter(c1(), Glide.with(this));
-      imageAdapter.imageDataSource = new ImageDataSource() {
+      imageAdapter = new ImageGridAdapter(requireActivity(), Glide.with(this));
+      imageAdapter.data = new ImageDataSource() {
          @Override
          public Object getDataItemAt(int position) {
             return images.get(position);
@@ -104,55 +114,44 @@ public class ViewFragment
             return images.size();
          }
       };
-      imageAdapter.viewClickListener = this;
+      imageAdapter.clickListener = this;
    }
 
    @Override
-   public View F0(
+   public View onCreateView(
        LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
    ) {
       binding = FragmentSubmissionsViewBinding.inflate(inflater, container, false);
 
-      int numColumns = o0().getInteger(R.integer.image_grid_number_columns);
+      int numColumns = getResources().getInteger(R.integer.image_grid_number_columns);
       binding.includeContent.listContainer.setLayoutManager(
-          new GridLayoutManager(c1(), numColumns)
+          new GridLayoutManager(requireActivity(), numColumns)
       );
       binding.includeContent.listContainer.setAdapter(imageAdapter);
 
-      b0_2 enterTransition = new e0_2(e1())
-          .c(android.R.transition.move);
-      enterTransition.v(binding.toolbar, true);
+      Transition enterTransition = TransitionInflater.from(requireContext())
+          .inflateTransition(android.R.transition.move);
+      enterTransition.excludeTarget(binding.toolbar, true);
 
-      b0_2 returnTransition = new e0_2(e1())
-          .c(android.R.transition.move);
-      returnTransition.v(binding.toolbar, true);
+      Transition returnTransition = TransitionInflater.from(requireContext())
+          .inflateTransition(android.R.transition.move);
+      returnTransition.excludeTarget(binding.toolbar, true);
 
       // The toolbar is kept out of the return transition.
-      U().l = returnTransition;
-      U().p = true;
+      setSharedElementReturnTransition(returnTransition);
+      setAllowReturnTransitionOverlap(true);
 
       return binding.getRoot();
    }
 
    @Override
-   public void V0(View view, Bundle savedInstanceState) {
-      b2.i_2 navController = a0_2.a(c1(), R.id.fragment_container);
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      NavController navController = Navigation.findNavController(requireActivity(), R.id.fragment_container);
 
       Toolbar toolbar = binding.toolbar;
-      s_2 graph = navController.h();
-      HashSet<Integer> topLevelDestinations = new HashSet<>();
       // Only the graph's start destination counts as top level, so other screens show an up arrow.
-      topLevelDestinations.add(s_2.p(graph).o);
-      e2.a_2 appBarConfiguration = new e2.a_2(topLevelDestinations, null, null, null);
-      e2.c_2 destinationListener = new e2.c_2(toolbar, appBarConfiguration);
-      navController.q.add(destinationListener);
-      // If the back stack already has an entry, the listener is fed it once by hand, so the
-      // toolbar reflects the current destination before any navigation event arrives.
-      if (!navController.g.isEmpty()) {
-         b2.f_2 currentEntry = navController.g.i();
-         destinationListener.a(navController, currentEntry.i, currentEntry.j);
-      }
-      toolbar.setNavigationOnClickListener(new e2.b_2(navController, appBarConfiguration, 0));
+      AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(navController.getGraph()).build();
+      NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
       binding.appBarLayout.bringToFront();
 
       binding.toolbar.setTitle(R.string.title_submission);
@@ -161,7 +160,7 @@ public class ViewFragment
       SupportMapFragment mapFragment = (SupportMapFragment) binding.includeContent.mapFragment
           .getFragment();
       if (mapFragment != null) {
-         mapFragment.r1(this);
+         mapFragment.getMapAsync(this);
       }
 
       setImageGridVisible(false);
@@ -170,7 +169,7 @@ public class ViewFragment
 
       // The same uid-based transition names are set again in bindSubmission. They must match the
       // names on the list item for the shared element transition to pair the views.
-      String prefix = SubmissionIdentity.fromBundle(n).getSubmissionUid();
+      String prefix = SubmissionIdentity.fromBundle(getArguments()).getSubmissionUid();
 
       binding.includeContent.speciesName.setTransitionName(prefix + "_speciesName");
       binding.includeContent.speciesMessage.setTransitionName(prefix + "_message");
@@ -181,8 +180,8 @@ public class ViewFragment
    }
 
    @Override
-   public void T0() {
-      super.T0();
+   public void onStart() {
+      super.onStart();
 
       // Reattaches after the fragment is resumed if the presenter was detached.
       if (!presenter.isAttached()) {
@@ -191,8 +190,8 @@ public class ViewFragment
    }
 
    @Override
-   public void H0() {
-      super.H0();
+   public void onDestroyView() {
+      super.onDestroyView();
 
       // Detaches so presenter results do not reach a torn-down view.
       if (presenter.isAttached()) {
@@ -205,35 +204,17 @@ public class ViewFragment
     * rethrown unchecked, since this callback cannot throw checked exceptions.
     */
    @Override
-   public void A(q4.a_2 map) {
-      qc.a_2.a("onMapReady...");
+   public void onMapReady(GoogleMap map) {
+      Logger.debug("onMapReady...");
 
       this.map = map;
 
-      n0_2 uiSettings = map.b();
-      try {
-         ((r4.d) uiSettings.a).j(false);
-      } catch (RemoteException e) {
-         throw new s4.c_2(e);
-      }
-      uiSettings = this.map.b();
-      try {
-         ((r4.d) uiSettings.a).G(false);
-      } catch (RemoteException e) {
-         throw new s4.c_2(e);
-      }
-      uiSettings = this.map.b();
-      try {
-         ((r4.d) uiSettings.a).l(false);
-      } catch (RemoteException e) {
-         throw new s4.c_2(e);
-      }
+      UiSettings uiSettings = map.getUiSettings();
+      uiSettings.setAllGesturesEnabled(false);
+      uiSettings.setZoomControlsEnabled(false);
+      uiSettings.setMapToolbarEnabled(false);
       ErrorConsumer clickCallback = new ErrorConsumer(this, 7);
-      try {
-         this.map.a.L(new q4.i_2(clickCallback));
-      } catch (RemoteException e) {
-         throw new s4.c_2(e);
-      }
+      this.map.setOnMapClickListener(clickCallback);
 
       // The map may become ready before or after the submission loads, so both this callback and
       // bindSubmission try to draw the marker; each call returns early on whatever is still
@@ -243,8 +224,8 @@ public class ViewFragment
 
    @Override
    public void onSubmissionPosted(Submission submission) {
-      qc.a_2.a("onSubmissionPosted: %s", submission);
-      qc.a_2.a("updateSubmission: %s", submission);
+      Logger.debug("onSubmissionPosted: %s", submission);
+      Logger.debug("updateSubmission: %s", submission);
 
       // Capture the folder for the old uid before the uid is overwritten, because the folder name
       // follows the uid and the images must be moved from the old location to the new one.
@@ -261,12 +242,12 @@ public class ViewFragment
          originFolder.renameTo(submissionFolder);
       }
 
-      imageAdapter.dataStoreUri = submissionFolder.getPath();
+      imageAdapter.basePath = submissionFolder.getPath();
 
       bindSubmission(this.submission);
 
-      if (findFragmentByTag("_progress_dialog")) {
-         CaptionFormatter.dismissDialog(l0(), "_progress_dialog");
+      if (isDialogShown("_progress_dialog")) {
+         CaptionFormatter.dismissDialog(getChildFragmentManager(), "_progress_dialog");
       }
 
       // An image counts as uploaded once it has a uid, so a submission with zero images goes
@@ -275,14 +256,14 @@ public class ViewFragment
          uploadImages(this.submission.uid);
       }
       else {
-         showMessageDialog(p0(R.string.submissions_success));
+         showMessageDialog(getString(R.string.submissions_success));
       }
    }
 
    @SuppressLint("NotifyDataSetChanged")
    @Override
    public void onLoadSubmission(Submission submission) {
-      qc.a_2.a("onLoadSubmisssion: %s", submission);
+      Logger.debug("onLoadSubmisssion: %s", submission);
 
       this.submission = submission;
       bindSubmission(submission);
@@ -290,7 +271,7 @@ public class ViewFragment
       binding.toolbar.getMenu().clear();
       // The menu is cleared first so repeated loads do not stack duplicate items.
       if (this.submission != null) {
-         binding.toolbar.n(R.menu.view_submission_menu);
+         binding.toolbar.inflateMenu(R.menu.view_submission_menu);
       }
 
       // A null submit date means the submission was never sent, so the user is offered sending it
@@ -299,60 +280,60 @@ public class ViewFragment
          ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment
              .newInstance(
                  3002,
-                 p0(R.string.submissions_unsent_submission)
+                 getString(R.string.submissions_unsent_submission)
              );
-         confirmDialogFragment.d1().putString(
+         confirmDialogFragment.requireArguments().putString(
              "_positive_text",
-             p0(R.string.button_send)
+             getString(R.string.button_send)
          );
-         confirmDialogFragment.d1().putString(
+         confirmDialogFragment.requireArguments().putString(
              "_negative_text",
-             p0(R.string.button_later)
+             getString(R.string.button_later)
          );
-         confirmDialogFragment.w1(l0(), "_confirm_dialog");
+         confirmDialogFragment.show(getChildFragmentManager(), "_confirm_dialog");
       }
    }
 
    @Override
    public void onSubmissionError(String submissionUid, Throwable e) {
-      qc.a_2.d(e, "onSubmissionError: %s", submissionUid);
+      Logger.error(e, "onSubmissionError: %s", submissionUid);
 
-      if (findFragmentByTag("_progress_dialog")) {
-         CaptionFormatter.dismissDialog(l0(), "_progress_dialog");
+      if (isDialogShown("_progress_dialog")) {
+         CaptionFormatter.dismissDialog(getChildFragmentManager(), "_progress_dialog");
       }
 
       ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.newInstance(
           3004, submissionUid);
-      confirmDialogFragment.d1().putString(
+      confirmDialogFragment.requireArguments().putString(
           "_title",
-          p0(R.string.submissions_error_submission)
+          getString(R.string.submissions_error_submission)
       );
-      confirmDialogFragment.d1().putString(
+      confirmDialogFragment.requireArguments().putString(
           "_message_2",
-          p0(R.string.submissions_retry_or_later)
+          getString(R.string.submissions_retry_or_later)
       );
-      confirmDialogFragment.d1().putString(
+      confirmDialogFragment.requireArguments().putString(
           "_positive_text",
-          p0(R.string.button_retry)
+          getString(R.string.button_retry)
       );
-      confirmDialogFragment.d1().putString(
+      confirmDialogFragment.requireArguments().putString(
           "_negative_text",
-          p0(R.string.button_later)
+          getString(R.string.button_later)
       );
-      confirmDialogFragment.w1(l0(), "_confirm_dialog");
+      confirmDialogFragment.show(getChildFragmentManager(), "_confirm_dialog");
 
       hideProgressView();
    }
 
    @Override
    public void onImagePosted(GalleryImage image) {
-      qc.a_2.a("onImagePosted: %s", image);
+      Logger.debug("onImagePosted: %s", image);
 
       // Uses >= rather than == so the chain stops even if the counts overshoot, and the progress
       // dialog is dismissed without a find check because an upload always shows it first.
       if (getUploadedImageCount() >= getImageCount()) {
-         CaptionFormatter.dismissDialog(l0(), "_progress_dialog");
-         showMessageDialog(p0(R.string.submissions_success));
+         CaptionFormatter.dismissDialog(getChildFragmentManager(), "_progress_dialog");
+         showMessageDialog(getString(R.string.submissions_success));
       }
       else {
          uploadImages(submission.uid);
@@ -361,31 +342,31 @@ public class ViewFragment
 
    @Override
    public void onImageError(String submissionUid, Throwable e) {
-      qc.a_2.d(e, "onImageError: %s", submissionUid);
+      Logger.error(e, "onImageError: %s", submissionUid);
 
-      if (findFragmentByTag("_progress_dialog")) {
-         CaptionFormatter.dismissDialog(l0(), "_progress_dialog");
+      if (isDialogShown("_progress_dialog")) {
+         CaptionFormatter.dismissDialog(getChildFragmentManager(), "_progress_dialog");
       }
 
       ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment
           .newInstance(3005, submissionUid);
-      confirmDialogFragment.d1().putString(
+      confirmDialogFragment.requireArguments().putString(
           "_title",
-          p0(R.string.submissions_error_image)
+          getString(R.string.submissions_error_image)
       );
-      confirmDialogFragment.d1().putString(
+      confirmDialogFragment.requireArguments().putString(
           "_message_2",
-          p0(R.string.submissions_retry_or_later)
+          getString(R.string.submissions_retry_or_later)
       );
-      confirmDialogFragment.d1().putString(
+      confirmDialogFragment.requireArguments().putString(
           "_positive_text",
-          p0(R.string.button_retry)
+          getString(R.string.button_retry)
       );
-      confirmDialogFragment.d1().putString(
+      confirmDialogFragment.requireArguments().putString(
           "_negative_text",
-          p0(R.string.button_later)
+          getString(R.string.button_later)
       );
-      confirmDialogFragment.w1(l0(), "_confirm_dialog");
+      confirmDialogFragment.show(getChildFragmentManager(), "_confirm_dialog");
    }
 
    @SuppressLint("NotifyDataSetChanged")
@@ -397,27 +378,27 @@ public class ViewFragment
 
          // The adapter resolves image filenames against this folder URI; onSubmissionPosted later
          // switches it to a plain path for the new uid.
-         imageAdapter.dataStoreUri = Uri.fromFile(
+         imageAdapter.basePath = Uri.fromFile(
              getSubmissionFolder(submission.uid)
          ).toString();
-         imageAdapter.h.b();
+         imageAdapter.notifyDataSetChanged();
 
          // Prompts only for a submission that was already posted but still has images without a
          // uid; unsent submissions get the send prompt from onLoadSubmission instead.
          if (submission.submitDate != null && getUploadedImageCount() < getImageCount()) {
             ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.newInstance(
                 3003,
-                p0(R.string.submissions_unsent_images)
+                getString(R.string.submissions_unsent_images)
             );
-            confirmDialogFragment.d1().putString(
+            confirmDialogFragment.requireArguments().putString(
                 "_positive_text",
-                p0(R.string.button_upload)
+                getString(R.string.button_upload)
             );
-            confirmDialogFragment.d1().putString(
+            confirmDialogFragment.requireArguments().putString(
                 "_negative_text",
-                p0(R.string.button_later)
+                getString(R.string.button_later)
             );
-            confirmDialogFragment.w1(l0(), "_confirm_dialog");
+            confirmDialogFragment.show(getChildFragmentManager(), "_confirm_dialog");
          }
       }
       finally {
@@ -427,63 +408,35 @@ public class ViewFragment
 
    @Override
    public void onDataReady(int requestCode, int resultCode, Serializable data) {
-      qc.a_2.a("onDialogResult, requestCode: %d resultCode: %d", requestCode, resultCode);
+      Logger.debug("onDialogResult, requestCode: %d resultCode: %d", requestCode, resultCode);
 
       // Request codes in the 3000 range come from the confirm and info dialogs this fragment
       // opens. The 3004 and 3005 error retries also end the method early on any non-OK result.
       if (3001 == requestCode && resultCode == Activity.RESULT_OK) {
          SubmissionPresenterCallback presenter = this.presenter;
          String uid = submission.uid;
-         qc.a_2.a("deleteSubmission: %s:", uid);
+         Logger.debug("deleteSubmission: %s:", uid);
          // The submission record and its images are deleted together as one merged completable.
          // Work is subscribed on the io scheduler and observed on the main thread, and the
          // observer is added to the presenter's disposables so it is disposed with them.
-         s9.a_2 disposables = presenter.disposables;
-         q9.a_2 deleteSubmission = presenter.submissionStore.delete(uid);
-         q9.a_2 deleteImages = presenter.imageStore.delete(uid);
+         CompositeDisposable disposables = presenter.disposables;
+         Completable deleteSubmission = presenter.submissionStore.delete(uid);
+         Completable deleteImages = presenter.imageStore.delete(uid);
          Objects.requireNonNull(deleteImages, "other is null");
-         q9.a_2[] sources = {deleteSubmission, deleteImages};
-         z9.a_2 merged = new z9.a_2(sources);
-         q9.h_2 ioScheduler = ia.a_2.b;
+         Completable[] sources = {deleteSubmission, deleteImages};
+         Completable merged = Completable.concatArray(sources);
+         Scheduler ioScheduler = Schedulers.io();
          Objects.requireNonNull(ioScheduler, "scheduler is null");
-         q9.h_2 mainScheduler = r9.a_2.a();
+         Scheduler mainScheduler = AndroidSchedulers.mainThread();
          PresenterAction onComplete = new PresenterAction(presenter);
          PresenterConsumer onError = new PresenterConsumer(presenter, 9);
-         y9.d observer = new y9.d(onError, onComplete);
-         try {
-            z9.c_2 observeOn = new z9.c_2(observer, mainScheduler);
-            try {
-               z9.d subscribeOn = new z9.d(observeOn, merged);
-               observeOn.a(subscribeOn);
-               s9.b_2 task = ioScheduler.b(subscribeOn);
-               v9.b_2.b(subscribeOn.i, task);
-            } catch (NullPointerException e) {
-               throw e;
-            } catch (Throwable e) {
-               CaptionFormatter.throwIfFatal(e);
-               ha.a_2.c(e);
-               // Any non-fatal throwable is reported and then rethrown wrapped as the cause of a
-               // NullPointerException, since this subscription path can only let that type escape.
-               // Fatal errors are rethrown first by throwIfFatal.
-               NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
-               npe.initCause(e);
-               throw npe;
-            }
-         } catch (NullPointerException e) {
-            throw e;
-         } catch (Throwable e) {
-            CaptionFormatter.throwIfFatal(e);
-            ha.a_2.c(e);
-            NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
-            npe.initCause(e);
-            throw npe;
-         }
+         Disposable observer = merged.subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe(onComplete, onError);
          // Registered after subscribing, so a subscribe failure above never leaves a half-built
          // observer in the disposables.
-         disposables.c(observer);
+         disposables.add(observer);
       }
       else if (3002 == requestCode && resultCode == Activity.RESULT_OK) {
-         qc.a_2.a("postSubmission...");
+         Logger.debug("postSubmission...");
 
          showPostingProgress(1001);
          presenter.postSubmission(submission);
@@ -497,7 +450,7 @@ public class ViewFragment
             return;
          }
 
-         qc.a_2.a("postSubmission...");
+         Logger.debug("postSubmission...");
 
          showPostingProgress(1001);
          presenter.postSubmission(submission);
@@ -520,9 +473,8 @@ public class ViewFragment
          int position = DatabaseHolder.getIntTag(view, R.id.position);
          // The gallery receives copies that point at files under the submission folder, carrying
          // the uid, caption and size over, and opens at the tapped position.
-         ArrayList<GalleryImage> galleryImages = CaptureStates.logAndCreateList(
-             "onImageSelected: %d", new Object[]{position}
-         );
+         Logger.debug("onImageSelected: %d", position);
+         ArrayList<GalleryImage> galleryImages = new ArrayList<>();
 
          for (GalleryImage image : images) {
             File dataStoreFile = new File(
@@ -539,13 +491,13 @@ public class ViewFragment
             galleryImages.add(galleryImage);
          }
 
-         Intent imageIntent = new Intent(e1(), ImageGalleryActivity.class);
+         Intent imageIntent = new Intent(requireContext(), ImageGalleryActivity.class);
          imageIntent.putParcelableArrayListExtra(
              "_gallery_images", galleryImages
          );
          imageIntent.putExtra("_gallery_index", position);
 
-         c1().startActivity(imageIntent);
+         requireActivity().startActivity(imageIntent);
       }
    }
 
@@ -560,18 +512,18 @@ public class ViewFragment
    public void showPostingProgress(int requestCode) {
       String message;
       if (1001 == requestCode) {
-         message = p0(R.string.submissions_post_submission);
+         message = getString(R.string.submissions_post_submission);
       }
       else if (1002 == requestCode) {
          // The index shown is the count of images already uploaded plus one, so with 1 of 4 done
          // the message shows 2 and 4.
-         message = q0(R.string.submissions_post_images, getUploadedImageCount() + 1, getImageCount());
+         message = getString(R.string.submissions_post_images, getUploadedImageCount() + 1, getImageCount());
       }
       else {
          return;
       }
 
-      showProgress(message);
+      showProgressDialog(message);
    }
 
    public void hideHeaderView() {
@@ -583,8 +535,8 @@ public class ViewFragment
     * back to onDataReady, which reloads the submission.
     */
    public final void showMessageDialog(String message) {
-      if (findFragmentByTag("_progress_dialog")) {
-         CaptionFormatter.dismissDialog(l0(), "_progress_dialog");
+      if (isDialogShown("_progress_dialog")) {
+         CaptionFormatter.dismissDialog(getChildFragmentManager(), "_progress_dialog");
       }
 
       Bundle arguments = new Bundle();
@@ -592,19 +544,19 @@ public class ViewFragment
       arguments.putString("_message", message);
 
       InfoDialogFragment infoDialogFragment = new InfoDialogFragment();
-      infoDialogFragment.h1(arguments);
-      infoDialogFragment.d1().putString(
-          "_positive_text", p0(R.string.button_ok)
+      infoDialogFragment.setArguments(arguments);
+      infoDialogFragment.requireArguments().putString(
+          "_positive_text", getString(R.string.button_ok)
       );
-      infoDialogFragment.w1(l0(), "_message_dialog");
+      infoDialogFragment.show(getChildFragmentManager(), "_message_dialog");
    }
 
    @Override
    public void onDeleteSubmission() {
-      qc.a_2.a("onDeleteSubmission...");
+      Logger.debug("onDeleteSubmission...");
 
-      b2.i_2 navController = a0_2.a(c1(), R.id.fragment_container);
-      navController.n();
+      NavController navController = Navigation.findNavController(requireActivity(), R.id.fragment_container);
+      navController.navigateUp();
    }
 
    public int getImageCount() {
@@ -636,13 +588,13 @@ public class ViewFragment
       if (submission != null && submission.hasLocation()) {
          LatLng latLng = new LatLng(submission.latitude, submission.longitude);
 
-         s4.b_2 markerOptions = new s4.b_2();
-         markerOptions.h = latLng;
-         markerOptions.k = DatabaseHolder.toPixels(210.0F);
-         map.a(markerOptions);
+         MarkerOptions markerOptions = new MarkerOptions();
+         markerOptions.position(latLng);
+         markerOptions.icon(BitmapDescriptorFactory.defaultMarker(210.0F));
+         map.addMarker(markerOptions);
 
          // Centres the camera on the marker at zoom level 13.
-         map.c(j4.a_2.k(latLng, 13.0F));
+         map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13.0F));
       }
    }
 
@@ -666,7 +618,7 @@ public class ViewFragment
       }
       else {
          binding.includeContent.submitDate.setText(
-             p0(R.string.submissions_not_yet_submitted)
+             getString(R.string.submissions_not_yet_submitted)
          );
       }
       binding.includeContent.submitDate.setTransitionName(
@@ -706,7 +658,8 @@ public class ViewFragment
    public final void uploadImages(String submissionUid) {
       // Pending images are those without a uid. Both callers reach this only while the uploaded
       // count is below the total, so the list has at least one entry when get(0) runs.
-      ArrayList<GalleryImage> pendingImages = CaptureStates.logAndCreateList("postImages...", new Object[0]);
+      Logger.debug("postImages...");
+      ArrayList<GalleryImage> pendingImages = new ArrayList<>();
 
       for (GalleryImage image : images) {
          if (image.getUid() == null) {
@@ -719,18 +672,24 @@ public class ViewFragment
       // 3.
       showPostingProgress(1002);
       presenter.postImage(
-          submissionUid, SubmissionKeys.getSubmissionKey(submissionUid), pendingImages.get(0)
+          submissionUid, getSubmissionFolder(submissionUid), pendingImages.get(0)
       );
    }
 
    public final File getSubmissionFolder(String submissionUid) {
       // Images live under documents/submissions/<uid> in app-specific external storage. This can
       // fail if external storage is unavailable.
-      File documentsFolder = e1().getExternalFilesDir(
+      File documentsFolder = requireContext().getExternalFilesDir(
           Environment.DIRECTORY_DOCUMENTS
       );
       File submissionsFolder = new File(documentsFolder, "submissions");
       File submissionFolder = new File(submissionsFolder, submissionUid);
       return submissionFolder;
+   }
+
+   public void hideProgressView() {
+      if (isDialogShown("_progress_dialog")) {
+         CaptionFormatter.dismissDialog(getChildFragmentManager(), "_progress_dialog");
+      }
    }
 }

@@ -1,0 +1,38 @@
+package app.camera2;
+
+import app.post.ui.GalleryImageListener;
+import app.submissions2.BasePresenter;
+import app.submissions2.MvpView;
+
+import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * A presenter's result for its view: kind 4, a failed post of the submission; kind 5, an image
+ * removed from the post.
+ */
+public final class ConsumerAdapter implements Consumer<Object> {
+
+    public final Object presenter;
+    public final int kind;
+
+    public ConsumerAdapter(Object presenter, int kind) {
+        this.presenter = presenter;
+        this.kind = kind;
+    }
+
+    @Override
+    public void accept(Object value) {
+        BasePresenter basePresenter = (BasePresenter) presenter;
+        if (basePresenter.view == null) {
+            return;
+        }
+        if (kind == 4) {
+            Throwable throwable = (Throwable) value;
+            ((MvpView) basePresenter.view).onSubmissionError(basePresenter.getErrorMessage(throwable), throwable);
+        } else {
+            ((GalleryImageListener) basePresenter.view).onRemoveImage((GalleryImage) value);
+        }
+    }
+}
