@@ -12,16 +12,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.lucid.util.LucidUtils;
 
-import base.BaseFragment;
+import app.di.AppComponent;
+import app.mvp.BaseFragment;
 
 import com.belbeza.lucid.mobile.app.views.submissions.ui.list.ListFragment;
 
 import components.ComponentHolder;
-
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-
-import viewmodel.FragmentContextHelper;
 
 /**
  * Base fragment that sets up its dependency component and wraps its context so injected objects
@@ -30,19 +26,19 @@ import viewmodel.FragmentContextHelper;
 public abstract class InjectedFragment extends BaseFragment implements ComponentHolder {
 
     // The ComponentManager and its lock.
-    public volatile FragmentComponentManager componentManager;
+    public volatile AppComponent.FragmentCImpl componentManager;
     public final Object lock = new Object();
     public ContextWrapper contextWrapper;
     public boolean injected = false;
 
     @Override
-    public void B0(Activity activity) {
-        super.B0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // A retained fragment re-attached to a different activity would keep a wrapper bound to
         // the old one, so that case fails here.
         LucidUtils.checkStateFormatted(contextWrapper == null
-                || FragmentComponentManager.findActivity(contextWrapper) == activity,
+                || contextWrapper.getBaseContext() == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         attachContextWrapper();
@@ -52,18 +48,18 @@ public abstract class InjectedFragment extends BaseFragment implements Component
 
     @NonNull
     @Override
-    public LayoutInflater J0(@Nullable Bundle savedInstanceState) {
-        LayoutInflater inflater = super.J0(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflater is rewrapped so views inflated by this fragment get the fragment-scoped
         // context.
         return LayoutInflater.from(
-                new ViewComponentManager.FragmentContextWrapper(inflater, this));    }
+                new ContextWrapper(inflater.getContext()));    }
 
     @Override
-    public Context f0() {
+    public Context getContext() {
         // Before attach there is no base context to wrap, so null is returned rather than a
         // wrapper around null.
-        if (super.f0() == null && this.contextWrapper == null) {
+        if (super.getContext() == null && this.contextWrapper == null) {
             return null;
         }
         attachContextWrapper();
@@ -76,8 +72,8 @@ public abstract class InjectedFragment extends BaseFragment implements Component
      */
     public final void attachContextWrapper() {
         if (contextWrapper == null) {
-            Context context = super.f0();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper( context, this);
+            Context context = super.getContext();
+            contextWrapper = new ContextWrapper(context);
         }
     }
 
@@ -88,11 +84,11 @@ public abstract class InjectedFragment extends BaseFragment implements Component
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new FragmentComponentManager(this);
+                    componentManager = AppComponent.get().activityComponent().fragmentComponent();
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager;
     }
 
     /**
@@ -106,16 +102,16 @@ public abstract class InjectedFragment extends BaseFragment implements Component
     }
 
     @Override
-    public void C0(Context context) {
-        super.C0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         attachContextWrapper();
         injectOnce();
     }
 
     @NonNull
     @Override
-    public ViewModelProvider.Factory N() {
-        // Wraps the default factory so view models can be created with this fragment's scope.
-        return FragmentContextHelper.getFactory(this, super.N());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // The default factory: no view models are injected.
+        return super.getDefaultViewModelProviderFactory();
     }
 }

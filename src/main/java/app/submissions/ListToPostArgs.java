@@ -4,23 +4,20 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import app.camera.CaptureStates;
-import app.camera.OptionUtils;
-
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import java.util.HashMap;
 
-import navigation.Directions;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action from the list to the post screen that carries the species name.
  */
-public class ListToPostArgs implements Directions {
+public class ListToPostArgs implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
-    public ListToPostArgs(@NonNull String speciesName, @NonNull CaptureStates marker) {
+    public ListToPostArgs(@NonNull String speciesName, @NonNull Object marker) {
         // Enforces the non-null contract at runtime as well, since annotations alone do not.
         if (speciesName == null) {
             throw new IllegalArgumentException("Argument \"speciesName\" is marked as non-null but was passed a null value.");
@@ -82,7 +79,7 @@ public class ListToPostArgs implements Directions {
 
     @Override
     public String toString() {
-        StringBuilder stringBuilder = OptionUtils.buildString("ListToPost(actionId=", getActionId(), "){");
+        StringBuilder stringBuilder = new StringBuilder("ListToPost(actionId=").append(getActionId()).append("){");
         stringBuilder.append("speciesName=").append(getSpeciesName());
         stringBuilder.append("}");
         return stringBuilder.toString();

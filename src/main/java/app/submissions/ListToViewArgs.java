@@ -4,18 +4,16 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import app.camera.OptionUtils;
-
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import java.util.HashMap;
 
-import navigation.Directions;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action from the list to the view screen carrying the submission uid.
  */
-public class ListToViewArgs implements Directions {
+public class ListToViewArgs implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
@@ -80,7 +78,7 @@ public class ListToViewArgs implements Directions {
 
     @Override
     public String toString() {
-        StringBuilder stringBuilder = OptionUtils.buildString("ListToView(actionId=", getActionId(), "){");
+        StringBuilder stringBuilder = new StringBuilder("ListToView(actionId=").append(getActionId()).append("){");
         stringBuilder.append("uid=").append(getUid());
         stringBuilder.append("}");
         return stringBuilder.toString();

@@ -3,10 +3,9 @@ package app.submissions;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.input.ItemClickListener;
+import app.input.NavigationClickListener;
 import app.listeners.ViewCallback;
 
 import com.bumptech.glide.Glide;
@@ -18,7 +17,7 @@ import databinding.SubmissionListItemBinding;
 
 import app.expansion.ResourceUtils;
 
-import time.DateTime;
+import org.joda.time.DateTime;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -48,12 +47,10 @@ public class SubmissionAdapter  extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Rows are not attached to the parent at inflation; the RecyclerView adds them itself.
-        SubmissionListItemBinding binding = DataBindingUtil.inflate(
+        SubmissionListItemBinding binding = SubmissionListItemBinding.inflate(
                 LayoutInflater.from(parent.getContext()),
-                R.layout.submission_list_item,
                 parent,
-                false,
-                null);
+                false);
         return new SubmissionViewHolder(binding);
     }
 
@@ -77,7 +74,7 @@ public class SubmissionAdapter  extends RecyclerView.Adapter {
             String prettyString = androidx.databinding.a_2.z(dateTime);
             submittedMessage = String.format("Posted %s", prettyString);
         } else {
-            submittedMessage = ResourceUtils.getString(R.string.submissions_not_yet_submitted);
+            submittedMessage = ResourceUtils.getStringById(R.string.submissions_not_yet_submitted);
         }
         holder.binding.setSubmittedText(submittedMessage);
     }
@@ -86,13 +83,15 @@ public class SubmissionAdapter  extends RecyclerView.Adapter {
 
         public SubmissionListItemBinding binding;
 
+        public final SubmissionAdapter adapter = SubmissionAdapter.this;
+
         public SubmissionViewHolder(SubmissionListItemBinding binding) {
             super(binding.w);
             this.binding = binding;
 
             // One click listener is set per holder at creation and reused as the holder is
             // rebound.
-            this.binding.itemLayout.setOnClickListener(new ItemClickListener(this, 5));
+            this.binding.itemLayout.setOnClickListener(new NavigationClickListener(this, 5));
         }
     }
 }

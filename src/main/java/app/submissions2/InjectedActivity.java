@@ -1,39 +1,40 @@
 package app.submissions2;
 
-import androidx.lifecycle.b0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import e.i_2;
+import app.di.AppComponent;
 
-public abstract class InjectedActivity extends i_2 implements o9.b_2 {
+import components.ComponentHolder;
 
-    public volatile dagger.hilt.android.internal.managers.a_2 _componentManager;
+public abstract class InjectedActivity extends AppCompatActivity implements ComponentHolder {
+
+    public volatile AppComponent.ActivityCImpl _componentManager;
     public final Object lock = new Object();
     public boolean injected = false;
 
     public InjectedActivity() {
         // Registered in the constructor, before any subclass constructor code runs.
-        g0(new SubmissionsActivityInjector(this));
+        addOnContextAvailableListener(new SubmissionsActivityInjector(this));
     }
 
     @Override
-    public b0_2.b_2 N() {
-        b0_2.b_2 N = super.N();
-        m9.a_2.c_2 factoryFactory = ((m9.a_2.a_3) s0.d.t(this, m9.a_2.a_3.class)).a();
-        // Intent extras become default arguments; a missing intent passes null.
-        return factoryFactory.a(this, this.getIntent() != null ? this.getIntent().getExtras() : null, N);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // The default factory: no view models are injected.
+        return super.getDefaultViewModelProviderFactory();
     }
 
     @Override
-    public final Object v() {
+    public final Object generatedComponent() {
         // Double-checked locking. volatile makes the unlocked first read see a fully built
         // manager.
         if (_componentManager == null) {
             synchronized (lock) {
                 if (_componentManager == null) {
-                    _componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    _componentManager = AppComponent.get().activityComponent();
                 }
             }
         }
-        return _componentManager.v();
+        return _componentManager;
     }
 }

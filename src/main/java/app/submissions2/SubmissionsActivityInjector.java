@@ -2,11 +2,11 @@ package app.submissions2;
 
 import android.content.Context;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.belbeza.lucid.mobile.app.views.submissions.ui.SubmissionsActivity;
 
-public class SubmissionsActivityInjector implements b_2 {
+public class SubmissionsActivityInjector implements OnContextAvailableListener {
 
     public final InjectedActivity activity;
 
@@ -15,12 +15,12 @@ public class SubmissionsActivityInjector implements b_2 {
     }
 
     @Override
-    public void a(Context context) {
-        // The flag limits injection to once, even if a() runs again. The activity must be a
+    public void onContextAvailable(Context context) {
+        // The flag limits injection to once, even if it runs again. The activity must be a
         // SubmissionsActivity.
         if (!activity.injected) {
             activity.injected = true;
-            ((SubmissionsInjector) activity.v()).inject((SubmissionsActivity) activity);
+            ((SubmissionsInjector) activity.generatedComponent()).inject((SubmissionsActivity) activity);
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 public final class BackOrStoragePermissionListener implements View.OnClickListener {
     public final int type;
@@ -24,14 +24,14 @@ public final class BackOrStoragePermissionListener implements View.OnClickListen
             case 0:
                 Fragment owner = this.fragment;
                 int i = PostFragment.PLACEHOLDER_CODE;
-                owner.c1().onBackPressed();
+                owner.requireActivity().onBackPressed();
                 return;
             default:
                 Fragment owner2 = this.fragment;
                 int i2 = PostFragment.PLACEHOLDER_CODE;
                 // The request code 2003 is how the permission result is matched when it comes
                 // back.
-                PermissionRequester.requestPermissions(owner2.c1(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2003);
+                ActivityCompat.requestPermissions(owner2.requireActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2003);
                 return;
         }
     }

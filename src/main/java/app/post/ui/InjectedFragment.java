@@ -8,18 +8,13 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import checks.StateChecks;
+import app.di.AppComponent;
+import app.lucid.util.LucidUtils;
+import app.mvp.BaseFragment;
 
 import com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment;
 
 import components.ComponentHolder;
-
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-
-import fragments.BaseFragment;
-
-import viewmodels.FragmentContextHelper;
 
 /**
  * Fragment base that wraps its context and injects its dependencies once through a lazily built
@@ -29,7 +24,7 @@ public abstract class InjectedFragment extends BaseFragment implements Component
 
     public ContextWrapper contextWrapper;
 
-    public volatile FragmentComponentManager componentManager;
+    public volatile AppComponent.FragmentCImpl componentManager;
 
     public final Object lock = new Object();
     public boolean injected = false;
@@ -39,19 +34,19 @@ public abstract class InjectedFragment extends BaseFragment implements Component
      */
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            Context context = super.f0();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            Context context = super.getContext();
+            contextWrapper = new ContextWrapper(context);
         }
     }
 
     @Override
-    public void B0(Activity activity) {
-        this.N = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // A retained fragment re-attached to another activity would keep a wrapper bound to the
         // old one, so this fails fast.
-        StateChecks.checkState(
-                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        LucidUtils.checkStateFormatted(
+                contextWrapper == null || contextWrapper.getBaseContext() == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureContextWrapper();
@@ -59,10 +54,10 @@ public abstract class InjectedFragment extends BaseFragment implements Component
     }
 
     @Override
-    public LayoutInflater J0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.J0(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context tied to this fragment, so views can reach its component.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(new ContextWrapper(inflater.getContext()));
     }
 
     @Override
@@ -72,29 +67,29 @@ public abstract class InjectedFragment extends BaseFragment implements Component
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new FragmentComponentManager(this);
+                    componentManager = AppComponent.get().activityComponent().fragmentComponent();
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager;
     }
 
     @Override
-    public void C0(Context context) {
-        super.C0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         injectIfNeeded();
     }
 
     @Override
-    public ViewModelProvider.Factory N() {
-        return FragmentContextHelper.createFactory(this, super.N());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return super.getDefaultViewModelProviderFactory();
     }
 
     @Override
-    public Context f0() {
+    public Context getContext() {
         // Before attach there is no base context; null is returned rather than wrapping null.
-        if (super.f0() == null && contextWrapper == null) {
+        if (super.getContext() == null && contextWrapper == null) {
             return null;
         }
         ensureContextWrapper();

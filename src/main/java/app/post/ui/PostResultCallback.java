@@ -69,7 +69,7 @@ public final class PostResultCallback implements ActivityResultCallback {
         Logger.debug("onImageCrop, uri: %s", uri);
         // A null uri means the crop was cancelled, so nothing is reloaded.
         if (uri != null) {
-            fragment.imageAdapter.imageLoader.refresh();
+            fragment.imageAdapter.notifyDataSetChanged();
         }
     }
 }

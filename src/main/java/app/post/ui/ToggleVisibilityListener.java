@@ -23,6 +23,6 @@ public final class ToggleVisibilityListener implements CompoundButton.OnCheckedC
             fragment.stopListeningForLocation();
         }
         // GONE removes the location section from the layout, not just from view.
-        fragment.binding.locationSection.locationView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        fragment.binding.content.locationLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -31,6 +31,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -45,6 +48,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
+
+import androidx.navigation.Navigation;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,15 +65,15 @@ import app.camera2.UiCallbackHandler;
 import callbacks.UriResultCallback;
 import captions.CaptionFormatter;
 import app.input.ItemClickAdapter;
-import clicks.PermissionRationaleListener;
+import app.input.PermissionRationaleListener;
 import contracts.ResultContract;
 import app.crop.ImageCropContract;
 import databinding.FragmentSubmissionsPostBinding;
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.InfoDialogFragment;
-import imagegrid.ImageGridAdapter;
-import images.DataSource;
-import images.GetContentContract;
+import app.imagegrid.ImageGridAdapter;
+import data.DataSource;
+import androidx.activity.result.contract.ActivityResultContracts;
 import keyboard.ViewUtils;
 import app.listeners.DataCallback;
 import app.listeners.Enableable;
@@ -89,8 +94,9 @@ import app.post.ui.PostFragmentArgs;
 import app.post.ui.PostResultCallback;
 import app.post.ui.ToggleVisibilityListener;
 import rationale.LocationRationaleListener;
-import selection.SelectionSource;
-import settings.AppFragment;
+import gallery.ImageDataSource;
+import app.base.AppFragment;
+import app.expansion.ResourceUtils;
 import app.features.click.ChildClickListener;
 import app.features.click.GroupClickListener;
 import storage.FileHelper;
@@ -150,13 +156,13 @@ public class PostFragment extends
             PostFragment fragment = fragmentRef.get();
             // The fragment is held weakly and the flag is checked, so a fragment that has gone
             // away is neither kept alive nor touched by this task.
-            if (fragment == null || fragment.I) {
+            if (fragment == null || !fragment.isAdded()) {
                 return;
             }
 
-            String message = ResourceUtils.getString(
+            String message = ResourceUtils.getStringById(
                     R.string.submissions_waiting_for_location);
-            fragment.showProgress(message);
+            fragment.showProgressDialog(message);
         }
 
         /**
@@ -200,7 +206,7 @@ public class PostFragment extends
             super.onPostExecute(aBoolean);
 
             PostFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.I) {
+            if (fragment == null || !fragment.isAdded()) {
                 return;
             }
 
@@ -219,7 +225,7 @@ public class PostFragment extends
             super.onCancelled(aBoolean);
 
             PostFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.I) {
+            if (fragment == null || !fragment.isAdded()) {
                 return;
             }
 
@@ -256,7 +262,7 @@ public class PostFragment extends
 
     public final ActivityResultLauncher<String> attachImageLauncher =
             registerForActivityResult(
-                    new GetContentContract(),
+                    new ActivityResultContracts.GetContent(),
                     new UriResultCallback(this, 8));
 
     @SuppressLint("NotifyDataSetChanged")
@@ -269,7 +275,7 @@ public class PostFragment extends
                 new PostResultCallback(this));
     }
 
-    public class AttachImageTarget extends t3.g_2 {
+    public class AttachImageTarget extends CustomTarget<Bitmap> {
 
         public final Uri uri;
 
@@ -280,8 +286,8 @@ public class PostFragment extends
         }
 
         @Override
-        public void k(Object resource, u3.b_2 transition) {
-            Bitmap bitmap = (Bitmap) resource;
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+            Bitmap bitmap = resource;
 
             final File itemDir = FileHelper.getItemDir(itemId);
             // Only the last segment's bare name is used, so a segment holding path separators
@@ -298,6 +304,10 @@ public class PostFragment extends
             }
 
             presenter.attachImage(bitmap, file.getPath());
+        }
+
+        @Override
+        public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
         }
     }
 
@@ -339,14 +349,14 @@ public class PostFragment extends
 
         imageAdapter = new ImageGridAdapter(requireActivity(), Glide.with(this));
         // The adapter resolves image file names against this item directory URI.
-        imageAdapter.storagePath = Uri.fromFile(FileHelper.getItemDir(itemId)).toString();
-        imageAdapter.editable = true;
+        imageAdapter.basePath = Uri.fromFile(FileHelper.getItemDir(itemId)).toString();
+        imageAdapter.addEnabled = true;
         imageAdapter.selectionMode = false;
         imageAdapter.notifyDataSetChanged();
 
-        imageAdapter.dataSource = new DataSource<Image>() {
+        imageAdapter.data = new ImageDataSource() {
             @Override
-            public Image getDataItemAt(int position) {
+            public Object getDataItemAt(int position) {
                 return images.get(position);
             }
 
@@ -358,7 +368,7 @@ public class PostFragment extends
 
         // Each selected cell reports 1 and every other cell reports 0; the count is the size of
         // the selection set.
-        imageAdapter.selectionSource = new SelectionSource<Integer>() {
+        imageAdapter.selection = new DataSource<Integer>() {
             @Override
             public Integer getDataItemAt(int position) {
                 return selectedPositions.contains(position) ? 1 : 0;
@@ -370,14 +380,14 @@ public class PostFragment extends
             }
         };
 
-        imageAdapter.maxImages = ResourceUtils.getInteger(R.integer.submissions_maximum_images);
+        imageAdapter.maxCount = ResourceUtils.getInteger2(R.integer.submissions_maximum_images);
         imageAdapter.clickListener = this;
-        imageAdapter.selectionListener = this;
+        imageAdapter.listener = this;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        presenter.attachView(this);
+        presenter.attach(this);
 
         binding.appBarLayout.bringToFront();
 
@@ -428,7 +438,7 @@ public class PostFragment extends
         // case; when several match, the last one is used.
         PostFragmentArgs args = PostFragmentArgs.fromBundle(getArguments());
 
-        String entityName = args.getEntityName();
+        String entityName = args.getSpeciesName();
         int selected = -1;
 
         // This field is reset but is never set to the matched index below; the local variable
@@ -439,7 +449,7 @@ public class PostFragment extends
                 requireActivity(),
                 R.layout.input_list_item);
 
-        Set<Integer> entityIds = AppFragment.getInstance().getEntityIds();
+        Set<Integer> entityIds = AppFragment.getSettings().getCandidateEntityIds();
 
         List<Entity> entities;
         try {
@@ -504,20 +514,20 @@ public class PostFragment extends
     }
 
     @Override
-    public void H0() {
-        N = true;
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        if (presenter.isViewAttached()) {
-            presenter.detachView();
+        if (presenter.isAttached()) {
+            presenter.detach();
         }
     }
 
     @Override
-    public void T0() {
-        N = true;
+    public void onStart() {
+        super.onStart();
 
-        if (!presenter.isViewAttached()) {
-            presenter.attachView(this);
+        if (!presenter.isAttached()) {
+            presenter.attach(this);
         }
     }
 
@@ -933,10 +943,10 @@ public class PostFragment extends
     }
 
     @Override
-    public void onError(String message, Throwable error) {
-        super.onError(message, error);
+    public void showError(String message, Throwable error) {
+        super.showError(message, error);
 
-        if (hasProgressDialog("_progress_dialog")) {
+        if (isDialogShown("_progress_dialog")) {
             CaptionFormatter.dismissDialog(getChildFragmentManager(), "_progress_dialog");
         }
 
@@ -964,9 +974,9 @@ public class PostFragment extends
             oldDir.renameTo(newDir);
         }
 
-        imageAdapter.storagePath = newDir.getPath();
+        imageAdapter.basePath = newDir.getPath();
 
-        if (hasProgressDialog("_progress_dialog")) {
+        if (isDialogShown("_progress_dialog")) {
             CaptionFormatter.dismissDialog(getChildFragmentManager(), "_progress_dialog");
         }
 
@@ -981,7 +991,7 @@ public class PostFragment extends
     }
 
     public final void showSuccessDialog(String message) {
-        if (hasProgressDialog("_progress_dialog")) {
+        if (isDialogShown("_progress_dialog")) {
             CaptionFormatter.dismissDialog(getChildFragmentManager(), "_progress_dialog");
         }
 
@@ -1016,7 +1026,7 @@ public class PostFragment extends
     public void onSubmissionError(String message, Throwable throwable) {
         Logger.error(throwable, "onSubmissionError: %s", message);
 
-        if (hasProgressDialog("_progress_dialog")) {
+        if (isDialogShown("_progress_dialog")) {
             CaptionFormatter.dismissDialog(getChildFragmentManager(), "_progress_dialog");
         }
 
@@ -1038,7 +1048,7 @@ public class PostFragment extends
         Logger.debug("onAttachImage: %s", image);
 
         try {
-            int maxImages = ResourceUtils.getInteger(
+            int maxImages = ResourceUtils.getInteger2(
                     R.integer.submissions_maximum_images);
             // Enforces the limit again on arrival, since several picks can be in progress at once;
             // an image beyond the limit has its saved file removed instead of being shown.
@@ -1065,7 +1075,7 @@ public class PostFragment extends
     public void onImageError(String message, Throwable error) {
         Logger.error(error, "onImageError: %s", message);
 
-        if (hasProgressDialog("_progress_dialog")) {
+        if (isDialogShown("_progress_dialog")) {
             CaptionFormatter.dismissDialog(getChildFragmentManager(), "_progress_dialog");
         }
 
@@ -1096,7 +1106,7 @@ public class PostFragment extends
 
             binding.content.inputLayout.setVisibility(View.GONE);
             BottomAppBar bottomAppBar = binding.bottomAppBar;
-            bottomAppBar.getBehavior().slideDown(bottomAppBar, true);
+            bottomAppBar.getBehavior().slideDown(bottomAppBar);
 
         } else {
             binding.fab.show();
@@ -1105,7 +1115,7 @@ public class PostFragment extends
 
             binding.content.inputLayout.setVisibility(View.VISIBLE);
             BottomAppBar bottomAppBar = binding.bottomAppBar;
-            bottomAppBar.getBehavior().slideUp(bottomAppBar, true);
+            bottomAppBar.getBehavior().slideUp(bottomAppBar);
         }
 
         // The top menu is cleared every time and the selection menu is inflated only in selection
@@ -1181,7 +1191,7 @@ public class PostFragment extends
         if (imageAdapter.selectionMode) {
             int size = 0;
 
-            SelectionSource<Integer> selectOptions = imageAdapter.selectionSource;
+            DataSource<Integer> selectOptions = imageAdapter.selection;
             if (selectOptions != null) {
                 size = selectOptions.getDataCount();
             }
@@ -1337,7 +1347,7 @@ public class PostFragment extends
         }
 
         String name = Settings.Secure.getString(
-                LucidApplication.getContext().getContentResolver(),
+                LucidApplication.appContext().getContentResolver(),
                 "android_id");
 
         // The second UUID half is a fixed constant and the first is the hash of the platform
@@ -1349,7 +1359,7 @@ public class PostFragment extends
 
         StringBuilder b = new StringBuilder();
         b.append(CaptionFormatter.formatText(
-                ResourceUtils.getString(R.string.app_name)));
+                ResourceUtils.getStringById(R.string.app_name)));
         b.append(",version:" + Build.VERSION.RELEASE);
         b.append(",api:" + Build.VERSION.SDK_INT);
         b.append(",device:" + Build.DEVICE);
@@ -1444,7 +1454,7 @@ public class PostFragment extends
         Logger.debug("addImageFromUri: %s", uri);
 
         try {
-            int maxImages = ResourceUtils.getInteger(
+            int maxImages = ResourceUtils.getInteger2(
                     R.integer.submissions_maximum_images);
             // Beyond the limit the image is not loaded at all and only a warning is logged.
             boolean maxReached = (images.size() >= maxImages);
@@ -1453,22 +1463,13 @@ public class PostFragment extends
                 Logger.warn("maximum images reached...");
 
             } else {
-                int size = ResourceUtils.getInteger(
+                int size = ResourceUtils.getInteger2(
                         R.integer.submissions_image_dimension);
 
                 RequestBuilder<Bitmap> builder = Glide.with(this).asBitmap();
 
-                // Shared request options, created once
-                if (s3.f_2.H == null) {
-                    s3.a_2 options = new s3.f_2().v(j3.k_2.b, new j3.i_2());
-                    options.F = true;
-                    s3.f_2 requestOptions = (s3.f_2) options;
-                    requestOptions.b();
-                    s3.f_2.H = requestOptions;
-                }
-
                 builder
-                        .apply(s3.f_2.H)
+                        .apply(RequestOptions.centerCropTransform())
                         .load(uri)
                         .into(new AttachImageTarget(uri, size));
             }
@@ -1535,9 +1536,9 @@ public class PostFragment extends
             requireActivity().finish();
 
         } else {
-            b2.a0_2.a(
+            Navigation.findNavController(
                     requireActivity(),
-                    R.id.fragment_container).n();
+                    R.id.fragment_container).navigateUp();
         }
     }
 }

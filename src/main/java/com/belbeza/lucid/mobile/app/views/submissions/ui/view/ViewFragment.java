@@ -70,7 +70,7 @@ import app.submissions.SubmissionIdentity;
 import app.submissions.SubmissionView;
 import app.submissions.SubmissionPresenterCallback;
 
-import databinding.FragmentSubmissionsViewBinding;
+import app.binding.FragmentSubmissionsViewBinding;
 
 import app.callbacks.ErrorConsumer;
 

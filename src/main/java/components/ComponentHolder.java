@@ -1,0 +1,9 @@
+package components;
+
+/**
+ * Holds the component that injects it.
+ */
+public interface ComponentHolder {
+
+    Object generatedComponent();
+}
