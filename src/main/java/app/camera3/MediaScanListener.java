@@ -3,6 +3,8 @@ package app.camera3;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
+import logging.Logger;
+
 public final class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
     /**
      * Holds no state, so one shared instance serves every scan callback.
@@ -11,6 +13,6 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
 
     @Override
     public final void onScanCompleted(String path, Uri uri) {
-        qc.a_2.f("photo scanned into store: %s", uri);
+        Logger.info("photo scanned into store: %s", uri);
     }
 }

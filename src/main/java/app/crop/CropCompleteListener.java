@@ -11,6 +11,9 @@ import androidx.fragment.app.Fragment;
 import com.canhub.cropper.CropImageView;
 import com.belbeza.lucid.mobile.app.views.images.crop.ImageCropFragment;
 
+import app.camera3.MediaScanListener;
+import logging.Logger;
+
 import java.io.File;
 import java.util.Objects;
 
@@ -29,15 +32,15 @@ public final class CropCompleteListener implements CropImageView.OnCropImageComp
         int initMarker = ImageCropFragment.initMarker;
         // Fails fast if the fragment was never set, before any result handling runs.
         Objects.requireNonNull(fragment);
-        qc.a_2.a("OnCropImageComplete, result: %s", result);
-        Uri uriResult = result.i;
+        Logger.debug("OnCropImageComplete, result: %s", result);
+        Uri uriResult = result.getUriContent();
         if (uriResult != null) {
-            qc.a_2.a("scanMediaFile: %s", uriResult);
+            Logger.debug("scanMediaFile: %s", uriResult);
             // On API levels below 24 a scan broadcast is sent as well as the scanFile call below.
             if (Build.VERSION.SDK_INT < 24) {
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(uriResult);
-                fragment.c1().sendBroadcast(intent);
+                fragment.requireActivity().sendBroadcast(intent);
             }
             // The MIME type is found from the file extension; an unknown extension gives null for
             // mime.
@@ -45,19 +48,19 @@ public final class CropCompleteListener implements CropImageView.OnCropImageComp
             MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
             String extension = androidx.databinding.a_2.v(path);
             String mime = mimeTypeMap.getMimeTypeFromExtension(extension);
-            MediaScannerConnection.scanFile(fragment.e1(), new String[]{path}, new String[]{mime}, MediaScanListener.INSTANCE);
+            MediaScannerConnection.scanFile(fragment.requireContext(), new String[]{path}, new String[]{mime}, MediaScanListener.INSTANCE);
         }
 
         // A null error counts as success: RESULT_OK (-1) is set, with the output uri as data.
         // Otherwise result code 1 is set with no data.
-        if (result.j == null) {
-            fragment.c1().setResult(-1, new Intent().setData(result.i));
+        if (result.getError() == null) {
+            fragment.requireActivity().setResult(-1, new Intent().setData(result.getUriContent()));
         } else {
-            fragment.c1().setResult(1);
+            fragment.requireActivity().setResult(1);
         }
 
         // The activity is finished in both outcomes.
-        fragment.c1().finish();
+        fragment.requireActivity().finish();
    }
 
     public CropCompleteListener(ImageCropFragment imageCropFragment) {

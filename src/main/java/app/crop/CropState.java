@@ -3,7 +3,7 @@ package app.crop;
 /**
  * Presenter for ProgressCallback views; index is public and mutable.
  */
-public class CropState extends k7.BasePresenter<ProgressCallback> {
+public class CropState extends app.mvp.BasePresenter<ProgressCallback> {
 
     public int index;
 

@@ -1,11 +1,11 @@
 package app.submissions2;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds no state and has only a public no-argument constructor.
  */
-public class SubmissionsViewModel extends a0_2 {
+public class SubmissionsViewModel extends ViewModel {
 
     public SubmissionsViewModel()
     {

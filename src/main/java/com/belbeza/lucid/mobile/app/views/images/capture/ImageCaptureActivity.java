@@ -8,12 +8,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavAction;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavGraphNavigator;
+import androidx.navigation.NavigatorProvider;
+import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment;
+import com.belbeza.lucid.mobile.app.views.images.capture.fragments.PermissionsFragment;
 import com.belbeza.lucid.mobile.app.views.images.capture.model.CameraOptions;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import app.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import logging.Logger;
 
 import java.io.File;
@@ -21,7 +29,7 @@ import java.io.File;
 /**
  * A simple camera photo capture Activity
  */
-public class ImageCaptureActivity extends CompatActivity {
+public class ImageCaptureActivity extends AppCompatActivity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -42,6 +50,26 @@ public class ImageCaptureActivity extends CompatActivity {
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
     setContentView((ConstraintLayout) view);
+
+    // The camera's navigation: the permission check, then the camera.
+    NavController navController = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getNavController();
+    NavigatorProvider provider = navController.getNavigatorProvider();
+    FragmentNavigator fragments = provider.getNavigator(FragmentNavigator.class);
+    NavGraph graph = new NavGraph(provider.getNavigator(NavGraphNavigator.class));
+    FragmentNavigator.Destination permissions = fragments.createDestination();
+    permissions.setId(R.id.permissions_fragment);
+    permissions.setClassName(PermissionsFragment.class.getName());
+    permissions.putAction(R.id.action_permissions_to_camera, new NavAction(R.id.camera_fragment, null,
+        new androidx.navigation.NavOptions.Builder().setPopUpTo(R.id.permissions_fragment, true).build()));
+    FragmentNavigator.Destination camera = fragments.createDestination();
+    camera.setId(R.id.camera_fragment);
+    camera.setClassName(CameraFragment.class.getName());
+    camera.putAction(R.id.action_camera_to_permissions, new NavAction(R.id.permissions_fragment, null,
+        new androidx.navigation.NavOptions.Builder().setPopUpTo(R.id.camera_fragment, true).build()));
+    graph.addDestination(permissions);
+    graph.addDestination(camera);
+    graph.setStartDestination(R.id.permissions_fragment);
+    navController.setGraph(graph);
   }
 
   /**
@@ -59,7 +87,7 @@ public class ImageCaptureActivity extends CompatActivity {
     // The container is assumed to hold a NavHostFragment. The result goes first to the fragment on
     // screen, then to the superclass.
     NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    Fragment currentFragment = navHostFragment.c0().s;
+    Fragment currentFragment = navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
 
     if (currentFragment != null) currentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);

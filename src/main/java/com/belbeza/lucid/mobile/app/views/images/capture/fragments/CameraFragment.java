@@ -19,16 +19,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-
-import app.navigation.NavAction;
-import app.navigation.NavigationFinder;
-
-import app.contracts.PermissionContract;
+import androidx.navigation.Navigation;
 
 import com.belbeza.lucid.mobile.app.views.images.capture.ImageCaptureActivity;
 import com.belbeza.lucid.mobile.app.views.images.capture.model.CameraOptions;
@@ -51,7 +49,7 @@ import app.init.ContextInitializer;
 
 import logging.Logger;
 
-import app.media.ScanCompletedListener;
+import app.camera3.MediaScanListener;
 
 import app.camera.BoundCamera;
 import app.camera.CameraFilter;
@@ -63,10 +61,6 @@ import app.cameraconfig.CameraConfig;
 import app.cameraconfig.CaptureConfig;
 import app.cameraconfig.LensFacingFilter;
 import app.cameraconfig.OutputConfig;
-
-import app.resources.ColorResolver;
-
-import app.gallery.ContentContract;
 
 import app.util.ListUtils;
 
@@ -96,7 +90,7 @@ public class CameraFragment extends Fragment {
 
   /* Handlers */
   public ActivityResultLauncher<String> pickImageLauncher =
-      registerForActivityResult(new ContentContract(), this::handlePhotoSaved);
+      registerForActivityResult(new ActivityResultContracts.GetContent(), this::handlePhotoSaved);
   /**
    * Crop results go to CropResultCallback. A gallery pick reaches handlePhotoSaved, the same as a
    * captured photo.
@@ -108,11 +102,11 @@ public class CameraFragment extends Fragment {
    * the fragment is created.
    */
   public final ActivityResultLauncher<String> storagePermissionLauncher =
-      registerForActivityResult(new PermissionContract(), this::storagePermissionRequestCallback);
+      registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::storagePermissionRequestCallback);
 
   @Override
-  public void D0(Bundle savedInstanceState) {
-    super.D0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   /**
@@ -168,10 +162,10 @@ public class CameraFragment extends Fragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
 
     // Load the shared camera options
-    cameraOptions = new ViewModelProvider(c1()).get(CameraOptions.class);
+    cameraOptions = new ViewModelProvider(requireActivity()).get(CameraOptions.class);
     Logger.debug("options: %s", cameraOptions);
     // Read from the launching intent; the value is false when the extra is absent.
-    cropImage = c1().getIntent().getBooleanExtra("_crop_image", false);
+    cropImage = requireActivity().getIntent().getBooleanExtra("_crop_image", false);
 
     // Initialize our background executor
     cameraExecutor = Executors.newSingleThreadExecutor();
@@ -187,17 +181,17 @@ public class CameraFragment extends Fragment {
    * app is paused. Without it, the fragment navigates to the permissions screen.
    */
   @Override
-  public void R0() {
-    super.R0();
+  public void onResume() {
+    super.onResume();
 
     // Make sure that all permissions are still present, since the
     // user could have removed them while the app was in paused state.
-    if (!ListUtils.hasPermissions(e1(),
+    if (!ListUtils.hasPermissions(requireContext(),
         new String[]{Manifest.permission.CAMERA})) {
       // Navigate to the permissions screen
-      NavigationFinder
-          .findController(c1(), R.id.fragment_container)
-          .navigate(new NavAction(R.id.action_camera_to_permissions));
+      Navigation
+          .findNavController(requireActivity(), R.id.fragment_container)
+          .navigate(R.id.action_camera_to_permissions);
     }
   }
 
@@ -206,8 +200,8 @@ public class CameraFragment extends Fragment {
    * created again.
    */
   @Override
-  public void H0() {
-    super.H0();
+  public void onDestroyView() {
+    super.onDestroyView();
 
     // Shut down our background executor
     cameraExecutor.shutdown();
@@ -222,7 +216,7 @@ public class CameraFragment extends Fragment {
     DisplayMetrics metrics = new DisplayMetrics();
     // These are the full display size in pixels. aspectRatio only uses the long side divided by
     // the short side, so orientation does not change the result.
-    c1().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
     Logger.debug("metrics, w: %d, h: %d", metrics.widthPixels, metrics.heightPixels);
     int aspectRatio = aspectRatio(metrics.widthPixels, metrics.heightPixels);
     Logger.debug("aspectRatio: %d", aspectRatio);
@@ -272,7 +266,7 @@ public class CameraFragment extends Fragment {
     imageCapture = imageCaptureBuilder.build();
 
     // Must unbind the use-cases before rebinding them
-    cameraProvider.b();
+    cameraProvider.unbindAll();
 
     // Any failure while binding or querying the camera is logged and swallowed. The flash and flip
     // buttons then keep their previous state.
@@ -308,8 +302,7 @@ public class CameraFragment extends Fragment {
   public final boolean hasBackCamera() {
     try {
       // Selection throws when no camera matches, and the catch turns that into false.
-      LensSelector.DEFAULT_BACK_CAMERA.select(cameraProvider.e.cameraRepository.getCameras());
-      return true;
+      return cameraProvider.hasCamera(LensSelector.DEFAULT_BACK_CAMERA);
     } catch (Exception e) {
       return false;
     }
@@ -322,8 +315,7 @@ public class CameraFragment extends Fragment {
   public final boolean hasFrontCamera() {
     try {
       // Same pattern as hasBackCamera: a thrown selection means no front camera is available.
-      LensSelector.DEFAULT_FRONT_CAMERA.select(cameraProvider.e.cameraRepository.getCameras());
-      return true;
+      return cameraProvider.hasCamera(LensSelector.DEFAULT_FRONT_CAMERA);
     } catch (Exception e) {
       return false;
     }
@@ -337,7 +329,7 @@ public class CameraFragment extends Fragment {
   public final void handlePhotoSaved(Uri photoUri) {
     Logger.debug("onPhotoSaved: %s", photoUri);
     // Return the photo results if cropping is disabled
-    boolean cropImage = c1().getIntent().getBooleanExtra("_crop_image", false);
+    boolean cropImage = requireActivity().getIntent().getBooleanExtra("_crop_image", false);
     // The intent extra is read again here rather than taken from the field; both values come from
     // "_crop_image".
     if (cropImage) {
@@ -345,10 +337,10 @@ public class CameraFragment extends Fragment {
       cropImageLauncher.launch(photoUri.toString(), null);
     } else {
       // Return the results
-      c1().setResult(Activity.RESULT_OK, new Intent().setData(photoUri));
+      requireActivity().setResult(Activity.RESULT_OK, new Intent().setData(photoUri));
       // The result data carries the photo URI. When cropping is on, the result is left to the crop
       // callback.
-      c1().finish();
+      requireActivity().finish();
     }
   }
 
@@ -358,7 +350,7 @@ public class CameraFragment extends Fragment {
   public final void pickImageFromGallery() {
     // Check that we have write external storage permission
     boolean isPermitted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
-        ColorResolver.checkSelfPermission(c1(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
     // Request permissions
     if (!isPermitted) {
@@ -377,18 +369,18 @@ public class CameraFragment extends Fragment {
   public final void updateFlashIcon() {
 
     Drawable icon = null;
-    Context context = e1();
+    Context context = requireContext();
     // Update flash toggle button icon
     switch (cameraOptions.flash) {
       case AUTO:
-        icon = ColorResolver.DrawableLoader.getDrawable(context, R.drawable.ic_flash_auto_white_24dp);
+        icon = ContextCompat.getDrawable(context, R.drawable.ic_flash_auto_white_24dp);
         break;
       case ON:
-        icon = ColorResolver.DrawableLoader.getDrawable(context, R.drawable.ic_flash_on_white_24dp);
+        icon = ContextCompat.getDrawable(context, R.drawable.ic_flash_on_white_24dp);
         break;
       // Any mode other than AUTO or ON shows the flash-off icon.
       default:
-        icon = ColorResolver.DrawableLoader.getDrawable(context, R.drawable.ic_flash_off_white_24dp);
+        icon = ContextCompat.getDrawable(context, R.drawable.ic_flash_off_white_24dp);
         break;
     }
     binding.flashButton.setImageDrawable(icon);
@@ -440,7 +432,7 @@ public class CameraFragment extends Fragment {
     String imageFileName = "JPEG_" + timeStamp + "_";
     // The host must be an ImageCaptureActivity. If the directory is null, createTempFile falls
     // back to the system temporary directory.
-    File storageDir = ((ImageCaptureActivity) c1()).getImageDirectory();
+    File storageDir = ((ImageCaptureActivity) requireActivity()).getImageDirectory();
 
     return File.createTempFile(imageFileName, /* Temporary file name (no extension) */
         ".jpg", /* JPEG file extension */
@@ -458,7 +450,7 @@ public class CameraFragment extends Fragment {
     if (Build.VERSION.SDK_INT < 24) {
       Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
       mediaScanIntent.setData(imageUri);
-      c1().sendBroadcast(mediaScanIntent);
+      requireActivity().sendBroadcast(mediaScanIntent);
     }
 
     // Scan the image file with its MIME type
@@ -467,9 +459,9 @@ public class CameraFragment extends Fragment {
     // The MIME type is derived from the file extension and is null when the extension is unknown.
     String imageType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(androidx.databinding.a_2.v(imagePath));
     MediaScannerConnection.scanFile(
-        e1(),
+        requireContext(),
         new String[]{imagePath},
         new String[]{imageType},
-        ScanCompletedListener.INSTANCE);
+        MediaScanListener.INSTANCE);
   }
 }

@@ -5,8 +5,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.navigation.NavAction;
-import app.navigation.NavigationFinder;
+import androidx.navigation.Navigation;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
@@ -25,20 +24,20 @@ public class PermissionsFragment extends Fragment {
    */
   public final void navigateToCameraFragment() {
     Logger.debug("navigateToCameraFragment...");
-    NavigationFinder
-        .findController(c1(), R.id.fragment_container)
-        .navigate(new NavAction(R.id.action_permissions_to_camera));
+    Navigation
+        .findNavController(requireActivity(), R.id.fragment_container)
+        .navigate(R.id.action_permissions_to_camera);
   }
 
   @Override
-  public void D0(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // The check runs at creation time. If permission is already granted, the fragment goes
     // straight to the camera; otherwise the system dialog is shown.
-    super.D0(savedInstanceState);
+    super.onCreate(savedInstanceState);
 
     // If permissions have already been granted, proceed to the main camera fragment
     if (ListUtils.hasPermissions(
-        e1(), new String[]{android.Manifest.permission.CAMERA})) {
+        requireContext(), new String[]{android.Manifest.permission.CAMERA})) {
       navigateToCameraFragment();
     } else {
       // Request camera permission
@@ -67,7 +66,7 @@ public class PermissionsFragment extends Fragment {
         navigateToCameraFragment();
       } else {
         // Permission was denied. Display an error message
-        Toast.makeText(W(), "Permission request denied", Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), "Permission request denied", Toast.LENGTH_LONG).show();
       }
     }
   }
