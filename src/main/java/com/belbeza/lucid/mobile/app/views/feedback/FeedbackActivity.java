@@ -2,6 +2,8 @@ package com.belbeza.lucid.mobile.app.views.feedback;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
@@ -9,16 +11,14 @@ import butterknife.ButterKnife;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import app.compat.CompatActivity;
-import app.compat.SupportActionBar;
 
 /**
  * Activity hosting the feedback form fragment.
  */
-public class FeedbackActivity extends CompatActivity {
+public class FeedbackActivity extends AppCompatActivity {
 
   /* UI Bindings */
-  @BindView
+  @BindView(R.id.toolbar)
   public Toolbar mToolbar;
 
   /*****************************************************************************
@@ -32,11 +32,11 @@ public class FeedbackActivity extends CompatActivity {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_feedback);
-    ButterKnife.a(this, getWindow().getDecorView());
+    ButterKnife.bind(this, getWindow().getDecorView());
 
     // Setup header toolbar
     setSupportActionBar(mToolbar);
-    SupportActionBar actionBar = getSupportActionBar();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
       actionBar.setDisplayHomeAsUpEnabled(true);
       actionBar.setDisplayShowHomeEnabled(true);
@@ -48,12 +48,12 @@ public class FeedbackActivity extends CompatActivity {
       // Create the feedback fragment, passing the app name derived from the package name
       Bundle args = new Bundle();
       String appPackage = getApplicationContext().getPackageName();
-      // The result keeps the leading dot, so "com.example.app" gives ".app". A package with no
-      // dot, or whose only dot is at index 0, gives "other".
-      String appName = appPackage.lastIndexOf('.') > 0 ? appPackage.substring(appPackage.lastIndexOf('.')) : "other";
+      // The last part of the package, so "com.example.app" gives "app". A package with no dot, or
+      // whose only dot is at index 0, gives "other".
+      String appName = appPackage.lastIndexOf('.') > 0 ? appPackage.substring(appPackage.lastIndexOf('.') + 1) : "other";
       args.putString("_app_name", appName);
       FeedbackFragment fragment = new FeedbackFragment();
-      fragment.h1(args);
+      fragment.setArguments(args);
       androidx.databinding.a_2.c(getSupportFragmentManager(), fragment, R.id.content_frame);
     }
   }

@@ -17,7 +17,7 @@ import com.belbeza.mobile.ricedoctor_assam.R;
 
 import app.text.StringUtils;
 
-import app.base.BaseFragment;
+import app.mvp.BaseFragment;
 
 import app.listeners.ViewClickListener;
 
@@ -32,21 +32,22 @@ public class FeedbackFragment extends BaseFragment implements ViewClickListener 
 
   /* Members */
   public FeedbackPresenter presenter;
+  public String appName;
 
   /* UI Bindings */
-  @BindView
+  @BindView(R.id.name_layout)
   public TextInputLayout mNameLayout;
-  @BindView
+  @BindView(R.id.name_input)
   public TextInputEditText mNameInput;
-  @BindView
+  @BindView(R.id.email_layout)
   public TextInputLayout mEmailLayout;
-  @BindView
+  @BindView(R.id.email_input)
   public TextInputEditText mEmailInput;
-  @BindView
+  @BindView(R.id.message_layout)
   public TextInputLayout mMessageLayout;
-  @BindView
+  @BindView(R.id.message_input)
   public TextInputEditText mMessageInput;
-  @BindView
+  @BindView(R.id.submit_button)
   public Button mSubmitButton;
 
   /*****************************************************************************
@@ -56,15 +57,15 @@ public class FeedbackFragment extends BaseFragment implements ViewClickListener 
    ****************************************************************************/
 
   @Override
-  public void D0(Bundle savedInstanceState) {
-    super.D0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // Initialize presenter
     presenter = new FeedbackPresenter();
 
     // Reads the argument that FeedbackActivity stores under "_app_name", so the key must match in
     // both places.
-    String appName = n.getString("_app_name");
+    appName = requireArguments().getString("_app_name");
     StringUtils.isNotEmpty(appName);
   }
 
@@ -74,7 +75,7 @@ public class FeedbackFragment extends BaseFragment implements ViewClickListener 
     View root = inflater.inflate(R.layout.fragment_feedback_form, container, false);
     // Binding runs against this freshly inflated root, so every bound field and the submit click
     // handler refer to views of this form.
-    ButterKnife.a(this, root);
+    ButterKnife.bind(this, root);
     return root;
   }
 
@@ -82,7 +83,7 @@ public class FeedbackFragment extends BaseFragment implements ViewClickListener 
    * Response listener for the submit Button clicked
    */
   @Override
-  @OnClick
+  @OnClick(R.id.submit_button)
   public void onViewClicked(View view) {
 
     // Only the submit button is wired to this listener; any other ID falls through with no action.
@@ -92,8 +93,10 @@ public class FeedbackFragment extends BaseFragment implements ViewClickListener 
         Logger.debug("submitClicked...");
         // Log the feedback to be submitted
         Feedback feedback = new Feedback();
-        // The Feedback is built fresh here, so the logged value holds none of the text typed into
-        // the form fields.
+        feedback.setAppName(appName);
+        feedback.setName(String.valueOf(mNameInput.getText()));
+        feedback.setEmail(String.valueOf(mEmailInput.getText()));
+        feedback.setMessage(String.valueOf(mMessageInput.getText()));
         Logger.debug("doSubmitFeedback: %s", feedback);
         break;
     }
