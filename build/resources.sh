@@ -8,7 +8,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)
 t=${1:-$root/target}
-rm -rf "$t/aar" "$t/generated-sources/r"
+# Room's generated sources are written anew by every compile (the compiler would find the old ones).
+rm -rf "$t/aar" "$t/generated-sources/r" "$t/generated-sources/annotations"
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res=() pkgs=()
 for a in "$t"/aars/*.aar; do

@@ -1,6 +1,6 @@
 package com.belbeza.lucid.mobile.app.views.feedback.model;
 
-import app.serialization.Exposed;
+import com.google.gson.annotations.Expose;
 
 import java.util.Map;
 
@@ -13,10 +13,10 @@ public class Response {
    * Exposed marks the fields the serializer reads and writes. Either field stays null when the
    * entity omits it.
    */
-  @Exposed
+  @Expose
   private String result;
 
-  @Exposed
+  @Expose
   private Map<String, String> errors;
 
   public Response() {

@@ -59,12 +59,12 @@ public class ImageCaptureActivity extends AppCompatActivity {
     FragmentNavigator.Destination permissions = fragments.createDestination();
     permissions.setId(R.id.permissions_fragment);
     permissions.setClassName(PermissionsFragment.class.getName());
-    permissions.putAction(R.id.action_permissions_to_camera, new NavAction(R.id.camera_fragment, null,
+    permissions.putAction(R.id.action_permissions_to_camera, new NavAction(R.id.camera_fragment,
         new androidx.navigation.NavOptions.Builder().setPopUpTo(R.id.permissions_fragment, true).build()));
     FragmentNavigator.Destination camera = fragments.createDestination();
     camera.setId(R.id.camera_fragment);
     camera.setClassName(CameraFragment.class.getName());
-    camera.putAction(R.id.action_camera_to_permissions, new NavAction(R.id.permissions_fragment, null,
+    camera.putAction(R.id.action_camera_to_permissions, new NavAction(R.id.permissions_fragment,
         new androidx.navigation.NavOptions.Builder().setPopUpTo(R.id.camera_fragment, true).build()));
     graph.addDestination(permissions);
     graph.addDestination(camera);

@@ -1149,7 +1149,7 @@ public class PostFragment extends
             return;
         }
 
-        showProgress(message);
+        showProgressDialog(message);
     }
 
     public void showImageMenu() {
