@@ -1,0 +1,179 @@
+package com.belbeza.lucid.mobile.app.views.submissions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import org.robolectric.RuntimeEnvironment;
+
+import app.di.AppComponent;
+
+import com.belbeza.lucid.mobile.app.views.submissions.data.local.SubmissionsDatabase;
+import com.belbeza.lucid.mobile.app.views.submissions.model.Submission;
+import com.belbeza.lucid.mobile.app.views.submissions.ui.SubmissionsActivity;
+import com.belbeza.lucid.mobile.app.views.submissions.ui.list.ListFragment;
+import com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment;
+import com.belbeza.lucid.mobile.app.views.submissions.ui.view.ViewFragment;
+import com.belbeza.mobile.ricedoctor_assam.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import submissionsserver.SubmissionsServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SubmissionsTest {
+
+    SubmissionsServer server;
+    SubmissionsActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new SubmissionsServer(18094).start();
+        AppComponent.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Posted with a message, a location and two images; stored, listed, viewed and deleted. */
+    @Test
+    public void postListViewDelete() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        activity = Robolectric.buildActivity(SubmissionsActivity.class).setup().get();
+        ListFragment list = (ListFragment) current();
+        list.binding.fab.performClick();
+        idle();
+
+        PostFragment post = (PostFragment) current();
+        post.binding.content.speciesInput.setText("Other");
+        post.binding.content.messageInput.setText("Yellow leaves in the north field");
+        post.binding.content.locationSwitch.setChecked(true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(26.14);
+        fix.setLongitude(91.73);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        for (int i = 0; i < 2; i++) {
+            post.showImageMenu();
+            idle();
+            post.clickListener.onViewClicked(viewWithId(R.id.action_attach_image));
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(pick, -1, new Intent().setData(picture("leaf" + i + ".jpg")));
+            int count = i + 1;
+            waitFor(() -> post.images.size() == count);
+        }
+        waitFor(() -> post.images.size() == 2);
+        post.binding.fab.performClick();
+        waitFor(() -> post.getUploadedImageCount() == 2 && dialog("_message_dialog") != null);
+
+        assertEquals(1, server.submissions.size());
+        assertEquals(2, server.media.size());
+        Submission stored = room(() -> db().submissionDao().getAll()).get(0);
+        assertEquals("Yellow leaves in the north field", stored.message);
+        assertEquals(26.14, stored.latitude, 1e-9);
+        assertTrue(server.submissions.containsKey(stored.uid));
+        assertEquals(2, room(() -> db().mediaDao().findAllBySubmission(stored.uid)).size());
+
+        ((androidx.appcompat.app.AlertDialog) dialog("_message_dialog").getDialog()).getButton(-1).performClick();
+        waitFor(() -> current() instanceof ListFragment && ((ListFragment) current()).adapter.getItemCount() == 1);
+
+        ListFragment listed = (ListFragment) current();
+        View row = listed.binding.listView.getChildAt(0);
+        assertTrue(((android.widget.TextView) row.findViewById(R.id.submit_date)).getText().toString().startsWith("Posted "));
+        row.performClick();
+        waitFor(() -> current() instanceof ViewFragment && ((ViewFragment) current()).images.size() == 2);
+
+        ViewFragment view = (ViewFragment) current();
+        assertEquals("Yellow leaves in the north field", view.binding.includeContent.speciesMessage.getText().toString());
+        assertEquals(1, view.map.markers.size());
+        view.binding.toolbar.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        idle();
+        ((androidx.appcompat.app.AlertDialog) dialog("_confirm_dialog").getDialog()).getButton(-1).performClick();
+        waitFor(() -> current() instanceof ListFragment && server.submissions.isEmpty());
+
+        assertTrue(server.media.isEmpty());
+        assertTrue(room(() -> db().submissionDao().getAll()).isEmpty());
+        assertTrue(room(() -> db().mediaDao().findAllBySubmission(stored.uid)).isEmpty());
+    }
+
+    private static SubmissionsDatabase db() {
+        return AppComponent.get().submissionsDbProvider.get();
+    }
+
+    /** Room refuses the main thread. */
+    private static <T> T room(Callable<T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get();
+    }
+
+    private Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private DialogFragment dialog(String tag) {
+        Fragment fragment = current();
+        return fragment == null ? null : (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    private View viewWithId(int id) {
+        View view = new View(activity);
+        view.setId(id);
+        return view;
+    }
+
+    private Uri picture(String name) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF336633);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+}
