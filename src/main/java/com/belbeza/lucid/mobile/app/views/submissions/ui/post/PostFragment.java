@@ -708,6 +708,8 @@ public class PostFragment extends
                 String authority = requireActivity().getPackageName() + ".fileprovider";
                 Uri imageUri = FileProvider.getUriForFile(requireActivity(), authority, imageFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                // The camera screen crops the photo before it comes back.
+                takePictureIntent.putExtra("_crop_image", true);
 
                 startActivityForResult(takePictureIntent, 2002);
             }

@@ -1,0 +1,87 @@
+package com.belbeza.lucid.mobile.app.views.images;
+
+import static com.belbeza.lucid.mobile.app.views.submissions.SubmissionsTest.idle;
+import static com.belbeza.lucid.mobile.app.views.submissions.SubmissionsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.provider.MediaStore;
+
+import androidx.fragment.app.Fragment;
+
+
+
+import app.di.AppComponent;
+
+import com.belbeza.lucid.mobile.app.views.images.capture.ImageCaptureActivity;
+import com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment;
+import com.belbeza.lucid.mobile.app.views.images.crop.ImageCropActivity;
+import com.belbeza.lucid.mobile.app.views.images.crop.ImageCropFragment;
+import com.belbeza.lucid.mobile.app.views.submissions.ui.SubmissionsActivity;
+import com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment;
+import com.belbeza.mobile.ricedoctor_assam.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraCropTest {
+
+    /** The post's "take a photo": the camera screen takes it, the crop screen crops it, the post attaches it. */
+    @Test
+    public void photoComesBackCroppedToThePost() throws Exception {
+        AppComponent.instance = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent postIntent = new Intent(RuntimeEnvironment.getApplication(), SubmissionsActivity.class).putExtra("_action", "_post");
+        SubmissionsActivity submissions = Robolectric.buildActivity(SubmissionsActivity.class, postIntent).setup().get();
+        PostFragment post = (PostFragment) current(submissions, R.id.fragment_container);
+        post.requestTakePhoto();
+        ShadowActivity.IntentForResult capture = shadowOf(submissions).getNextStartedActivityForResult();
+        assertEquals(ImageCaptureActivity.class.getName(),
+                submissions.getPackageManager().resolveActivity(capture.intent, 0).activityInfo.name);
+
+        ImageCaptureActivity camera = Robolectric.buildActivity(ImageCaptureActivity.class, new Intent(capture.intent)).setup().get();
+        waitFor(() -> current(camera, R.id.fragment_container) instanceof CameraFragment
+                && ((CameraFragment) current(camera, R.id.fragment_container)).imageCapture != null);
+        ((CameraFragment) current(camera, R.id.fragment_container)).binding.cameraButton.performClick();
+        waitFor(() -> shadowOf(camera).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult cropRequest = shadowOf(camera).getNextStartedActivityForResult();
+
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, new Intent(cropRequest.intent)).setup().get();
+        ImageCropFragment cropper = (ImageCropFragment) crop.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        waitFor(() -> cropper.wholeImageRect != null);
+        assertEquals(new Rect(0, 0, 640, 480), cropper.wholeImageRect);
+        cropper.binding.cropImageView.setCropRect(new Rect(100, 100, 420, 340));
+        cropper.binding.root.findViewById(R.id.crop_button).performClick();
+        waitFor(crop::isFinishing);
+
+        shadowOf(camera).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        shadowOf(submissions).receiveResult(capture.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        waitFor(() -> post.images.size() == 1);
+
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(post.lastPhotoPath, size);
+        assertEquals(320, size.outWidth);
+        assertEquals(240, size.outHeight);
+    }
+
+    private static Fragment current(androidx.fragment.app.FragmentActivity activity, int host) {
+        return activity.getSupportFragmentManager().findFragmentById(host).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+}
