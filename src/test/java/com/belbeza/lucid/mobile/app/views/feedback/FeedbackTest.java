@@ -1,0 +1,56 @@
+package com.belbeza.lucid.mobile.app.views.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import app.navigation.ActionUrlHandler;
+
+import com.belbeza.mobile.ricedoctor_assam.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import timber.log.Timber;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class FeedbackTest {
+
+    /** "action:feedback" opens the form; Submit hands the name, email and message on to the log. */
+    @Test
+    public void formTakesNameEmailAndMessage() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(ActionUrlHandler.handleActionUrl(app, "action:feedback"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), started.getComponent().getClassName());
+
+        List<String> logged = new ArrayList<>();
+        Timber.plant(new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                logged.add(message);
+            }
+        });
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, started).setup().get();
+        FeedbackFragment form = (FeedbackFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        form.mNameInput.setText("Anjali Das");
+        form.mEmailInput.setText("anjali@example.org");
+        form.mMessageInput.setText("The blast photos helped.");
+        form.mSubmitButton.performClick();
+
+        String sent = logged.stream().filter(m -> m.startsWith("doSubmitFeedback")).findFirst().get();
+        assertTrue(sent, sent.contains("name=Anjali Das") && sent.contains("email=anjali@example.org")
+                && sent.contains("message=The blast photos helped.") && sent.contains("appName=ricedoctor_assam"));
+    }
+}
