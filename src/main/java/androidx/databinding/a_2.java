@@ -1,5 +1,8 @@
 package androidx.databinding;
 
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,8 +10,12 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import app.state.StateRepository;
+
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
+
+import timber.log.Timber;
 
 /**
  * The project's own static helpers that R8 merged into this class, under the names their callers
@@ -17,6 +24,25 @@ import org.joda.time.format.DateTimeFormat;
 public final class a_2 {
 
     private a_2() {
+    }
+
+    /** The feature of a state. */
+    public static int w(int stateId) {
+        return StateRepository.getFeatureIdForState(stateId);
+    }
+
+    /** A string resource. */
+    public static String y(Context context, int resId) {
+        return context.getString(resId);
+    }
+
+    /** Starts an activity; with no app to handle the intent, only logs. */
+    public static void Y(Context context, Intent intent) {
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Timber.w(e, "no activity for %s", intent);
+        }
     }
 
     /** Reads a string written by d0, or null. */

@@ -13,6 +13,13 @@ public final class a_2 {
         return new StringBuilder(text);
     }
 
+    /**
+     * Logs an analytics event. Analytics is a disabled stand-in here (Analytics.isEnabled() is
+     * false), so callers never reach this with anything to send.
+     */
+    public static void p(String name, android.os.Bundle params) {
+    }
+
     /** Joins the two texts. */
     public static String l(String first, String second) {
         return first + second;
