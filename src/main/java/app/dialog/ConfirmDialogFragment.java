@@ -165,9 +165,11 @@ public class ConfirmDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The listener is picked up only from a host that implements DataCallback. Callers can
-        // also assign the public field directly.
-        if (context instanceof DataCallback) {
+        // The listener is the parent fragment (a dialog shown from a fragment) or else the host,
+        // whichever implements DataCallback. Callers can also assign the public field directly.
+        if (getParentFragment() instanceof DataCallback) {
+            listener = (DataCallback) getParentFragment();
+        } else if (context instanceof DataCallback) {
             listener = (DataCallback) context;
         }
     }

@@ -97,7 +97,10 @@ public class InfoDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof DataCallback) {
+        // A dialog shown from a fragment answers that fragment.
+        if (getParentFragment() instanceof DataCallback) {
+            listener = (DataCallback) getParentFragment();
+        } else if (context instanceof DataCallback) {
             listener = (DataCallback) context;
         }
     }
