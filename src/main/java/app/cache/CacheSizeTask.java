@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 
-import app.io.FileHelper;
+import app.lucid.util.LucidUtils;
 import app.listeners.EventCallback;
 import logging.Logger;
 
@@ -65,7 +65,7 @@ public class CacheSizeTask extends AsyncTask<Void, Void, Boolean> {
         int fileCount = 0;
         long totalBytes = 0;
 
-        for (File file : FileHelper.listFilesOrThrow(folder)) {
+        for (File file : LucidUtils.listFilesOrThrow(folder)) {
 
             if (file.isDirectory()) {
                 CacheStats stats = computeStats(file);

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.io.File;
 import java.io.IOException;
 
-import app.io.FileHelper;
+import app.lucid.util.LucidUtils;
 import app.listeners.EventCallback;
 import logging.Logger;
 
@@ -40,7 +40,7 @@ public class ClearImageCacheTask extends
             // A null or missing folder is not an error; the task still waits and returns true.
             if (imageFolder != null && imageFolder.exists()) {
                 Logger.debug("cleaning imageFolder: %s", imageFolder);
-                FileHelper.cleanDirectory(imageFolder);
+                LucidUtils.cleanDirectory(imageFolder);
             }
 
             long elapsed = System.currentTimeMillis() - startTime;

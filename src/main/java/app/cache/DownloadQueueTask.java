@@ -3,7 +3,7 @@ package app.cache;
 import android.os.AsyncTask;
 
 import app.di.LucidApplication;
-import app.io.FileHelper;
+import app.lucid.util.LucidUtils;
 import app.listeners.ResultCallback;
 import logging.Logger;
 import app.util.ListUtils;
@@ -56,7 +56,7 @@ public class DownloadQueueTask extends
 
             for (String[] image : images) {
                 String filename = image[0];
-                int filesize = Integer.valueOf(image[1]);
+                int filesize = image[1] == null ? 0 : Integer.valueOf(image[1]);
                 imageFiles.add(new Download(filename, filesize));
             }
 
@@ -68,7 +68,7 @@ public class DownloadQueueTask extends
         }
 
         for (Download download : imageFiles) {
-            String imagePath = FileHelper.buildImagesPath(download.getPath());
+            String imagePath = LucidUtils.buildImagesPath(download.getPath());
 
             // Images present as bundled assets are never queued.
             if (ListUtils.assetExists(imagePath)) {
@@ -77,7 +77,7 @@ public class DownloadQueueTask extends
 
             File imageFile = new File(imageFolder, imagePath);
 
-            if (FileHelper.isExistingFile(imageFile)) {
+            if (LucidUtils.isExistingFile(imageFile)) {
 
                 // A stored size of 0 or less skips the length check, so any existing file counts
                 // as found.
@@ -88,7 +88,7 @@ public class DownloadQueueTask extends
 
                     try {
                         // Whether or not deletion succeeds, the download is queued below.
-                        FileHelper.deleteFile(imageFile);
+                        LucidUtils.deleteFile(imageFile);
 
                     } catch (IOException e) {
                         Logger.warn(

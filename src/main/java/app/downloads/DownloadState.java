@@ -33,6 +33,8 @@ public class DownloadState {
     public boolean loaded;
     public List<Download> downloads;
     public long lastUpdated;
+    public long totalBytes;
+    public boolean complete;
 
     /**
      * Constructor
@@ -49,6 +51,28 @@ public class DownloadState {
      */
     public boolean hasDownloads() {
         return LucidUtils.isNotEmpty(downloads);
+    }
+
+    public boolean hasQueued() {
+        return hasDownloads();
+    }
+
+    public boolean hasData() {
+        return hasDownloads();
+    }
+
+    /**
+     * Fills the state with the files still to download: their total size, and complete when none is left.
+     */
+    public void setDownloads(List<Download> downloads) {
+        this.downloads = downloads;
+        totalBytes = 0;
+        for (Download download : downloads) {
+            totalBytes += Math.max(download.getFileSize(), 0);
+        }
+        complete = downloads.isEmpty();
+        loaded = true;
+        lastUpdated = System.currentTimeMillis();
     }
 
     /**

@@ -12,7 +12,7 @@ import com.belbeza.mobile.ricedoctor_assam.R;
 
 import java.lang.ref.WeakReference;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class SnackbarHelper {
 
@@ -41,11 +41,11 @@ public class SnackbarHelper {
 		final Snackbar snackbar = getCurrent();
 		// The showing check is made on the calling thread; the dismissal itself runs later on the
 		// main thread.
-		if (snackbar != null && snackbar.j()) {
+		if (snackbar != null && snackbar.isShown()) {
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					snackbar.b(3);
+					snackbar.dismiss();
 				}
 			});
 		}
@@ -57,12 +57,12 @@ public class SnackbarHelper {
 			public void run() {
 				final Snackbar current = getCurrent();
 				// Dismiss the one on screen first so only one tracked snackbar shows at a time.
-				if (current != null && current.j()) {
-					current.b(3);
+				if (current != null && current.isShown()) {
+					current.dismiss();
 				}
 
 				currentSnackbar = new WeakReference<>(newSnackbar);
-				newSnackbar.n();
+				newSnackbar.show();
 			}
 		});
 	}
@@ -72,16 +72,16 @@ public class SnackbarHelper {
 	 */
 	public static Snackbar makeSnackbar(@NonNull View parentView, @NonNull String message, int length) {
 
-		final int backgroundColor = ColorResolver.getColor(parentView.getContext(),
+		final int backgroundColor = ContextCompat.getColor(parentView.getContext(),
 				R.color.snackbar_background_color);
 
-		final int textColor = ColorResolver.getColor(parentView.getContext(),
+		final int textColor = ContextCompat.getColor(parentView.getContext(),
 				R.color.snackbar_text_color);
 
 		final Snackbar snackbar = Snackbar.make(parentView, message, length);
-		snackbar.c.setBackgroundColor(backgroundColor);
+		snackbar.getView().setBackgroundColor(backgroundColor);
 
-		TextView textView = (TextView) snackbar.c.findViewById(R.id.snackbar_text);
+		TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
 		textView.setTextColor(textColor);
 
 		return snackbar;

@@ -532,6 +532,7 @@ class LucidUtils() : Resolver, Factory<Any>, ProgressView {
 
         @Suppress("MemberVisibilityCanBePrivate")
         @JvmStatic
+        @Throws(IOException::class)
         fun cleanDirectory(directory: File) {
             Logger.debug("cleanDirectory: %s", directory)
             // Throws when the path is missing or is not a directory, before any file is touched.
@@ -755,6 +756,7 @@ class LucidUtils() : Resolver, Factory<Any>, ProgressView {
         }
 
         @JvmStatic
+        @Throws(IOException::class)
         fun deleteFile(file: File) {
             Logger.debug("deleteFile: %s", file)
             if (file.isDirectory) {

@@ -56,8 +56,8 @@ public class SavedImagesDeleteCallback implements EventCallback {
                     // dialogs.
                     bundle.putInt("_request_code", 1002);
                     ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-                    dialog.h1(bundle);
-                    dialog.w1(activity.k0(), "confirm_dialog");
+                    dialog.setArguments(bundle);
+                    dialog.show(activity.getSupportFragmentManager(), "confirm_dialog");
                     return;
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.belbeza.lucid.mobile.app.views.settings.downloads.DownloadsActivity;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 public class StoragePermissionClickListener implements View.OnClickListener {
     public final DownloadsActivity activity;
@@ -22,6 +22,6 @@ public class StoragePermissionClickListener implements View.OnClickListener {
         };
         // Asks only for WRITE_EXTERNAL_STORAGE. The result comes back to the activity tagged with
         // request code 2001.
-        PermissionRequester.requestPermissions(activity, permissions, 2001);
+        ActivityCompat.requestPermissions(activity, permissions, 2001);
     }
 }

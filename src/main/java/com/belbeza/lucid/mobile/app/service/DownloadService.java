@@ -19,7 +19,7 @@ import app.di.LucidApplication;
 import com.belbeza.lucid.mobile.app.service.model.Download;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import downloads.DownloadHolder;
+import app.downloads.DownloadState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,13 +33,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
-import jb.e0_2;
-import jb.x_2;
-import jb.z_2;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import nb.e_2;
 
-import qc.a_2;
+import timber.log.Timber;
 
 import views.DatabaseHolder;
 
@@ -48,8 +47,7 @@ import app.support.PreferenceObserver;
 
 import app.lucid.util.LucidUtils;
 
-import w0.i_2;
-import w0.k_2;
+import androidx.core.app.NotificationCompat;
 
 public class DownloadService extends IntentService {
 
@@ -59,7 +57,7 @@ public class DownloadService extends IntentService {
   // sentinel put on the queue to tell the consumers to stop
   public static final Download EMPTY_DOWNLOAD = new Download("", -1);
 
-  public final x_2 httpClient;
+  public final OkHttpClient httpClient;
   public String packageName;
   public BlockingQueue<Download> downloadQueue;
 
@@ -86,12 +84,12 @@ public class DownloadService extends IntentService {
   public DownloadService() {
     super("LucidDownloadService");
 
-    x_2.a_2 builder = new x_2.a_2();
-    builder.a(15L, TimeUnit.SECONDS);
-    builder.b(30L, TimeUnit.SECONDS);
-    builder.c(15L, TimeUnit.SECONDS);
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+    builder.connectTimeout(15L, TimeUnit.SECONDS);
+    builder.readTimeout(30L, TimeUnit.SECONDS);
+    builder.writeTimeout(15L, TimeUnit.SECONDS);
 
-    httpClient = new x_2(builder);
+    httpClient = builder.build();
   }
 
   @Override
@@ -111,7 +109,7 @@ public class DownloadService extends IntentService {
         @Override
         public void onReceive(Context context, Intent intent) {
           if (intent != null && intent.getAction().equals("lucidmobile.service.download.action.CANCEL")) {
-            a_2.e("cancelling downloads...");
+            Timber.i("cancelling downloads...");
 
             // Only sets the flag. isFinished then returns true, so the producer posts the sentinel
             // and the wait loop in onHandleIntent exits.
@@ -129,7 +127,7 @@ public class DownloadService extends IntentService {
     if (preferenceListener == null) {
       preferenceListener = new PreferenceListener();
       PreferenceObserver observer = PreferenceObserver.getInstance();
-      a_2.a("registerListener, key: %s listener: %s", "download_using_cellular", preferenceListener);
+      Timber.d("registerListener, key: %s listener: %s", "download_using_cellular", preferenceListener);
       synchronized (observer) {
         List<PreferenceObserver.Listener> listeners = observer.listeners.get("download_using_cellular");
         if (listeners == null) {
@@ -143,7 +141,7 @@ public class DownloadService extends IntentService {
 
   @Override
   public void onDestroy() {
-    a_2.a("onDestroy...");
+    Timber.d("onDestroy...");
 
     super.onDestroy();
 
@@ -159,7 +157,7 @@ public class DownloadService extends IntentService {
     // lock.
     if (preferenceListener != null) {
       PreferenceObserver observer = PreferenceObserver.getInstance();
-      a_2.a("unregisterListener, listener: %s", preferenceListener);
+      Timber.d("unregisterListener, listener: %s", preferenceListener);
       synchronized (observer) {
         for (String key : observer.listeners.keySet()) {
           List<PreferenceObserver.Listener> listeners = observer.listeners.get(key);
@@ -174,8 +172,8 @@ public class DownloadService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         if (intent != null && intent.getAction().equals("lucidmobile.service.download.action.DOWNLOAD")) {
-            if (!DownloadHolder.getInstance().hasData()) {
-                a_2.g("download data not found...");
+            if (!DownloadState.getInstance().hasData()) {
+                Timber.w("download data not found...");
                 return;
             }
 
@@ -199,25 +197,25 @@ public class DownloadService extends IntentService {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            k_2 foregroundNotification = new k_2(LucidApplication.appContext(), getChannelId());
-            foregroundNotification.e(Notification.FLAG_ONGOING_EVENT, true);
+            NotificationCompat.Builder foregroundNotification = new NotificationCompat.Builder(LucidApplication.appContext(), getChannelId());
+            foregroundNotification.setOngoing(true);
 
-            foregroundNotification.s.icon = R.drawable.ic_file_download_white_24dp;
-            foregroundNotification.h = 0;
-            foregroundNotification.o = "service";
+            foregroundNotification.setSmallIcon(R.drawable.ic_file_download_white_24dp);
+            foregroundNotification.setPriority(0);
+            foregroundNotification.setCategory("service");
 
             // Runs before any download starts, so the long-running work happens under a foreground
             // notification. Progress updates later reuse the same id and replace it.
-            startForeground(FOREGROUND_NOTIFICATION_ID, foregroundNotification.a());
+            startForeground(FOREGROUND_NOTIFICATION_ID, foregroundNotification.build());
 
-            a_2.a("download...");
+            Timber.d("download...");
 
             // A copy is taken, so clearing the holder in the finally block does not empty the
             // lists in use.
-            queuedDownloads = new ArrayList<>(DownloadHolder.getInstance().downloads);
+            queuedDownloads = new ArrayList<>(DownloadState.getInstance().downloads);
             retryDownloads = new ArrayList<>();
 
-            totalBytes = DownloadHolder.getInstance().totalBytes;
+            totalBytes = DownloadState.getInstance().totalBytes;
 
             try {
                 // Must run before checkConnectivity, because that method branches on started and a
@@ -233,11 +231,11 @@ public class DownloadService extends IntentService {
 
                 onFinished();
             } catch (InterruptedException e) {
-                a_2.c(e);
+                Timber.e(e);
             } finally {
                 // Clears the shared download data even on interruption, so a later intent without
                 // fresh data returns early at the hasData check.
-                DownloadHolder.getInstance().clear();
+                DownloadState.getInstance().clear();
             }
         }
     }
@@ -247,7 +245,7 @@ public class DownloadService extends IntentService {
      * total and the notification consistent.
      */
     public synchronized void onDownloadSuccess(Download download, int bytes) {
-        a_2.a("onDownloadSuccess: %s, bytes: %d", download.getPath(), bytes);
+        Timber.d("onDownloadSuccess: %s, bytes: %d", download.getPath(), bytes);
 
         try {
             successCount++;
@@ -262,7 +260,7 @@ public class DownloadService extends IntentService {
      * producer thread.
      */
     public synchronized void onDownloadFailed(Download download) {
-        a_2.g("onDownloadFailed: %s", download.getPath());
+        Timber.w("onDownloadFailed: %s", download.getPath());
 
         try {
             // With the count raised on each retry, a file is tried at most four times: the first
@@ -283,7 +281,7 @@ public class DownloadService extends IntentService {
      * through the sentinel, or stay blocked on take if the run was cancelled.
      */
     public void onFinished() {
-        a_2.a("onFinished...");
+        Timber.d("onFinished...");
 
         try {
             queuedDownloads.clear();
@@ -314,12 +312,12 @@ public class DownloadService extends IntentService {
                 download = service.queuedDownloads.get(index);
             }
 
-            a_2.a("next: %s", download.getPath());
+            Timber.d("next: %s", download.getPath());
         } else if (service.retryDownloads.size() > 0) {
             download = service.retryDownloads.remove(0);
             download.incrementRetryCount();
 
-            a_2.a("retry: %s", download.getPath());
+            Timber.d("retry: %s", download.getPath());
         }
 
         return download;
@@ -331,15 +329,15 @@ public class DownloadService extends IntentService {
      * toggle paused, and the workers read that flag.
      */
     public final void checkConnectivity() {
-        a_2.a("checkConnectivity...");
+        Timber.d("checkConnectivity...");
 
         NetworkInfo activeNetworkInfo =
-            ((ConnectivityManager) ConnectivityHolder.getInstance().connectivityManager).getActiveNetworkInfo();
+            ((ConnectivityManager) ConnectivityHolder.getInstance().value).getActiveNetworkInfo();
         boolean networkAvailable = activeNetworkInfo != null && activeNetworkInfo.isConnected();
 
         // without cellular permission only a wifi connection counts
-        if (!PreferenceObserver.getInstance().preferences.getBoolean("download_using_cellular", false)) {
-            NetworkInfo wifiInfo = ((ConnectivityManager) ConnectivityHolder.getInstance().connectivityManager)
+        if (!PreferenceObserver.getInstance().prefs.getBoolean("download_using_cellular", false)) {
+            NetworkInfo wifiInfo = ((ConnectivityManager) ConnectivityHolder.getInstance().value)
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             networkAvailable = wifiInfo != null && wifiInfo.isConnected();
         }
@@ -350,7 +348,7 @@ public class DownloadService extends IntentService {
             if (started) {
                 paused = true;
 
-                a_2.a("resumeDownloads...");
+                Timber.d("resumeDownloads...");
 
                 try {
                     paused = false;
@@ -358,7 +356,7 @@ public class DownloadService extends IntentService {
                     postProgressNotification();
                 }
             } else {
-                a_2.a("startDownloads...");
+                Timber.d("startDownloads...");
 
                 try {
                     paused = false;
@@ -383,7 +381,7 @@ public class DownloadService extends IntentService {
                 }
             }
         } else if (!isFinished()) {
-            a_2.a("pauseDownloads...");
+            Timber.d("pauseDownloads...");
 
             try {
                 paused = true;
@@ -394,18 +392,18 @@ public class DownloadService extends IntentService {
     }
 
     public static void downloadFile(DownloadService service, Download download) {
-        a_2.a("downloadFile: %s", download.getPath());
+        Timber.d("downloadFile: %s", download.getPath());
 
-        z_2.a_2 builder = new z_2.a_2();
-        builder.e(LucidUtils.buildRemotePath(download.getPath()));
-        z_2 request = builder.b();
+        Request.Builder builder = new Request.Builder();
+        builder.url(LucidUtils.buildRemotePath(download.getPath()));
+        Request request = builder.build();
 
         try {
-            e0_2 response = ((e_2) service.httpClient.a(request)).c();
+            Response response = service.httpClient.newCall(request).execute();
             // A response that is not successful goes to the retry path, the same as a network
             // exception.
-            if (response.e()) {
-                String fileName = LucidUtils.buildBasePath(download.getPath());
+            if (response.isSuccessful()) {
+                String fileName = LucidUtils.buildImagesPath(download.getPath());
                 File filePath;
                 // A resource flag chooses between external and internal storage for the images
                 // folder. The file name comes from the download path.
@@ -415,15 +413,15 @@ public class DownloadService extends IntentService {
                     filePath = DatabaseHolder.getInternalDir(LucidApplication.appContext(), "images");
                 }
 
-                int size = service.writeImage(new File(filePath, fileName), response.n.c());
+                int size = service.writeImage(new File(filePath, fileName), response.body().bytes());
                 service.onDownloadSuccess(download, size);
             } else {
-                a_2.b("Failure: %s, code: %d", response.h.b, response.k);
+                Timber.e("Failure: %s, code: %d", response.request().url(), response.code());
 
                 service.onDownloadFailed(download);
             }
         } catch (IOException e) {
-            a_2.d(e, "Exception: %s", e.getMessage());
+            Timber.e(e, "Exception: %s", e.getMessage());
 
             service.onDownloadFailed(download);
         }
@@ -447,7 +445,7 @@ public class DownloadService extends IntentService {
 
             return response.length;
         } catch (IOException e) {
-            a_2.d(e, "Error writing image: %s", e.getMessage());
+            Timber.e(e, "Error writing image: %s", e.getMessage());
 
             throw e;
         } finally {
@@ -462,27 +460,24 @@ public class DownloadService extends IntentService {
     }
 
     public final void postProgressNotification() {
-        a_2.f("postProgressNotification...");
+        Timber.v("postProgressNotification...");
 
         int total = getTotalCount();
         int progress = successCount + failureCount;
 
-        a_2.a("progress, total: %d, downloads: %d, failures: %d", total, successCount, failureCount);
+        Timber.d("progress, total: %d, downloads: %d, failures: %d", total, successCount, failureCount);
 
-        k_2 notificationBuilder = new k_2(LucidApplication.appContext(), getChannelId());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(LucidApplication.appContext(), getChannelId());
 
-        notificationBuilder.s.icon = R.drawable.ic_file_download_white_24dp;
-        notificationBuilder.h = 0;
-        notificationBuilder.o = "progress";
+        notificationBuilder.setSmallIcon(R.drawable.ic_file_download_white_24dp);
+        notificationBuilder.setPriority(0);
+        notificationBuilder.setCategory("progress");
 
         if (isFinished()) {
-            notificationBuilder.k = 0;
-            notificationBuilder.l = 0;
+            notificationBuilder.setProgress(0, 0, false);
         } else {
-            notificationBuilder.k = total;
-            notificationBuilder.l = progress;
+            notificationBuilder.setProgress(total, progress, false);
         }
-        notificationBuilder.m = false;
 
         String contentTitle;
         String contentText;
@@ -492,8 +487,8 @@ public class DownloadService extends IntentService {
             contentTitle = getString(titleId);
             contentText = getString(R.string.downloads_notification_download_result, successCount, failureCount);
 
-            notificationBuilder.d(contentTitle);
-            notificationBuilder.c(contentText);
+            notificationBuilder.setContentTitle(contentTitle);
+            notificationBuilder.setContentText(contentText);
         } else if (paused) {
             PendingIntent cancelIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -509,11 +504,11 @@ public class DownloadService extends IntentService {
             contentTitle = getString(R.string.status_downloads_paused);
             contentText = getString(R.string.downloads_notification_waiting_for_network);
 
-            notificationBuilder.d(contentTitle);
-            notificationBuilder.c(contentText);
+            notificationBuilder.setContentTitle(contentTitle);
+            notificationBuilder.setContentText(contentText);
 
             String cancelTitle = getString(R.string.button_cancel);
-            notificationBuilder.b.add(new i_2(
+            notificationBuilder.addAction(new NotificationCompat.Action(
                     R.drawable.ic_stop_white_24dp, cancelTitle, cancelIntent));
         } else {
             // Skips repeated identical updates while downloading. reset sets lastProgress to -1,
@@ -538,16 +533,16 @@ public class DownloadService extends IntentService {
 
                 Resources resources = getResources();
                 if (timeLeft < 60L * 1000) {
-                    int seconds = (int) timeLeft / 1000;
+                    int seconds = (int) (timeLeft / 1000);
                     timeText = resources.getQuantityString(R.plurals.seconds_left, seconds, seconds);
                 } else if (timeLeft < 60L * 60 * 1000) {
-                    int minutes = (int) timeLeft / (60 * 1000);
+                    int minutes = (int) (timeLeft / (60 * 1000));
                     timeText = resources.getQuantityString(R.plurals.minutes_left, minutes, minutes);
                 } else if (timeLeft < 24L * 60 * 60 * 1000) {
-                    int hours = (int) timeLeft / (60 * 60 * 1000);
+                    int hours = (int) (timeLeft / (60 * 60 * 1000));
                     timeText = resources.getQuantityString(R.plurals.hours_left, hours, hours);
                 } else {
-                    int days = (int) timeLeft / (24 * 60 * 60 * 1000);
+                    int days = (int) (timeLeft / (24 * 60 * 60 * 1000));
                     timeText = resources.getQuantityString(R.plurals.days_left, days, days);
                 }
             }
@@ -555,12 +550,12 @@ public class DownloadService extends IntentService {
             contentTitle = getString(R.string.status_downloading);
             contentText = getString(R.string.downloads_notification_time_remaining, timeText, percent);
 
-            notificationBuilder.d(contentTitle);
-            notificationBuilder.c(contentText);
+            notificationBuilder.setContentTitle(contentTitle);
+            notificationBuilder.setContentText(contentText);
         }
 
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
-            .notify(FOREGROUND_NOTIFICATION_ID, notificationBuilder.a());
+            .notify(FOREGROUND_NOTIFICATION_ID, notificationBuilder.build());
     }
 
   public final int getTotalCount() {
@@ -625,7 +620,7 @@ public class DownloadService extends IntentService {
   public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-      a_2.a("onReceive: %s", intent);
+      Timber.d("onReceive: %s", intent);
 
       if (intent != null && intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
         checkConnectivity();
@@ -636,7 +631,7 @@ public class DownloadService extends IntentService {
   public class PreferenceListener implements PreferenceObserver.Listener {
     @Override
     public void onKeyChanged(String key) {
-      a_2.a("onPreferenceChanged: %s", key);
+      Timber.d("onPreferenceChanged: %s", key);
 
       if ("download_using_cellular".equals(key)) {
         checkConnectivity();
@@ -666,15 +661,15 @@ public class DownloadService extends IntentService {
             // put the sentinel back so the other consumers stop too
             queue.add(EMPTY_DOWNLOAD);
 
-            a_2.a("consumer[%d] terminating...", index);
+            Timber.d("consumer[%d] terminating...", index);
             break;
           }
 
-          a_2.a("consumer[%d] next: %s", index, download.getPath());
+          Timber.d("consumer[%d] next: %s", index, download.getPath());
 
           downloadFile(DownloadService.this, download);
         } catch (InterruptedException e) {
-          a_2.c(e);
+          Timber.e(e);
 
           break;
         }
@@ -707,7 +702,7 @@ public class DownloadService extends IntentService {
           if (!paused) {
             Download download = nextDownload(DownloadService.this);
             if (download != null) {
-              a_2.a("producing: %s", download.getPath());
+              Timber.d("producing: %s", download.getPath());
               queue.put(download);
 
               continue;
@@ -718,7 +713,7 @@ public class DownloadService extends IntentService {
           // pending. The 200 ms sleep keeps this from spinning.
           Thread.sleep(200L);
         } catch (InterruptedException e) {
-          a_2.c(e);
+          Timber.e(e);
 
           break;
         }

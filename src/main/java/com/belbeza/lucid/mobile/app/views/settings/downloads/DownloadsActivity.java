@@ -32,22 +32,22 @@ import app.dialog.ConfirmDialogFragment;
 import app.dialog.ErrorDialogFragment;
 import app.dialog.ProgressDialogFragment;
 import app.di.LucidApplication;
-import app.downloads.CountLocalImagesListener;
-import app.downloads.DeleteImagesListener;
-import app.downloads.OkActionListener;
+import app.settings.downloads.SavedImagesDeleteCallback;
+import app.settings.downloads.SavedImagesDeleteErrorCallback;
+import app.settings.downloads.StoragePermissionClickListener;
 import views.DatabaseHolder;
 import app.listeners.DataCallback;
-import app.listeners.ItemsCallback;
+import app.listeners.ResultCallback;
 import app.listeners.ViewClickListener;
 import app.util.ListUtils;
 import logging.Logger;
-import app.queue.DownloadQueue;
+import app.downloads.DownloadState;
 import app.support.PreferenceObserver;
 import app.support.ServiceUtils;
 import app.support.SnackbarHelper;
-import app.tasks.CountLocalImagesTask;
-import app.tasks.DeleteImagesTask;
-import app.tasks.LoadDownloadsTask;
+import app.cache.CacheSizeTask;
+import app.cache.ClearImageCacheTask;
+import app.cache.DownloadQueueTask;
 import app.text.StringUtils;
 import app.expansion.ResourceUtils;
 
@@ -110,7 +110,7 @@ public class DownloadsActivity extends BaseActivity implements DataCallback, Vie
     public void onResume() {
         super.onResume();
         List<SettingsItem> items = new ArrayList<>();
-        SharedPreferences appPrefs = PreferenceObserver.getInstance().preferences;
+        SharedPreferences appPrefs = PreferenceObserver.getInstance().prefs;
         int downloadViaCellular = appPrefs.getBoolean("download_using_cellular", false) ? 1 : 0;
         items.add(createSettingsItem("download_images"));
         SettingsItem downloadViaCellularItem = new SettingsItem("download_using_cellular");
@@ -158,7 +158,7 @@ public class DownloadsActivity extends BaseActivity implements DataCallback, Vie
                             Logger.d("requestStorageWritePermission....");
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 Snackbar snackbar = SnackbarHelper.makeSnackbar(mContainer, getString(R.string.write_permission_justification), Snackbar.LENGTH_INDEFINITE);
-                                snackbar.setAction(getString(R.string.button_ok), new OkActionListener(this));
+                                snackbar.setAction(getString(R.string.button_ok), new StoragePermissionClickListener(this));
                                 snackbar.show();
                             } else {
                                 // 2001 must match the request code checked in
@@ -184,18 +184,18 @@ public class DownloadsActivity extends BaseActivity implements DataCallback, Vie
                 }
             } else if (prefGroup.equalsIgnoreCase("remove_images")) {
                 Logger.d("countLocalImages...");
-                CountLocalImagesTask task = new CountLocalImagesTask(getStorageDir());
-                task.listener = new CountLocalImagesListener(this);
+                CacheSizeTask task = new CacheSizeTask(getStorageDir());
+                task.listener = new SavedImagesDeleteCallback(this);
                 task.execute();
             } else if (prefGroup.equalsIgnoreCase("download_using_cellular")) {
                 // Tapping the row flips the stored value, updates the item, and then rebinds only
                 // that row using the position tag.
-                SharedPreferences appPrefs = PreferenceObserver.getInstance().preferences;
+                SharedPreferences appPrefs = PreferenceObserver.getInstance().prefs;
                 boolean downloadViaCellular = appPrefs.getBoolean(prefGroup, false);
                 downloadViaCellular = !downloadViaCellular;
                 SettingsItem item = adapter.findItemByKey(prefGroup);
                 item.setValue(downloadViaCellular ? 1 : 0);
-                SharedPreferences prefs = PreferenceObserver.getInstance().preferences;
+                SharedPreferences prefs = PreferenceObserver.getInstance().prefs;
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean(prefGroup, downloadViaCellular);
                 // commit writes the value at once, before the row is refreshed.
@@ -206,9 +206,9 @@ public class DownloadsActivity extends BaseActivity implements DataCallback, Vie
         } else if (view.getId() == R.id.toggle) {
             String key = DatabaseHolder.getTagString(view, R.id.key);
             boolean checked = ((SwitchCompat) view).isChecked();
-            // A direct tap on the switch stores the switch's new checked state. The item's value
-            // is not updated here.
+            // A direct tap on the switch stores the switch's new checked state and the item's value.
             PreferenceObserver.getInstance().setBoolean(key, checked);
+            adapter.findItemByKey(key).setValue(checked ? 1 : 0);
         }
     }
 
@@ -248,7 +248,7 @@ public class DownloadsActivity extends BaseActivity implements DataCallback, Vie
         // After the permission is granted, the directory is made if needed and preparation goes
         // on. The result of mkdirs is not checked.
         if (requestCode == 2001) {
-            if (ListUtils.allGranted(grantResults)) {
+            if (ListUtils.isAllZero(grantResults)) {
                 File directory = DatabaseHolder.getExternalDir(this, "images");
                 if (directory.exists()) {
                     directory.isDirectory();
@@ -278,14 +278,14 @@ public class DownloadsActivity extends BaseActivity implements DataCallback, Vie
         } else if (1002 == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
                 Logger.d("onDeleteConfirmed...");
-                DeleteImagesTask task = new DeleteImagesTask(getStorageDir());
-                task.listener = new DeleteImagesListener(this);
+                ClearImageCacheTask task = new ClearImageCacheTask(getStorageDir());
+                task.listener = new SavedImagesDeleteErrorCallback(this);
                 task.execute();
             }
         } else if (1003 == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
                 Logger.d("onDownloadConfirmed...");
-                if (!DownloadQueue.getInstance().hasQueued()) {
+                if (!DownloadState.getInstance().hasQueued()) {
                     Logger.w("no downloads queued?");
                 } else {
                     Intent intent = new Intent(this, DownloadService.class);
@@ -328,9 +328,14 @@ public class DownloadsActivity extends BaseActivity implements DataCallback, Vie
         f.setArguments(arguments);
         f.show(getSupportFragmentManager(), "progress_dialog");
 
-        LoadDownloadsTask task = new LoadDownloadsTask(getStorageDir(), -1);
-        task.listener = new ItemsCallback<Download>() {
-
+        DownloadQueueTask task = new DownloadQueueTask(getStorageDir(), -1);
+        task.listener = new ResultCallback<Download>() {
+            @Override
+            public void onResult(List<Download> items) {
+                DownloadState.getInstance().setDownloads(items);
+                f.dismissAllowingStateLoss();
+                confirmDownload();
+            }
         };
         task.execute();
     }
@@ -341,7 +346,7 @@ public class DownloadsActivity extends BaseActivity implements DataCallback, Vie
 
         // If the queue is already complete, only a completion notice is shown and nothing is
         // started.
-        if (DownloadQueue.getInstance().complete) {
+        if (DownloadState.getInstance().complete) {
             String title = getString(R.string.status_downloads_complete);
             String message = getString(R.string.settings_download_images_complete_message);
             String message2 = getString(R.string.settings_download_images_complete_message_2);
@@ -363,7 +368,7 @@ public class DownloadsActivity extends BaseActivity implements DataCallback, Vie
             return;
         }
 
-        if (!DownloadQueue.getInstance().hasQueued()) {
+        if (!DownloadState.getInstance().hasQueued()) {
             Logger.w("downloads not processed?");
             return;
         }
@@ -376,7 +381,7 @@ public class DownloadsActivity extends BaseActivity implements DataCallback, Vie
             return;
         }
 
-        long totalBytes = DownloadQueue.getInstance().totalBytes;
+        long totalBytes = DownloadState.getInstance().totalBytes;
         File directory;
         if (useExternalStorage()) {
             directory = DatabaseHolder.getExternalDir(this, "images");
@@ -426,7 +431,7 @@ public class DownloadsActivity extends BaseActivity implements DataCallback, Vie
             requestCode = 1004;
         } else {
             title = getString(R.string.title_image_download);
-            message = getString(R.string.settings_download_images_confirm_message, DownloadQueue.getInstance().downloads.size());
+            message = getString(R.string.settings_download_images_confirm_message, DownloadState.getInstance().downloads.size());
             String totalSpaceMessage = getString(R.string.settings_download_images_download_size, totalSize);
             String availableSpaceMessage = getString(R.string.settings_download_images_available_space, availableSpace);
             message2 = totalSpaceMessage + "\n" + availableSpaceMessage;
@@ -452,9 +457,9 @@ public class DownloadsActivity extends BaseActivity implements DataCallback, Vie
     public final File getStorageDir() {
         File directory;
         if (useExternalStorage()) {
-            directory = DatabaseHolder.getExternalDir(LucidApplication.getAppContext(), "images");
+            directory = DatabaseHolder.getExternalDir(LucidApplication.appContext(), "images");
         } else {
-            directory = DatabaseHolder.getInternalDir(LucidApplication.getAppContext(), "images");
+            directory = DatabaseHolder.getInternalDir(LucidApplication.appContext(), "images");
         }
         return directory;
     }
@@ -465,6 +470,24 @@ public class DownloadsActivity extends BaseActivity implements DataCallback, Vie
      */
     public final boolean useExternalStorage() {
         return getResources().getBoolean(R.bool.download_external_storage);
+    }
+
+    public void showErrorDialog(String title, String message) {
+        Bundle arguments = new Bundle();
+        arguments.putString("_title", title);
+        arguments.putString("_message", message);
+        arguments.putBoolean("_cancelable", false);
+        ErrorDialogFragment f = new ErrorDialogFragment();
+        f.setArguments(arguments);
+        f.show(getSupportFragmentManager(), "_error_dialog");
+    }
+
+    public void showError(String title, String message) {
+        showErrorDialog(title, message);
+    }
+
+    public void onDownloadServiceRunning() {
+        showErrorDialog(getString(R.string.status_downloading), getString(R.string.settings_download_images_in_progress_message));
     }
 
     /**
