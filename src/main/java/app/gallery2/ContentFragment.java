@@ -14,6 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.di.AppConfig;
@@ -23,8 +24,6 @@ import app.listeners.UrlFilter;
 import app.listeners.WebViewCallback;
 import app.text.StringUtils;
 import app.util.ListUtils;
-
-import colors.ColorResolver;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,10 +36,10 @@ public class ContentFragment extends Fragment implements Enableable {
     public WebView webView;
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // the fragment's arguments
-        Bundle arguments = n;
+        Bundle arguments = getArguments();
         // With no arguments contentPath stays null and no page is loaded.
         if(arguments != null) {
             contentPath = arguments.getString("_content_path");
@@ -53,17 +52,16 @@ public class ContentFragment extends Fragment implements Enableable {
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        // flag set by the base lifecycle call
-        N = true;
-        webView = P.findViewById(com.belbeza.mobile.ricedoctor_assam.R.id.web_view);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        webView = getView().findViewById(com.belbeza.mobile.ricedoctor_assam.R.id.web_view);
         // Every later step uses webView, so a layout without web_view fails here at once.
         if(webView == null) {
             Logger.error("fatal, webview not found in layout");
             throw new IllegalStateException();
         }
 
-        webView.setBackgroundColor(ColorResolver.getColor(W(), com.belbeza.mobile.ricedoctor_assam.R.color.content_background_color));
+        webView.setBackgroundColor(ContextCompat.getColor(getContext(), com.belbeza.mobile.ricedoctor_assam.R.color.content_background_color));
 
         if(AppConfig.isJavascriptEnabled()) {
             WebSettings webSettings = webView.getSettings();
@@ -82,7 +80,7 @@ public class ContentFragment extends Fragment implements Enableable {
 
         // Page script reaches GalleryBridge as "gallery", which works only when JavaScript is
         // enabled above.
-        webView.addJavascriptInterface(new GalleryBridge(W()), "gallery");
+        webView.addJavascriptInterface(new GalleryBridge(getContext()), "gallery");
 
         if(AppConfig.isHwAccelEnabled()) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -106,12 +104,12 @@ public class ContentFragment extends Fragment implements Enableable {
         Bundle args = new Bundle();
         args.putString("_content_path", contentPath);
         ContentFragment fragment = new ContentFragment();
-        fragment.h1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void S0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Keeps the WebView history so it can be restored when the view is created again.
         webView.saveState(outState);
     }
@@ -147,7 +145,7 @@ public class ContentFragment extends Fragment implements Enableable {
 
                 if(ListUtils.isAssetUrl(url)) {
 
-                    String path = ListUtils.stripAssetPrefix(url);
+                    String path = ListUtils.toAssetPath(url);
 
                     if(ExpansionUtils.isAssetInExpansionFile(path)) {
                         try {
@@ -174,8 +172,8 @@ public class ContentFragment extends Fragment implements Enableable {
 
             // If W() is a UrlFilter it is asked first, and a true result ends all further handling
             // of the URL.
-            if(W() instanceof UrlFilter) {
-                if(((UrlFilter)W()).shouldOverrideUrl(view, url)) {
+            if(getActivity() instanceof UrlFilter) {
+                if(((UrlFilter)getActivity()).shouldOverrideUrl(view, url)) {
                     return true;
                 }
             }
@@ -184,7 +182,7 @@ public class ContentFragment extends Fragment implements Enableable {
             // otherwise the WebView loads them itself.
             if(!ListUtils.isAssetUrl(url) && AppConfig.isSystemViewerForExternalUrls()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                androidx.databinding.a_2.Y(W(), intent);
+                androidx.databinding.a_2.Y(getContext(), intent);
                 return true;
             }
 
@@ -194,15 +192,15 @@ public class ContentFragment extends Fragment implements Enableable {
         @Override
         public void onPageFinished(WebView view, String url) {
             // Page events are forwarded only when W() implements WebViewCallback.
-            if(W() instanceof WebViewCallback) {
-                ((WebViewCallback)W()).onPageLoaded(view, url);
+            if(getActivity() instanceof WebViewCallback) {
+                ((WebViewCallback)getActivity()).onPageLoaded(view, url);
             }
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            if(W() instanceof WebViewCallback) {
-                ((WebViewCallback)W()).onPageStarted2(view, url, favicon);
+            if(getActivity() instanceof WebViewCallback) {
+                ((WebViewCallback)getActivity()).onPageStarted2(view, url, favicon);
             }
         }
     }

@@ -52,7 +52,7 @@ public class GalleryBridge {
 
             for(int i = 0; i < srcArray.length(); i++) {
 
-                GalleryImage image = new GalleryImage(ListUtils.stripAssetPrefix(srcArray.getString(i)));
+                GalleryImage image = new GalleryImage(ListUtils.toAssetPath(srcArray.getString(i)));
                 String caption = "";
 
                 if(hasSubHar && StringUtils.isNotEmpty(subHtmlArray.getString(i))) {

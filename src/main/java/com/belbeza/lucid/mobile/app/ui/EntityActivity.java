@@ -12,6 +12,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
@@ -34,14 +35,14 @@ import app.di.AppConfig;
 import app.di.LucidApplication;
 import app.util.ListUtils;
 import app.mvp.BaseActivity;
-import content.ContentFragment;
-import footer.FooterBottomSheetFragment;
+import app.gallery2.ContentFragment;
+import app.ui.fragments.EntityBottomSheetFragment;
 import app.listeners.Enableable;
 import app.listeners.ProgressCallback;
 import app.listeners.RangeCallback;
 import app.listeners.UrlFilter;
 import app.listeners.ViewClickListener;
-import options.DebugLists;
+import app.camera.CaptureStates;
 import app.camera.OptionUtils;
 import app.text.StringUtils;
 import app.lucid.util.LucidUtils;
@@ -55,9 +56,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import handlers.FabClickHandler;
-import handlers.SearchNavigator;
-import handlers.ToggleCallback;
+import menus.ScrollToTopListener;
+import clicks.ViewClickHandler;
+import app.mvp.ScrollHideListener;
 
 import logging.Logger;
 
@@ -70,15 +71,15 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
 
     public int itemId;
 
-    public ProgressCallback fabVisibilityListener = new ToggleCallback() {
+    public ProgressCallback fabVisibilityListener = new ScrollHideListener() {
 
         @Override
-        public boolean onHide() {
+        public boolean hideToolbar() {
             return setFabVisible(false);
         }
 
         @Override
-        public boolean onShow() {
+        public boolean showToolbar() {
             return setFabVisible(true);
         }
     };
@@ -125,7 +126,7 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
             } else {
                 // Any other asset link opens as static content if the file exists; a missing file
                 // is only logged.
-                String assetPath = ListUtils.getAssetPath(url);
+                String assetPath = ListUtils.toAssetPath(url);
                 if (ListUtils.assetExists(assetPath)) {
                     Intent intent = new Intent(this, IntroContentActivity.class);
                     intent.putExtra("_content_path", contentPath);
@@ -167,8 +168,8 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
         setSupportActionBar(mToolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
-            supportActionBar.s(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
 
         // -1 is used when no id was passed; the entity lookup and title below still run with it.
@@ -181,9 +182,8 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
 
             try {
                 Entity entity = BaseActivity.getDatabaseHelper().getEntityDao().getEntity(itemId);
-                // If getEntity returns null for an unknown id, this throws NullPointerException,
-                // which the SQLException handler does not catch.
-                if (entity.getHasFactSheet()) {
+                // An unknown id gives no entity and no fact sheet.
+                if (entity != null && entity.getHasFactSheet()) {
                     factSheetPath = LucidUtils.buildTextPath(entity.getFactSheetPath());
                 }
             } catch (SQLException e) {
@@ -194,7 +194,7 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
             Fragment fragment;
             // The fact sheet is shown as web content only when the flag is on and a path was
             // found; otherwise the native entity view is used.
-            if (AppConfig.getBoolean(R.bool.entity_webview) && StringUtils.isNotEmpty(factSheetPath)) {
+            if (AppConfig.getBoolResource(R.bool.entity_webview) && StringUtils.isNotEmpty(factSheetPath)) {
                 fragment = ContentFragment.newInstance(factSheetPath);
             } else {
                 fragment = EntityFragment.newInstance(itemId);
@@ -208,9 +208,9 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
             }
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.b(R.id.fragment_container, fragment);
-            transaction.d();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
 
         mSearchToolbar.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
         mFab.setOnClickListener(this::onViewClicked);
         setFabVisible(false);
 
-        if (ResourceUtils.getBoolean(R.bool.entity_footer)) {
+        if (ResourceUtils.getBoolean2(R.bool.entity_footer)) {
             mFooterLayout.findViewById(R.id.footer_button).setOnClickListener(this::onViewClicked);
             mFooterLayout.setVisibility(View.VISIBLE);
         } else {
@@ -231,7 +231,7 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
             if (AppConfig.isEntityTitleEnabled()) {
                 title = CaptionFormatter.getEntityName(itemId);
             } else {
-                title = ResourceUtils.getStringByName("title_entity");
+                title = ResourceUtils.getString2("title_entity");
             }
         }
         setTitle(title);
@@ -243,9 +243,9 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
         Logger.debug("onOptionsItemSelected, itemId: %d", item.getItemId());
 
         if (item.getItemId() == R.id.action_search) {
-            if (ResourceUtils.getBoolean(R.bool.entity_search)) {
+            if (ResourceUtils.getBoolean2(R.bool.entity_search)) {
                 // logs the search and starts an empty id list
-                ArrayList<Integer> itemIds = DebugLists.newList("doSearch...", new Object[0]);
+                ArrayList<Integer> itemIds = CaptureStates.logAndCreateList("doSearch...", new Object[0]);
                 Set<Integer> ids;
                 // When the current entity passes the filter, only the session's matching ids are
                 // searched; otherwise all ids are, and only if the session has items.
@@ -272,11 +272,11 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
             return true;
         }
         if (item.getItemId() == R.id.action_description) {
-            if (ResourceUtils.getBoolean(R.bool.entity_descriptions)) {
+            if (ResourceUtils.getBoolean2(R.bool.entity_descriptions)) {
                 int entityId = itemId;
                 Logger.debug("doViewDescription...");
-                List<EntityLink> links = ListUtils.getEntityLinks(entityId, "description");
-                if (LucidUtils.isEmpty(links)) {
+                List<EntityLink> links = ListUtils.getLinksOfType(entityId, "description");
+                if (LucidUtils.isNullOrEmpty(links)) {
                     Logger.warn("no descriptions for entity: %d", entityId);
                 } else {
                     // Only the first description link is opened; any others are ignored.
@@ -292,24 +292,24 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
             return true;
         }
         if (item.getItemId() == R.id.action_links) {
-            if (ResourceUtils.getBoolean(R.bool.entity_links)) {
+            if (ResourceUtils.getBoolean2(R.bool.entity_links)) {
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                 if (fragment instanceof EntityFragment) {
-                    ((EntityFragment) fragment).showLinks();
+                    ((EntityFragment) fragment).openEntityLinksMenu();
                 }
             }
 
             return true;
         }
         if (item.getItemId() == R.id.submit_report) {
-            if (ResourceUtils.getBoolean(R.bool.entity_reporting)) {
+            if (ResourceUtils.getBoolean2(R.bool.entity_reporting)) {
                 submitReport();
             }
 
             return true;
         }
         if (item.getItemId() == R.id.share_factsheet) {
-            if (ResourceUtils.getBoolean(R.bool.entity_sharing)) {
+            if (ResourceUtils.getBoolean2(R.bool.entity_sharing)) {
                 Logger.debug("doShareEntity...");
                 String shareAction = AppConfig.getString(R.string.share_action_name);
                 Intent intent = new Intent();
@@ -348,17 +348,17 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
 
         } else if (view.getId() == R.id.fab) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            if (fragment instanceof FabClickHandler) {
-                ((FabClickHandler) fragment).onFabClicked();
+            if (fragment instanceof ScrollToTopListener) {
+                ((ScrollToTopListener) fragment).scrollToTop();
             }
 
         } else if (view.getId() == R.id.footer_button) {
             // One footer button does two things: it reports when reporting is on, otherwise it
             // opens the footer sheet.
-            if (ResourceUtils.getBoolean(R.bool.enable_reporting)) {
+            if (ResourceUtils.getBoolean2(R.bool.enable_reporting)) {
                 submitReport();
             } else {
-                BottomSheetDialogFragment fragment = new FooterBottomSheetFragment();
+                BottomSheetDialogFragment fragment = new EntityBottomSheetFragment();
                 fragment.show(getSupportFragmentManager(), "bottom_sheet");
             }
 
@@ -370,14 +370,14 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
 
         } else if (view.getId() == R.id.next_button) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            if (fragment instanceof SearchNavigator) {
-                ((SearchNavigator) fragment).navigate(true);
+            if (fragment instanceof ViewClickHandler) {
+                ((ViewClickHandler) fragment).findNext(true);
             }
 
         } else if (view.getId() == R.id.prev_button) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            if (fragment instanceof SearchNavigator) {
-                ((SearchNavigator) fragment).navigate(false);
+            if (fragment instanceof ViewClickHandler) {
+                ((ViewClickHandler) fragment).findNext(false);
             }
 
         } else {
@@ -402,8 +402,8 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
 
     @Override
     public void onRangeChanged(int position, int size) {
-        // isNotEmpty(null) is always false, so only the hide branch ever runs.
-        if (StringUtils.isNotEmpty(null)) {
+        // The count shows only while the find-in-page box holds a query.
+        if (StringUtils.isNotEmpty(((TextView) mSearchToolbar.findViewById(R.id.search_text)).getText())) {
             TextView positionView = mSearchToolbar.findViewById(R.id.position);
             // Shown 1-based, e.g. position 0 of 5 reads "1/5"; with no results it reads "0/0".
             int currentIndex = size > 0 ? position + 1 : 0;
@@ -437,23 +437,23 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
 
         // Each optional menu depends on the same flag that onOptionsItemSelected checks before it
         // acts.
-        if (ResourceUtils.getBoolean(R.bool.entity_descriptions)) {
+        if (ResourceUtils.getBoolean2(R.bool.entity_descriptions)) {
             getMenuInflater().inflate(R.menu.descriptions_menu, menu);
         }
 
-        if (ResourceUtils.getBoolean(R.bool.entity_links)) {
+        if (ResourceUtils.getBoolean2(R.bool.entity_links)) {
             getMenuInflater().inflate(R.menu.links_menu, menu);
         }
 
-        if (ResourceUtils.getBoolean(R.bool.entity_reporting)) {
+        if (ResourceUtils.getBoolean2(R.bool.entity_reporting)) {
             getMenuInflater().inflate(R.menu.entity_reporting_menu, menu);
         }
 
-        if (ResourceUtils.getBoolean(R.bool.entity_search)) {
+        if (ResourceUtils.getBoolean2(R.bool.entity_search)) {
             getMenuInflater().inflate(R.menu.search_menu, menu);
         }
 
-        if (ResourceUtils.getBoolean(R.bool.entity_sharing)) {
+        if (ResourceUtils.getBoolean2(R.bool.entity_sharing)) {
             getMenuInflater().inflate(R.menu.share_menu, menu);
         }
 

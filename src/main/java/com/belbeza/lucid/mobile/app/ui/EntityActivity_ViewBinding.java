@@ -22,4 +22,8 @@ public class EntityActivity_ViewBinding implements Unbinder {
         target.mFab = Utils.castView(Utils.findRequiredView(source, R.id.fab, "field 'mFab'"), R.id.fab, "field 'mFab'", FloatingActionButton.class);
         target.mFooterLayout = Utils.findRequiredView(source, R.id.footer_layout, "field 'mFooterLayout'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -27,10 +27,9 @@ import butterknife.ButterKnife;
 
 import captions.CaptionFormatter;
 
-import callbacks.FindResultListener;
-import callbacks.LinkCaptionComparator;
-import callbacks.LinkTypeComparator;
-import app.input.ShowMoreClickListener;
+import app.input.FindResultListener;
+import app.input.EntityLinkCaptionComparator;
+import app.input.EntityLinkTypeComparator;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
@@ -45,16 +44,16 @@ import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.lucid.mobile.core.model.EntityLink;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import common.ListFactory;
+import app.camera.CaptureStates;
 import app.camera.OptionUtils;
 
 import app.di.AppConfig;
 
-import dialogs.DismissableFragment;
+import androidx.fragment.app.DialogFragment;
 
 import app.dialog.ErrorDialogFragment;
 
-import base.AppFragment;
+import app.base.AppFragment;
 
 import clicks.ViewClickHandler;
 
@@ -81,13 +80,13 @@ import org.json.JSONObject;
 
 import app.text.StringUtils;
 
-import text.HtmlUtils;
+import app.expansion.HtmlUtils;
 import app.expansion.ResourceUtils;
 
-import menus.MenuSelectionListener;
+import app.menu.MenuItemListener;
 import menus.ScrollToTopListener;
 
-import footer.FooterBottomSheet;
+import app.ui.fragments.EntityBottomSheetFragment;
 
 import views.DatabaseHolder;
 
@@ -95,7 +94,7 @@ import views.DatabaseHolder;
  * Core item fragment.
  */
 public class EntityFragment extends AppFragment implements ScrollToTopListener,
-    MenuSelectionListener, ViewClickHandler, ViewClickListener, WebViewCallback,
+    MenuItemListener, ViewClickHandler, ViewClickListener, WebViewCallback,
     UrlFilter {
 
   public static final int ZERO_VALUE = 0;
@@ -282,7 +281,7 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
   public void onPrepareOptionsMenu(Menu menu) {
     Logger.debug("onPrepareOptionsMenu...");
 
-    if (ResourceUtils.getBoolean(R.bool.entity_descriptions)) {
+    if (ResourceUtils.getBoolean2(R.bool.entity_descriptions)) {
       // find description menu item
       MenuItem descriptionItem = menu.findItem(R.id.action_description);
 
@@ -308,7 +307,7 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
       descriptionItem.setVisible(isDescriptionVisible);
     }
 
-    if (ResourceUtils.getBoolean(R.bool.entity_links)) {
+    if (ResourceUtils.getBoolean2(R.bool.entity_links)) {
       MenuItem linksItem = menu.findItem(R.id.action_links);
 
       boolean isLinksVisible = false;
@@ -337,14 +336,14 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
       Fragment fragment = getFragmentManager().findFragmentByTag("_bottom_menu");
 
       if (null != fragment) {
-        DismissableFragment dismissableFragment = (DismissableFragment) fragment;
+        DialogFragment dismissableFragment = (DialogFragment) fragment;
         dismissableFragment.dismiss();
       }
 
       try {
         LinkMenuItem linkItem = (LinkMenuItem) item;
 
-        EntityLink link = AppFragment.getDatabase().getEntityLinkDao().getLink(linkItem.getLinkId());
+        EntityLink link = AppFragment.getDatabaseHelper().getEntityLinkDao().getLink(linkItem.getLinkId());
 
         // Description links are local text files opened in the content viewer; every other link
         // path is treated as a url for the system.
@@ -377,7 +376,7 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
     Logger.debug("onActivityCreated...");
 
     try {
-      Entity entity = AppFragment.getDatabase().getEntityDao().queryForId(itemId);
+      Entity entity = AppFragment.getDatabaseHelper().getEntityDao().queryForId(itemId);
 
       Logger.debug("entity: %s", entity);
 
@@ -388,7 +387,7 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
         // The gallery is given a copy of the image list rather than the list itself.
         List images = LucidUtils.getEntityImages(itemId);
 
-        final List sortedImages = ListUtils.copyList(images);
+        final List sortedImages = ListUtils.toGalleryImages(images);
 
         Fragment galleryFragment;
 
@@ -457,14 +456,14 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
 
       // The discarded panel needs both the entity to be in the discarded set and the feature to be
       // switched on.
-      if (getState().discardedIds.get(entity.getId()) &&
+      if (getSettings().discardedEntities.get(entity.getId()) &&
           AppConfig.getBoolResource(R.bool.show_discarded_message)) {
         // show discarded button
         Button button = mDiscardedLayout.findViewById(R.id.discarded_button);
         // The id is stored on the button so onViewClicked can read it back when the button is
         // pressed.
         button.setTag(R.id.item_id, itemId);
-        button.setOnClickListener(new ShowMoreClickListener(this, 0));
+        button.setOnClickListener(this::onViewClicked);
 
         mDiscardedLayout.setVisibility(View.VISIBLE);
       } else {
@@ -526,8 +525,8 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
     Logger.debug("scrollToTop...");
     // Both offsets are the negative of the current scroll, which moves the view back to 0,0; e.g.
     // at y=800 the delta is -800 over 250 ms.
-    mScrollView.z(0 - mScrollView.getScrollX(), 0 - mScrollView.getScrollY(),
-        250, false);
+    mScrollView.smoothScrollBy(0 - mScrollView.getScrollX(), 0 - mScrollView.getScrollY(),
+        250);
   }
 
   @Override
@@ -553,7 +552,7 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
       fragment.setArguments(args);
     } else if (view.getId() == R.id.footer_button) {
       // show footer
-      fragment = new FooterBottomSheet();
+      fragment = new EntityBottomSheetFragment();
     } else {
       // not specific view type
       return;
@@ -564,7 +563,7 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
   }
 
   public void openEntityLinksMenu() {
-    List<BaseMenuItem> menuItems = ListFactory.logAndCreateList("openEntityLinksMenu...");
+    List<BaseMenuItem> menuItems = CaptureStates.logAndCreateList("openEntityLinksMenu...");
 
     // add header
     String headerTitle = getString(R.string.links);
@@ -572,11 +571,11 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
 
     try {
       // get the entity links
-      List<EntityLink> links = AppFragment.getDatabase().getEntityLinkDao().getLinksForEntity(itemId);
+      List<EntityLink> links = AppFragment.getDatabaseHelper().getEntityLinkDao().getLinksForEntity(itemId);
 
       // sort by caption then type
-      Collections.sort(links, LinkCaptionComparator.INSTANCE);
-      Collections.sort(links, LinkTypeComparator.INSTANCE);
+      Collections.sort(links, EntityLinkCaptionComparator.INSTANCE);
+      Collections.sort(links, EntityLinkTypeComparator.INSTANCE);
 
       for (EntityLink link : links) {
         LinkMenuItem linkItem = new LinkMenuItem(link.getId());
@@ -638,7 +637,7 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
         return true;
       } else {
         // hand the url to the system viewer if configured
-        if (!ListUtils.isExternalUrl(url) &&
+        if (ListUtils.isExternalUrl(url) &&
             AppConfig.isSystemViewerForExternalUrls()) {
           Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 

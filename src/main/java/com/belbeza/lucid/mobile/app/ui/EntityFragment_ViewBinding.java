@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Class for binding views to fields via butterknife.
@@ -23,19 +23,19 @@ public class EntityFragment_ViewBinding implements Unbinder {
    * leaving a null field.
    */
   public EntityFragment_ViewBinding(EntityFragment target, View source) {
-    target.mScrollView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.scroll_view,
+    target.mScrollView = Utils.castView(Utils.findRequiredView(source, R.id.scroll_view,
         "field 'mScrollView'"), R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
-    target.mGalleryContainer = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.gallery_container,
+    target.mGalleryContainer = Utils.castView(Utils.findRequiredView(source, R.id.gallery_container,
         "field 'mGalleryContainer'"), R.id.gallery_container, "field 'mGalleryContainer'", ViewGroup.class);
-    target.mTitleLayout = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.title_layout,
+    target.mTitleLayout = Utils.castView(Utils.findRequiredView(source, R.id.title_layout,
         "field 'mTitleLayout'"), R.id.title_layout, "field 'mTitleLayout'", ViewGroup.class);
-    target.mName = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.name,
+    target.mName = Utils.castView(Utils.findRequiredView(source, R.id.name,
         "field 'mName'"), R.id.name, "field 'mName'", TextView.class);
-    target.mOtherName = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.other_name,
+    target.mOtherName = Utils.castView(Utils.findRequiredView(source, R.id.other_name,
         "field 'mOtherName'"), R.id.other_name, "field 'mOtherName'", TextView.class);
-    target.mDiscardedLayout = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.discarded_layout,
+    target.mDiscardedLayout = Utils.castView(Utils.findRequiredView(source, R.id.discarded_layout,
         "field 'mDiscardedLayout'"), R.id.discarded_layout, "field 'mDiscardedLayout'", ViewGroup.class);
-    target.mWebView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.web_view,
+    target.mWebView = Utils.castView(Utils.findRequiredView(source, R.id.web_view,
         "field 'mWebView'"), R.id.web_view, "field 'mWebView'", WebView.class);
   }
 

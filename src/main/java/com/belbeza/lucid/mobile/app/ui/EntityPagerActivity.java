@@ -11,13 +11,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStateManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.lifecycle.Lifecycle;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import strings.TextUtils2;
@@ -50,8 +49,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import scrolling.FabVisibilityListener;
-import scrolling.ScrollToTopListener;
+import app.mvp.ScrollHideListener;
+import menus.ScrollToTopListener;
+import timber.log.Timber;
 
 import analytics.Analytics;
 
@@ -63,7 +63,7 @@ import prefs.AppPreferences;
 
 import app.expansion.ResourceUtils;
 
-import sheets.ReportBottomSheet;
+import app.ui.fragments.EntityBottomSheetFragment;
 
 /**
  * Pages through a list of entities, one EntityFragment-style page each, and turns asset links
@@ -73,15 +73,15 @@ public class EntityPagerActivity extends BaseActivity
 		implements ProgressCallback, ViewClickListener, UrlFilter {
 	public static final int DEFAULT_PAGE_INDEX = 0;
 
-	@BindView
+	@BindView(R.id.banner_view)
 	public ViewGroup mBannerView;
-	@BindView
+	@BindView(R.id.fab)
 	public FloatingActionButton mFab;
-	@BindView
+	@BindView(R.id.footer_view)
 	public ViewGroup mFooterView;
-	@BindView
+	@BindView(R.id.toolbar)
 	public Toolbar mToolbar;
-	@BindView
+	@BindView(R.id.view_pager)
 	public ViewPager mViewPager;
 
 	public String entityBasePath;
@@ -97,7 +97,7 @@ public class EntityPagerActivity extends BaseActivity
 
 	@Override
 	public boolean shouldOverrideUrl(WebView view, String url) {
-		qc.a_2.a("shouldInterceptUrlLoading: %s", url);
+		Timber.d("shouldInterceptUrlLoading: %s", url);
 
 		if (ListUtils.isAssetUrl(url)) {
 			String contentPath = url.substring(22);
@@ -111,7 +111,7 @@ public class EntityPagerActivity extends BaseActivity
 				int entityId = androidx.databinding.a_2.s(entityName);
 
 				if (entityId != -1) {
-					qc.a_2.a("openEntity, entityId: %d", entityId);
+					Timber.d("openEntity, entityId: %d", entityId);
 
 					Intent intent = new Intent(this, EntityActivity.class);
 					intent.putExtra("_item_id", entityId);
@@ -137,7 +137,7 @@ public class EntityPagerActivity extends BaseActivity
 
 			// check standard asset path
 			if (!ListUtils.assetExists(contentPath)) {
-				qc.a_2.g(android.support.v4.media.a_2.l("invalid contentPath or does not exist: ", contentPath));
+				Timber.w("invalid contentPath or does not exist: " + contentPath);
 			}
 			else {
 				Intent intent = new Intent(this, IntroContentActivity.class);
@@ -163,13 +163,13 @@ public class EntityPagerActivity extends BaseActivity
 		setContentView(R.layout.activity_entity_pager);
 		ButterKnife.bind(this, getWindow().getDecorView());
 
-		r0(mToolbar);
+		setSupportActionBar(mToolbar);
 
-		e.a_2 actionBar = this.o0();
+		ActionBar actionBar = this.getSupportActionBar();
 
 		if (actionBar != null) {
-			actionBar.m(true);
-			actionBar.s(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 
 		// get entity base path for shouldOverrideUrl
@@ -184,15 +184,15 @@ public class EntityPagerActivity extends BaseActivity
 		// Without an explicit id list the pager shows every entity still remaining in the matrix,
 		// copied so later matrix changes do not shift the pages.
 		if (entityIds == null) {
-			qc.a_2.g("entityIds not specified, using remaining set");
-			entityIds = new ArrayList<>(getEntityMatrix().getRemainingIds());
+			Timber.w("entityIds not specified, using remaining set");
+			entityIds = new ArrayList<>(LucidApplication.getInstance().getPlayerKey().getCandidateEntityIds());
 		}
 
 		// configure the pager adapter
-		this.pagerAdapter = new EntityPagerAdapter(this.k0());
+		this.pagerAdapter = new EntityPagerAdapter(this.getSupportFragmentManager());
 		pageChangeListener = new PageChangeListener();
 
-		mViewPager.b(pageChangeListener);
+		mViewPager.addOnPageChangeListener(pageChangeListener);
 		mViewPager.setAdapter(pagerAdapter);
 		// Keeps one page on each side alive, so at most three entity fragments exist at once.
 		mViewPager.setOffscreenPageLimit(1);
@@ -207,7 +207,7 @@ public class EntityPagerActivity extends BaseActivity
 			// one.
 			if (entityCount > 1 && AppPreferences.getInstance().getPreferences().getInt(
 					"pager_hint_dismiss_count", 0) <=
-					ResourceUtils.getInteger(R.integer.hint_dismiss_threshold)) {
+					ResourceUtils.getInteger2(R.integer.hint_dismiss_threshold)) {
 				visibility = View.VISIBLE;
 			}
 			else {
@@ -227,7 +227,7 @@ public class EntityPagerActivity extends BaseActivity
 		setFabVisible(false);
 
 		// attach input event listeners
-		if (ResourceUtils.getBool(R.bool.entity_footer)) {
+		if (ResourceUtils.getBoolean2(R.bool.entity_footer)) {
 			mFooterView.findViewById(R.id.footer_button)
 					   .setOnClickListener(v -> onViewClicked(v));
 			mFooterView.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class EntityPagerActivity extends BaseActivity
 		this.title = this.getIntent().getStringExtra("_title");
 
 		if (StringUtils.isEmpty(this.title)) {
-			this.title = ResourceUtils.getString("title_entity");
+			this.title = ResourceUtils.getString2("title_entity");
 		}
 
 		this.setTitle(this.title);
@@ -261,7 +261,7 @@ public class EntityPagerActivity extends BaseActivity
 		// Setting the current item to 0 on a fresh pager fires no page-selected callback, so it is
 		// invoked by hand to set currentPage, title and tracking for the first page.
 		if (initIndex == 0) {
-			pageChangeListener.c(initIndex);
+			pageChangeListener.onPageSelected(initIndex);
 		}
 	}
 
@@ -269,7 +269,7 @@ public class EntityPagerActivity extends BaseActivity
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
-		qc.a_2.a("onOptionsItemSelected, itemId: %d", id);
+		Timber.d("onOptionsItemSelected, itemId: %d", id);
 
 		if (id == R.id.action_search) {
 			this.doSearch();
@@ -284,7 +284,7 @@ public class EntityPagerActivity extends BaseActivity
 			return true;
 		}
 		else if (id == R.id.submit_report) {
-			if (ResourceUtils.getBool(R.bool.entity_reporting))
+			if (ResourceUtils.getBoolean2(R.bool.entity_reporting))
 				this.doSubmitReport(this.getCurrentEntityId());
 			return true;
 		}
@@ -302,7 +302,7 @@ public class EntityPagerActivity extends BaseActivity
 
 	@Override
 	public void onViewClicked(View view) {
-		qc.a_2.a("onViewClicked...");
+		Timber.d("onViewClicked...");
 
 		if (view.getId() == R.id.discarded_button) {
 			Bundle args = OptionUtils.createIntBundle("_item_id",
@@ -310,9 +310,9 @@ public class EntityPagerActivity extends BaseActivity
 
 			BottomSheetDialogFragment bottomSheet =
 					new WhyDiscardedFragment();
-			bottomSheet.h1(args);
+			bottomSheet.setArguments(args);
 
-			bottomSheet.w1(k0(), "bottom_sheet");
+			bottomSheet.show(getSupportFragmentManager(), "bottom_sheet");
 		}
 		else if (view.getId() == R.id.fab) {
 			Fragment fragment = pagerAdapter.primaryFragment;
@@ -325,15 +325,15 @@ public class EntityPagerActivity extends BaseActivity
 			BottomSheetDialogFragment bottomSheet;
 
 			// When reporting is enabled the report action is sent directly and no sheet is shown.
-			if (ResourceUtils.getBool(R.bool.enable_reporting)) {
+			if (ResourceUtils.getBoolean2(R.bool.enable_reporting)) {
 				doSubmitReport(getCurrentEntityId());
 				return;
 			}
 			else {
-				bottomSheet = new ReportBottomSheet();
+				bottomSheet = new EntityBottomSheetFragment();
 			}
 
-			bottomSheet.w1(k0(), "bottom_sheet");
+			bottomSheet.show(getSupportFragmentManager(), "bottom_sheet");
 		}
 		else if (view.getId() == R.id.button_dismiss) {
 			int pagerHintCount = AppPreferences.getInstance().getPreferences().getInt(
@@ -361,8 +361,8 @@ public class EntityPagerActivity extends BaseActivity
 				intent.putExtra("_action", actionTag);
 				intent.putExtra("_item_id", getCurrentEntityId());
 
-				qc.a_2.a("sending broadcast: %s", intent.getAction());
-				a2.a_2.a(this).b(intent);
+				Timber.d("sending broadcast: %s", intent.getAction());
+				LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 			}
 		}
 	}
@@ -377,24 +377,24 @@ public class EntityPagerActivity extends BaseActivity
 		this.getMenuInflater().inflate(R.menu.entity_menu, menu);
 
 		// check report enabled
-		if (ResourceUtils.getBool(R.bool.entity_reporting) &&
-				ResourceUtils.getBool(R.bool.reporting_menu_enabled))
+		if (ResourceUtils.getBoolean2(R.bool.entity_reporting) &&
+				ResourceUtils.getBoolean2(R.bool.reporting_menu_enabled))
 			this.getMenuInflater().inflate(R.menu.entity_reporting_menu, menu);
 
 		// check enabled descriptions
-		if (ResourceUtils.getBool(R.bool.entity_descriptions))
+		if (ResourceUtils.getBoolean2(R.bool.entity_descriptions))
 			this.getMenuInflater().inflate(R.menu.descriptions_menu, menu);
 
 		// check enabled links
-		if (ResourceUtils.getBool(R.bool.entity_links))
+		if (ResourceUtils.getBoolean2(R.bool.entity_links))
 			this.getMenuInflater().inflate(R.menu.links_menu, menu);
 
 		// check enabled search
-		if (ResourceUtils.getBool(R.bool.entity_search))
+		if (ResourceUtils.getBoolean2(R.bool.entity_search))
 			this.getMenuInflater().inflate(R.menu.search_menu, menu);
 
 		// check enabled sharing
-		if (ResourceUtils.getBool(R.bool.entity_sharing))
+		if (ResourceUtils.getBoolean2(R.bool.entity_sharing))
 			this.getMenuInflater().inflate(R.menu.share_menu, menu);
 
 		return super.onCreateOptionsMenu(menu);
@@ -438,7 +438,7 @@ public class EntityPagerActivity extends BaseActivity
 	}
 
 	private void doSearch() {
-		if (!ResourceUtils.getBool(R.bool.entity_search))
+		if (!ResourceUtils.getBoolean2(R.bool.entity_search))
 			return;
 
 		ArrayList<Integer> itemIds;
@@ -451,12 +451,12 @@ public class EntityPagerActivity extends BaseActivity
 		// When the current entity's flag is set, search is limited to the key's entity ids;
 		// otherwise, if any selections exist, to the remaining ids; otherwise the search is
 		// unrestricted.
-		if (getEntityMatrix().entityFlags.get(entityId)) {
-			matchIds = LucidApplication.getInstance().getPlayerKey().getEntityIds(false);
+		if (LucidApplication.getInstance().getPlayerKey().candidateEntities.get(entityId)) {
+			matchIds = LucidApplication.getInstance().getPlayerKey().getCandidateEntityIdsWithParents(false);
 			itemIds.addAll(matchIds);
 		}
-		else if (LucidApplication.getInstance().getPlayerKey().getSelectionCount() > 0) {
-			matchIds = LucidApplication.getInstance().getPlayerKey().getRemainingIds();
+		else if (LucidApplication.getInstance().getPlayerKey().selectionCount > 0) {
+			matchIds = LucidApplication.getInstance().getPlayerKey().getDiscardedEntityIdsWithParents(false);
 			itemIds.addAll(matchIds);
 		}
 
@@ -477,16 +477,16 @@ public class EntityPagerActivity extends BaseActivity
 	}
 
 	private void doOpenDescription() {
-		if (!ResourceUtils.getBool(R.bool.entity_descriptions))
+		if (!ResourceUtils.getBoolean2(R.bool.entity_descriptions))
 			return;
 
 		int entityId = getCurrentEntityId();
 
-		qc.a_2.a("doOpenDescription: %d", entityId);
+		Timber.d("doOpenDescription: %d", entityId);
 
-		List<EntityLink> links = ListUtils.getEntityLinks(entityId, "description");
+		List<EntityLink> links = ListUtils.getLinksOfType(entityId, "description");
 		if (LucidUtils.isNullOrEmpty(links)) {
-			qc.a_2.g("no descriptions for entity: %d", entityId);
+			Timber.w("no descriptions for entity: %d", entityId);
 			return;
 		}
 
@@ -503,7 +503,7 @@ public class EntityPagerActivity extends BaseActivity
 	}
 
 	private void doOpenEntityLinks() {
-		if (!ResourceUtils.getBool(R.bool.entity_links))
+		if (!ResourceUtils.getBoolean2(R.bool.entity_links))
 			return;
 
 		EntityFragment entityFragment = this.getPrimaryFragment();
@@ -515,7 +515,7 @@ public class EntityPagerActivity extends BaseActivity
 	}
 
 	public final void doSubmitReport(int entityId) {
-		qc.a_2.a("doSubmitReport: %d", entityId);
+		Timber.d("doSubmitReport: %d", entityId);
 
 		Intent intent = new Intent();
 		intent.setAction(getString(R.string.action_intent_name));
@@ -524,19 +524,19 @@ public class EntityPagerActivity extends BaseActivity
 		// Item type 3 is passed alongside the id in both report and share intents.
 		intent.putExtra("_item_type", (byte) 3);
 
-		qc.a_2.a("sending broadcast: %s", intent.getAction());
-		a2.a_2.a(getApplicationContext()).b(intent);
+		Timber.d("sending broadcast: %s", intent.getAction());
+		LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 	}
 
 	private void doShareEntity() {
-		if (!ResourceUtils.getBool(R.bool.entity_sharing))
+		if (!ResourceUtils.getBoolean2(R.bool.entity_sharing))
 			return;
 
-		qc.a_2.a("doShareEntity...");
+		Timber.d("doShareEntity...");
 
 		int entityId = getCurrentEntityId();
 		if (entityId == -1) {
-			qc.a_2.g("unable to determine entityId");
+			Timber.w("unable to determine entityId");
 			return;
 		}
 
@@ -557,7 +557,7 @@ public class EntityPagerActivity extends BaseActivity
 	}
 
 	public final boolean setFabVisible(boolean visible) {
-		qc.a_2.a("setFabVisible: %b", visible);
+		Timber.d("setFabVisible: %b", visible);
 
 		ViewFinder.setVisible(mFab, visible);
 
@@ -569,8 +569,8 @@ public class EntityPagerActivity extends BaseActivity
 	 */
 	public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 		@Override
-		public void c(int position) {
-			qc.a_2.a("onPageSelected: %d", position);
+		public void onPageSelected(int position) {
+			Timber.d("onPageSelected: %d", position);
 			currentPage = position;
 
 			// set the title to the entity name if configured
@@ -579,11 +579,11 @@ public class EntityPagerActivity extends BaseActivity
 				String entityName = CaptionFormatter.getEntityName(entityId);
 
 				if (StringUtils.isNotEmpty(entityName)) {
-					EntityPagerActivity.this.o0().v(entityName);
+					EntityPagerActivity.this.getSupportActionBar().setTitle(entityName);
 				}
 				else {
 					// Falls back to the activity title when the entity has no name.
-					EntityPagerActivity.this.o0().v(title);
+					EntityPagerActivity.this.getSupportActionBar().setTitle(title);
 				}
 			}
 
@@ -606,98 +606,22 @@ public class EntityPagerActivity extends BaseActivity
 		public Fragment primaryFragment;
 
 		public EntityPagerAdapter(FragmentManager fm) {
-			super(fm);
+			super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
-			qc.a_2.a("destroyItem: %d", position);
-
-			Fragment fragment = (Fragment) object;
-
-			if (k == null) {
-				k = new BackStackRecord(i);
+		public Fragment getItem(int position) {
+			EntityFragment fragment = EntityFragment.newInstance(entityIds.get(position));
+			// A query from the search screen is highlighted on every page.
+			if (getIntent().hasExtra("_search_query")) {
+				fragment.getArguments().putString("_search_query", getIntent().getStringExtra("_search_query"));
 			}
-
-			// Pads the saved-state list with nulls so the set at this position is in range.
-			while (l.size() <= position) {
-				l.add(null);
-			}
-
-			Fragment.SavedState savedState = null;
-
-			// State is saved only for fragments still added; a fragment whose state has not
-			// reached creation (h <= -1) keeps a null entry.
-			if (fragment.v0()) {
-				FragmentStateManager stateManager = i.c.g(fragment.m);
-
-				if (stateManager == null || !stateManager.c.equals(fragment)) {
-					i.g0(new IllegalStateException(OptionUtils.concat("Fragment ", fragment,
-							" is not currently in the FragmentManager")));
-					// g0 is expected to throw; the null throw only ends the path for the compiler.
-					throw null;
-				}
-
-				if (stateManager.c.h > -1) {
-					Bundle state = stateManager.o();
-
-					if (state != null) {
-						savedState = new Fragment.SavedState(state);
-					}
-				}
-			}
-
-			l.set(position, savedState);
-			m.set(position, null);
-
-			k.g(fragment);
-
-			if (fragment.equals(n)) {
-				n = null;
-			}
+			return fragment;
 		}
 
 		@Override
-		public Parcelable g() {
-			Bundle bundle = null;
-
-			if (l.size() > 0) {
-				bundle = new Bundle();
-				Fragment.SavedState[] fss = new Fragment.SavedState[l.size()];
-				l.toArray(fss);
-				bundle.putParcelableArray("states", fss);
-			}
-
-			for (int index = 0; index < m.size(); index++) {
-				Fragment f = m.get(index);
-				if ((f != null) && f.v0()) {
-					if (bundle == null) {
-						bundle = new Bundle();
-					}
-
-					String key = TextUtils2.concat("f", index);
-
-					if (f.A != i) {
-						i.g0(new IllegalStateException(OptionUtils.concat("Fragment ", f,
-								" is not currently in the FragmentManager")));
-						throw null;
-					}
-
-					bundle.putString(key, f.m);
-				}
-			}
-
-			// the saved fragment states are not kept
-			if (bundle != null) {
-				bundle.putParcelableArray("states", null);
-			}
-
-			return bundle;
-		}
-
-		@Override
-		public void h(ViewGroup container, int position, Object object) {
-			qc.a_2.a("setPrimaryItem: %d", position);
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			Timber.d("setPrimaryItem: %d", position);
 
 			// A new primary page hides the FAB until that page's scroll progress asks to show it
 			// again.
@@ -707,54 +631,24 @@ public class EntityPagerActivity extends BaseActivity
 				setFabVisible(false);
 			}
 
-			Fragment fragment = (Fragment) object;
-			if (fragment != n) {
-				if (n != null) {
-					n.k1(false);
-					// With behavior 1 the old page is capped at STARTED and the new one set to
-					// RESUMED through a transaction; otherwise the older user-visible hint is
-					// toggled.
-					if (j == 1) {
-						if (k == null) {
-							k = new BackStackRecord(i);
-						}
-						k.i(n, Lifecycle.State.STARTED);
-					}
-					else {
-						n.n1(false);
-					}
-				}
-
-				fragment.k1(true);
-				if (j == 1) {
-					if (k == null) {
-						k = new BackStackRecord(i);
-					}
-					k.i(fragment, Lifecycle.State.RESUMED);
-				}
-				else {
-					fragment.n1(true);
-				}
-
-				n = fragment;
-			}
+			super.setPrimaryItem(container, position, object);
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			// A null id list yields an empty pager instead of a crash.
 			return (entityIds != null) ? entityIds.size() : 0;
 		}
 	}
 
-	public ProgressCallback fabListener = new FabVisibilityListener() {
+	public ProgressCallback fabListener = new ScrollHideListener() {
 		@Override
-		public boolean showFab() {
+		public boolean showToolbar() {
 			return setFabVisible(true);
 		}
 
 		@Override
-		public boolean hideFab() {
+		public boolean hideToolbar() {
 			return setFabVisible(false);
 		}
 	};

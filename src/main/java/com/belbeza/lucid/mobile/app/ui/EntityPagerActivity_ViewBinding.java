@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import t2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields by id; each lookup must find a view of the stated type, so
@@ -19,20 +19,24 @@ import t2.c_2;
  */
 public class EntityPagerActivity_ViewBinding implements Unbinder {
 	public EntityPagerActivity_ViewBinding(EntityPagerActivity target, View source) {
-		target.mToolbar = c_2.a(
-				c_2.b(source, R.id.toolbar, "field 'mToolbar'"),
+		target.mToolbar = Utils.castView(
+				Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"),
 				R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-		target.mFab = c_2.a(
-				c_2.b(source, R.id.fab, "field 'mFab'"), R.id.fab,
+		target.mFab = Utils.castView(
+				Utils.findRequiredView(source, R.id.fab, "field 'mFab'"), R.id.fab,
 				"field 'mFab'", FloatingActionButton.class);
-		target.mFooterView = c_2.a(
-				c_2.b(source, R.id.footer_view, "field 'mFooterView'"),
+		target.mFooterView = Utils.castView(
+				Utils.findRequiredView(source, R.id.footer_view, "field 'mFooterView'"),
 				R.id.footer_view, "field 'mFooterView'", ViewGroup.class);
-		target.mViewPager = c_2.a(
-				c_2.b(source, R.id.view_pager, "field 'mViewPager'"),
+		target.mViewPager = Utils.castView(
+				Utils.findRequiredView(source, R.id.view_pager, "field 'mViewPager'"),
 				R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-		target.mBannerView = c_2.a(
-				c_2.b(source, R.id.banner_view, "field 'mBannerView'"),
+		target.mBannerView = Utils.castView(
+				Utils.findRequiredView(source, R.id.banner_view, "field 'mBannerView'"),
 				R.id.banner_view, "field 'mBannerView'", ViewGroup.class);
+	}
+
+	@Override
+	public void unbind() {
 	}
 }

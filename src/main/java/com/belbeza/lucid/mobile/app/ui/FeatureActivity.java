@@ -6,7 +6,8 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -16,7 +17,7 @@ import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import fragments.ContentFragment;
+import app.gallery2.ContentFragment;
 
 import java.sql.SQLException;
 
@@ -33,6 +34,7 @@ import app.lucid.util.LucidUtils;
 import app.text.StringUtils;
 
 import app.util.ListUtils;
+import timber.log.Timber;
 
 /**
  * Shows one feature, either as a web fact sheet or a native fragment, and routes web asset links
@@ -50,7 +52,7 @@ public class FeatureActivity extends BaseActivity implements UrlFilter {
 			return;
 		}
 
-		n.b();
+		getOnBackPressedDispatcher().onBackPressed();
 	}
 
 	@Override
@@ -79,7 +81,7 @@ public class FeatureActivity extends BaseActivity implements UrlFilter {
 				}
 			}
 			catch (SQLException ex) {
-				qc.a_2.d(ex, "Exception: %s", ex.getMessage());
+				Timber.e(ex, "Exception: %s", ex.getMessage());
 				contentPath = null;
 			}
 
@@ -90,39 +92,39 @@ public class FeatureActivity extends BaseActivity implements UrlFilter {
 			else {
 				Bundle args = OptionUtils.createIntBundle("_item_id", itemId);
 				fragment = new FeatureFragment();
-				fragment.h1(args);
+				fragment.setArguments(args);
 			}
 
 			// attach the fragment
-			FragmentManager fm = k0();
-			BackStackRecord transaction = new BackStackRecord(fm);
-			transaction.b(R.id.fragment_container, fragment);
+			FragmentManager fm = getSupportFragmentManager();
+			FragmentTransaction transaction = fm.beginTransaction();
+			transaction.add(R.id.fragment_container, fragment);
 
-			transaction.d();
+			transaction.commit();
 		}
 
 		// configure the action bar
-		e.a_2 actionBar = this.o0();
-		actionBar.m(true);
-		actionBar.s(true);
+		ActionBar actionBar = this.getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		// set the initial title
 		title = this.getIntent().getStringExtra("_title");
 		if (StringUtils.isEmpty(title)) {
 			title = CaptionFormatter.getFeatureName(itemId);
 		}
-		actionBar.v(title);
+		actionBar.setTitle(title);
 	}
 
 	@Override
 	public boolean shouldOverrideUrl(WebView view, String url) {
-		qc.a_2.a("shouldInterceptUrlLoading, url: %s", url);
+		Timber.d("shouldInterceptUrlLoading, url: %s", url);
 
 		if (url.startsWith("file:///android_asset/")) {
 			String contentPath = url.substring(22);
 
 			if (!ListUtils.assetExists(contentPath)) {
-				qc.a_2.g("invalid contentPath or does not exist: %s", contentPath);
+				Timber.w("invalid contentPath or does not exist: %s", contentPath);
 			}
 			else {
 				Intent intent = new Intent(this, IntroContentActivity.class);
@@ -181,7 +183,7 @@ public class FeatureActivity extends BaseActivity implements UrlFilter {
 			return false;
 		}
 
-		Fragment fragment = this.k0().F(R.id.fragment_container);
+		Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		if (fragment instanceof Enableable && ((Enableable) fragment).isEnabled()) {
 			return true;
 		}

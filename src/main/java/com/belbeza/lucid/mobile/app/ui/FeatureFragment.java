@@ -31,12 +31,12 @@ import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import base.AppFragment;
+import app.base.AppFragment;
 
 import app.expansion.ResourceUtils;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
+import java.util.List;
 
 import analytics.Analytics;
 
@@ -52,29 +52,29 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
 
     public int itemId;
 
-    @BindView
+    @BindView(R.id.gallery_container)
     public ViewGroup mGalleryContainer;
 
-    @BindView
+    @BindView(R.id.title_layout)
     public ViewGroup mTitleLayout;
 
-    @BindView
+    @BindView(R.id.name)
     public TextView mName;
 
-    @BindView
+    @BindView(R.id.web_view_layout)
     public ViewGroup mWebViewLayout;
 
-    @BindView
+    @BindView(R.id.web_view)
     public WebView mWebView;
 
     public String contentPathPrefix;
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // extract arguments
-        Bundle bundle = this.n;
+        Bundle bundle = getArguments();
 		// Without arguments itemId is -1, and the feature lookup in z0 then runs with -1.
 		itemId = (bundle != null) ? bundle.getInt("_item_id", -1) : -1;
 
@@ -116,7 +116,7 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
         // shouldOverrideUrlLoading.
         Logger.debug("shouldInterceptUrlLoading, url: %s", url);
 
-        if (ListUtils.isContentUrl(url)) {
+        if (ListUtils.isAssetUrl(url)) {
             // Drops a fixed 22-character prefix. This assumes every URL that passes isContentUrl
             // starts with a prefix of exactly that length, so both must change together.
             String contentPath = url.substring(22);
@@ -131,9 +131,9 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
 
                     Logger.debug("openEntity, entityId: %d", entityId);
 
-                    Intent intent = new Intent(W(), EntityActivity.class);
+                    Intent intent = new Intent(getContext(), EntityActivity.class);
                     intent.putExtra("_item_id", entityId);
-                    o1(intent);
+                    startActivity(intent);
 
                     if (Analytics.isEnabled()) {
                         Bundle bundle = OptionUtils.createIntBundle("item_id", entityId);
@@ -153,16 +153,16 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
 
             // Content paths that are unknown are only logged. The URL is still consumed below, so
             // the WebView never navigates to a content path it cannot show.
-            if (!ListUtils.isContentPathValid(contentPath)) {
+            if (!ListUtils.assetExists(contentPath)) {
                 Logger.warn("invalid contentPath or does not exist: %s", contentPath);
             }
 
             else {
-                Intent intent = new Intent(W(), IntroContentActivity.class);
+                Intent intent = new Intent(getContext(), IntroContentActivity.class);
                 intent.putExtra("_content_path", contentPath);
                 intent.putExtra("_back_navigation", true);
                 intent.putExtra("_title", "");
-                o1(intent);
+                startActivity(intent);
             }
 
             // Every content URL is handled here, even when invalid. Only URLs that are not content
@@ -191,10 +191,10 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
 
             // An external URL opens in the system viewer only when configured. Otherwise it falls
             // through to default WebView handling and loads in place.
-            if (!ListUtils.isContentUrl(url)) {
+            if (!ListUtils.isAssetUrl(url)) {
                 if (AppConfig.isSystemViewerForExternalUrls()) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    androidx.databinding.a_2.Y(W(), i);
+                    androidx.databinding.a_2.Y(getContext(), i);
                     return true;
                 }
             }
@@ -228,9 +228,9 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
 
         // n is the argument bundle, and this assumes it is not null, unlike D0. Highlighting runs
         // after every page finishes loading, including pages reached through links.
-        if (n.containsKey("_search_query")) {
+        if (getArguments().containsKey("_search_query")) {
             // escape the query so it stays inside the script's string literal
-            String query = n.getString("_search_query");
+            String query = getArguments().getString("_search_query");
             if (query != null) {
                 query = query.replace("\\", "\\\\").replace("'", "\\'")
                         .replace("\n", "\\n").replace("\r", "\\r");
@@ -246,8 +246,8 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
     }
 
     @Override
-    public void z0 (Bundle savedInstanceState) {
-    	super.z0(savedInstanceState);
+    public void onActivityCreated (Bundle savedInstanceState) {
+    	super.onActivityCreated(savedInstanceState);
 
         try {
             // If no feature exists for itemId, the feature.getName() and getHasFactSheet() calls
@@ -259,32 +259,32 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
             // gallery
             mGalleryContainer.setVisibility(View.GONE);
 
-            if (ResourceUtils.getBool(R.bool.feature_image_gallery)) {
-                ArrayList<String> urls = LucidUtils.getFeatureImages(itemId);
+            if (ResourceUtils.getBoolean2(R.bool.feature_image_gallery)) {
+                List urls = LucidUtils.getFeatureImages(itemId);
 
                 if (urls.size() > 0) {
-                    androidx.fragment.app.n_2 fragment;
+                    androidx.fragment.app.Fragment fragment;
 
                     if (AppConfig.isImageGrid()) {
                         // Each fragment gets its own copy of the list, so changes made by the
                         // child do not reach urls.
-                        fragment = ImageGridFragment.s1(ListUtils.copyList(urls));
+                        fragment = ImageGridFragment.newInstance(ListUtils.toGalleryImages(urls));
                     }
 
                     else {
-                        fragment = ImagePagerFragment.r1(ListUtils.copyList(urls));
+                        fragment = ImagePagerFragment.newInstance(ListUtils.toGalleryImages(urls));
                     }
 
                     // The fragment is placed into mGalleryContainer by view id, so that id must be
                     // unique in the fragment's layout.
-                    androidx.databinding.a_2.c(c0(), fragment, mGalleryContainer.getId());
+                    androidx.databinding.a_2.c(getChildFragmentManager(), fragment, mGalleryContainer.getId());
 
                     mGalleryContainer.setVisibility(View.VISIBLE);
                 }
             }
 
             // title
-            if (ResourceUtils.getBool(R.bool.feature_show_title)) {
+            if (ResourceUtils.getBoolean2(R.bool.feature_show_title)) {
                 mName.setText(feature.getName());
 
                 mTitleLayout.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
             // webview content
             if (feature.getHasFactSheet()) {
                 String contentPath = LucidUtils.buildTextPath(feature.getFactSheetPath());
-                mWebView.loadUrl(ListUtils.toContentUrl(contentPath));
+                mWebView.loadUrl(ListUtils.toAssetUrl(contentPath));
 
                 mWebViewLayout.setVisibility(View.VISIBLE);
             }

@@ -6,8 +6,10 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.n_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.camera.CaptureStates;
 import app.camera.OptionUtils;
@@ -27,7 +29,7 @@ import com.belbeza.mobile.ricedoctor_assam.R;
 
 import app.mvp.BaseActivity;
 
-import content.ContentFragment;
+import app.gallery2.ContentFragment;
 
 import java.sql.SQLException;
 
@@ -62,7 +64,7 @@ public class StateActivity extends BaseActivity implements UrlFilter {
 
             String fileName = url.substring(22);
 
-            if (ListUtils.contentExists(fileName)) {
+            if (ListUtils.assetExists(fileName)) {
 
                 Intent intent = new Intent(this, IntroContentActivity.class);
 
@@ -88,7 +90,7 @@ public class StateActivity extends BaseActivity implements UrlFilter {
             return;
         }
 
-        n.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -122,7 +124,7 @@ public class StateActivity extends BaseActivity implements UrlFilter {
                 Log.e(logTag, "Exception: " + ex.getMessage(), ex);
             }
 
-            androidx.fragment.app.n_2 fragment;
+            Fragment fragment;
 
             boolean stateWebView = AppConfig.getBoolResource(R.bool.state_webview);
             if (stateWebView) {
@@ -136,7 +138,7 @@ public class StateActivity extends BaseActivity implements UrlFilter {
                     Bundle extras = OptionUtils.createIntBundle
                             ("_item_id", itemId);
                     fragment = new StateFragment();
-                    fragment.h1(extras);
+                    fragment.setArguments(extras);
                 }
             } else {
 
@@ -144,18 +146,18 @@ public class StateActivity extends BaseActivity implements UrlFilter {
                 Bundle extras = OptionUtils.createIntBundle
                         ("_item_id", itemId);
                 fragment = new StateFragment();
-                fragment.h1(extras);
+                fragment.setArguments(extras);
             }
 
-            a0_2 target = k0();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(target);
-            transaction.b(R.id.fragment_container, fragment);
-            transaction.d();
+            FragmentManager target = getSupportFragmentManager();
+            FragmentTransaction transaction = target.beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
 
-        e.a_2 actionBar = o0();
-        actionBar.m(true);
-        actionBar.s(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         this.title = this.getIntent().getExtras().getString("_title");
         if (StringUtils.isEmpty(this.title)) {
@@ -163,7 +165,7 @@ public class StateActivity extends BaseActivity implements UrlFilter {
             this.title = CaptionFormatter.getFeatureName(this.featureId);
         }
 
-        actionBar.v(title);
+        actionBar.setTitle(title);
     }
 
     @Override
@@ -171,7 +173,7 @@ public class StateActivity extends BaseActivity implements UrlFilter {
 
         int itemId = item.getItemId();
 
-        CaptureStates.logIntValue("onOptionsItemSelected, itemId: ", itemId, logTag);
+        CaptureStates.logWithTag("onOptionsItemSelected, itemId: ", itemId, logTag);
         if (itemId == android.R.id.home) {
 
             boolean consumed = handleFragmentBack();
@@ -206,8 +208,8 @@ public class StateActivity extends BaseActivity implements UrlFilter {
     public final boolean handleFragmentBack() {
 
         if (backNavigationEnabled) {
-            n_2 fragment = k0().F(R.id.fragment_container);
-            if (!((fragment instanceof Enableable) && ((Enableable) fragment).handleBack())) {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (!((fragment instanceof Enableable) && ((Enableable) fragment).isEnabled())) {
             } else {
 
                 return true;

@@ -28,7 +28,7 @@ import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.core.model.State;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import base.AppFragment;
+import app.base.AppFragment;
 
 import app.expansion.ResourceUtils;
 
@@ -52,19 +52,19 @@ public class StateFragment extends AppFragment
 
     public static final int defaultIndex;
 
-    @BindView
+    @BindView(R.id.gallery_container)
     public ViewGroup mGalleryContainer;
 
-    @BindView
+    @BindView(R.id.title_layout)
     public ViewGroup mTitleLayout;
 
-    @BindView
+    @BindView(R.id.name)
     public TextView mName;
 
-    @BindView
+    @BindView(R.id.web_view_layout)
     public ViewGroup mWebViewLayout;
 
-    @BindView
+    @BindView(R.id.web_view)
     public WebView mWebView;
 
     public int itemId;
@@ -77,21 +77,21 @@ public class StateFragment extends AppFragment
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle extras = this.n;
+        Bundle extras = getArguments();
         this.itemId = extras != null ? extras.getInt("_item_id", -1) : -1;
 
         this.factSheetBase = LucidUtils.buildTextPath("");
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.state_fragment, container, false);
 
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         mWebView.setHorizontalScrollBarEnabled(false);
 
@@ -124,9 +124,9 @@ public class StateFragment extends AppFragment
 
                     Logger.debug("openEntity, entityId: %d", entityId);
 
-                    Intent intent = new Intent(W(), EntityActivity.class);
+                    Intent intent = new Intent(getContext(), EntityActivity.class);
                     intent.putExtra("_item_id", entityId);
-                    o1(intent);
+                    startActivity(intent);
 
                     if (Analytics.isEnabled()) {
 
@@ -145,13 +145,13 @@ public class StateFragment extends AppFragment
                 }
             }
 
-            if (ListUtils.contentExists(fileName)) {
+            if (ListUtils.assetExists(fileName)) {
 
-                Intent intent = new Intent(W(), IntroContentActivity.class);
+                Intent intent = new Intent(getContext(), IntroContentActivity.class);
                 intent.putExtra("_content_path", fileName);
                 intent.putExtra("_back_navigation", true);
                 intent.putExtra("_title", "");
-                o1(intent);
+                startActivity(intent);
             } else {
                 Logger.warn("invalid contentPath or does not exist: %s", fileName);
             }
@@ -168,7 +168,7 @@ public class StateFragment extends AppFragment
 
         Logger.debug("onPageFinished: %s", url);
 
-        final Bundle extras = this.n;
+        final Bundle extras = getArguments();
 
         if (extras.containsKey("_search_query")) {
 
@@ -185,9 +185,9 @@ public class StateFragment extends AppFragment
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.z0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         try {
 
@@ -196,30 +196,30 @@ public class StateFragment extends AppFragment
 
             this.mGalleryContainer.setVisibility(View.GONE);
 
-            boolean stateImageGallery = ResourceUtils.getBool(R.bool.state_image_gallery);
+            boolean stateImageGallery = ResourceUtils.getBoolean2(R.bool.state_image_gallery);
             if (stateImageGallery) {
 
                 List images = LucidUtils.getStateImages(this.itemId);
 
                 if (images.size() > 0) {
 
-                    androidx.fragment.app.n_2 fragment;
+                    androidx.fragment.app.Fragment fragment;
 
                     if (AppConfig.isImageGrid()) {
 
-                        fragment = ImageGridFragment.newInstance(ListUtils.toArrayList(images));
+                        fragment = ImageGridFragment.newInstance(ListUtils.toGalleryImages(images));
                     } else {
 
-                        fragment = ImagePagerFragment.newInstance(ListUtils.toArrayList(images));
+                        fragment = ImagePagerFragment.newInstance(ListUtils.toGalleryImages(images));
                     }
 
-                    androidx.databinding.a_2.c(this.c0(), fragment, this.mGalleryContainer.getId());
+                    androidx.databinding.a_2.c(this.getChildFragmentManager(), fragment, this.mGalleryContainer.getId());
 
                     mGalleryContainer.setVisibility(View.VISIBLE);
                 }
             }
 
-            boolean showTitle = ResourceUtils.getBool(R.bool.state_show_title);
+            boolean showTitle = ResourceUtils.getBoolean2(R.bool.state_show_title);
             if (showTitle) {
 
                 mName.setText(state.getName());
@@ -248,7 +248,7 @@ public class StateFragment extends AppFragment
     }
 
     @Override
-    public void onPageLoadStarted(WebView webView, String url, Bitmap favicon) {
+    public void onPageStarted2(WebView webView, String url, Bitmap favicon) {
 
         Logger.debug("onPageLoadStarted: %s", url);
     }
@@ -257,7 +257,7 @@ public class StateFragment extends AppFragment
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-            onPageLoadStarted(view, url, favicon);
+            onPageStarted2(view, url, favicon);
         }
 
         @Override
@@ -271,7 +271,7 @@ public class StateFragment extends AppFragment
 
                     // load in the system viewer if allowed
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
-                    androidx.databinding.a_2.Y(StateFragment.this.W(), intent);
+                    androidx.databinding.a_2.Y(StateFragment.this.getContext(), intent);
                     return true;
                 }
             } else if (StateFragment.this.shouldOverrideUrl(wv, url)) {

@@ -9,29 +9,33 @@ import butterknife.Unbinder;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class StateFragment_ViewBinding implements Unbinder {
     public StateFragment_ViewBinding(StateFragment target, View source) {
 
-        target.mGalleryContainer = ViewFinder.castView
-                (ViewFinder.findRequiredView(source, R.id.gallery_container, "field 'mGalleryContainer'"),
+        target.mGalleryContainer = Utils.castView
+                (Utils.findRequiredView(source, R.id.gallery_container, "field 'mGalleryContainer'"),
                         R.id.gallery_container, "field 'mGalleryContainer'", ViewGroup.class);
 
-        target.mTitleLayout = ViewFinder.castView
-                (ViewFinder.findRequiredView(source, R.id.title_layout, "field 'mTitleLayout'"),
+        target.mTitleLayout = Utils.castView
+                (Utils.findRequiredView(source, R.id.title_layout, "field 'mTitleLayout'"),
                         R.id.title_layout, "field 'mTitleLayout'", ViewGroup.class);
 
-        target.mName = ViewFinder.castView
-                (ViewFinder.findRequiredView(source, R.id.name, "field 'mName'"),
+        target.mName = Utils.castView
+                (Utils.findRequiredView(source, R.id.name, "field 'mName'"),
                         R.id.name, "field 'mName'", TextView.class);
 
-        target.mWebViewLayout = ViewFinder.castView
-                (ViewFinder.findRequiredView(source, R.id.web_view_layout, "field 'mWebViewLayout'"),
+        target.mWebViewLayout = Utils.castView
+                (Utils.findRequiredView(source, R.id.web_view_layout, "field 'mWebViewLayout'"),
                         R.id.web_view_layout, "field 'mWebViewLayout'", ViewGroup.class);
 
-        target.mWebView = ViewFinder.castView
-                (ViewFinder.findRequiredView(source, R.id.web_view, "field 'mWebView'"),
+        target.mWebView = Utils.castView
+                (Utils.findRequiredView(source, R.id.web_view, "field 'mWebView'"),
                         R.id.web_view, "field 'mWebView'", WebView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

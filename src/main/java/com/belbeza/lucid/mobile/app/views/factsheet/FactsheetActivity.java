@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.app.NavUtils;
+import androidx.core.app.TaskStackBuilder;
 import androidx.fragment.app.Fragment;
 
 import app.di.AppConfig;
@@ -20,14 +22,13 @@ import com.belbeza.lucid.mobile.app.ui.EntityFragment;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import app.mvp.BaseActivity;
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import mvp.FactsheetPresenter;
 import mvp.FactsheetPresenterImpl;
 import mvp.FactsheetView;
 
-import w0.h_2;
-import w0.q_2;
+import timber.log.Timber;
 
 import app.expansion.ResourceUtils;
 
@@ -42,30 +43,30 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
 
     @Override
     public void onGetEntity(int currentLeadID) {
-        qc.a_2.a("onGetEntity: %d", currentLeadID);
+        Timber.d("onGetEntity: %d", currentLeadID);
 
         Fragment respondFragment;
 
         // Our responder fragment
-        if ((respondFragment = k0().F(R.id.content_frame)) == null) {
+        if ((respondFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container)) == null) {
             respondFragment = EntityFragment.newInstance(currentLeadID);
-            BackStackRecord transaction = new BackStackRecord(k0());
-            transaction.b(R.id.fragment_container, respondFragment);
-            transaction.d();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, respondFragment);
+            transaction.commit();
         } else if (respondFragment instanceof EntityFragment) {
             EntityFragment currentFragment = (EntityFragment) respondFragment;
             // Only replace if we have a new lead
             if (currentFragment.itemId != currentLeadID) {
                 respondFragment = EntityFragment.newInstance(currentLeadID);
-                BackStackRecord transaction = new BackStackRecord(k0());
-                transaction.h(R.id.fragment_container, respondFragment);
-                transaction.d();
+                androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, respondFragment);
+                transaction.commit();
             }
         } else {
             respondFragment = EntityFragment.newInstance(currentLeadID);
-            BackStackRecord transaction = new BackStackRecord(k0());
-            transaction.h(R.id.fragment_container, respondFragment);
-            transaction.d();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, respondFragment);
+            transaction.commit();
         }
 
         // The entity name replaces the title only when it is non-empty, so a blank name keeps the
@@ -73,24 +74,24 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
         if (AppConfig.isEntityNameAsTitle()) {
             String entityTitle = CaptionFormatter.getEntityTitle(currentLeadID);
             if (StringUtils.isNotEmpty(entityTitle))
-                o0().v(entityTitle);
+                getSupportActionBar().setTitle(entityTitle);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        qc.a_2.a("onCreate...");
+        Timber.d("onCreate...");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_factsheet);
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
 
-        r0(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        e.a_2 actionBar;
-        if ((actionBar = o0()) != null) {
-            actionBar.m(true); // Show the Up button in the action bar
-            actionBar.s(true);
-            actionBar.q(R.drawable.ic_home_black_24dp);
+        ActionBar actionBar;
+        if ((actionBar = getSupportActionBar()) != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true); // Show the Up button in the action bar
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_home_black_24dp);
         }
 
         presenter = new FactsheetPresenterImpl();
@@ -98,14 +99,14 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
 
         linkPrefix = getString(R.string.app_link_prefix);
 
-        entityTitle = ResourceUtils.getString("title_entity");
+        entityTitle = ResourceUtils.getString2("title_entity");
         // An explicit "_title" extra wins over the resource title, even when its value is null.
         if (getIntent().hasExtra("_title")) {
             // Use the title passed with the intent
             entityTitle = getIntent().getStringExtra("_title");
         }
 
-        o0().v(entityTitle);
+        getSupportActionBar().setTitle(entityTitle);
 
         // The launching intent goes through the same path as later intents, so a link both starts
         // and refreshes the screen.
@@ -114,7 +115,7 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
 
     @Override
     public void onNewIntent(Intent intent) {
-        qc.a_2.a("onNewIntent...");
+        Timber.d("onNewIntent...");
 
         String action = intent.getAction();
         String dataString = intent.getDataString();
@@ -134,23 +135,23 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
         switch (item.getItemId()) {
             // Respond to the action bar's Up/Home button
             case android.R.id.home:
-                Intent upIntent = h_2.a(this);
-                qc.a_2.a("upIntent: %s", upIntent);
+                Intent upIntent = NavUtils.getParentActivityIntent(this);
+                Timber.d("upIntent: %s", upIntent);
 
                 // A new task with a synthesized back stack is built when the system asks for it or
                 // when nothing sits below this activity; otherwise plain up navigation would leave
                 // the app.
                 if (shouldUpRecreateTask(upIntent) || isTaskRoot()) {
-                    qc.a_2.a("creating task stack...");
+                    Timber.d("creating task stack...");
                     // This activity is NOT part of this app's task, so create a new task when
                     // navigating up, with a synthesized back stack.
 
                     // Build up the synthetic back stack if the
                     // activity HAS declared a parent activity
-                    q_2 taskStackBuilder;
-                    taskStackBuilder = new q_2(this);
-                    taskStackBuilder.a(upIntent);
-                    taskStackBuilder.c();
+                    TaskStackBuilder taskStackBuilder;
+                    taskStackBuilder = TaskStackBuilder.create(this);
+                    taskStackBuilder.addNextIntentWithParentStack(upIntent);
+                    taskStackBuilder.startActivities();
                 } else {
                     // This activity is already part of this app's task, so
                     // simply navigate up to the logical parent activity
