@@ -12,7 +12,7 @@ function $(selector) {
       var walker = document.createTreeWalker(root, NodeFilter.SHOW_TEXT), nodes = [];
       while (walker.nextNode()) nodes.push(walker.currentNode);
       nodes.forEach(function (node) {
-        if (!re.test(node.nodeValue)) return;
+        if (node.nodeValue.search(re) < 0) return;
         var span = document.createElement('span');
         span.innerHTML = node.nodeValue.replace(/&/g, '&amp;').replace(/</g, '&lt;').replace(re, '<mark>$1</mark>');
         node.parentNode.replaceChild(span, node);
