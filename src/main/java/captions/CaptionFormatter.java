@@ -110,4 +110,17 @@ public class CaptionFormatter {
             timber.log.Timber.e(e, "images of %d", itemId);
         }
     }
+
+    public static String getEntityName(int entityId) {
+        try {
+            return DatabaseHolder.getHelper().getEntityDao().getEntityName(entityId);
+        } catch (SQLException e) {
+            return null;
+        }
+    }
+
+    /** A name as one path segment of a screen name, e.g. "Rice blast" as "Rice%20blast". */
+    public static String urlEncode(String name) {
+        return android.net.Uri.encode(name);
+    }
 }

@@ -145,7 +145,7 @@ public class ContentFragment extends Fragment implements Enableable {
 
                 if(ListUtils.isAssetUrl(url)) {
 
-                    String path = ListUtils.toAssetPath(url);
+                    String path = ListUtils.stripAssetPrefix(url);
 
                     if(ExpansionUtils.isAssetInExpansionFile(path)) {
                         try {

@@ -52,7 +52,7 @@ public class GalleryBridge {
 
             for(int i = 0; i < srcArray.length(); i++) {
 
-                GalleryImage image = new GalleryImage(ListUtils.toAssetPath(srcArray.getString(i)));
+                GalleryImage image = new GalleryImage(ListUtils.stripAssetPrefix(srcArray.getString(i)));
                 String caption = "";
 
                 if(hasSubHar && StringUtils.isNotEmpty(subHtmlArray.getString(i))) {
@@ -81,7 +81,7 @@ public class GalleryBridge {
 
         }
 
-        CaptionFormatter.openGallery(context, images, -1, index);
+        CaptionFormatter.showGallery(context, (ArrayList) images, -1, index);
     }
 
 }

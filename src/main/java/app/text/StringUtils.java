@@ -32,6 +32,11 @@ public final class StringUtils {
         return !isBlank(text);
     }
 
+    /** Whether the text holds HTML markup, e.g. "<i>Oryza</i>". */
+    public static boolean hasHtml(CharSequence text) {
+        return text != null && text.toString().matches("(?s).*<[a-zA-Z/][^>]*>.*");
+    }
+
     public static boolean hasText(CharSequence text) {
         return !isBlank(text);
     }

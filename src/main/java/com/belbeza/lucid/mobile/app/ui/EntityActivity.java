@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import captions.CaptionFormatter;
 
-import state.StateRepository;
+import app.state.StateRepository;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -126,7 +126,7 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
             } else {
                 // Any other asset link opens as static content if the file exists; a missing file
                 // is only logged.
-                String assetPath = ListUtils.toAssetPath(url);
+                String assetPath = ListUtils.getAssetPath(url);
                 if (ListUtils.assetExists(assetPath)) {
                     Intent intent = new Intent(this, IntroContentActivity.class);
                     intent.putExtra("_content_path", contentPath);
@@ -194,7 +194,7 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
             Fragment fragment;
             // The fact sheet is shown as web content only when the flag is on and a path was
             // found; otherwise the native entity view is used.
-            if (AppConfig.getBoolResource(R.bool.entity_webview) && StringUtils.isNotEmpty(factSheetPath)) {
+            if (AppConfig.getBoolean(R.bool.entity_webview) && StringUtils.isNotEmpty(factSheetPath)) {
                 fragment = ContentFragment.newInstance(factSheetPath);
             } else {
                 fragment = EntityFragment.newInstance(itemId);
@@ -218,7 +218,7 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
         mFab.setOnClickListener(this::onViewClicked);
         setFabVisible(false);
 
-        if (ResourceUtils.getBoolean2(R.bool.entity_footer)) {
+        if (ResourceUtils.getBoolean(R.bool.entity_footer)) {
             mFooterLayout.findViewById(R.id.footer_button).setOnClickListener(this::onViewClicked);
             mFooterLayout.setVisibility(View.VISIBLE);
         } else {
@@ -231,7 +231,7 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
             if (AppConfig.isEntityTitleEnabled()) {
                 title = CaptionFormatter.getEntityName(itemId);
             } else {
-                title = ResourceUtils.getString2("title_entity");
+                title = ResourceUtils.getStringByName("title_entity");
             }
         }
         setTitle(title);
@@ -243,17 +243,17 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
         Logger.debug("onOptionsItemSelected, itemId: %d", item.getItemId());
 
         if (item.getItemId() == R.id.action_search) {
-            if (ResourceUtils.getBoolean2(R.bool.entity_search)) {
+            if (ResourceUtils.getBoolean(R.bool.entity_search)) {
                 // logs the search and starts an empty id list
                 ArrayList<Integer> itemIds = CaptureStates.logAndCreateList("doSearch...", new Object[0]);
                 Set<Integer> ids;
                 // When the current entity passes the filter, only the session's matching ids are
                 // searched; otherwise all ids are, and only if the session has items.
-                if (getEntityFilter().isIncluded(itemId)) {
-                    ids = LucidApplication.getInstance().getSession().getItemIds(false);
+                if (LucidApplication.getInstance().getPlayerKey().candidateEntities.get(itemId)) {
+                    ids = LucidApplication.getInstance().getPlayerKey().getCandidateEntityIdsWithParents(false);
                     itemIds.addAll(ids);
-                } else if (LucidApplication.getInstance().getSession().getItemCount() > 0) {
-                    ids = LucidApplication.getInstance().getSession().getAllItemIds();
+                } else if (LucidApplication.getInstance().getPlayerKey().selectionCount > 0) {
+                    ids = LucidApplication.getInstance().getPlayerKey().getDiscardedEntityIdsWithParents(false);
                     itemIds.addAll(ids);
                 }
 
@@ -272,11 +272,11 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
             return true;
         }
         if (item.getItemId() == R.id.action_description) {
-            if (ResourceUtils.getBoolean2(R.bool.entity_descriptions)) {
+            if (ResourceUtils.getBoolean(R.bool.entity_descriptions)) {
                 int entityId = itemId;
                 Logger.debug("doViewDescription...");
-                List<EntityLink> links = ListUtils.getLinksOfType(entityId, "description");
-                if (LucidUtils.isNullOrEmpty(links)) {
+                List<EntityLink> links = ListUtils.getEntityLinks(entityId, "description");
+                if (LucidUtils.isEmpty(links)) {
                     Logger.warn("no descriptions for entity: %d", entityId);
                 } else {
                     // Only the first description link is opened; any others are ignored.
@@ -292,7 +292,7 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
             return true;
         }
         if (item.getItemId() == R.id.action_links) {
-            if (ResourceUtils.getBoolean2(R.bool.entity_links)) {
+            if (ResourceUtils.getBoolean(R.bool.entity_links)) {
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                 if (fragment instanceof EntityFragment) {
                     ((EntityFragment) fragment).openEntityLinksMenu();
@@ -302,14 +302,14 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
             return true;
         }
         if (item.getItemId() == R.id.submit_report) {
-            if (ResourceUtils.getBoolean2(R.bool.entity_reporting)) {
+            if (ResourceUtils.getBoolean(R.bool.entity_reporting)) {
                 submitReport();
             }
 
             return true;
         }
         if (item.getItemId() == R.id.share_factsheet) {
-            if (ResourceUtils.getBoolean2(R.bool.entity_sharing)) {
+            if (ResourceUtils.getBoolean(R.bool.entity_sharing)) {
                 Logger.debug("doShareEntity...");
                 String shareAction = AppConfig.getString(R.string.share_action_name);
                 Intent intent = new Intent();
@@ -355,7 +355,7 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
         } else if (view.getId() == R.id.footer_button) {
             // One footer button does two things: it reports when reporting is on, otherwise it
             // opens the footer sheet.
-            if (ResourceUtils.getBoolean2(R.bool.enable_reporting)) {
+            if (ResourceUtils.getBoolean(R.bool.enable_reporting)) {
                 submitReport();
             } else {
                 BottomSheetDialogFragment fragment = new EntityBottomSheetFragment();
@@ -437,23 +437,23 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
 
         // Each optional menu depends on the same flag that onOptionsItemSelected checks before it
         // acts.
-        if (ResourceUtils.getBoolean2(R.bool.entity_descriptions)) {
+        if (ResourceUtils.getBoolean(R.bool.entity_descriptions)) {
             getMenuInflater().inflate(R.menu.descriptions_menu, menu);
         }
 
-        if (ResourceUtils.getBoolean2(R.bool.entity_links)) {
+        if (ResourceUtils.getBoolean(R.bool.entity_links)) {
             getMenuInflater().inflate(R.menu.links_menu, menu);
         }
 
-        if (ResourceUtils.getBoolean2(R.bool.entity_reporting)) {
+        if (ResourceUtils.getBoolean(R.bool.entity_reporting)) {
             getMenuInflater().inflate(R.menu.entity_reporting_menu, menu);
         }
 
-        if (ResourceUtils.getBoolean2(R.bool.entity_search)) {
+        if (ResourceUtils.getBoolean(R.bool.entity_search)) {
             getMenuInflater().inflate(R.menu.search_menu, menu);
         }
 
-        if (ResourceUtils.getBoolean2(R.bool.entity_sharing)) {
+        if (ResourceUtils.getBoolean(R.bool.entity_sharing)) {
             getMenuInflater().inflate(R.menu.share_menu, menu);
         }
 
@@ -471,8 +471,8 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
 
             // The entity name is put into path form so the screen name is one path segment under
             // /entity/.
-            String screenName = String.format("/entity/%s", CaptionFormatter.formatForPath(CaptionFormatter.getEntityName(itemId)));
-            LucidApplication.getInstance().getTracker().trackScreen(this, screenName);
+            String screenName = String.format("/entity/%s", CaptionFormatter.urlEncode(CaptionFormatter.getEntityName(itemId)));
+            LucidApplication.getInstance().getComponent().trackScreen(this, screenName);
         }
     }
 

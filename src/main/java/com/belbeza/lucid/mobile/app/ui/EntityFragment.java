@@ -32,8 +32,9 @@ import app.input.EntityLinkCaptionComparator;
 import app.input.EntityLinkTypeComparator;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
-import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
+// The image grid and pager join with the image gallery (issue 7); until then no gallery is added.
+// import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
+// import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.app.views.menu.MenuFragment;
 import com.belbeza.lucid.mobile.app.views.menu.model.BaseMenuItem;
@@ -281,7 +282,7 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
   public void onPrepareOptionsMenu(Menu menu) {
     Logger.debug("onPrepareOptionsMenu...");
 
-    if (ResourceUtils.getBoolean2(R.bool.entity_descriptions)) {
+    if (ResourceUtils.getBoolean(R.bool.entity_descriptions)) {
       // find description menu item
       MenuItem descriptionItem = menu.findItem(R.id.action_description);
 
@@ -307,7 +308,7 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
       descriptionItem.setVisible(isDescriptionVisible);
     }
 
-    if (ResourceUtils.getBoolean2(R.bool.entity_links)) {
+    if (ResourceUtils.getBoolean(R.bool.entity_links)) {
       MenuItem linksItem = menu.findItem(R.id.action_links);
 
       boolean isLinksVisible = false;
@@ -387,16 +388,16 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
         // The gallery is given a copy of the image list rather than the list itself.
         List images = LucidUtils.getEntityImages(itemId);
 
-        final List sortedImages = ListUtils.toGalleryImages(images);
+        final List sortedImages = ListUtils.copyList(images);
 
         Fragment galleryFragment;
 
         if (AppConfig.isImageGrid()) {
           // create image grid fragment instance
-          galleryFragment = ImageGridFragment.newInstance(sortedImages);
+          galleryFragment = null; // ImageGridFragment.newInstance(sortedImages);
         } else {
           // create image pager fragment instance
-          galleryFragment = ImagePagerFragment.newInstance(sortedImages);
+          galleryFragment = null; // ImagePagerFragment.newInstance(sortedImages);
         }
 
         // add gallery fragment to relevant container element

@@ -57,7 +57,7 @@ import analytics.Analytics;
 
 import app.util.ListUtils;
 
-import views.ViewFinder;
+import views.DatabaseHolder;
 
 import prefs.AppPreferences;
 
@@ -207,7 +207,7 @@ public class EntityPagerActivity extends BaseActivity
 			// one.
 			if (entityCount > 1 && AppPreferences.getInstance().getPreferences().getInt(
 					"pager_hint_dismiss_count", 0) <=
-					ResourceUtils.getInteger2(R.integer.hint_dismiss_threshold)) {
+					ResourceUtils.getInteger(R.integer.hint_dismiss_threshold)) {
 				visibility = View.VISIBLE;
 			}
 			else {
@@ -227,7 +227,7 @@ public class EntityPagerActivity extends BaseActivity
 		setFabVisible(false);
 
 		// attach input event listeners
-		if (ResourceUtils.getBoolean2(R.bool.entity_footer)) {
+		if (ResourceUtils.getBool(R.bool.entity_footer)) {
 			mFooterView.findViewById(R.id.footer_button)
 					   .setOnClickListener(v -> onViewClicked(v));
 			mFooterView.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class EntityPagerActivity extends BaseActivity
 		this.title = this.getIntent().getStringExtra("_title");
 
 		if (StringUtils.isEmpty(this.title)) {
-			this.title = ResourceUtils.getString2("title_entity");
+			this.title = ResourceUtils.getString("title_entity");
 		}
 
 		this.setTitle(this.title);
@@ -284,7 +284,7 @@ public class EntityPagerActivity extends BaseActivity
 			return true;
 		}
 		else if (id == R.id.submit_report) {
-			if (ResourceUtils.getBoolean2(R.bool.entity_reporting))
+			if (ResourceUtils.getBool(R.bool.entity_reporting))
 				this.doSubmitReport(this.getCurrentEntityId());
 			return true;
 		}
@@ -306,7 +306,7 @@ public class EntityPagerActivity extends BaseActivity
 
 		if (view.getId() == R.id.discarded_button) {
 			Bundle args = OptionUtils.createIntBundle("_item_id",
-													  ViewFinder.getViewItemId(view, R.id.item_id));
+													  DatabaseHolder.getIntTag(view, R.id.item_id));
 
 			BottomSheetDialogFragment bottomSheet =
 					new WhyDiscardedFragment();
@@ -325,7 +325,7 @@ public class EntityPagerActivity extends BaseActivity
 			BottomSheetDialogFragment bottomSheet;
 
 			// When reporting is enabled the report action is sent directly and no sheet is shown.
-			if (ResourceUtils.getBoolean2(R.bool.enable_reporting)) {
+			if (ResourceUtils.getBool(R.bool.enable_reporting)) {
 				doSubmitReport(getCurrentEntityId());
 				return;
 			}
@@ -377,24 +377,24 @@ public class EntityPagerActivity extends BaseActivity
 		this.getMenuInflater().inflate(R.menu.entity_menu, menu);
 
 		// check report enabled
-		if (ResourceUtils.getBoolean2(R.bool.entity_reporting) &&
-				ResourceUtils.getBoolean2(R.bool.reporting_menu_enabled))
+		if (ResourceUtils.getBool(R.bool.entity_reporting) &&
+				ResourceUtils.getBool(R.bool.reporting_menu_enabled))
 			this.getMenuInflater().inflate(R.menu.entity_reporting_menu, menu);
 
 		// check enabled descriptions
-		if (ResourceUtils.getBoolean2(R.bool.entity_descriptions))
+		if (ResourceUtils.getBool(R.bool.entity_descriptions))
 			this.getMenuInflater().inflate(R.menu.descriptions_menu, menu);
 
 		// check enabled links
-		if (ResourceUtils.getBoolean2(R.bool.entity_links))
+		if (ResourceUtils.getBool(R.bool.entity_links))
 			this.getMenuInflater().inflate(R.menu.links_menu, menu);
 
 		// check enabled search
-		if (ResourceUtils.getBoolean2(R.bool.entity_search))
+		if (ResourceUtils.getBool(R.bool.entity_search))
 			this.getMenuInflater().inflate(R.menu.search_menu, menu);
 
 		// check enabled sharing
-		if (ResourceUtils.getBoolean2(R.bool.entity_sharing))
+		if (ResourceUtils.getBool(R.bool.entity_sharing))
 			this.getMenuInflater().inflate(R.menu.share_menu, menu);
 
 		return super.onCreateOptionsMenu(menu);
@@ -438,7 +438,7 @@ public class EntityPagerActivity extends BaseActivity
 	}
 
 	private void doSearch() {
-		if (!ResourceUtils.getBoolean2(R.bool.entity_search))
+		if (!ResourceUtils.getBool(R.bool.entity_search))
 			return;
 
 		ArrayList<Integer> itemIds;
@@ -477,14 +477,14 @@ public class EntityPagerActivity extends BaseActivity
 	}
 
 	private void doOpenDescription() {
-		if (!ResourceUtils.getBoolean2(R.bool.entity_descriptions))
+		if (!ResourceUtils.getBool(R.bool.entity_descriptions))
 			return;
 
 		int entityId = getCurrentEntityId();
 
 		Timber.d("doOpenDescription: %d", entityId);
 
-		List<EntityLink> links = ListUtils.getLinksOfType(entityId, "description");
+		List<EntityLink> links = ListUtils.getEntityLinks(entityId, "description");
 		if (LucidUtils.isNullOrEmpty(links)) {
 			Timber.w("no descriptions for entity: %d", entityId);
 			return;
@@ -503,7 +503,7 @@ public class EntityPagerActivity extends BaseActivity
 	}
 
 	private void doOpenEntityLinks() {
-		if (!ResourceUtils.getBoolean2(R.bool.entity_links))
+		if (!ResourceUtils.getBool(R.bool.entity_links))
 			return;
 
 		EntityFragment entityFragment = this.getPrimaryFragment();
@@ -529,7 +529,7 @@ public class EntityPagerActivity extends BaseActivity
 	}
 
 	private void doShareEntity() {
-		if (!ResourceUtils.getBoolean2(R.bool.entity_sharing))
+		if (!ResourceUtils.getBool(R.bool.entity_sharing))
 			return;
 
 		Timber.d("doShareEntity...");
@@ -559,7 +559,7 @@ public class EntityPagerActivity extends BaseActivity
 	public final boolean setFabVisible(boolean visible) {
 		Timber.d("setFabVisible: %b", visible);
 
-		ViewFinder.setVisible(mFab, visible);
+		DatabaseHolder.setVisible(mFab, visible);
 
 		return visible;
 	}

@@ -25,8 +25,9 @@ import app.lucid.util.LucidUtils;
 import app.listeners.UrlFilter;
 import app.listeners.WebViewCallback;
 
-import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
-import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
+// The image grid and pager join with the image gallery (issue 7); until then no gallery is added.
+// import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
+// import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.mobile.ricedoctor_assam.R;
@@ -116,7 +117,7 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
         // shouldOverrideUrlLoading.
         Logger.debug("shouldInterceptUrlLoading, url: %s", url);
 
-        if (ListUtils.isAssetUrl(url)) {
+        if (ListUtils.isContentUrl(url)) {
             // Drops a fixed 22-character prefix. This assumes every URL that passes isContentUrl
             // starts with a prefix of exactly that length, so both must change together.
             String contentPath = url.substring(22);
@@ -153,7 +154,7 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
 
             // Content paths that are unknown are only logged. The URL is still consumed below, so
             // the WebView never navigates to a content path it cannot show.
-            if (!ListUtils.assetExists(contentPath)) {
+            if (!ListUtils.isContentPathValid(contentPath)) {
                 Logger.warn("invalid contentPath or does not exist: %s", contentPath);
             }
 
@@ -191,7 +192,7 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
 
             // An external URL opens in the system viewer only when configured. Otherwise it falls
             // through to default WebView handling and loads in place.
-            if (!ListUtils.isAssetUrl(url)) {
+            if (!ListUtils.isContentUrl(url)) {
                 if (AppConfig.isSystemViewerForExternalUrls()) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     androidx.databinding.a_2.Y(getContext(), i);
@@ -259,7 +260,7 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
             // gallery
             mGalleryContainer.setVisibility(View.GONE);
 
-            if (ResourceUtils.getBoolean2(R.bool.feature_image_gallery)) {
+            if (ResourceUtils.getBool(R.bool.feature_image_gallery)) {
                 List urls = LucidUtils.getFeatureImages(itemId);
 
                 if (urls.size() > 0) {
@@ -268,11 +269,11 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
                     if (AppConfig.isImageGrid()) {
                         // Each fragment gets its own copy of the list, so changes made by the
                         // child do not reach urls.
-                        fragment = ImageGridFragment.newInstance(ListUtils.toGalleryImages(urls));
+                        fragment = null; // ImageGridFragment.newInstance(ListUtils.copyList(urls));
                     }
 
                     else {
-                        fragment = ImagePagerFragment.newInstance(ListUtils.toGalleryImages(urls));
+                        fragment = null; // ImagePagerFragment.newInstance(ListUtils.copyList(urls));
                     }
 
                     // The fragment is placed into mGalleryContainer by view id, so that id must be
@@ -284,7 +285,7 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
             }
 
             // title
-            if (ResourceUtils.getBoolean2(R.bool.feature_show_title)) {
+            if (ResourceUtils.getBool(R.bool.feature_show_title)) {
                 mName.setText(feature.getName());
 
                 mTitleLayout.setVisibility(View.VISIBLE);
@@ -297,7 +298,7 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
             // webview content
             if (feature.getHasFactSheet()) {
                 String contentPath = LucidUtils.buildTextPath(feature.getFactSheetPath());
-                mWebView.loadUrl(ListUtils.toAssetUrl(contentPath));
+                mWebView.loadUrl(ListUtils.toContentUrl(contentPath));
 
                 mWebViewLayout.setVisibility(View.VISIBLE);
             }

@@ -64,7 +64,7 @@ public class StateActivity extends BaseActivity implements UrlFilter {
 
             String fileName = url.substring(22);
 
-            if (ListUtils.assetExists(fileName)) {
+            if (ListUtils.contentExists(fileName)) {
 
                 Intent intent = new Intent(this, IntroContentActivity.class);
 
@@ -198,10 +198,10 @@ public class StateActivity extends BaseActivity implements UrlFilter {
             String stateName = CaptionFormatter.getStateName(itemId);
 
             String screenPath = String.format
-                    ("/feature/%s/state/%s", CaptionFormatter.toPathSegment(featureName),
-                            CaptionFormatter.toPathSegment(stateName));
+                    ("/feature/%s/state/%s", CaptionFormatter.urlEncode(featureName),
+                            CaptionFormatter.urlEncode(stateName));
 
-            LucidApplication.getInstance().getAnalytics().setCurrentScreen(this, screenPath);
+            LucidApplication.getInstance().getComponent().setCurrentScreen(this, screenPath);
         }
     }
 

@@ -22,8 +22,9 @@ import butterknife.ButterKnife;
 
 import captions.CaptionFormatter;
 
-import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
-import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
+// The image grid and pager join with the image gallery (issue 7); until then no gallery is added.
+// import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
+// import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.core.model.State;
 import com.belbeza.mobile.ricedoctor_assam.R;
@@ -145,7 +146,7 @@ public class StateFragment extends AppFragment
                 }
             }
 
-            if (ListUtils.assetExists(fileName)) {
+            if (ListUtils.contentExists(fileName)) {
 
                 Intent intent = new Intent(getContext(), IntroContentActivity.class);
                 intent.putExtra("_content_path", fileName);
@@ -196,7 +197,7 @@ public class StateFragment extends AppFragment
 
             this.mGalleryContainer.setVisibility(View.GONE);
 
-            boolean stateImageGallery = ResourceUtils.getBoolean2(R.bool.state_image_gallery);
+            boolean stateImageGallery = ResourceUtils.getBool(R.bool.state_image_gallery);
             if (stateImageGallery) {
 
                 List images = LucidUtils.getStateImages(this.itemId);
@@ -207,10 +208,10 @@ public class StateFragment extends AppFragment
 
                     if (AppConfig.isImageGrid()) {
 
-                        fragment = ImageGridFragment.newInstance(ListUtils.toGalleryImages(images));
+                        fragment = null; // ImageGridFragment.newInstance(ListUtils.toArrayList(images));
                     } else {
 
-                        fragment = ImagePagerFragment.newInstance(ListUtils.toGalleryImages(images));
+                        fragment = null; // ImagePagerFragment.newInstance(ListUtils.toArrayList(images));
                     }
 
                     androidx.databinding.a_2.c(this.getChildFragmentManager(), fragment, this.mGalleryContainer.getId());
@@ -219,7 +220,7 @@ public class StateFragment extends AppFragment
                 }
             }
 
-            boolean showTitle = ResourceUtils.getBoolean2(R.bool.state_show_title);
+            boolean showTitle = ResourceUtils.getBool(R.bool.state_show_title);
             if (showTitle) {
 
                 mName.setText(state.getName());

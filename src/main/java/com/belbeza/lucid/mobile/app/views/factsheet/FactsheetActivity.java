@@ -72,7 +72,7 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
         // The entity name replaces the title only when it is non-empty, so a blank name keeps the
         // previous title.
         if (AppConfig.isEntityNameAsTitle()) {
-            String entityTitle = CaptionFormatter.getEntityTitle(currentLeadID);
+            String entityTitle = CaptionFormatter.getEntityName(currentLeadID);
             if (StringUtils.isNotEmpty(entityTitle))
                 getSupportActionBar().setTitle(entityTitle);
         }
@@ -95,11 +95,11 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
         }
 
         presenter = new FactsheetPresenterImpl();
-        ((BasePresenter) presenter).attachView(this);
+        ((BasePresenter) presenter).attach(this);
 
         linkPrefix = getString(R.string.app_link_prefix);
 
-        entityTitle = ResourceUtils.getString2("title_entity");
+        entityTitle = ResourceUtils.getString("title_entity");
         // An explicit "_title" extra wins over the resource title, even when its value is null.
         if (getIntent().hasExtra("_title")) {
             // Use the title passed with the intent
@@ -167,7 +167,7 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
 
     @Override
     public void onDestroy() {
-        ((BasePresenter) presenter).detachView();
+        ((BasePresenter) presenter).detach();
 
         super.onDestroy();
     }
