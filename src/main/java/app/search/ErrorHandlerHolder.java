@@ -1,26 +1,22 @@
 package app.search;
 
-import app.camera2.FragmentResultCallback;
 import app.camera2.LocationCallback;
 import app.camera2.SearchQueryCallback;
 import app.camera2.SearchResultCallback;
 import app.mvp.BasePresenter;
 import app.mvp.MvpView;
-import app.scheduler.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import com.belbeza.lucid.mobile.app.views.search.model.SearchQuery;
 import com.belbeza.lucid.mobile.core.model.SearchIndex;
-
-import functions.Actions;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger;
-import mainthread.MainScheduler;
-import observables.FeatureCallbackWrapper;
-import observables.ImmediateResult;
-import observables.ResultWrapper;
 
 public class ErrorHandlerHolder extends BasePresenter implements SearchContract {
 
@@ -33,9 +29,9 @@ public class ErrorHandlerHolder extends BasePresenter implements SearchContract 
 
         // Indices load on the computation scheduler as soon as a view attaches; the subscription
         // is kept in disposables.
-        disposables.add(new FeatureCallbackWrapper<>(new SearchIndexLoader(this))
-            .subscribeOn(IoScheduler.computationScheduler)
-            .subscribe(new LocationCallback(this, 6), Actions.defaultErrorHandler, Actions.emptyAction, Actions.emptyConsumer));
+        disposables.add(Observable.fromCallable(new SearchIndexLoader(this))
+            .subscribeOn(Schedulers.computation())
+            .subscribe(new LocationCallback(this, 6), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
 
     }
 
@@ -48,10 +44,10 @@ public class ErrorHandlerHolder extends BasePresenter implements SearchContract 
         Logger.debug("search: %s", query);
         ((SearchResultsView)view).setLoading(true);
 
-        disposables.add(new ResultWrapper<>(new ImmediateResult<>(query), new SearchQueryCallback(this, 4))
-                .subscribeOn(IoScheduler.ioScheduler)
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new SearchResultCallback(this, 7), new FragmentResultCallback(this, 3),
-                        Actions.emptyAction, Actions.emptyConsumer));
+        disposables.add(Observable.just(query).map(new SearchQueryCallback(this, 4))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SearchResultCallback(this, 7), new SearchResultCallback(this, 3),
+                        Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 }

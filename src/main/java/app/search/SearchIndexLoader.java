@@ -1,6 +1,6 @@
 package app.search;
 
-import app.di.AppServices;
+import app.di.LucidApplication;
 
 import com.belbeza.lucid.mobile.core.model.SearchIndex;
 
@@ -19,7 +19,7 @@ public final class SearchIndexLoader implements Callable {
 
         try {
             // A SQLException is swallowed, leaving the list empty.
-            indices.addAll(AppServices.getInstance().getDatabaseHelper().getSearchIndexDao().getSearchIndices());
+            indices.addAll(LucidApplication.getInstance().getDatabaseHelper().getSearchIndexDao().getSearchIndices());
         } catch (SQLException e) {
         }
 

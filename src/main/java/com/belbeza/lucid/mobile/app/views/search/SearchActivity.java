@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import actions.ActionClickListener;
 
 import app.mvp.BaseActivity;
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,16 +38,14 @@ import com.belbeza.lucid.mobile.app.views.search.model.SearchResult;
 import com.belbeza.lucid.mobile.app.views.search.model.SearchResults;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import config.Preconditions;
-
-import contract.SearchViewContract;
+import app.search.SearchResultsView;
 
 import app.di.AppConfig;
 import app.di.LucidApplication;
 
 import decoration.SpacingItemDecoration;
 
-import e.r_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 
@@ -57,10 +55,9 @@ import logging.Logger;
 
 import app.expansion.ResourceUtils;
 
-import search.ErrorHandlerHolder;
-import search.ErrorReporter;
-import search.SearchPresenter;
-import search.SearchQueryTextListener;
+import app.search.ErrorHandlerHolder;
+import app.menu.MenuItemListener;
+import app.search.SearchSubmitListener;
 
 import app.text.StringUtils;
 
@@ -71,7 +68,7 @@ import app.util.ListUtils;
 import views.DatabaseHolder;
 
 public class SearchActivity extends BaseActivity
-        implements ErrorReporter, SearchViewContract, ViewClickListener {
+        implements MenuItemListener, SearchResultsView, ViewClickListener {
 
     public static final int DEFAULT_VALUE;
 
@@ -92,18 +89,18 @@ public class SearchActivity extends BaseActivity
     public RecyclerView mRecyclerView;
 
 
-    public SearchPresenter presenter;
+    public ErrorHandlerHolder presenter;
     public SearchResultsAdapter adapter;
 
     public String lastQuery;
-    public boolean matchAllWords = Preconditions.getInstance()
-            .getBoolean(R.bool.search_match_all_words);
+    public boolean matchAllWords = ResourceUtils
+            .getBoolean2(R.bool.search_match_all_words);
 
-    public boolean searchRemainingItems = Preconditions.getInstance()
-            .getBoolean(R.bool.search_search_remaining_items);
+    public boolean searchRemainingItems = ResourceUtils
+            .getBoolean2(R.bool.search_search_remaining_items);
 
-    public boolean sortResultCount = Preconditions.getInstance()
-            .getBoolean(R.bool.search_sort_result_count);
+    public boolean sortResultCount = ResourceUtils
+            .getBoolean2(R.bool.search_sort_result_count);
 
 
     static {
@@ -131,7 +128,7 @@ public class SearchActivity extends BaseActivity
 
         ButterKnife.bind(this, getWindow().getDecorView());
         presenter = new ErrorHandlerHolder();
-        ((ErrorHandlerHolder) presenter).attachView(this);
+        ((ErrorHandlerHolder) presenter).attach(this);
 
         adapter = new SearchResultsAdapter(this,
                 Glide.with(this));
@@ -139,8 +136,8 @@ public class SearchActivity extends BaseActivity
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        int m = ResourceUtils.getDimensionPixelSize(R.dimen.padding_normal);
-        mRecyclerView.g(new SpacingItemDecoration(this, m, m));
+        int m = ResourceUtils.getDimensionPixelSize2(R.dimen.padding_normal);
+        mRecyclerView.addItemDecoration(new SpacingItemDecoration(this, m, m));
         mRecyclerView.setAdapter(adapter);
 
         // Restored values win over the resource defaults set in the field initialisers; each
@@ -150,14 +147,14 @@ public class SearchActivity extends BaseActivity
             lastQuery = savedInstanceState.getString(
                     "_last_query");
             matchAllWords = savedInstanceState.getBoolean(
-                    "_match_all_words", Preconditions.getInstance()
-                    .getBoolean(R.bool.search_match_all_words));
+                    "_match_all_words", ResourceUtils
+                    .getBoolean2(R.bool.search_match_all_words));
             searchRemainingItems = savedInstanceState.getBoolean(
-                    "_search_remaining_items", Preconditions.getInstance()
-                    .getBoolean(R.bool.search_search_remaining_items));
+                    "_search_remaining_items", ResourceUtils
+                    .getBoolean2(R.bool.search_search_remaining_items));
             sortResultCount = savedInstanceState.getBoolean(
-                    "_sort_result_count", Preconditions.getInstance()
-                    .getBoolean(R.bool.search_sort_result_count));
+                    "_sort_result_count", ResourceUtils
+                    .getBoolean2(R.bool.search_sort_result_count));
         }
 
         Logger.debug("setupSearchView...");
@@ -183,7 +180,7 @@ public class SearchActivity extends BaseActivity
                         EditorInfo.IME_FLAG_NO_FULLSCREEN);
 
         mSearchView.setOnQueryTextListener(
-                new SearchQueryTextListener(this));
+                new SearchSubmitListener(this));
 
         // The inner text field is found by id to recolour its text and hint; a null result is
         // tolerated and the default colours remain.
@@ -233,8 +230,8 @@ public class SearchActivity extends BaseActivity
                 intent.putIntegerArrayListExtra("_item_ids", ids);
 
                 // Pass search query to activity for highlighting...
-                if (Preconditions.getInstance()
-                        .getBoolean(R.bool.search_highlight_results)) {
+                if (ResourceUtils
+                        .getBoolean2(R.bool.search_highlight_results)) {
                     // A null or empty lastQuery is sent as an empty string, so the viewer always
                     // finds the extra when highlighting is on; the query is lower-cased before it
                     // is passed.
@@ -251,8 +248,8 @@ public class SearchActivity extends BaseActivity
                 intent.putExtra("_item_id", itemId);
 
                 // Pass search query to activity for highlighting...
-                if (Preconditions.getInstance()
-                        .getBoolean(R.bool.search_highlight_results)) {
+                if (ResourceUtils
+                        .getBoolean2(R.bool.search_highlight_results)) {
                     String query = StringUtils.isNotEmpty(lastQuery)
                             ? lastQuery.toLowerCase() : "";
 
@@ -275,14 +272,14 @@ public class SearchActivity extends BaseActivity
 
             // Shows the menu only when no fragment is registered under "_bottom_menu"; otherwise
             // the existing one is acted on instead of stacking a second copy.
-            if (!(k0()
-                    .G("_bottom_menu") != null)) {
+            if (!(getSupportFragmentManager()
+                    .findFragmentByTag("_bottom_menu") != null)) {
                 showOptionsMenu();
             } else {
-                r_2 menu = (r_2) k0()
-                        .G("_bottom_menu");
+                DialogFragment menu = (DialogFragment) getSupportFragmentManager()
+                        .findFragmentByTag("_bottom_menu");
                 if (menu != null) {
-                    menu.r1();
+                    menu.dismiss();
                 }
             }
         }
@@ -290,8 +287,14 @@ public class SearchActivity extends BaseActivity
 
 
     @Override
-    public void showLoading(boolean show) {
+    public void setLoading(boolean show) {
         Logger.debug("showLoading: %b", show);
+    }
+
+
+    @Override
+    public void showMessage(String message) {
+        Logger.debug("showMessage: %s", message);
     }
 
 
@@ -333,7 +336,7 @@ public class SearchActivity extends BaseActivity
 
     @Override
     public void onDestroy() {
-        ((BasePresenter) presenter).detachView();
+        ((BasePresenter) presenter).detach();
         super.onDestroy();
     }
 
@@ -445,7 +448,7 @@ public class SearchActivity extends BaseActivity
      */
     public final boolean hasMultipleItems() {
         return LucidApplication.getInstance()
-                .getPlayerKey().getItemCount() > 0;
+                .getPlayerKey().selectionCount > 0;
     }
 
 
@@ -489,10 +492,10 @@ public class SearchActivity extends BaseActivity
 
         MenuFragment menu = new MenuFragment();
 
-        menu.h1(args);
+        menu.setArguments(args);
         // Registered under the same "_bottom_menu" tag that onViewClicked looks up to detect an
         // open menu.
-        menu.w1(k0(),
+        menu.show(getSupportFragmentManager(),
                 "_bottom_menu");
     }
 

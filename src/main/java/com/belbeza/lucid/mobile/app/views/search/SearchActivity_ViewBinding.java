@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -23,25 +23,25 @@ public class SearchActivity_ViewBinding implements Unbinder {
      * description names the field in that failure.
      */
     public SearchActivity_ViewBinding(SearchActivity target, View source) {
-        target.mSearchToolbar = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.search_toolbar,
+        target.mSearchToolbar = Utils.castView(Utils.findRequiredView(source, R.id.search_toolbar,
                 "field 'mSearchToolbar'"), R.id.search_toolbar,
                 "field 'mSearchToolbar'",
                 ViewGroup.class);
 
-        target.mSearchView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.search_view,
+        target.mSearchView = Utils.castView(Utils.findRequiredView(source, R.id.search_view,
                 "field 'mSearchView'"), R.id.search_view, "field 'mSearchView'",
                 SearchView.class);
 
-        target.mBackButton = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.back_button,
+        target.mBackButton = Utils.castView(Utils.findRequiredView(source, R.id.back_button,
                 "field 'mBackButton'"), R.id.back_button, "field 'mBackButton'",
                 ImageButton.class);
 
-        target.mOptionsButton = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.options_button,
+        target.mOptionsButton = Utils.castView(Utils.findRequiredView(source, R.id.options_button,
                 "field 'mOptionsButton'"), R.id.options_button,
                 "field 'mOptionsButton'",
                 ImageButton.class);
 
-        target.mRecyclerView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.recycler_view,
+        target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recycler_view,
                 "field 'mRecyclerView'"), R.id.recycler_view,
                 "field 'mRecyclerView'",
                 RecyclerView.class);

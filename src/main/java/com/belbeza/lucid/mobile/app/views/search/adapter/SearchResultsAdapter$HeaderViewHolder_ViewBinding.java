@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import t2.c_2;
+import butterknife.internal.Utils;
 
 public class SearchResultsAdapter$HeaderViewHolder_ViewBinding implements Unbinder
 {
@@ -15,8 +15,13 @@ public class SearchResultsAdapter$HeaderViewHolder_ViewBinding implements Unbind
   {
     // Each call finds the view by id and casts it. The field name text appears in the error raised
     // when a view is missing or of the wrong type.
-    holder.searchTerm = c_2.a(c_2.b(view, R.id.search_term, "field 'searchTerm'"), R.id.search_term, "field 'searchTerm'", TextView.class);
-    holder.skippedWords = c_2.a(c_2.b(view, R.id.skipped_words, "field 'skippedWords'"), R.id.skipped_words, "field 'skippedWords'", TextView.class);
-    holder.resultsCount = c_2.a(c_2.b(view, R.id.results_count, "field 'resultsCount'"), R.id.results_count, "field 'resultsCount'", TextView.class);
+    holder.searchTerm = Utils.castView(Utils.findRequiredView(view, R.id.search_term, "field 'searchTerm'"), R.id.search_term, "field 'searchTerm'", TextView.class);
+    holder.skippedWords = Utils.castView(Utils.findRequiredView(view, R.id.skipped_words, "field 'skippedWords'"), R.id.skipped_words, "field 'skippedWords'", TextView.class);
+    holder.resultsCount = Utils.castView(Utils.findRequiredView(view, R.id.results_count, "field 'resultsCount'"), R.id.results_count, "field 'resultsCount'", TextView.class);
+  }
+
+  @Override
+  public void unbind()
+  {
   }
 }

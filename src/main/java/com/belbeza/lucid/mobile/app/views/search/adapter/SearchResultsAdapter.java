@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.belbeza.lucid.mobile.app.views.search.model.SearchResult;
 import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.mobile.ricedoctor_assam.R;
@@ -28,11 +28,11 @@ import f1.b_2;
 
 import holders.NoResultsViewHolder;
 
-import j3.h_2;
-import j3.p_2;
-import j3.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import ui.HtmlUtils;
+import app.expansion.HtmlUtils;
 import app.expansion.ResourceUtils;
 
 import java.sql.SQLException;
@@ -42,7 +42,7 @@ import java.util.List;
 import app.di.AppConfig;
 import app.di.LucidApplication;
 
-import data.DataProvider;
+import data.DataSource;
 
 import logging.Logger;
 
@@ -50,7 +50,7 @@ import images.ImageLoader;
 
 import app.lucid.util.LucidUtils;
 
-import s3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.listeners.ViewClickListener;
 
@@ -58,7 +58,7 @@ import app.listeners.ViewClickListener;
  * Lists search hits as rows under an optional header, showing only the first visibleResultCount
  * results and then a show-more row while more remain.
  */
-public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DataProvider<SearchResult>
+public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DataSource<SearchResult>
 {
     public List<SearchResult> results = new ArrayList<>();
     /**
@@ -68,8 +68,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int visibleResultCount = 0;
 
     public final LayoutInflater inflater;
-    public final i_2 requestManager;
-    public final f_2 requestOptions;
+    public final RequestManager requestManager;
+    public final RequestOptions requestOptions;
     public ViewClickListener clickListener;
 
     public String searchTerm;
@@ -78,21 +78,21 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Thumbnail options are fixed here from resources, so every row loads images the same way.
      */
-    public SearchResultsAdapter(Context context, i_2 requestManager)
+    public SearchResultsAdapter(Context context, RequestManager requestManager)
     {
         this.requestManager = requestManager;
         this.inflater = LayoutInflater.from(context);
 
-        final boolean isScaleFitThumbnails = ResourceUtils.getBoolean(R.bool.entity_thumb_aspect_fit);
+        final boolean isScaleFitThumbnails = ResourceUtils.getBoolean2(R.bool.entity_thumb_aspect_fit);
         requestOptions = isScaleFitThumbnails
 
                 // scale to fit thumbnails, do not crop or fill space
-                ? new f_2()
-                        .x(new p_2())
+                ? new RequestOptions()
+                        .transform(new FitCenter())
 
                 // otherwise apply the thumbnail corner radius
-                : new f_2()
-                        .x(new h_2(), new x_2(ResourceUtils.getDimension(R.dimen.thumb_icon_corner)));
+                : new RequestOptions()
+                        .transform(new CenterCrop(), new RoundedCorners(ResourceUtils.getDimensionPixelSize2(R.dimen.thumb_icon_corner)));
     }
 
     // view types: 0 header, 1 no results, 2 result item, 3 show more
@@ -226,14 +226,14 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         Logger.log("bindHeaderViewHolder: %d", position);
 
         // set search term
-        String text = ResourceUtils.getFormattedString(R.string.search_results_for, searchTerm);
+        String text = ResourceUtils.getFormattedStringById(R.string.search_results_for, searchTerm);
         holder.searchTerm.setText(text);
 
         // set skipped word list
         if (LucidUtils.isNotEmpty(skippedWords))
         {
             final String skippedWordsList = TextUtils.join(", ", skippedWords);
-            final String skippedWordsText = ResourceUtils.getFormattedString(R.string.search_skipped_terms, skippedWordsList);
+            final String skippedWordsText = ResourceUtils.getFormattedStringById(R.string.search_skipped_terms, skippedWordsList);
             holder.skippedWords.setText(skippedWordsText);
             holder.skippedWords.setVisibility(View.VISIBLE);
         }
@@ -280,7 +280,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         else if (AppConfig.isItalicisedNames())
 
-            entityName = HtmlUtils.formatName(entity.getName());
+            entityName = HtmlUtils.italicize(entity.getName());
 
         entityName = TextUtils.concat(countPlural, entityName);
         holder.itemName.setText(entityName);
@@ -335,6 +335,43 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
             : 0;
     }
 
+    public void setResults(String searchTerm, List<String> skippedWords, List<SearchResult> results)
+    {
+        setDataItems(searchTerm, skippedWords, results);
+    }
+
+    /**
+     * Replaces the header's term and skipped words and the results; the first page of results is
+     * shown.
+     */
+    public void setDataItems(String searchTerm, List<String> skippedWords, List<SearchResult> results)
+    {
+        this.searchTerm = searchTerm;
+        this.skippedWords = skippedWords;
+        this.results = results;
+        visibleResultCount = Math.min(pageSize(), getDataCount());
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Shows the next page of results.
+     */
+    public void showMore()
+    {
+        visibleResultCount = Math.min(visibleResultCount + pageSize(), getDataCount());
+        notifyDataSetChanged();
+    }
+
+    public void setOnClickListener(ViewClickListener clickListener)
+    {
+        this.clickListener = clickListener;
+    }
+
+    public static int pageSize()
+    {
+        return ResourceUtils.getInteger2(R.integer.search_results_page_size);
+    }
+
     public final boolean hasSearchTerm()
     {
         // Decides whether the header row exists and whether positions are shifted by one.
@@ -343,10 +380,10 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public class ResultItemViewHolder extends RecyclerView.ViewHolder
     {
-        @BindView public TextView itemName;
-        @BindView public TextView matchCount;
-        @BindView public ViewGroup imageLayout;
-        @BindView public ImageView imageView;
+        @BindView(R.id.item_name) public TextView itemName;
+        @BindView(R.id.match_count) public TextView matchCount;
+        @BindView(R.id.image_layout) public ViewGroup imageLayout;
+        @BindView(R.id.image_view) public ImageView imageView;
 
         public ResultItemViewHolder(View view)
         {
@@ -357,9 +394,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public class HeaderViewHolder extends RecyclerView.ViewHolder
     {
-        @BindView public TextView searchTerm;
-        @BindView public TextView skippedWords;
-        @BindView public TextView resultsCount;
+        @BindView(R.id.search_term) public TextView searchTerm;
+        @BindView(R.id.skipped_words) public TextView skippedWords;
+        @BindView(R.id.results_count) public TextView resultsCount;
 
         public HeaderViewHolder(View view)
         {

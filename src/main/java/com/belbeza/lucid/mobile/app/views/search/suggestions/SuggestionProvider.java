@@ -21,9 +21,9 @@ import com.j256.ormlite.stmt.SelectArg;
 import com.belbeza.lucid.mobile.app.database.dao.SearchIndexDao;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import config.Preconditions;
+import app.expansion.ResourceUtils;
 
-import search.SearchSuggestion;
+import app.suggest.SearchSuggestion;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class SuggestionProvider extends ContentProvider {
       query += "%";
     }
 
-    final int limit = Preconditions.getInstance().getInteger(R.integer.search_suggestion_limit);
+    final int limit = ResourceUtils.getInteger2(R.integer.search_suggestion_limit);
     Logger.debug("getSuggestionsForQuery: %s, limit: %d", query, limit);
 
     if (StringUtils.isEmpty(query)) {

@@ -1,0 +1,30 @@
+package app.camera2;
+
+import app.search.ErrorHandlerHolder;
+
+import com.belbeza.lucid.mobile.core.model.SearchIndex;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+
+/**
+ * One callback class serving several roles; type picks the branch. Type 6 stores the search
+ * indices the search presenter loaded.
+ */
+public final class LocationCallback implements Consumer<Object> {
+
+    public final Object target;
+    public final int type;
+
+    public LocationCallback(Object target, int type) {
+        this.target = target;
+        this.type = type;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void accept(Object value) {
+        ((ErrorHandlerHolder) target).indices = (List<SearchIndex>) value;
+    }
+}
