@@ -39,11 +39,11 @@ public final class SearchQueryCallback implements Function<SearchQuery, SearchRe
     }
 
     /**
-     * The matches column of a search_index row: "entityId:count" pairs separated by commas.
+     * The matches column of a search_index row: "entityId:count" pairs joined by ';'.
      */
     public static List<SearchMatch> parseMatches(String matches) {
         List<SearchMatch> list = new ArrayList<>();
-        for (String match : matches.split(",")) {
+        for (String match : matches.split(";")) {
             String[] pair = match.trim().split(":");
             list.add(new SearchMatch(Integer.parseInt(pair[0]), Integer.parseInt(pair[1])));
         }

@@ -293,12 +293,6 @@ public class SearchActivity extends BaseActivity
 
 
     @Override
-    public void showMessage(String message) {
-        Logger.debug("showMessage: %s", message);
-    }
-
-
-    @Override
     public void onMenuItemSelected(int i, BaseMenuItem baseMenuItem) {
         Logger.debug("onMenuItemSelected: %d", i);
 
