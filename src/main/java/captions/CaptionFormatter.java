@@ -24,10 +24,14 @@ import com.belbeza.lucid.mobile.app.ui.ImageGalleryActivity;
 
 import java.util.ArrayList;
 
+import com.belbeza.lucid.mobile.app.database.dao.EntityDao;
+import com.belbeza.lucid.mobile.app.views.search.model.SearchResult;
+import com.j256.ormlite.dao.RawRowMapper;
+
 /**
  * Names and captions of key items, read from the current key's database.
  */
-public class CaptionFormatter {
+public class CaptionFormatter implements RawRowMapper<String> {
 
     /**
      * The names from the top feature group down to the state, e.g. ["Leaf", "Colour", "yellow"].
@@ -54,6 +58,22 @@ public class CaptionFormatter {
 
     public static String getEntityName(Entity entity) {
         return entity.getName();
+    }
+
+    /** Orders search results by their entities' names. */
+    public static int compareResults(SearchResult result, SearchResult result2) {
+        try {
+            EntityDao dao = DatabaseHolder.getHelper().getEntityDao();
+            return dao.getEntityName(result.getEntityId()).compareToIgnoreCase(dao.getEntityName(result2.getEntityId()));
+        } catch (SQLException e) {
+            return 0;
+        }
+    }
+
+    /** A raw row's first column, e.g. the word of a search suggestion. */
+    @Override
+    public String mapRow(String[] columnNames, String[] resultColumns) {
+        return resultColumns[0];
     }
 
     /** A feature's caption: its list name when it has one, else its name; null if not found. */

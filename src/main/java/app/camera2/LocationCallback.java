@@ -1,8 +1,11 @@
 package app.camera2;
 
+import android.location.Location;
+
 import app.search.ErrorHandlerHolder;
 
 import com.belbeza.lucid.mobile.core.model.SearchIndex;
+import com.belbeza.mobile.ricedoctor.reports.ReportInputActivity;
 
 import io.reactivex.functions.Consumer;
 
@@ -10,7 +13,7 @@ import java.util.List;
 
 /**
  * One callback class serving several roles; type picks the branch. Type 6 stores the search
- * indices the search presenter loaded.
+ * indices the search presenter loaded; type 10 keeps a location fix for the report wizard.
  */
 public final class LocationCallback implements Consumer<Object> {
 
@@ -26,5 +29,12 @@ public final class LocationCallback implements Consumer<Object> {
     @SuppressWarnings("unchecked")
     public void accept(Object value) {
         ((ErrorHandlerHolder) target).indices = (List<SearchIndex>) value;
+    }
+
+    /** Type 10: a location fix for ReportInputActivity, kept as its last location. */
+    public void onLocationChanged(Location location) {
+        ReportInputActivity activity = (ReportInputActivity) target;
+        activity.lastLocation = location;
+        activity.hasLocation = true;
     }
 }

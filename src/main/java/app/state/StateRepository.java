@@ -17,6 +17,13 @@ public final class StateRepository {
     private StateRepository() {
     }
 
+    /** Shows the soft keyboard for the view. */
+    public static void showKeyboard(android.view.View view) {
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager)
+                view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        manager.showSoftInput(view, 0);
+    }
+
     public static IdentificationKey getInstance() {
         return LucidApplication.getInstance().getPlayerKey();
     }
@@ -69,5 +76,12 @@ public final class StateRepository {
         } catch (SQLException e) {
             return null;
         }
+    }
+
+    /** Hides the soft keyboard that the view's window shows. */
+    public static void hideKeyboard(android.view.View view) {
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager)
+                view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

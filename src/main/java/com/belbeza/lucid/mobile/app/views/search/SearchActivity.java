@@ -14,8 +14,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.ActionClickListener;
-
 import app.mvp.BaseActivity;
 import app.mvp.BasePresenter;
 
@@ -61,7 +59,7 @@ import app.search.SearchSubmitListener;
 
 import app.text.StringUtils;
 
-import ui.StateRepository;
+import app.state.StateRepository;
 
 import app.util.ListUtils;
 
@@ -194,7 +192,7 @@ public class SearchActivity extends BaseActivity
                     R.color.textColorSecondary));
         }
 
-        mBackButton.setOnClickListener(new ActionClickListener(this, 1));
+        mBackButton.setOnClickListener(new app.listeners2.ViewClickListener(this, 1));
 
         mOptionsButton.setOnClickListener(new ClickListener(this, 4));
         // Runs last so a query taken from a VIEW intent is stored in lastQuery before onResume
@@ -208,7 +206,7 @@ public class SearchActivity extends BaseActivity
         Logger.debug("onViewClicked...");
 
         if (view.getId() == R.id.result_item) {
-            StateRepository.hideKeyboard(this);
+            StateRepository.hideKeyboard(mSearchView);
 
             int itemId = DatabaseHolder.getIntTag(view,
                     R.id.item_id);
@@ -409,7 +407,7 @@ public class SearchActivity extends BaseActivity
 
             // Hides the close button whenever focus is dropped; nothing here shows it again.
             setSearchCloseVisible(false);
-            StateRepository.hideKeyboardFrom(mSearchView);
+            StateRepository.hideKeyboard(mSearchView);
         }
     }
 

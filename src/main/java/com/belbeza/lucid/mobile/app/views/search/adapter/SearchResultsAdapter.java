@@ -24,9 +24,9 @@ import app.input.ShowMoreClickListener;
 
 import app.text.StringUtils;
 
-import f1.b_2;
+import app.functional.Pair;
 
-import holders.NoResultsViewHolder;
+import views.SimpleViewHolder;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
@@ -201,7 +201,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
             case 1:
             {
                 View view = inflater.inflate(R.layout.search_list_no_results, parent, false);
-                holder = new NoResultsViewHolder(view);
+                holder = new SimpleViewHolder(view);
                 break;
             }
 
@@ -209,7 +209,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
             {
                 View view = inflater.inflate(R.layout.search_list_show_more, parent, false);
                 // The show-more row needs no bound fields, so it reuses the plain holder class.
-                holder = new NoResultsViewHolder(view);
+                holder = new SimpleViewHolder(view);
                 view.setOnClickListener(new ShowMoreClickListener(this, 6));
                 break;
             }
@@ -285,16 +285,16 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         entityName = TextUtils.concat(countPlural, entityName);
         holder.itemName.setText(entityName);
 
-        List<b_2<String, Integer>> termCounts = searchResult.getTermCounts();
-        for (b_2<String, Integer> termCount : termCounts)
+        List<Pair<String, Integer>> termCounts = searchResult.getTermCounts();
+        for (Pair<String, Integer> termCount : termCounts)
         {
             // Builds text such as "rice (2), leaf (1)", one entry per term in list order.
             if (termsText.length() > 0)
             {
                 termsText.append(", ");
             }
-            termsText.append(termCount.a);
-            termsText.append(String.format(" (%d)", termCount.b));
+            termsText.append(termCount.first);
+            termsText.append(String.format(" (%d)", termCount.second));
         }
 
         int matchingTerms = searchResult.getCount();

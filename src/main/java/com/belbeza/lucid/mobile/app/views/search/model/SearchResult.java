@@ -1,6 +1,6 @@
 package com.belbeza.lucid.mobile.app.views.search.model;
 
-import f1.b_2;
+import app.functional.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ public class SearchResult
      * Pairs of term and occurrence count, kept in insertion order. The setter replaces the whole
      * list rather than copying it.
      */
-    private List<b_2<String, Integer>> termCounts = new ArrayList<>();
+    private List<Pair<String, Integer>> termCounts = new ArrayList<>();
 
     private final int entityId;
     private final int count;
@@ -39,9 +39,9 @@ public class SearchResult
     public int getTermCount()
     {
         int count = 0;
-        for (b_2<String, Integer> pair : termCounts)
+        for (Pair<String, Integer> pair : termCounts)
         {
-            if (pair.b > 0)
+            if (pair.second > 0)
             {
                 count++;
             }
@@ -50,19 +50,19 @@ public class SearchResult
         return count;
     }
 
-    public List<b_2<String, Integer>> getTermCounts()
+    public List<Pair<String, Integer>> getTermCounts()
     {
         return termCounts;
     }
 
-    public void setTermCounts(List<b_2<String, Integer>> termCounts)
+    public void setTermCounts(List<Pair<String, Integer>> termCounts)
     {
         this.termCounts = termCounts;
     }
 
     public void addTermCount(String term, int count)
     {
-        termCounts.add(new b_2<>(term, count));
+        termCounts.add(new Pair<>(term, count));
     }
 
     @Override
