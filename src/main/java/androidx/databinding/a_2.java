@@ -147,8 +147,4 @@ public final class a_2 {
         return null;
     }
 
-    /** Puts the fragment into the container view, replacing what it holds. */
-    public static void c(FragmentManager manager, Fragment fragment, int containerId) {
-        manager.beginTransaction().replace(containerId, fragment).commit();
-    }
 }
