@@ -3,7 +3,6 @@ package app.camera2;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.camera.view.PreviewView;
 
 import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
 import com.belbeza.lucid.mobile.app.views.features.model.FeatureItem;
@@ -13,15 +12,13 @@ import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import arch.Transformer;
-import concurrent.FutureAdapter;
 import database.SessionOptions;
 import app.dialog.ConfirmDialogFragment;
 import entities.EntityPresenter;
 import app.features.FeaturesPresenter;
 import app.features.StatesForFeatureTask;
-import functions.ValueConsumer;
-import functions.ValueMapper;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import listing.ErrorCallbackHolder;
 import listing.ListingView;
 import logging.Logger;
@@ -35,11 +32,10 @@ import app.submissions.SubmissionPresenterCallback;
 import org.joda.time.DateTime;
 
 /**
- * Multi-role UI callback: type selects the branch and the class target is cast to. The completer
- * branch ignores type.
+ * Multi-role UI callback: type selects the branch and the class target is cast to.
  */
-public final class UiCallbackHandler implements FutureAdapter.CompletionCallback,
-        Transformer, ValueMapper, ValueConsumer, Toolbar.OnMenuItemClickListener {
+public final class UiCallbackHandler implements Function<Object, Object>, Consumer<Object>,
+        Toolbar.OnMenuItemClickListener {
 
     // Instance Variables
     public final int type;
@@ -51,38 +47,10 @@ public final class UiCallbackHandler implements FutureAdapter.CompletionCallback
     }
 
     @Override
-    public Object attachCompleter(final FutureAdapter.CompleterHandle completer)
-    {
-        final CaptureSessionRelease release =
-                (CaptureSessionRelease) this.target;
-        // Only one release completer may be attached; a second attach fails the check under the
-        // lock.
-        synchronized (release.lock) {
-            s0.d.k(
-                    release.releaseCompleter == null,
-                    "Release completer expected to be null"
-            );
-            release.releaseCompleter = completer;
-            // The label includes the release object's string form.
-            return "Release[session=" + release + "]";
-        }
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
     public Object apply(Object input)
     {
         switch (this.type) {
-            case 1:
-                final androidx.camera.view.a_2 lifecycle =
-                        (androidx.camera.view.a_2) this.target;
-                // Input is ignored; marks the preview as streaming and yields null.
-                Void next = (Void) input;
-
-                lifecycle.a(PreviewView.StreamState.STREAMING);
-                next = null;
-                return next;
-
             // Wraps the entity as an item in an already resolved result.
             case 2:
                 final EntityPresenter presenter = (EntityPresenter) this.target;
