@@ -6,6 +6,7 @@ import app.camera2.ImageUploadFunction;
 import app.camera2.ResultConsumer;
 import app.camera2.UiCallbackHandler;
 
+import app.retrofit.ApiException;
 import app.text.StringUtils;
 
 import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
@@ -88,6 +89,11 @@ public class BasePresenter<V extends MvpView> extends app.mvp.BasePresenter<V> {
      */
     public String getErrorMessage(Throwable throwable) {
         String msg = "Internal Server Error";
+
+        // API calls fail wrapped by CallAdapterFactory; the error the server gave is the cause.
+        if (throwable instanceof ApiException && throwable.getCause() != null) {
+            throwable = throwable.getCause();
+        }
 
         if (throwable instanceof ApiError) {
             return throwable.getMessage();
