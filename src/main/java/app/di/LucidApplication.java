@@ -12,6 +12,7 @@ import app.xml.ConfigXmlHandler;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
+import com.belbeza.lucid.mobile.app.views.submissions.ui.SubmissionsActionReceiver;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import java.io.IOException;
@@ -74,6 +75,8 @@ public class LucidApplication extends HiltBaseApplication {
             Timber.e(e, "Exception parsing keys: %s", e.getMessage());
         }
         keys = loadedKeys;
+        // The drawer's reports row (a local broadcast) opens the submissions list.
+        SubmissionsActionReceiver.register(this);
     }
 
     /**

@@ -17,6 +17,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.robolectric.RuntimeEnvironment;
 
 import app.di.AppComponent;
@@ -65,13 +66,16 @@ public class SubmissionsTest {
         server.stop();
     }
 
-    /** Posted with a message, a location and two images; stored, listed, viewed and deleted. */
+    /** From the drawer: posted with a message, a location and two images; stored, listed, viewed and deleted. */
     @Test
     public void postListViewDelete() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        activity = Robolectric.buildActivity(SubmissionsActivity.class).setup().get();
+        // The drawer's reports row sends this broadcast (MainActivity.openReports).
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent(app.getString(R.string.action_intent_name))
+                .putExtra("_action", app.getString(R.string.report_list_action_name)));
+        activity = Robolectric.buildActivity(SubmissionsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ListFragment list = (ListFragment) current();
         list.binding.fab.performClick();
         idle();
