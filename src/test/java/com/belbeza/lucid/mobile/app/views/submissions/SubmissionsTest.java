@@ -17,6 +17,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.robolectric.RuntimeEnvironment;
 
 import app.di.AppComponent;
@@ -65,13 +66,16 @@ public class SubmissionsTest {
         server.stop();
     }
 
-    /** Posted with a message, a location and two images; stored, listed, viewed and deleted. */
+    /** From the drawer: posted with a message, a location and two images; stored, listed, viewed and deleted. */
     @Test
     public void postListViewDelete() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        activity = Robolectric.buildActivity(SubmissionsActivity.class).setup().get();
+        // The drawer's reports row sends this broadcast (MainActivity.openReports).
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent(app.getString(R.string.action_intent_name))
+                .putExtra("_action", app.getString(R.string.report_list_action_name)));
+        activity = Robolectric.buildActivity(SubmissionsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ListFragment list = (ListFragment) current();
         list.binding.fab.performClick();
         idle();
@@ -126,6 +130,27 @@ public class SubmissionsTest {
         assertTrue(server.media.isEmpty());
         assertTrue(room(() -> db().submissionDao().getAll()).isEmpty());
         assertTrue(room(() -> db().mediaDao().findAllBySubmission(stored.uid)).isEmpty());
+    }
+
+    /** A post the server cannot take offers Retry, and the retry posts it. */
+    @Test
+    public void failedPostOffersRetry() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        server.stop();
+        activity = Robolectric.buildActivity(SubmissionsActivity.class,
+                new Intent(app, SubmissionsActivity.class).putExtra("_action", "_post")).setup().get();
+        PostFragment post = (PostFragment) current();
+        post.binding.content.speciesInput.setText("Other");
+        post.binding.content.messageInput.setText("Brown spots");
+        post.binding.fab.performClick();
+        waitFor(() -> dialog("_confirm_dialog") != null);
+        assertTrue(dialog("_confirm_dialog").requireArguments().getString("_message").contains("Failed to connect"));
+
+        server = new SubmissionsServer(18094).start();
+        ((androidx.appcompat.app.AlertDialog) dialog("_confirm_dialog").getDialog()).getButton(-1).performClick();
+        waitFor(() -> dialog("_message_dialog") != null);
+        assertEquals("Brown spots", server.submissions.values().iterator().next().get("comment").getAsString());
     }
 
     private static SubmissionsDatabase db() {
