@@ -311,16 +311,6 @@ public class ListUtils
         return s;
     }
 
-    /** A search query as typed or picked from the suggestions: trimmed, in lower case. */
-    public static String normalize(String query) {
-        return query.trim().toLowerCase();
-    }
-
-    /** A suggested search word as shown: its first letter capitalised. */
-    public static String toDisplayText(String word) {
-        return capitalizeFirst(word);
-    }
-
     public static final int getLastIndex(final List<?> list) {
         // Returns -1 for an empty list.
         return list.size() - 1;
