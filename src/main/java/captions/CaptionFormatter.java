@@ -99,6 +99,16 @@ public class CaptionFormatter {
         context.startActivity(intent);
     }
 
+    /** The image grid's and pager's name for showGallery. */
+    public static void openViewer(Context context, List images, int mode, int index) {
+        showGallery(context, new ArrayList(images), mode, index);
+    }
+
+    /** The fact sheet bridge's name for showGallery. */
+    public static void openGallery(Context context, List images, int mode, int index) {
+        showGallery(context, new ArrayList(images), mode, index);
+    }
+
     /** Opens the image gallery on the images of a feature (item type 1), state (2) or entity (3). */
     public static void showGallery(Context context, byte itemType, int itemId) {
         try {

@@ -21,6 +21,11 @@ public final class a_2 {
         return StateRepository.getFeatureIdForState(stateId);
     }
 
+    /** A bool resource. */
+    public static boolean r(Context context, int resId) {
+        return context.getResources().getBoolean(resId);
+    }
+
     /** A string resource. */
     public static String y(Context context, int resId) {
         return context.getString(resId);

@@ -5,12 +5,14 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.request.transition.Transition;
 import com.belbeza.lucid.mobile.app.ui.TouchImageView;
 
-import t3.g_2;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
  * A bitmap target to display the image in the touch view
  */
-public class BitmapTarget extends g_2 {
+public class BitmapTarget extends CustomTarget {
 
     public final TouchImageView imageView;
 
@@ -28,6 +30,16 @@ public class BitmapTarget extends g_2 {
         imageView.setImageBitmap(bitmap);
         // The zoom is reset every time a bitmap arrives, so each image first appears unzoomed.
         imageView.setZoom(1.0f);
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
+        imageView.setImageDrawable(placeholder);
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        imageView.setImageDrawable(errorDrawable);
     }
 
 }

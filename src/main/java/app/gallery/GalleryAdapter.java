@@ -8,12 +8,12 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.assets.AssetUtils;
+import app.util.ListUtils;
 import app.di.AppConfig;
 import app.expansion.ExpansionUtils;
-import app.glide.expansion.ExpansionFile;
+import model.ExpansionFile;
 import app.glide.listener.ImageRequestListener;
-import app.images.ImageLoader;
+import images.ImageLoader;
 import app.listeners.ViewClickListener;
 import logging.Logger;
 import app.lucid.util.LucidUtils;
@@ -31,7 +31,6 @@ import data.DataSource;
 
 import java.io.File;
 
-import w3.e_2;
 
 /**
  * A pager adapter for loading and viewing images.
@@ -64,7 +63,7 @@ public class GalleryAdapter extends PagerAdapter implements View.OnClickListener
 
         inflater = LayoutInflater.from(context);
 
-        options = new RequestOptions().n(R.drawable.ic_image_white_24dp);
+        options = new RequestOptions().placeholder(R.drawable.ic_image_white_24dp);
     }
 
     /**
@@ -72,7 +71,7 @@ public class GalleryAdapter extends PagerAdapter implements View.OnClickListener
      * image_gallery_page to be a FrameLayout.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((FrameLayout) object);
     }
 
@@ -106,18 +105,18 @@ public class GalleryAdapter extends PagerAdapter implements View.OnClickListener
             // Sources are tried in order: the expansion file, then absolute storage paths, then
             // assets, then the media directory, and last the media URL. A path found in the
             // expansion file never reaches the later branches.
-            if (AppConfig.isExpansionEnabled() && ExpansionUtils.containsFile(path)) {
+            if (AppConfig.isExpansionEnabled() && ExpansionUtils.isAssetInExpansionFile(path)) {
                 // image stored in the expansion file
-                request = glide.l().apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.a))
-                        .I(new ExpansionFile(path));
+                request = glide.asBitmap().apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE))
+                        .load(new ExpansionFile(path));
                 listener = new ImageRequestListener<>();
-                listenedRequest = request.H(listener);
-                listenedRequest.F(target, null, listenedRequest, e_2.a);
+                listenedRequest = request.listener(listener);
+                listenedRequest.into(target);
             } else if (path != null && path.startsWith("file:///storage/")) {
-                request = glide.l().apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.a)).I(path);
+                request = glide.asBitmap().apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE)).load(path);
                 listener = new ImageRequestListener<>();
-                listenedRequest = request.H(listener);
-                listenedRequest.F(target, null, listenedRequest, e_2.a);
+                listenedRequest = request.listener(listener);
+                listenedRequest.into(target);
             } else {
                 String mediaPath;
                 // The asset and media directory lookups use the mapped media path. The log
@@ -127,12 +126,12 @@ public class GalleryAdapter extends PagerAdapter implements View.OnClickListener
                 } else {
                     mediaPath = path;
                 }
-                if (AssetUtils.exists(mediaPath)) {
-                    String assetUri = AssetUtils.toAssetUri(mediaPath);
-                    request = glide.l().apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.a)).I(assetUri);
+                if (ListUtils.assetExists(mediaPath)) {
+                    String assetUri = ListUtils.toAssetUrl(mediaPath);
+                    request = glide.asBitmap().apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE)).load(assetUri);
                     listener = new ImageRequestListener<>();
-                    listenedRequest = request.H(listener);
-                    listenedRequest.F(target, null, listenedRequest, e_2.a);
+                    listenedRequest = request.listener(listener);
+                    listenedRequest.into(target);
                 } else if (!ImageLoader.mediaDirAvailable) {
                     Logger.warn("image not found in assets: %s", path);
                 } else {
@@ -140,16 +139,16 @@ public class GalleryAdapter extends PagerAdapter implements View.OnClickListener
                     // A local file that fails the check against the image's expected size is
                     // fetched from the media URL instead.
                     if (ImageLoader.isValidFile(file, size)) {
-                        request = glide.l().apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.a)).I(file);
+                        request = glide.asBitmap().apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE)).load(file);
                         listener = new ImageRequestListener<>();
                     } else {
                         // no usable local copy, load from the media url instead
                         String mediaUrl = LucidUtils.getMediaUrl(path);
-                        request = glide.l().apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.b)).I(mediaUrl);
+                        request = glide.asBitmap().apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA)).load(mediaUrl);
                         listener = new ImageRequestListener<>();
                     }
-                    listenedRequest = request.H(listener);
-                    listenedRequest.F(target, null, listenedRequest, e_2.a);
+                    listenedRequest = request.listener(listener);
+                    listenedRequest.into(target);
                 }
             }
         } else {

@@ -17,7 +17,7 @@ import app.input.ShowMoreClickListener;
 import app.listeners.ImageGridListener;
 import app.listeners.ViewClickListener;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.belbeza.lucid.mobile.core.model.Image;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
@@ -26,15 +26,14 @@ import data.DataSource;
 import gallery.ImageDataSource;
 import gallery.ImageSelectionListener;
 
-import holders.NoResultsViewHolder;
+import views.SimpleViewHolder;
 
 import images.ImageLoader;
 
-import j3.h_2;
-import j3.k_2;
-import j3.p_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import s3.f_2;
+import androidx.core.content.ContextCompat;
 
 import views.DatabaseHolder;
 
@@ -49,8 +48,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public final          Context           context;
     public final          LayoutInflater    inflater;
-    public final i_2       requestManager;
-    public                f_2               requestOptions;
+    public final RequestManager       requestManager;
+    public                RequestOptions               requestOptions;
     public ImageDataSource          data;
     public DataSource<Integer> selection;
     public String                   basePath;
@@ -61,30 +60,29 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public       boolean selectionMode = false;
     public       int     maxCount      = -1;
 
-    public ImageGridAdapter(Context context, i_2 requestManager) {
+    public ImageGridAdapter(Context context, RequestManager requestManager) {
         this.context = context;
         this.requestManager = requestManager;
         inflater = LayoutInflater.from(context);
 
         // Placeholder and error icons are tinted the same grey before being set on the shared
         // request options.
-        Drawable placeholder = x0.a_2.c_2.b(context, R.drawable.ic_image_white_24dp);
-        placeholder.setTint(x0.a_2.b(context, R.color.grey_400));
-        Drawable error = x0.a_2.c_2.b(context, R.drawable.ic_broken_image_white_24dp);
-        error.setTint(x0.a_2.b(context, R.color.grey_400));
-        requestOptions = new f_2()
-                .o(placeholder)
-                .h(error);
+        Drawable placeholder = ContextCompat.getDrawable(context, R.drawable.ic_image_white_24dp);
+        placeholder.setTint(ContextCompat.getColor(context, R.color.grey_400));
+        Drawable error = ContextCompat.getDrawable(context, R.drawable.ic_broken_image_white_24dp);
+        error.setTint(ContextCompat.getColor(context, R.color.grey_400));
+        requestOptions = new RequestOptions()
+                .placeholder(placeholder)
+                .error(error);
 
-        s3.a_2 options;
+        BaseRequestOptions options;
         // The resource flag picks one of two transform setups; only the aspect-fit branch sets F.
         if (AppConfig.getBoolResource(R.bool.image_grid_aspect_fit)) {
-            options = requestOptions.v(k_2.a, new p_2());
-            options.F = true;
+            options = requestOptions.fitCenter();
         } else {
-            options = requestOptions.v(k_2.c, new h_2());
+            options = requestOptions.centerCrop();
         }
-        requestOptions = (f_2) options;
+        requestOptions = (RequestOptions) options;
     }
 
     // Image taps go to the selection listener when one is set; everything else goes to the click listener.
@@ -94,7 +92,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int position = DatabaseHolder.getTagInt(view, R.id.position);
             ImageSelectionListener listener = adapter.listener;
             if (listener != null) {
-                listener.onImageClicked(position);
+                listener.onImageSelected(position);
                 return;
             }
         }
@@ -117,7 +115,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case ADD_MORE_ITEM: {
                 View view = inflater.inflate(R.layout.image_grid_add_image, parent, false);
                 view.findViewById(R.id.add_image_layout).setOnClickListener(new ClickListener(this, 3));
-                return new NoResultsViewHolder(view);
+                return new SimpleViewHolder(view);
             }
         }
         // Any view type other than IMAGE_ITEM or ADD_MORE_ITEM is rejected.

@@ -6,37 +6,37 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.belbeza.lucid.mobile.core.model.Image;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import j3.h_2;
-import j3.k_2;
+import com.bumptech.glide.request.RequestOptions;
+import androidx.viewpager.widget.PagerAdapter;
 
-import app.data.DataProvider;
-import app.images.ImageLoader;
+import data.DataSource;
+import images.ImageLoader;
 import app.listeners.ImageTapListener;
 
-public class ImagePagerAdapter extends r2.a_2 {
+public class ImagePagerAdapter extends PagerAdapter {
 
-    public final i_2 requestManager;
+    public final RequestManager requestManager;
     public final LayoutInflater inflater;
-    public final s3.f_2 options;
+    public final RequestOptions options;
 
-    public DataProvider<Image> images;
+    public DataSource<Image> images;
 
     public ImageTapListener pageListener;
 
-    public ImagePagerAdapter(Context context, i_2 requestManager) {
+    public ImagePagerAdapter(Context context, RequestManager requestManager) {
         this.requestManager = requestManager;
 
         this.inflater = LayoutInflater.from(context);
         // The options are built once and shared by every page load.
-        this.options = new s3.f_2().v(k_2.c, new h_2());
+        this.options = new RequestOptions().centerCrop();
     }
 
     @Override
-    public Object d(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.image_pager_image_fragment, container, false);
         // A fresh view is inflated for each page, so the tag is read back at once rather than
         // recycled.
@@ -64,18 +64,18 @@ public class ImagePagerAdapter extends r2.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Casts to ViewGroup, so the inflated page layout must have a ViewGroup as its root.
         container.removeView((ViewGroup) object);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return (images != null ? images.getDataCount() : 0);
     }
 
     @Override
-    public boolean e(View view, Object objectVal) {
+    public boolean isViewFromObject(View view, Object objectVal) {
         // The page object is the view itself, so identity comparison is enough.
         return (view == objectVal);
     }

@@ -15,7 +15,7 @@ import java.io.InputStream;
 
 import model.ExpansionFile;
 import com.bumptech.glide.signature.ObjectKey;
-import util.ExpansionUtils;
+import app.expansion.ExpansionUtils;
 
 /**
  * A model loader which loads expansion files as input streams.
@@ -69,10 +69,11 @@ public class ExpansionModelLoader implements ModelLoader<ExpansionFile, InputStr
     @Override
     public void loadData(Priority priority, DataCallback<? super InputStream> receiver) {
       try {
-        stream = ExpansionUtils.getInputStream(path);
+        stream = ExpansionUtils.openExpansionStream(path);
         receiver.onDataReady(stream);
-      } catch (IOException e) {
+      } catch (Exception e) {
         // Only IOException is reported to Glide; other exceptions escape loadData.
+        if (!(e instanceof IOException)) throw (RuntimeException) e;
         receiver.onLoadFailed(e);
       }
     }

@@ -34,15 +34,15 @@ public class AppGlideModule implements GlideModule {
     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
     // Two 30 second timeouts and one 15 second timeout are set on the client used for every
     // GlideUrl load.
-    clientBuilder.b(30L, TimeUnit.SECONDS);
-    clientBuilder.c(30L, TimeUnit.SECONDS);
-    clientBuilder.a(15L, TimeUnit.SECONDS);
+    clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+    clientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
+    clientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
     OkHttpClient client = new OkHttpClient(clientBuilder);
 
     // Registers GlideUrl loading through this OkHttp client so those timeouts apply to image
     // downloads.
-    registry.i(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+    registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     // Registers the same ExpansionFile loader that ExpansionModule registers.
-    registry.i(ExpansionFile.class, InputStream.class, new ExpansionModelLoader.Factory());
+    registry.append(ExpansionFile.class, InputStream.class, new ExpansionModelLoader.Factory());
   }
 }

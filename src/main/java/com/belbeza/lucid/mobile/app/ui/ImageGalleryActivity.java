@@ -14,23 +14,23 @@ import androidx.viewpager.widget.ViewPager;
 import app.di.LucidApplication;
 import app.text.StringUtils;
 
-import gallery.GalleryAdapter;
+import app.gallery.GalleryAdapter;
 
 import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
-import datasource.PagedDataSource;
+import data.DataSource;
 
 import analytics.Analytics;
 
 import app.listeners.ViewClickListener;
 
-public class ImageGalleryActivity extends i_2
-        implements PagedDataSource<GalleryImage>, ViewClickListener {
+public class ImageGalleryActivity extends AppCompatActivity
+        implements DataSource<GalleryImage>, ViewClickListener {
 
     public List<GalleryImage> images;
     public boolean overlaysHidden;
@@ -78,13 +78,13 @@ public class ImageGalleryActivity extends i_2
         navigationLayout = findViewById(R.id.navigation_layout);
         captionLayout = findViewById(R.id.caption_layout);
 
-        adapter = new GalleryAdapter(this, com.bumptech.glide.b_2.f(this));
-        adapter.dataSource = this;
+        adapter = new GalleryAdapter(this, com.bumptech.glide.Glide.with(this));
+        adapter.images = this;
         adapter.clickListener = this;
 
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(3);
-        viewPager.b(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
 
         View closeButton = (ViewGroup) findViewById(R.id.close_container);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class ImageGalleryActivity extends i_2
         if (startIndex >= 0 && startIndex < getDataCount()) {
 
             int index = startIndex;
-            if (adapter.getRealCount() > 1) {
+            if (adapter.getImageCount() > 1) {
                 // the first pager item is a virtual copy of the last item, so the index is shifted by 1
                 index += 1;
             }
@@ -178,7 +178,7 @@ public class ImageGalleryActivity extends i_2
 
             Bundle bundle = new Bundle();
             bundle.putString("content_path", getDataItemAt(position).getFilename());
-            LucidApplication.getInstance().getAnalytics().logEvent
+            LucidApplication.getInstance().getComponent().logEvent
                     ("view_image", bundle);
         }
     }
@@ -208,13 +208,13 @@ public class ImageGalleryActivity extends i_2
         super.onSaveInstanceState(outState);
     }
 
-    public class PageChangeListener extends ViewPager.l_2 {
+    public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
         public int currentPosition;
         public int scrollState;
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
 
             this.currentPosition = position;
 
@@ -222,21 +222,21 @@ public class ImageGalleryActivity extends i_2
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
             if (state == ViewPager.SCROLL_STATE_IDLE && ViewPager.SCROLL_STATE_SETTLING == scrollState) {
 
                 // move from pseudo end to pseudo start
-                int count = adapter.c();
+                int count = adapter.getCount();
 
                 if (currentPosition == 0) {
 
                     // move to virtual last
-                    viewPager.w(count - 2, false);
+                    viewPager.setCurrentItem(count - 2, false);
                 } else if (currentPosition == count - 1) {
 
                     // move to virtual first
-                    viewPager.w(1, false);
+                    viewPager.setCurrentItem(1, false);
                 }
             }
             this.scrollState = state;

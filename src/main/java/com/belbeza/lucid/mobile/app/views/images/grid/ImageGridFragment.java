@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import captions.CaptionFormatter;
 
-import c8.ImageGridAdapter;
+import app.imagegrid.ImageGridAdapter;
 
 import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
 
@@ -25,8 +25,8 @@ import java.util.List;
 
 import logging.Logger;
 
-import x7.ImageDataSource;
-import x7.ImageSelectionListener;
+import gallery.ImageDataSource;
+import gallery.ImageSelectionListener;
 
 /**
  * Fragment displaying a simple grid of thumbnails representing a collection
@@ -34,7 +34,7 @@ import x7.ImageSelectionListener;
  * Selecting an image opens the image viewer.
  */
 public class ImageGridFragment
-    extends n_2
+    extends Fragment
     implements ImageDataSource, ImageSelectionListener {
 
     @BindView(R.id.recycler_view)
@@ -52,29 +52,29 @@ public class ImageGridFragment
      * @return Fragment view
      */
     @Override
-    public View F0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                    ViewGroup container,
                    Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.image_grid_fragment, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
-        int numColumns = o0().getInteger(R.integer.image_grid_number_columns);
-        int numRows = o0().getInteger(R.integer.image_grid_number_rows);
+        int numColumns = getResources().getInteger(R.integer.image_grid_number_columns);
+        int numRows = getResources().getInteger(R.integer.image_grid_number_rows);
         // The adapter reads this as how many thumbnails fill one screen; with 3 columns and 4 rows
         // it is 12.
         int pageSize = numColumns * numRows;
 
         // Glide request manager is bound to this fragment, so image loads follow the fragment's
         // lifecycle.
-        adapter = new ImageGridAdapter(W(), com.bumptech.glide.b_2.e(this));
-        adapter.dataSource = this;
-        adapter.selectionListener = this;
-        adapter.pageSize = pageSize;
+        adapter = new ImageGridAdapter(getActivity(), com.bumptech.glide.Glide.with(this));
+        adapter.data = this;
+        adapter.listener = this;
+        adapter.maxCount = pageSize;
 
         // The column count here must match the one used for pageSize, or the adapter's page size
         // and the visible grid disagree.
         mRecyclerView.setLayoutManager(
-                new GridLayoutManager(W(), numColumns));
+                new GridLayoutManager(getActivity(), numColumns));
         mRecyclerView.setAdapter(adapter);
 
         return rootView;
@@ -92,7 +92,7 @@ public class ImageGridFragment
         // changes to the caller's list are not seen.
         b.putParcelableArrayList("_images", new ArrayList<>(images));
         ImageGridFragment f = new ImageGridFragment();
-        f.h1(b);
+        f.setArguments(b);
         return f;
     }
 
@@ -102,9 +102,9 @@ public class ImageGridFragment
      * @param savedInstanceState saved instance state
      */
     @Override
-    public void z0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Sets the flag the base class expects to be set whenever this callback is overridden.
-        N = true;
+        super.onActivityCreated(savedInstanceState);
 
         if (savedInstanceState != null) {
             // Saved state wins over the arguments when present, since this runs after the
@@ -123,11 +123,11 @@ public class ImageGridFragment
      * after this.
      */
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //  Read the image list from the fragment arguments
-        Bundle args = this.n;
+        Bundle args = getArguments();
 
         if (args != null) {
             this.images = args.getParcelableArrayList("_images");
@@ -178,7 +178,7 @@ public class ImageGridFragment
         if (getDataItemAt(position) != null) {
             // The full list is passed with the position so the viewer can page across all images;
             // -1 is passed as given.
-            CaptionFormatter.openViewer(W(), images, -1, position);
+            CaptionFormatter.openViewer(getActivity(), images, -1, position);
         } else {
             Logger.warn("unexpected position or null image: %d", position);
         }

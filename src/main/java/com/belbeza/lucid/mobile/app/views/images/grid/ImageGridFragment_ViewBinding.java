@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import t2.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * View bindings for {@link ImageGridFragment}.
@@ -20,8 +20,12 @@ public class ImageGridFragment_ViewBinding implements Unbinder {
    * rather than later.
    */
   public ImageGridFragment_ViewBinding(ImageGridFragment target, View source) {
-    target.mRecyclerView = ViewFinder.castView(
-        ViewFinder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'"),
+    target.mRecyclerView = Utils.castView(
+        Utils.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'"),
         R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  /** Nothing to release: the fragment never unbinds. */
+  @Override public void unbind() {
   }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import g7.BaseRecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Image grid view based on {@link BaseRecyclerView} that ignores touch events.
  */
-public class ImageGridView extends BaseRecyclerView {
+public class ImageGridView extends RecyclerView {
 
     public ImageGridView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -25,8 +25,8 @@ import java.util.List;
 
 import app.listeners.ImageTapListener;
 
-import x7.ImageDataSource;
-import x7.ImageSelectionListener;
+import gallery.ImageDataSource;
+import gallery.ImageSelectionListener;
 
 /**
  * Fragment for navigating images from a collection of
@@ -34,7 +34,7 @@ import x7.ImageSelectionListener;
  * ViewPager.
  */
 public class ImagePagerFragment
-    extends n_2
+    extends Fragment
     implements ImageDataSource, ImageSelectionListener, ImageTapListener {
 
   @BindView(R.id.view_pager)
@@ -56,15 +56,15 @@ public class ImagePagerFragment
    * @return Fragment view
    */
   @Override
-  public View F0(LayoutInflater inflater,
+  public View onCreateView(LayoutInflater inflater,
                  ViewGroup container,
                  Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.image_pager_fragment, container, false);
-    ButterKnife.a(this, rootView);
+    ButterKnife.bind(this, rootView);
 
     // Glide request manager is bound to this fragment, so image loads follow the fragment's
     // lifecycle.
-    ImagePagerAdapter adapter = new ImagePagerAdapter(W(), com.bumptech.glide.b_2.e(this));
+    ImagePagerAdapter adapter = new ImagePagerAdapter(getActivity(), com.bumptech.glide.Glide.with(this));
     adapter.images = this;
     adapter.pageListener = this;
 
@@ -75,18 +75,18 @@ public class ImagePagerFragment
     mViewPager.setAdapter(adapter);
     // Keeps one page on each side alive, so neighbouring images are ready when swiping.
     mViewPager.setOffscreenPageLimit(1);
-    mViewPager.b(pageListener);
+    mViewPager.addOnPageChangeListener(pageListener);
 
     return rootView;
   }
 
   @Override
-  public void R0() {
-    N = true;
+  public void onResume() {
+    super.onResume();
 
     // Called on resume so the counter text is shown for the current page even before any page
     // change.
-    pageListener.c(mViewPager.getCurrentItem());
+    pageListener.onPageSelected(mViewPager.getCurrentItem());
   }
 
   @Override
@@ -109,16 +109,16 @@ public class ImagePagerFragment
     Bundle b = new Bundle();
     b.putParcelableArrayList("_images", new ArrayList<>(images));
     ImagePagerFragment f = new ImagePagerFragment();
-    f.h1(b);
+    f.setArguments(b);
     return f;
   }
 
   @Override
-  public void D0(Bundle savedInstanceState) {
-    super.D0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     //  Read the image list from the fragment arguments
-    Bundle args = this.n;
+    Bundle args = getArguments();
 
     if (args != null) {
       this.images = args.getParcelableArrayList("_images");
@@ -131,8 +131,8 @@ public class ImagePagerFragment
    * @param savedInstanceState saved instance state
    */
   @Override
-  public void z0(Bundle savedInstanceState) {
-    N = true;
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     if (savedInstanceState != null) {
       this.images = savedInstanceState.getParcelableArrayList("_images");
@@ -167,13 +167,13 @@ public class ImagePagerFragment
   public void onImageSelected(int position) {
     // The full list is passed with the position so the viewer can page across all images; -1 is
     // passed as given.
-    CaptionFormatter.openViewer(W(), images, -1, position);
+    CaptionFormatter.openViewer(getActivity(), images, -1, position);
   }
 
   /**
    * A ViewPager listener that tracks the active page and updates the text view.
    */
-  public class PageCounterListener extends ViewPager.l_2 {
+  public class PageCounterListener extends ViewPager.SimpleOnPageChangeListener {
 
     /**
      * Display the number of the current page.
@@ -181,10 +181,10 @@ public class ImagePagerFragment
      * @param position index position
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
       // Positions are zero-based, so one is added for display: page index 0 of 5 shows as 1 of 5.
       String pagePosition = String.format(
-          ImagePagerFragment.this.o0().getString(R.string.pager_position),
+          ImagePagerFragment.this.getResources().getString(R.string.pager_position),
           position + 1, ImagePagerFragment.this.images.size());
       mTextView.setText(pagePosition);
     }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import t2.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * View bindings for {@link ImagePagerFragment}.
@@ -21,11 +21,15 @@ public class ImagePagerFragment_ViewBinding implements Unbinder {
    * bind time, so mTextView is never null when the page counter updates.
    */
   public ImagePagerFragment_ViewBinding(ImagePagerFragment target, View source) {
-    target.mViewPager = ViewFinder.castView(
-        ViewFinder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'"),
+    target.mViewPager = Utils.castView(
+        Utils.findRequiredView(source, R.id.view_pager, "field 'mViewPager'"),
         R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mTextView = ViewFinder.castView(
-        ViewFinder.findRequiredView(source, R.id.text_view, "field 'mTextView'"),
+    target.mTextView = Utils.castView(
+        Utils.findRequiredView(source, R.id.text_view, "field 'mTextView'"),
         R.id.text_view, "field 'mTextView'", TextView.class);
+  }
+
+  /** Nothing to release: the fragment never unbinds. */
+  @Override public void unbind() {
   }
 }
