@@ -105,10 +105,10 @@ public class ExpansionUtils {
      */
     public static ExpansionZipFile openExpansionFile(Context context) {
         try {
-            int mainVersion = context.getResources().getInteger(R.integer.expansion_main_version);
-            int patchVersion = context.getResources().getInteger(R.integer.expansion_patch_version);
+            int mainVersion = -1;
+            int patchVersion = -1;
             Log.d("a", "openExpansionFile, mainVersion: " + mainVersion + ", patchVersion: " + patchVersion);
-            return ExpansionZipFile.getAPKExpansionZipFile(context, mainVersion, patchVersion);
+            return androidx.databinding.a_2.u(context, mainVersion, patchVersion);
         } catch (Exception e) {
             // Only IOExceptions are logged, but every exception is rethrown unchanged.
             if (e instanceof IOException) {
