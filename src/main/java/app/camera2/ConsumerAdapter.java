@@ -11,6 +11,16 @@ import io.reactivex.functions.Consumer;
 /**
  * A presenter's result for its view: kind 4, a failed post of the submission; kind 5, an image
  * removed from the post.
+import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
+
+import entitylist.EntityPresenter;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+
+/**
+ * A presenter's result for its view: kind 2, the discarded list's rows.
  */
 public final class ConsumerAdapter implements Consumer<Object> {
 
@@ -33,6 +43,12 @@ public final class ConsumerAdapter implements Consumer<Object> {
             ((MvpView) basePresenter.view).onSubmissionError(basePresenter.getErrorMessage(throwable), throwable);
         } else {
             ((GalleryImageListener) basePresenter.view).onRemoveImage((GalleryImage) value);
+    @SuppressWarnings("unchecked")
+    public void accept(Object value) {
+        EntityPresenter entityPresenter = (EntityPresenter) presenter;
+        entityPresenter.items = (List<EntityItem>) value;
+        if (entityPresenter.view != null) {
+            entityPresenter.view.onEntitiesLoaded(entityPresenter.items);
         }
     }
 }

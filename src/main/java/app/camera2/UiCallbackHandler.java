@@ -14,7 +14,7 @@ import com.belbeza.mobile.ricedoctor_assam.R;
 
 import database.SessionOptions;
 import app.dialog.ConfirmDialogFragment;
-import entities.EntityPresenter;
+import entitylist.EntityPresenter;
 import app.features.FeaturesPresenter;
 import app.features.StatesForFeatureTask;
 import io.reactivex.functions.Consumer;
@@ -27,6 +27,15 @@ import app.submissions2.MvpView;
 import sources.FeatureCallbackWrapper;
 import sources.ImmediateResult;
 import streams.FeatureFuture;
+import app.features2.FeatureItemOps;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import entities.ErrorCallbackHolder;
+import entities.ErrorView;
+import io.reactivex.Observable;
+import logging.Logger;
+import app.submissions2.BasePresenter;
+import app.submissions2.MvpView;
 import app.submissions.SubmissionPresenterCallback;
 
 import org.joda.time.DateTime;
@@ -52,11 +61,12 @@ public final class UiCallbackHandler implements Function<Object, Object>, Consum
     {
         switch (this.type) {
             // Wraps the entity as an item in an already resolved result.
+            // Wraps the entity as a list item.
             case 2:
                 final EntityPresenter presenter = (EntityPresenter) this.target;
                 Entity entity = (Entity) input;
 
-                return new ImmediateResult<>(new EntityItem(entity));
+                return new EntityItem(entity);
 
             default:
                 final FeaturesPresenter featuresPresenter =
@@ -67,19 +77,19 @@ public final class UiCallbackHandler implements Function<Object, Object>, Consum
 
                 // Features of type 1 are combined with a lookup by their id
                 if (1 == feature.getFeatureType()) {
-                    ImmediateResult<FeatureItem> result =
-                            new ImmediateResult<>(item);
+                    Observable<FeatureItem> result =
+                            Observable.just(item);
                     int entityId = feature.getId();
                     StatesForFeatureTask function =
                             new StatesForFeatureTask(featuresPresenter, entityId);
-                    return FeatureFuture.combine(
+                    return Observable.zip(
                             result,
-                            new FeatureCallbackWrapper<>(function),
-                            SessionOptions.COMBINER
+                            Observable.fromCallable(function),
+                            FeatureItemOps.STATE_MERGER
                     );
                 }
 
-                return new ImmediateResult<>(item);
+                return Observable.just(item);
         }
     }
 
@@ -92,7 +102,7 @@ public final class UiCallbackHandler implements Function<Object, Object>, Consum
                         (ErrorCallbackHolder) this.target;
                 final Throwable exception = (Throwable) value;
 
-                ((ListingView) callback.view).onError(
+                ((ErrorView) callback.view).showError(
                         exception.getMessage(), exception
                 );
                 break;
