@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -110,12 +112,12 @@ public class SubmissionsTest {
         assertTrue(server.submissions.containsKey(stored.uid));
         assertEquals(2, room(() -> db().mediaDao().findAllBySubmission(stored.uid)).size());
 
-        ((androidx.appcompat.app.AlertDialog) dialog("_message_dialog").getDialog()).getButton(-1).performClick();
+        click(dialog("_message_dialog"), R.string.button_ok);
         waitFor(() -> current() instanceof ListFragment && ((ListFragment) current()).adapter.getItemCount() == 1);
 
         ListFragment listed = (ListFragment) current();
         View row = listed.binding.listView.getChildAt(0);
-        assertTrue(((android.widget.TextView) row.findViewById(R.id.submit_date)).getText().toString().startsWith("Posted "));
+        assertTrue(((TextView) row.findViewById(R.id.submit_date)).getText().toString().startsWith("Posted "));
         row.performClick();
         waitFor(() -> current() instanceof ViewFragment && ((ViewFragment) current()).images.size() == 2);
 
@@ -124,7 +126,7 @@ public class SubmissionsTest {
         assertEquals(1, view.map.markers.size());
         view.binding.toolbar.getMenu().performIdentifierAction(R.id.action_delete, 0);
         idle();
-        ((androidx.appcompat.app.AlertDialog) dialog("_confirm_dialog").getDialog()).getButton(-1).performClick();
+        click(dialog("_confirm_dialog"), R.string.submissions_delete);
         waitFor(() -> current() instanceof ListFragment && server.submissions.isEmpty());
 
         assertTrue(server.media.isEmpty());
@@ -148,7 +150,7 @@ public class SubmissionsTest {
         assertTrue(dialog("_confirm_dialog").requireArguments().getString("_message").contains("Failed to connect"));
 
         server = new SubmissionsServer(18094).start();
-        ((androidx.appcompat.app.AlertDialog) dialog("_confirm_dialog").getDialog()).getButton(-1).performClick();
+        click(dialog("_confirm_dialog"), R.string.button_retry);
         waitFor(() -> dialog("_message_dialog") != null);
         assertEquals("Brown spots", server.submissions.values().iterator().next().get("comment").getAsString());
     }
@@ -170,6 +172,24 @@ public class SubmissionsTest {
     private DialogFragment dialog(String tag) {
         Fragment fragment = current();
         return fragment == null ? null : (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Clicks the dialog's button that shows the text. */
+    private void click(DialogFragment dialog, int text) {
+        find(dialog.getDialog().getWindow().getDecorView(), activity.getString(text)).performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private View viewWithId(int id) {
