@@ -82,6 +82,11 @@ public class CaptionFormatter {
         }
     }
 
+    /** Text with its markup (if any) taken out, as plain text for a user agent or a log. */
+    public static String formatText(String text) {
+        return text == null ? null : android.text.Html.fromHtml(text).toString().trim();
+    }
+
     /** Dismisses the dialog shown under the tag, if it is there. */
     public static void dismissDialog(FragmentManager manager, String tag) {
         Fragment dialog = manager.findFragmentByTag(tag);

@@ -461,7 +461,7 @@ public class PostFragment extends
 
         int idx = 0;
         for (Entity entity : entities) {
-            String name = CaptionFormatter.getCaption(entity);
+            String name = CaptionFormatter.getEntityName(entity);
             adapter.add(name);
 
             if (name.equalsIgnoreCase(entityName)) {
