@@ -92,3 +92,9 @@ INSERT INTO search_index (word, stem, matches) VALUES
  ('blast', 'blast', '1:3'), ('spots', 'spot', '2:2;1:1'), ('brown', 'brown', '2:2;6:1'), ('blight', 'blight', '3:2'),
  ('borer', 'borer', '4:2'), ('planthopper', 'planthopp', '6:2;7:2'), ('deficiency', 'defici', '8:1;9:1'),
  ('zinc', 'zinc', '8:2'), ('nitrogen', 'nitrogen', '9:2'), ('yellow', 'yellow', '9:1;4:1');
+
+-- Fact sheets of a feature and a state (assets main/text/).
+UPDATE feature SET fact_sheet_path = 'part_affected.htm', has_fact_sheet = 1 WHERE _id = 1;
+UPDATE state SET fact_sheet_path = 'leaves.htm', has_fact_sheet = 1 WHERE _id = 11;
+-- A formatted name is the entity's own name with markup (the pages show it in place of the name).
+UPDATE entity SET formatted_name = name WHERE formatted_name <> name;

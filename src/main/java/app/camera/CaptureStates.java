@@ -22,7 +22,7 @@ public final class CaptureStates {
     /**
      * The message and arguments are logged first, then a new empty list is always returned.
      */
-    public static ArrayList logAndCreateList(String message, Object[] objects) {
+    public static ArrayList logAndCreateList(String message, Object... objects) {
         Timber.d(message, objects);
         return new ArrayList();
     }

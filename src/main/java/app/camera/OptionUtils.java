@@ -5,96 +5,16 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b0.j_2;
-
-import w.q_2;
-import w.s1_2;
-
-import x.b0_2;
-import x.b1_2;
-import x.i1_2;
-import x.r1_2;
-import x.x0_2;
-import x.y_2;
-
 /**
- * Static helpers that read typed options from config objects, merge two option sets, and turn
- * small int codes into names.
+ * Static helpers that build bundles and strings and turn small int codes into names (the camera
+ * library's option readers that were merged in here are left out).
  */
 public final class OptionUtils {
-
-    /**
-     * Each getter passes the caller's default through, so a key missing from the config gives that
-     * default back.
-     */
-    public static q_2 getSurfaceOption(r1_2 config, q_2 defaultValue) {
-        return config.e(r1_2.v, defaultValue);
-    }
-
-    public static y_2.b_2 getPreviewOption(r1_2 config, y_2.b_2 defaultValue) {
-        return config.e(r1_2.t, defaultValue);
-    }
-
-    public static y_2 getCameraOption(r1_2 config, y_2 cameraValue) {
-        return config.e(r1_2.r, cameraValue);
-    }
-
-    public static i1_2 getUseCaseOption(r1_2 config, i1_2 useCaseValue) {
-        return config.e(r1_2.q, useCaseValue);
-    }
-
-    public static i1_2.d getUseCaseCallback(r1_2 config, i1_2.d defaultValue) {
-        return config.e(r1_2.s, defaultValue);
-    }
-
-    /**
-     * The option comes back boxed and is unboxed here, so a null stored under this key would throw
-     * a NullPointerException.
-     */
-    public static int getIntOption(r1_2 config, int intValue) {
-        return config.e(r1_2.u, intValue).intValue();
-    }
-
-    public static s1_2.a_2 getRequestOption(j_2 captureConfig, s1_2.a_2 baseCaptureStage) {
-        return captureConfig.e(j_2.e, baseCaptureStage);
-    }
-
-    /**
-     * Both null gives the shared empty config; if only one is null, a copy of the other is
-     * returned.
-     */
-    public static b0_2 mergeOptions(b0_2 firstArg, b0_2 secondArg) {
-        if (firstArg == null && secondArg == null) {
-            return b1_2.x_3;
-        }
-        // The copy starts from the second argument, and entries from the first are written over
-        // it, so on a duplicate key the first argument wins.
-        x0_2 mutableConfig = secondArg != null ? x0_2.B(secondArg) : x0_2.A();
-        if (firstArg != null) {
-            for (b0_2.a_2 next : firstArg.a()) {
-                // Each entry is copied with its own priority value along with its key and value.
-                mutableConfig.C(next, firstArg.b(next), firstArg.c(next));
-            }
-        }
-        // The merged mutable config is wrapped before returning, so callers do not get the builder
-        // itself.
-        return b1_2.z(mutableConfig);
-    }
 
     public static Bundle createIntBundle(String key, int value) {
         Bundle bundle = new Bundle();
         bundle.putInt(key, value);
         return bundle;
-    }
-
-    /**
-     * Both checks run before the lookup, so a failed check stops the call before the bundle is
-     * read.
-     */
-    public static Object getBundleValue(Bundle bundle, String bundleName, String value, String valueName, String key) {
-        g3.c_2.g(bundle, bundleName);
-        g3.c_2.g(value, valueName);
-        return bundle.get(key);
     }
 
     /**

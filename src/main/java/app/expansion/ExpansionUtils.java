@@ -36,7 +36,7 @@ public class ExpansionUtils {
      * @param path path of the resource
      * @return the stream, or null if the expansion file or the path is not available
      */
-    public static InputStream openExpansionStream(String path) {
+    public static InputStream openExpansionStream(String path) throws IOException {
         Log.v("a", "getExpansionInputStream, path: " + path);
 
         try {
@@ -73,8 +73,7 @@ public class ExpansionUtils {
             return expansionStream;
         } catch (IOException e) {
             Log.e("a", "exception: " + e.getMessage(), e);
-            // Lets the IOException leave unchecked, so callers get the original exception though
-            // no throws clause is declared.
+            // Passes the original IOException on to the caller.
             throw sneakyThrow(e);
         }
     }

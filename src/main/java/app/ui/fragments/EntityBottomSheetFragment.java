@@ -61,7 +61,11 @@ public class EntityBottomSheetFragment extends BottomSheetDialogFragment {
         }
 
         for (android.view.View child : actionViews) {
-            child.setOnClickListener(new app.ui.fragments.FragmentClickDispatcher(this, 0));
+            child.setOnClickListener(v -> {
+                // The host hears the click, then the sheet closes.
+                if (listener != null) listener.onViewClicked(v);
+                dismiss();
+            });
         }
     }
 

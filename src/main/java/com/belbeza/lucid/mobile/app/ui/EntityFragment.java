@@ -304,8 +304,8 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
       }
 
       // A database error leaves the item hidden rather than showing a menu entry that may not
-      // work.
-      descriptionItem.setVisible(isDescriptionVisible);
+      // work; a host without the entity menu (the deep-link screen) has no such item.
+      if (descriptionItem != null) descriptionItem.setVisible(isDescriptionVisible);
     }
 
     if (ResourceUtils.getBoolean(R.bool.entity_links)) {
@@ -320,7 +320,7 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
         Logger.error(e, "Exception: %s", e.getMessage());
       }
 
-      linksItem.setVisible(isLinksVisible);
+      if (linksItem != null) linksItem.setVisible(isLinksVisible);
     }
   }
 
