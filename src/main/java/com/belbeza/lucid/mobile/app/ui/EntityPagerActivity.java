@@ -59,7 +59,7 @@ import app.util.ListUtils;
 
 import views.DatabaseHolder;
 
-import prefs.AppPreferences;
+import app.support.PreferenceObserver;
 
 import app.expansion.ResourceUtils;
 
@@ -205,7 +205,7 @@ public class EntityPagerActivity extends BaseActivity
 			// The hint is shown only when there is more than one page to swipe to and it has been
 			// dismissed no more than the threshold count; each dismiss raises the stored count by
 			// one.
-			if (entityCount > 1 && AppPreferences.getInstance().getPreferences().getInt(
+			if (entityCount > 1 && PreferenceObserver.getInstance().prefs.getInt(
 					"pager_hint_dismiss_count", 0) <=
 					ResourceUtils.getInteger(R.integer.hint_dismiss_threshold)) {
 				visibility = View.VISIBLE;
@@ -336,9 +336,9 @@ public class EntityPagerActivity extends BaseActivity
 			bottomSheet.show(getSupportFragmentManager(), "bottom_sheet");
 		}
 		else if (view.getId() == R.id.button_dismiss) {
-			int pagerHintCount = AppPreferences.getInstance().getPreferences().getInt(
+			int pagerHintCount = PreferenceObserver.getInstance().prefs.getInt(
 					"pager_hint_dismiss_count", 0);
-			SharedPreferences.Editor editor = AppPreferences.getInstance().getPreferences().edit();
+			SharedPreferences.Editor editor = PreferenceObserver.getInstance().prefs.edit();
 			editor.putInt("pager_hint_dismiss_count", (pagerHintCount + 1));
 			// commit writes synchronously, so the new count is stored before the banner is hidden.
 			editor.commit();

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.di.LucidApplication;
+import app.support.PreferenceObserver;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
 import com.belbeza.lucid.mobile.app.views.factsheet.FactsheetActivity;
@@ -163,7 +164,7 @@ public class ContentPagesTest {
         assertEquals(View.VISIBLE, activity.mBannerView.getVisibility());
         activity.mBannerView.findViewById(R.id.button_dismiss).performClick();
         assertEquals(View.GONE, activity.mBannerView.getVisibility());
-        assertEquals(1, prefs.AppPreferences.getInstance().getPreferences().getInt("pager_hint_dismiss_count", 0));
+        assertEquals(1, PreferenceObserver.getInstance().prefs.getInt("pager_hint_dismiss_count", 0));
     }
 
     @Test
