@@ -16,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.di.LucidApplication;
+import app.gallery2.ContentFragment;
+import app.gallery2.GalleryBridge;
 import app.support.PreferenceObserver;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
@@ -115,6 +117,22 @@ public class ContentPagesTest {
         assertTrue(client.shouldOverrideUrlLoading(view, "action:subkey:pests"));
         assertEquals("startKey:pests", shadowOf(activity).getResultIntent().getStringExtra("_action"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void contentFragmentPageRoutesLinksThroughItsHost() throws Exception {
+        // the entity_webview form: the fact sheet as a content page, links decided by the activity
+        EntityActivity activity = start(EntityActivity.class, "_item_id", 4).get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, ContentFragment.newInstance("main/text/blast.htm")).commitNow();
+        WebView view = ((ContentFragment) page(activity)).webView;
+        assertTrue(loadedText(view, "file:///android_asset/main/text/blast.htm").contains("gallery.open("));
+        assertTrue(shadowOf(view).getJavascriptInterface("gallery") instanceof GalleryBridge);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(view, "file:///android_asset/main/text/brown_spot.htm"));
+        assertEquals(2, next(activity, EntityActivity.class).getIntExtra("_item_id", -1));
+        assertTrue(client.shouldOverrideUrlLoading(view, "file:///android_asset/resources/about.html"));
+        assertEquals("resources/about.html", next(activity, IntroContentActivity.class).getStringExtra("_content_path"));
     }
 
     @Test
