@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.di.LucidApplication;
 import app.imagegrid.ImageGridAdapter;
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -54,11 +54,17 @@ public class ImagesTest {
         DatabaseManager.closeHelper(app.getCurrentKey().name);
     }
 
-    private static ImageGridFragment showGrid(List images) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ImageGridFragment grid = ImageGridFragment.newInstance(images);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
-        return grid;
+    private ActivityController<AppCompatActivity> host;
+
+    /** The grid as the entity page adds it (EntityFragment: ImageGridFragment.newInstance(images)). */
+    private ImageGridFragment showGrid(List images) {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, ImageGridFragment.newInstance(images)).commitNow();
+        return grid();
+    }
+
+    private ImageGridFragment grid() {
+        return (ImageGridFragment) host.get().getSupportFragmentManager().getFragments().get(0);
     }
 
     private static ImageView cell(ImageGridFragment grid, int position) {
@@ -77,9 +83,10 @@ public class ImagesTest {
 
     @Test
     public void gridOpensGalleryAtTheTappedImageAndPagingWraps() throws Exception {
-        ImageGridFragment grid = showGrid(ListUtils.toGalleryImages(LucidUtils.getEntityImages(1)));
-        RecyclerView.Adapter adapter = grid.mRecyclerView.getAdapter();
-        assertEquals(2, adapter.getItemCount());
+        showGrid(ListUtils.toGalleryImages(LucidUtils.getEntityImages(1)));
+        host.recreate();
+        ImageGridFragment grid = grid();
+        assertEquals(2, grid.mRecyclerView.getAdapter().getItemCount());
         assertEquals("Spindle-shaped lesions on a leaf", grid.getDataItemAt(0).getCaption());
         assertEquals("Neck blast", grid.getDataItemAt(1).getCaption());
         Screens.await(() -> cell(grid, 0).getDrawable() instanceof BitmapDrawable

@@ -125,6 +125,13 @@ public class ImagePagerFragment
     }
   }
 
+  /** Keeps the images for a recreated fragment, which reads them back below. */
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelableArrayList("_images", images);
+  }
+
   /**
    * Load the image data from the saved state, falling back to an empty list.
    *
