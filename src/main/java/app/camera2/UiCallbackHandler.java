@@ -12,21 +12,10 @@ import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import database.SessionOptions;
 import app.dialog.ConfirmDialogFragment;
 import entitylist.EntityPresenter;
 import app.features.FeaturesPresenter;
 import app.features.StatesForFeatureTask;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
-import listing.ErrorCallbackHolder;
-import listing.ListingView;
-import logging.Logger;
-import app.submissions2.BasePresenter;
-import app.submissions2.MvpView;
-import sources.FeatureCallbackWrapper;
-import sources.ImmediateResult;
-import streams.FeatureFuture;
 import app.features2.FeatureItemOps;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -60,7 +49,6 @@ public final class UiCallbackHandler implements Function<Object, Object>, Consum
     public Object apply(Object input)
     {
         switch (this.type) {
-            // Wraps the entity as an item in an already resolved result.
             // Wraps the entity as a list item.
             case 2:
                 final EntityPresenter presenter = (EntityPresenter) this.target;
