@@ -12,21 +12,19 @@ import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import database.SessionOptions;
 import app.dialog.ConfirmDialogFragment;
-import entities.EntityPresenter;
+import entitylist.EntityPresenter;
 import app.features.FeaturesPresenter;
 import app.features.StatesForFeatureTask;
+import app.features2.FeatureItemOps;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import listing.ErrorCallbackHolder;
-import listing.ListingView;
+import entities.ErrorCallbackHolder;
+import entities.ErrorView;
+import io.reactivex.Observable;
 import logging.Logger;
 import app.submissions2.BasePresenter;
 import app.submissions2.MvpView;
-import sources.FeatureCallbackWrapper;
-import sources.ImmediateResult;
-import streams.FeatureFuture;
 import app.submissions.SubmissionPresenterCallback;
 
 import org.joda.time.DateTime;
@@ -51,12 +49,12 @@ public final class UiCallbackHandler implements Function<Object, Object>, Consum
     public Object apply(Object input)
     {
         switch (this.type) {
-            // Wraps the entity as an item in an already resolved result.
+            // Wraps the entity as a list item.
             case 2:
                 final EntityPresenter presenter = (EntityPresenter) this.target;
                 Entity entity = (Entity) input;
 
-                return new ImmediateResult<>(new EntityItem(entity));
+                return new EntityItem(entity);
 
             default:
                 final FeaturesPresenter featuresPresenter =
@@ -67,19 +65,19 @@ public final class UiCallbackHandler implements Function<Object, Object>, Consum
 
                 // Features of type 1 are combined with a lookup by their id
                 if (1 == feature.getFeatureType()) {
-                    ImmediateResult<FeatureItem> result =
-                            new ImmediateResult<>(item);
+                    Observable<FeatureItem> result =
+                            Observable.just(item);
                     int entityId = feature.getId();
                     StatesForFeatureTask function =
                             new StatesForFeatureTask(featuresPresenter, entityId);
-                    return FeatureFuture.combine(
+                    return Observable.zip(
                             result,
-                            new FeatureCallbackWrapper<>(function),
-                            SessionOptions.COMBINER
+                            Observable.fromCallable(function),
+                            FeatureItemOps.STATE_MERGER
                     );
                 }
 
-                return new ImmediateResult<>(item);
+                return Observable.just(item);
         }
     }
 
@@ -92,7 +90,7 @@ public final class UiCallbackHandler implements Function<Object, Object>, Consum
                         (ErrorCallbackHolder) this.target;
                 final Throwable exception = (Throwable) value;
 
-                ((ListingView) callback.view).onError(
+                ((ErrorView) callback.view).showError(
                         exception.getMessage(), exception
                 );
                 break;
