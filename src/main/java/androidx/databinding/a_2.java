@@ -65,6 +65,7 @@ public final class a_2 {
     /** Removes the saved choice of a settings row ("settings_" + its key), so the key's default applies. */
     public static void R(String key) {
         PreferenceObserver.getInstance().prefs.edit().remove("settings_" + key).commit();
+    }
 
     /** Reads a string written by d0, or null. */
     public static String Q(Parcel in) {
