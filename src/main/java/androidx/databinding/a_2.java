@@ -99,6 +99,20 @@ public final class a_2 {
     public static String q(String name) {
         int dot = name.lastIndexOf('.');
         return dot < 0 ? name : name.substring(0, dot);
+    /** The file name of a saved session: "main_1700000000000" gives "history_main_1700000000000.json". */
+    public static String x(String name) {
+        return "history_" + name + ".json";
+    }
+
+    /** A saved session read back from its JSON (the names HistoryActivity writes it with). */
+    public static Session p(String json) {
+        return new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+                .fromJson(json, Session.class);
+    }
+
+    /** Removes the saved choice of a settings row ("settings_" + its key), so the key's default applies. */
+    public static void R(String key) {
+        PreferenceObserver.getInstance().prefs.edit().remove("settings_" + key).commit();
     }
 
     /** Reads a string written by d0, or null. */
@@ -184,5 +198,8 @@ public final class a_2 {
     public static String v(String name) {
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1);
+    /** Puts the fragment into the container view, replacing what it holds. */
+    public static void c(FragmentManager manager, Fragment fragment, int containerId) {
+        manager.beginTransaction().replace(containerId, fragment).commit();
     }
 }

@@ -16,6 +16,8 @@ import java.util.List;
 /**
  * A presenter's result for its view: kind 2, the discarded list's rows; kind 4, a failed post of the
  * submission; kind 5, an image removed from the post.
+ * A presenter's result for its view: kind 2, the discarded list's rows; kind 4, a failed post of
+ * the submission; kind 5, an image removed from the post.
  */
 public final class ConsumerAdapter implements Consumer<Object> {
 
