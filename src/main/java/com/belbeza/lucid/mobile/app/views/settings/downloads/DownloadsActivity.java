@@ -248,7 +248,7 @@ public class DownloadsActivity extends BaseActivity implements DataCallback, Vie
         // After the permission is granted, the directory is made if needed and preparation goes
         // on. The result of mkdirs is not checked.
         if (requestCode == 2001) {
-            if (ListUtils.isAllZero(grantResults)) {
+            if (ListUtils.allGranted(grantResults)) {
                 File directory = DatabaseHolder.getExternalDir(this, "images");
                 if (directory.exists()) {
                     directory.isDirectory();

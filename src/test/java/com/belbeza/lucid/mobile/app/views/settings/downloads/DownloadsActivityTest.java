@@ -11,15 +11,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.belbeza.lucid.mobile.app.service.DownloadService;
 import com.belbeza.lucid.mobile.app.service.model.Download;
 import com.belbeza.mobile.ricedoctor_assam.R;
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.net.URI;
@@ -105,13 +106,20 @@ public class DownloadsActivityTest {
     }
 
     void clickPositive(DialogFragment f) {
-        ((MaterialDialog) f.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ((AlertDialog) f.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** "Download images": the confirm dialog counts the missing files and their size; OK starts the service. */
+    /**
+     * "Download images": without free space it offers Retry; with space the confirm dialog counts the
+     * missing files and their size; OK starts the service.
+     */
     Intent confirmDownload() throws InterruptedException {
         row("download_images").performClick();
+        ConfirmDialogFragment retry = dialog("confirm_dialog");
+        assertEquals(activity.getString(R.string.settings_download_images_insufficient_storage_message), retry.message);
+        ShadowStatFs.registerStats(images, 100000, 100000, 100000);
+        clickPositive(retry);
         ConfirmDialogFragment confirm = dialog("confirm_dialog");
         List<Download> queued = DownloadState.getInstance().downloads;
         assertFalse(queued.isEmpty());
@@ -127,7 +135,7 @@ public class DownloadsActivityTest {
     String notificationText() {
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(1);
-        return n.extras.getString(Notification.EXTRA_TITLE) + ": " + n.extras.getString(Notification.EXTRA_TEXT);
+        return n == null ? null : n.extras.getString(Notification.EXTRA_TITLE) + ": " + n.extras.getString(Notification.EXTRA_TEXT);
     }
 
     @Test
@@ -193,9 +201,9 @@ public class DownloadsActivityTest {
         DownloadService service = Robolectric.buildIntentService(DownloadService.class, intent).create().get();
         Thread run = new Thread(() -> service.onHandleIntent(intent));
         run.start();
-        waitFor(() -> service.paused);
-        assertEquals(activity.getString(R.string.status_downloads_paused) + ": "
-                + activity.getString(R.string.downloads_notification_waiting_for_network), notificationText());
+        String paused = activity.getString(R.string.status_downloads_paused) + ": "
+                + activity.getString(R.string.downloads_notification_waiting_for_network);
+        waitFor(() -> paused.equals(notificationText()));
 
         // while it runs, "Download images" offers to stop it
         ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
