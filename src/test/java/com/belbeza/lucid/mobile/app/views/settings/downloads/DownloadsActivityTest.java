@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbeza.lucid.mobile.app.service.DownloadService;
 import com.belbeza.lucid.mobile.app.service.model.Download;
+import com.belbeza.lucid.mobile.app.views.settings.SettingsActivity;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import org.junit.After;
@@ -63,7 +64,11 @@ public class DownloadsActivityTest {
         PreferenceObserver.instance = null;
         ConnectivityHolder.instance = null;
         DownloadState.instance = null;
-        activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+        // opened as the app opens it: the Settings screen's Downloads row
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        row(settings.mRecyclerView, "group_downloads").performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        activity = Robolectric.buildActivity(DownloadsActivity.class, open).setup().get();
         images = activity.getStorageDir();
     }
 
@@ -92,7 +97,10 @@ public class DownloadsActivityTest {
     }
 
     View row(String key) {
-        RecyclerView list = activity.mRecyclerView;
+        return row(activity.mRecyclerView, key);
+    }
+
+    static View row(RecyclerView list, String key) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View container = list.getChildAt(i).findViewById(R.id.container);
             if (key.equals(container.getTag(R.id.key))) return container;
