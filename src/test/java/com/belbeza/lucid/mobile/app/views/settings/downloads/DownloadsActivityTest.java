@@ -2,7 +2,6 @@ package com.belbeza.lucid.mobile.app.views.settings.downloads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,17 +10,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.belbeza.lucid.mobile.app.service.DownloadService;
 import com.belbeza.lucid.mobile.app.service.model.Download;
+import com.belbeza.lucid.mobile.app.views.settings.SettingsActivity;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import org.junit.After;
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.net.URI;
@@ -62,7 +63,11 @@ public class DownloadsActivityTest {
         PreferenceObserver.instance = null;
         ConnectivityHolder.instance = null;
         DownloadState.instance = null;
-        activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+        // opened as the app opens it: the Settings screen's Downloads row
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        row(settings.mRecyclerView, "group_downloads").performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        activity = Robolectric.buildActivity(DownloadsActivity.class, open).setup().get();
         images = activity.getStorageDir();
     }
 
@@ -91,7 +96,10 @@ public class DownloadsActivityTest {
     }
 
     View row(String key) {
-        RecyclerView list = activity.mRecyclerView;
+        return row(activity.mRecyclerView, key);
+    }
+
+    static View row(RecyclerView list, String key) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View container = list.getChildAt(i).findViewById(R.id.container);
             if (key.equals(container.getTag(R.id.key))) return container;
@@ -105,13 +113,20 @@ public class DownloadsActivityTest {
     }
 
     void clickPositive(DialogFragment f) {
-        ((MaterialDialog) f.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ((AlertDialog) f.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** "Download images": the confirm dialog counts the missing files and their size; OK starts the service. */
+    /**
+     * "Download images": without free space it offers Retry; with space the confirm dialog counts the
+     * missing files and their size; OK starts the service.
+     */
     Intent confirmDownload() throws InterruptedException {
         row("download_images").performClick();
+        ConfirmDialogFragment retry = dialog("confirm_dialog");
+        assertEquals(activity.getString(R.string.settings_download_images_insufficient_storage_message), retry.message);
+        ShadowStatFs.registerStats(images, 100000, 100000, 100000);
+        clickPositive(retry);
         ConfirmDialogFragment confirm = dialog("confirm_dialog");
         List<Download> queued = DownloadState.getInstance().downloads;
         assertFalse(queued.isEmpty());
@@ -127,7 +142,7 @@ public class DownloadsActivityTest {
     String notificationText() {
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(1);
-        return n.extras.getString(Notification.EXTRA_TITLE) + ": " + n.extras.getString(Notification.EXTRA_TEXT);
+        return n == null ? null : n.extras.getString(Notification.EXTRA_TITLE) + ": " + n.extras.getString(Notification.EXTRA_TEXT);
     }
 
     @Test
@@ -193,9 +208,9 @@ public class DownloadsActivityTest {
         DownloadService service = Robolectric.buildIntentService(DownloadService.class, intent).create().get();
         Thread run = new Thread(() -> service.onHandleIntent(intent));
         run.start();
-        waitFor(() -> service.paused);
-        assertEquals(activity.getString(R.string.status_downloads_paused) + ": "
-                + activity.getString(R.string.downloads_notification_waiting_for_network), notificationText());
+        String paused = activity.getString(R.string.status_downloads_paused) + ": "
+                + activity.getString(R.string.downloads_notification_waiting_for_network);
+        waitFor(() -> paused.equals(notificationText()));
 
         // while it runs, "Download images" offers to stop it
         ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
