@@ -6,36 +6,26 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
 import app.state.StateRepository;
 import app.support.PreferenceObserver;
-
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
-
-import session.Session;
-
-import org.joda.time.DateTime;
-import org.joda.time.format.DateTimeFormat;
 import java.io.File;
 import java.io.IOException;
 import java.sql.SQLException;
 import java.util.List;
-
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 import p6.ExpansionZipFile;
+import session.Session;
+import timber.log.Timber;
 import views.DatabaseHolder;
 
-import timber.log.Timber;
 
 /**
- * The project's own static helpers that R8 merged into this class, under the names their callers
- * use.
+ * The project's own static helpers that R8 merged into this class.
  */
 public final class a_2 {
 
@@ -47,25 +37,34 @@ public final class a_2 {
         return StateRepository.getFeatureIdForState(stateId);
     }
 
-    /** A bool resource. */
-    public static boolean r(Context context, int resId) {
-        return context.getResources().getBoolean(resId);
-    }
-
     /** A string resource. */
     public static String y(Context context, int resId) {
         return context.getString(resId);
     }
 
-    /** Starts an activity; with no app to handle the intent, only logs and returns false. */
-    public static boolean Y(Context context, Intent intent) {
+    /** Starts an activity; with no app to handle the intent, only logs. */
+    public static void Y(Context context, Intent intent) {
         try {
             context.startActivity(intent);
-            return true;
         } catch (ActivityNotFoundException e) {
             Timber.w(e, "no activity for %s", intent);
-            return false;
         }
+    }
+
+    /** The file name of a saved session: "main_1700000000000" gives "history_main_1700000000000.json". */
+    public static String x(String name) {
+        return "history_" + name + ".json";
+    }
+
+    /** A saved session read back from its JSON (the names HistoryActivity writes it with). */
+    public static Session p(String json) {
+        return new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+                .fromJson(json, Session.class);
+    }
+
+    /** Removes the saved choice of a settings row ("settings_" + its key), so the key's default applies. */
+    public static void R(String key) {
+        PreferenceObserver.getInstance().prefs.edit().remove("settings_" + key).commit();
     }
 
     /** The entity whose fact sheet path ends with the path, or -1. */
@@ -93,26 +92,6 @@ public final class a_2 {
             Timber.e(e, "expansion file %s", files[0]);
             return null;
         }
-    }
-
-    /** A file name without its extension ("leaf.jpg" gives "leaf"). */
-    public static String q(String name) {
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? name : name.substring(0, dot);
-    /** The file name of a saved session: "main_1700000000000" gives "history_main_1700000000000.json". */
-    public static String x(String name) {
-        return "history_" + name + ".json";
-    }
-
-    /** A saved session read back from its JSON (the names HistoryActivity writes it with). */
-    public static Session p(String json) {
-        return new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-                .fromJson(json, Session.class);
-    }
-
-    /** Removes the saved choice of a settings row ("settings_" + its key), so the key's default applies. */
-    public static void R(String key) {
-        PreferenceObserver.getInstance().prefs.edit().remove("settings_" + key).commit();
     }
 
     /** Reads a string written by d0, or null. */
@@ -172,34 +151,14 @@ public final class a_2 {
         return null;
     }
 
-    /** The file name of a saved session: "main_1700000000000" gives "history_main_1700000000000.json". */
-    public static String x(String name) {
-        return "history_" + name + ".json";
-    }
-
-    /** A saved session read back from its JSON (the names HistoryActivity writes it with). */
-    public static Session p(String json) {
-        return new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-                .fromJson(json, Session.class);
-    }
-
-    /** Removes the saved choice of a settings row ("settings_" + its key), so the key's default applies. */
-    public static void R(String key) {
-        PreferenceObserver.getInstance().prefs.edit().remove("settings_" + key).commit();
-    }
-
     /** A file name without its extension ("leaf.jpg" gives "leaf"). */
     public static String q(String name) {
         int dot = name.lastIndexOf('.');
         return dot < 0 ? name : name.substring(0, dot);
     }
 
-    /** A file name's extension without the dot ("leaf.jpg" gives "jpg"; none gives ""). */
-    public static String v(String name) {
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot + 1);
-    /** Puts the fragment into the container view, replacing what it holds. */
-    public static void c(FragmentManager manager, Fragment fragment, int containerId) {
-        manager.beginTransaction().replace(containerId, fragment).commit();
+    /** A bool resource. */
+    public static boolean r(Context context, int resId) {
+        return context.getResources().getBoolean(resId);
     }
 }

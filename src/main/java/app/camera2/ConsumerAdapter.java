@@ -14,8 +14,6 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 /**
- * A presenter's result for its view: kind 2, the discarded list's rows; kind 4, a failed post of the
- * submission; kind 5, an image removed from the post.
  * A presenter's result for its view: kind 2, the discarded list's rows; kind 4, a failed post of
  * the submission; kind 5, an image removed from the post.
  */
