@@ -43,13 +43,16 @@ public final class a_2 {
     }
 
     /** Starts an activity; with no app to handle the intent, only logs. */
-    public static void Y(Context context, Intent intent) {
+    public static boolean Y(Context context, Intent intent) {
         try {
             context.startActivity(intent);
+            return true;
         } catch (ActivityNotFoundException e) {
             Timber.w(e, "no activity for %s", intent);
+            return false;
         }
     }
+
 
     /** The file name of a saved session: "main_1700000000000" gives "history_main_1700000000000.json". */
     public static String x(String name) {

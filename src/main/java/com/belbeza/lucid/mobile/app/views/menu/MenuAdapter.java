@@ -3,6 +3,9 @@ package com.belbeza.lucid.mobile.app.views.menu;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.CompoundButton;
+
+import app.menu.CheckedChangeHandler;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -77,13 +80,15 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             hint = view.findViewById(R.id.text_view_2);
             toggle = view.findViewById(R.id.toggle);
             view.setOnClickListener(new MenuClickListener(this, 4));
-            toggle.setOnCheckedChangeListener((button, checked) -> {
-                int position = getAdapterPosition();
-                if (position >= 0 && ((ToggleMenuItem) items.get(position)).isValue() != checked) {
-                    ((ToggleMenuItem) items.get(position)).setValue(checked);
-                    onItemSelected(adapter, position);
-                }
-            });
+            toggle.setOnCheckedChangeListener(new CheckedChangeHandler(this, 0));
+        }
+
+        public void onCheckedChanged(CompoundButton button, boolean checked) {
+            int position = getAdapterPosition();
+            if (position >= 0 && ((ToggleMenuItem) items.get(position)).isValue() != checked) {
+                ((ToggleMenuItem) items.get(position)).setValue(checked);
+                onItemSelected(adapter, position);
+            }
         }
     }
 
