@@ -3,11 +3,9 @@ package com.belbeza.lucid.mobile.app.views.menu;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.CompoundButton;
-
-import app.menu.CheckedChangeHandler;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.input.MenuClickListener;
 import app.input.NavigationClickListener;
 import app.input.PermissionRationaleListener;
+import app.menu.CheckedChangeHandler;
 import app.menu.MenuItemListener;
 
 import com.belbeza.lucid.mobile.app.views.menu.model.ActionMenuItem;
