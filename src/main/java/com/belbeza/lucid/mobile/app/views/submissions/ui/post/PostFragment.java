@@ -78,6 +78,8 @@ import keyboard.ViewUtils;
 import app.listeners.DataCallback;
 import app.listeners.Enableable;
 import listeners.SelectionListener;
+
+import gallery.ImageSelectionListener;
 import app.listeners.ViewClickListener;
 import location.LocationTracker;
 import logging.Logger;
@@ -110,7 +112,8 @@ public class PostFragment extends
         Enableable,
         DataCallback,
         ViewClickListener,
-        SelectionListener {
+        SelectionListener,
+        ImageSelectionListener {
 
     public static final int PLACEHOLDER_CODE;
 
