@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -48,7 +49,9 @@ public class CameraCropTest {
         Intent postIntent = new Intent(RuntimeEnvironment.getApplication(), SubmissionsActivity.class).putExtra("_action", "_post");
         SubmissionsActivity submissions = Robolectric.buildActivity(SubmissionsActivity.class, postIntent).setup().get();
         PostFragment post = (PostFragment) current(submissions, R.id.fragment_container);
-        post.requestTakePhoto();
+        post.showImageMenu();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_take_photo).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(submissions).getNextStartedActivityForResult();
         assertEquals(ImageCaptureActivity.class.getName(),
                 submissions.getPackageManager().resolveActivity(capture.intent, 0).activityInfo.name);

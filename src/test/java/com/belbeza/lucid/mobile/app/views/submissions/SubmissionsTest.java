@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import submissionsserver.SubmissionsServer;
 
@@ -94,7 +95,7 @@ public class SubmissionsTest {
         for (int i = 0; i < 2; i++) {
             post.showImageMenu();
             idle();
-            post.clickListener.onViewClicked(viewWithId(R.id.action_attach_image));
+            ShadowDialog.getLatestDialog().findViewById(R.id.action_attach_image).performClick();
             Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
             shadowOf(activity).receiveResult(pick, -1, new Intent().setData(picture("leaf" + i + ".jpg")));
             int count = i + 1;
@@ -190,12 +191,6 @@ public class SubmissionsTest {
             }
         }
         return null;
-    }
-
-    private View viewWithId(int id) {
-        View view = new View(activity);
-        view.setId(id);
-        return view;
     }
 
     private Uri picture(String name) throws Exception {
