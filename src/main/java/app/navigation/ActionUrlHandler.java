@@ -3,11 +3,11 @@ package app.navigation;
 import android.content.Context;
 import android.content.Intent;
 
-import app.broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.di.LucidApplication;
 import app.listeners.ToggleCallback;
 import app.task.InitTask;
-import app.model.KeyInfo;
+import model.keys.Key;
 import com.belbeza.lucid.mobile.app.views.feedback.FeedbackActivity;
 import com.belbeza.lucid.mobile.app.views.search.SearchActivity;
 import com.belbeza.lucid.mobile.app.views.settings.downloads.DownloadsActivity;
@@ -57,7 +57,7 @@ public class ActionUrlHandler {
                 actionIntent.setAction(ResourceUtils.getString(R.string.action_intent_name));
                 actionIntent.putExtra("_action", action);
                 Logger.debug("sending broadcast: %s", actionIntent.getAction());
-                LocalBroadcasts.getInstance(context).send(actionIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(actionIntent);
             }
             // Returns true for every "action:" url, including the ones where the key lookup fails.
             return true;
@@ -69,7 +69,7 @@ public class ActionUrlHandler {
         Logger.debug("startKeyWithName: %s", name);
         // find key
         LucidApplication application = LucidApplication.getInstance();
-        KeyInfo key = application.findKey(name);
+        Key key = application.findKey(name);
         // An unknown name is logged and nothing starts.
         if (key == null) {
             Logger.error("null key for name: %s", name);
@@ -80,14 +80,14 @@ public class ActionUrlHandler {
         Logger.debug("startKey: %s", key);
         InitTask initTask = new InitTask(context);
         // The start screen opens only if the load reports checked as true.
-        initTask.onToggleListener = new StartupRedirectCallback(context);
+        initTask.listener = new StartupRedirectCallback(context);
         initTask.execute(key);
     }
 
     public static void startSearch(final Context activity, String name) {
         Logger.debug("search: " + name);
         LucidApplication application = LucidApplication.getInstance();
-        KeyInfo key = application.findKey(name);
+        Key key = application.findKey(name);
         if (key == null) {
             Logger.error("null key for name: " + name);
             return;
@@ -96,7 +96,7 @@ public class ActionUrlHandler {
         // open search once the task has finished
         InitTask initTask = new InitTask(activity);
         // SearchActivity opens only after the key has loaded and the task reports success.
-        initTask.onToggleListener = new ToggleCallback() {
+        initTask.listener = new ToggleCallback() {
             @Override
             public void onToggled(boolean checked) {
                 if (!checked) return;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.di.AppConfig;
 import app.di.LucidApplication;
+import app.navigation.ActionUrlHandler;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
 import com.belbeza.lucid.mobile.app.views.menu.model.ToggleMenuItem;
@@ -117,6 +118,16 @@ public class SearchActivityTest {
         TextView skipped = activity.mRecyclerView.getChildAt(0).findViewById(R.id.skipped_words);
         assertEquals("Not found: rust", skipped.getText().toString());
         assertEquals(1, activity.adapter.getDataCount());
+    }
+
+    @Test
+    public void actionSearchLinkOpensSearch() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertTrue(ActionUrlHandler.handleActionUrl(activity, "action:search"));
+        Intent[] opened = new Intent[1];
+        await(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(SearchActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertTrue(opened[0].getBooleanExtra("_on_start", false));
     }
 
     @Test
