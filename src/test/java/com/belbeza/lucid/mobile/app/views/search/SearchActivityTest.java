@@ -54,11 +54,12 @@ public class SearchActivityTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        boolean finished = false;
+        for (int i = 0; i < 500 && !(finished = done.call()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("timed out", done.call());
+        assertTrue("timed out", finished);
     }
 
     /** Opens the screen through the implicit search action (as the Remaining page does) and submits a query. */
