@@ -94,6 +94,10 @@ public class CaptionFormatter implements RawRowMapper<String> {
         }
     }
 
+    public static String stateName(int stateId) {
+        return getStateName(stateId);
+    }
+
     public static String getSubsetName(int subsetId) {
         try {
             return DatabaseHolder.getHelper().getSubsetDao().getSubsetName(subsetId);

@@ -17,6 +17,10 @@ public class AppFragment extends Fragment {
         return LucidApplication.getInstance().getDatabaseHelper();
     }
 
+    public static DatabaseHelper getDatabase() {
+        return getDatabaseHelper();
+    }
+
     /**
      * Returns the application's player key.
      */

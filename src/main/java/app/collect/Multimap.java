@@ -11,6 +11,10 @@ public interface Multimap<K, V> {
 
     void put(K key, V value);
 
+    default void add(K key, V value) {
+        put(key, value);
+    }
+
     int count(K key);
 
     void clear();

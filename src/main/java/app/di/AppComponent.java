@@ -127,7 +127,7 @@ public final class AppComponent implements ApplicationInjector {
         OkHttpClient.Builder timeoutBuilder = new OkHttpClient.Builder();
         // Timeouts come from integer resources in seconds, so a value of 30 means a 30 second
         // limit.
-        long connectTimeout = ResourceUtils.getInteger2(R.integer.network_connect_timeout);
+        long connectTimeout = ResourceUtils.getInteger(R.integer.network_connect_timeout);
         TimeUnit unit = TimeUnit.SECONDS;
         timeoutBuilder.connectTimeout(connectTimeout, unit);
         timeoutBuilder.readTimeout(ResourceUtils.getInteger2(R.integer.network_read_timeout), unit);
@@ -136,8 +136,8 @@ public final class AppComponent implements ApplicationInjector {
         HttpLoggingInterceptor httpLogger = new HttpLoggingInterceptor();
         // Logger level is set before the logger is added to the interceptor list below.
         httpLogger.setLevel(HttpLoggingInterceptor.Level.BODY);
-        String appId = ResourceUtils.getStringById(R.string.submissions_app_id);
-        String accessKey = ResourceUtils.getStringById(R.string.submissions_access_key);
+        String appId = ResourceUtils.getString(R.string.submissions_app_id);
+        String accessKey = ResourceUtils.getString(R.string.submissions_access_key);
         // copy the base client's settings into a new builder
         OkHttpClient.Builder clientBuilder = baseClient.newBuilder();
         // Both header interceptors come before the logger, so logged requests already carry the
@@ -149,7 +149,7 @@ public final class AppComponent implements ApplicationInjector {
         clientBuilder.addInterceptor(httpLogger);
         OkHttpClient httpClient = clientBuilder.build();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder().client(httpClient);
-        String baseUrlStr = ResourceUtils.getStringById(R.string.submissions_base_url);
+        String baseUrlStr = ResourceUtils.getString(R.string.submissions_base_url);
         Objects.requireNonNull(baseUrlStr, "baseUrl == null");
         HttpUrl httpUrl = null;
         try {

@@ -34,6 +34,10 @@ public class EventBus {
         this.enabled = true;
     }
 
+    public void register(String key, EventListener eventListener) {
+        registerListener(key, eventListener);
+    }
+
     public void registerListener(String key, EventListener eventListener) {
         Timber.d("registerListener, key: %s, listener: %s", key, eventListener);
         synchronized (this) {
@@ -43,6 +47,10 @@ public class EventBus {
             // The same listener registered twice under one key is stored, and notified, twice.
             this.listeners.get(key).add(eventListener);
         }
+    }
+
+    public void unregister(EventListener eventListener) {
+        unregisterListener(eventListener);
     }
 
     public void unregisterListener(EventListener eventListener) {

@@ -30,15 +30,15 @@ public class FeaturesPresenter extends BasePresenter implements AvailableContrac
 
     @Override // app.base.BasePresenter
     public void attach(MvpView view) {
-        super.attach((FeaturesView) view);
+        super.attachView((FeaturesView) view);
         // Every key here has a branch in onEvent; a new key needs one too.
-        EventBus.getInstance().registerListener("init_key", this);
-        EventBus.getInstance().registerListener("restart_key", this);
-        EventBus.getInstance().registerListener("feature_selected", this);
-        EventBus.getInstance().registerListener("state_selected", this);
-        EventBus.getInstance().registerListener("features_changed", this);
-        EventBus.getInstance().registerListener("subsets_changed", this);
-        EventBus.getInstance().registerListener("restore_session", this);
+        EventBus.getInstance().register("init_key", this);
+        EventBus.getInstance().register("restart_key", this);
+        EventBus.getInstance().register("feature_selected", this);
+        EventBus.getInstance().register("state_selected", this);
+        EventBus.getInstance().register("features_changed", this);
+        EventBus.getInstance().register("subsets_changed", this);
+        EventBus.getInstance().register("restore_session", this);
     }
 
     public void loadFeatures(int i, int i2) {
@@ -113,9 +113,9 @@ public class FeaturesPresenter extends BasePresenter implements AvailableContrac
     }
 
     @Override // app.base.BasePresenter
-    public void detach() {
-        super.detach();
+    public void detachView() {
+        super.detachView();
         // Unregisters from every key at once, undoing attachView.
-        EventBus.getInstance().unregisterListener(this);
+        EventBus.getInstance().unregister(this);
     }
 }

@@ -49,10 +49,10 @@ public class FeaturesPresenter extends BasePresenter implements SelectionsContra
         // The presenter listens to four event keys; detach unregisters them, so each attach must
         // be matched by a detach.
         super.attach((FeaturesView) view);
-        EventBus.getInstance().registerListener("init_key", this);
-        EventBus.getInstance().registerListener("restart_key", this);
-        EventBus.getInstance().registerListener("feature_selected", this);
-        EventBus.getInstance().registerListener("state_selected", this);
+        EventBus.getInstance().register("init_key", this);
+        EventBus.getInstance().register("restart_key", this);
+        EventBus.getInstance().register("feature_selected", this);
+        EventBus.getInstance().register("state_selected", this);
     }
 
     /**
@@ -247,7 +247,7 @@ public class FeaturesPresenter extends BasePresenter implements SelectionsContra
     @Override
     public void detach() {
         super.detach();
-        EventBus.getInstance().unregisterListener(this);
+        EventBus.getInstance().unregister(this);
     }
 
     //region Utilities

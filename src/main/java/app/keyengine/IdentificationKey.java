@@ -205,7 +205,7 @@ public class IdentificationKey {
             featureEntityCounts.increment(entityId, featureId, stateId);
 
             if (featureEntityCounts.count(entityId, featureId) > 0) {
-                entityFeatureMap.put(entityId, featureId);
+                entityFeatureMap.add(entityId, featureId);
             }
         } else {
             entityFeatureMap.put(entityId, featureId);
@@ -870,7 +870,7 @@ public class IdentificationKey {
 
             // The -1 entry stands for the numeric input, so match type 1 also requires the numeric
             // match.
-            featureStateMap.put(featureId, -1);
+            featureStateMap.add(featureId, -1);
             selectedIds.set(featureId);
 
             numericInputs.put(featureId, input);
@@ -1167,7 +1167,7 @@ public class IdentificationKey {
                 ++selectedFeatureCount;
             }
 
-            featureStateMap.put(featureId, stateId);
+            featureStateMap.add(featureId, stateId);
 
             selectedIds.set(featureId);
             selectedStateIds.set(stateId);

@@ -42,6 +42,14 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements MvpVi
         return LucidApplication.getInstance().getDatabaseHelper();
     }
 
+    public static DatabaseHelper getDatabase() {
+        return getDatabaseHelper();
+    }
+
+    public static DatabaseHelper getDataHelper() {
+        return getDatabaseHelper();
+    }
+
     @Override
     public void showError(String message, Throwable t) {
         // Only logs; nothing is shown to the user.

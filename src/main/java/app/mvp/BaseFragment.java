@@ -36,6 +36,10 @@ public abstract class BaseFragment extends Fragment implements MvpView {
         return getParentFragmentManager().findFragmentByTag(dialogName) != null;
     }
 
+    public boolean hasProgressDialog(String dialogName) {
+        return isDialogShown(dialogName);
+    }
+
     @Override
     public void showError(String message, Throwable t) {
         // Only logs; unlike showErrorDialog, nothing is displayed.

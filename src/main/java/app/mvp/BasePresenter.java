@@ -20,6 +20,14 @@ public class BasePresenter<V extends MvpView> {
         }
     }
 
+    public void attachView(V view) {
+        attach(view);
+    }
+
+    public void detachView() {
+        detach();
+    }
+
     public boolean isAttached() {
         return view != null;
     }

@@ -74,7 +74,7 @@ public class SubmissionAdapter  extends RecyclerView.Adapter {
             String prettyString = androidx.databinding.a_2.z(dateTime);
             submittedMessage = String.format("Posted %s", prettyString);
         } else {
-            submittedMessage = ResourceUtils.getStringById(R.string.submissions_not_yet_submitted);
+            submittedMessage = ResourceUtils.getString(R.string.submissions_not_yet_submitted);
         }
         holder.binding.setSubmittedText(submittedMessage);
     }

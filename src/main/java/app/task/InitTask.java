@@ -30,7 +30,7 @@ public class InitTask extends AsyncTask<Key, Void, Boolean> {
 
   @Override
   public void onPreExecute() {
-    String featuresLabel = ResourceUtils.getString2("status_initialising_key");
+    String featuresLabel = ResourceUtils.getString("status_initialising_key");
 
     dialog = new ProgressDialog(context);
     dialog.setMessage(featuresLabel);

@@ -107,7 +107,7 @@ public class ReportInputDetailsFragment extends AppFragment
         List<Entity> entities;
         Set<Integer> itemIds = getSettings().getCandidateEntityIds();
         try {
-            entities = getDatabaseHelper().getEntityDao().getEntities(itemIds);
+            entities = getDatabase().getEntityDao().getEntities(itemIds);
         } catch (SQLException e) {
             Logger.error(e, "Error reading entities: %s", e.getMessage());
             // On a read error the dropdown still appears, offering only the "other" option.

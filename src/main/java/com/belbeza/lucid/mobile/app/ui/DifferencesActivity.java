@@ -84,7 +84,7 @@ public class DifferencesActivity extends BaseActivity
 				StringBuffer buffer = new StringBuffer();
 				// A feature type of 2 selects the numeric score format below; every other type
 				// uses the normal state list.
-				byte         t      = BaseActivity.getDatabaseHelper().getFeatureDao().getFeatureType(featureId);
+				byte         t      = BaseActivity.getDataHelper().getFeatureDao().getFeatureType(featureId);
 
 				for(Integer id : entityIds)
 				{
@@ -148,7 +148,7 @@ public class DifferencesActivity extends BaseActivity
 				SparseArray<String> scores = new SparseArray<String>();
 				int                 key    = DEFAULT_INT;
 
-				List<NormalScore> ns = BaseActivity.getDatabaseHelper().getNormalScoreDao().getByFeatureIdEntityId(featureId,entityId);
+				List<NormalScore> ns = BaseActivity.getDataHelper().getNormalScoreDao().getByFeatureIdEntityId(featureId,entityId);
 
 				for(NormalScore score : ns)
 				{
@@ -156,23 +156,23 @@ public class DifferencesActivity extends BaseActivity
 					{
 						case 1:
 							key = score.getStateId();
-							scores.put(key, CaptionFormatter.getStateName(score.getStateId()));
+							scores.put(key, CaptionFormatter.stateName(score.getStateId()));
 							break;
 
 						case 2:
 							key = score.getStateId();
-							scores.put(key, CaptionFormatter.getStateName(score.getStateId()) + " (rarely)");
+							scores.put(key, CaptionFormatter.stateName(score.getStateId()) + " (rarely)");
 							break;
 
 						case 8:
 						case 16:
 							key = score.getStateId();
-							scores.put(key, CaptionFormatter.getStateName(score.getStateId()) + " (by misinterpretation)");
+							scores.put(key, CaptionFormatter.stateName(score.getStateId()) + " (by misinterpretation)");
 							break;
 
 						case 4:
 							key = score.getStateId();
-							scores.put(key, CaptionFormatter.getStateName(score.getStateId()) + " (?)");
+							scores.put(key, CaptionFormatter.stateName(score.getStateId()) + " (?)");
 							break;
 					}
 				}
@@ -220,8 +220,8 @@ public class DifferencesActivity extends BaseActivity
 				int               key     = DEFAULT_INT;
 				boolean           isNumeric = false;
 
-				Feature           feature = BaseActivity.getDatabaseHelper().getFeatureDao().getFeature(featureId);
-				List<NumericScore> ns     = BaseActivity.getDatabaseHelper().getNumericScoreDao().getScores(featureId,entityId);
+				Feature           feature = BaseActivity.getDataHelper().getFeatureDao().getFeature(featureId);
+				List<NumericScore> ns     = BaseActivity.getDataHelper().getNumericScoreDao().getScores(featureId,entityId);
 				
 				for(NumericScore score : ns)
 				{
@@ -348,7 +348,7 @@ public class DifferencesActivity extends BaseActivity
 	{
 		try
 		{
-			final Entity e = BaseActivity.getDatabaseHelper().getEntityDao().getEntity(entityId);
+			final Entity e = BaseActivity.getDataHelper().getEntityDao().getEntity(entityId);
 			return CaptionFormatter.getEntityName(e);
 		}
 		catch(SQLException e)
@@ -407,7 +407,7 @@ public class DifferencesActivity extends BaseActivity
 
 			try
 			{
-				Feature f = BaseActivity.getDatabaseHelper().getFeatureDao().getFeature(id);
+				Feature f = BaseActivity.getDataHelper().getFeatureDao().getFeature(id);
 
 				if(f.hasListName())
 				{
@@ -423,7 +423,7 @@ public class DifferencesActivity extends BaseActivity
 					// for the rest of the path, or when the group id reaches -1.
 					while(f.getGroupId() != -1)
 					{
-						f = BaseActivity.getDatabaseHelper().getFeatureDao().getFeature(f.getGroupId());
+						f = BaseActivity.getDataHelper().getFeatureDao().getFeature(f.getGroupId());
 
 						if(f.hasListName())
 						{

@@ -143,7 +143,7 @@ public class DifferencesListActivity extends BaseActivity implements DataCallbac
 		{
 			// When the query fails, entities stays null, which the adapter treats as an empty
 			// list.
-			entities = BaseActivity.getDatabaseHelper().getEntityDao().getEntities(ids, (byte) 0);
+			entities = BaseActivity.getDataHelper().getEntityDao().getEntities(ids, (byte) 0);
 		}
 		catch(SQLException e)
 		{

@@ -344,7 +344,7 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
       try {
         LinkMenuItem linkItem = (LinkMenuItem) item;
 
-        EntityLink link = AppFragment.getDatabaseHelper().getEntityLinkDao().getLink(linkItem.getLinkId());
+        EntityLink link = AppFragment.getDatabase().getEntityLinkDao().getLink(linkItem.getLinkId());
 
         // Description links are local text files opened in the content viewer; every other link
         // path is treated as a url for the system.
@@ -377,7 +377,7 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
     Logger.debug("onActivityCreated...");
 
     try {
-      Entity entity = AppFragment.getDatabaseHelper().getEntityDao().queryForId(itemId);
+      Entity entity = AppFragment.getDatabase().getEntityDao().queryForId(itemId);
 
       Logger.debug("entity: %s", entity);
 
@@ -572,7 +572,7 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
 
     try {
       // get the entity links
-      List<EntityLink> links = AppFragment.getDatabaseHelper().getEntityLinkDao().getLinksForEntity(itemId);
+      List<EntityLink> links = AppFragment.getDatabase().getEntityLinkDao().getLinksForEntity(itemId);
 
       // sort by caption then type
       Collections.sort(links, EntityLinkCaptionComparator.INSTANCE);

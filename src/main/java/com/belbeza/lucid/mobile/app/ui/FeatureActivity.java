@@ -73,7 +73,7 @@ public class FeatureActivity extends BaseActivity implements UrlFilter {
 
 			// look for the fact sheet
 			try {
-				Feature feature = getDatabaseHelper().getFeatureDao().getFeature(itemId);
+				Feature feature = getDatabase().getFeatureDao().getFeature(itemId);
 				// A missing fact sheet or a database error leaves contentPath null, which selects
 				// the native FeatureFragment below.
 				if (feature.getHasFactSheet()) {

@@ -248,7 +248,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
 
         // Registered only while resumed, so events that arrive while paused are missed. onResume
         // reloads the list to stay current.
-        EventBus.getInstance().registerListener("restore_session", this);
+        EventBus.getInstance().register("restore_session", this);
 
         loadSessions();
     }
@@ -257,7 +257,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Data
     public void onPause() {
         super.onPause();
 
-        EventBus.getInstance().unregisterListener(this);
+        EventBus.getInstance().unregister(this);
     }
 
     public final void loadSessions () {

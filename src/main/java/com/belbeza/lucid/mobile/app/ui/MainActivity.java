@@ -751,13 +751,13 @@ public class MainActivity extends BaseActivity
         super.onResume();
         // Listeners are registered in onResume and removed in onPause, so events are handled only
         // while this activity is in the foreground.
-        EventBus.getInstance().registerListener("init_key", this);
-        EventBus.getInstance().registerListener("restart_key", this);
-        EventBus.getInstance().registerListener("key_complete", this);
-        EventBus.getInstance().registerListener("state_selected", this);
-        EventBus.getInstance().registerListener("feature_selected", this);
-        EventBus.getInstance().registerListener("entities_discarded", this);
-        EventBus.getInstance().registerListener("entities_restored", this);
+        EventBus.getInstance().register("init_key", this);
+        EventBus.getInstance().register("restart_key", this);
+        EventBus.getInstance().register("key_complete", this);
+        EventBus.getInstance().register("state_selected", this);
+        EventBus.getInstance().register("feature_selected", this);
+        EventBus.getInstance().register("entities_discarded", this);
+        EventBus.getInstance().register("entities_restored", this);
 
         // An uninitialised key shows a restart dialog with request code 1005; its OK result
         // initialises the key and then restarts it.
@@ -793,7 +793,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getInstance().unregisterListener(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -945,7 +945,7 @@ public class MainActivity extends BaseActivity
             if (featureId > 0) {
                 String msg;
                 String title = "";
-                String feature = ResourceUtils.getString2("feature").toLowerCase();
+                String feature = ResourceUtils.getStringByName("feature").toLowerCase();
                 try {
                     Feature feat = getDatabaseHelper().getFeatureDao().getFeature(featureId);
                     if (feat.hasListName()) {
@@ -1406,11 +1406,11 @@ public class MainActivity extends BaseActivity
             // any other code gives an empty title.
             String countText = "";
             if (code == 0) {
-                countText = ResourceUtils.getString2("features_available");
+                countText = ResourceUtils.getStringByName("features_available");
             } else if (code == 1) {
-                countText = ResourceUtils.getString2("features_selected");
+                countText = ResourceUtils.getStringByName("features_selected");
             } else if (code == 2) {
-                countText = ResourceUtils.getString2("entities_remaining");
+                countText = ResourceUtils.getStringByName("entities_remaining");
             } else if (code == 3) {
                 countText = getString(R.string.entities_discarded);
             }

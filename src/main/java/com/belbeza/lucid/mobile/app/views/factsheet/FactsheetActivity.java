@@ -95,7 +95,7 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
         }
 
         presenter = new FactsheetPresenterImpl();
-        ((BasePresenter) presenter).attach(this);
+        ((BasePresenter) presenter).attachView(this);
 
         linkPrefix = getString(R.string.app_link_prefix);
 
@@ -167,7 +167,7 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
 
     @Override
     public void onDestroy() {
-        ((BasePresenter) presenter).detach();
+        ((BasePresenter) presenter).detachView();
 
         super.onDestroy();
     }

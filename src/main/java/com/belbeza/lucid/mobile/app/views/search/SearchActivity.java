@@ -92,13 +92,13 @@ public class SearchActivity extends BaseActivity
 
     public String lastQuery;
     public boolean matchAllWords = ResourceUtils
-            .getBoolean2(R.bool.search_match_all_words);
+            .getBoolean(R.bool.search_match_all_words);
 
     public boolean searchRemainingItems = ResourceUtils
-            .getBoolean2(R.bool.search_search_remaining_items);
+            .getBoolean(R.bool.search_search_remaining_items);
 
     public boolean sortResultCount = ResourceUtils
-            .getBoolean2(R.bool.search_sort_result_count);
+            .getBoolean(R.bool.search_sort_result_count);
 
 
     static {
@@ -126,7 +126,7 @@ public class SearchActivity extends BaseActivity
 
         ButterKnife.bind(this, getWindow().getDecorView());
         presenter = new ErrorHandlerHolder();
-        ((ErrorHandlerHolder) presenter).attach(this);
+        ((ErrorHandlerHolder) presenter).attachView(this);
 
         adapter = new SearchResultsAdapter(this,
                 Glide.with(this));
@@ -134,7 +134,7 @@ public class SearchActivity extends BaseActivity
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        int m = ResourceUtils.getDimensionPixelSize2(R.dimen.padding_normal);
+        int m = ResourceUtils.getDimensionPixelSize(R.dimen.padding_normal);
         mRecyclerView.addItemDecoration(new SpacingItemDecoration(this, m, m));
         mRecyclerView.setAdapter(adapter);
 
@@ -146,13 +146,13 @@ public class SearchActivity extends BaseActivity
                     "_last_query");
             matchAllWords = savedInstanceState.getBoolean(
                     "_match_all_words", ResourceUtils
-                    .getBoolean2(R.bool.search_match_all_words));
+                    .getBoolean(R.bool.search_match_all_words));
             searchRemainingItems = savedInstanceState.getBoolean(
                     "_search_remaining_items", ResourceUtils
-                    .getBoolean2(R.bool.search_search_remaining_items));
+                    .getBoolean(R.bool.search_search_remaining_items));
             sortResultCount = savedInstanceState.getBoolean(
                     "_sort_result_count", ResourceUtils
-                    .getBoolean2(R.bool.search_sort_result_count));
+                    .getBoolean(R.bool.search_sort_result_count));
         }
 
         Logger.debug("setupSearchView...");
@@ -229,7 +229,7 @@ public class SearchActivity extends BaseActivity
 
                 // Pass search query to activity for highlighting...
                 if (ResourceUtils
-                        .getBoolean2(R.bool.search_highlight_results)) {
+                        .getBoolean(R.bool.search_highlight_results)) {
                     // A null or empty lastQuery is sent as an empty string, so the viewer always
                     // finds the extra when highlighting is on; the query is lower-cased before it
                     // is passed.
@@ -328,7 +328,7 @@ public class SearchActivity extends BaseActivity
 
     @Override
     public void onDestroy() {
-        ((BasePresenter) presenter).detach();
+        ((BasePresenter) presenter).detachView();
         super.onDestroy();
     }
 

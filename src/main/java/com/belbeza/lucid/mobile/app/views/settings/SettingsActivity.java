@@ -133,7 +133,7 @@ public class SettingsActivity extends BaseActivity implements DataCallback,
     // container ...
     if (view.getId() == R.id.container) {
       String key = DatabaseHolder.getStringTag(view, R.id.key);
-      SettingsItem item = mAdapter.findItemByKey(key);
+      SettingsItem item = mAdapter.findItem(key);
       // View type 1 is a group or action item, 2 a choice that opens a dialog, 3 an on/off toggle.
       if (item.getViewType() == 1) {
         Logger.debug("onActionItemSelected: %s", item.getKey());
@@ -160,14 +160,14 @@ public class SettingsActivity extends BaseActivity implements DataCallback,
           playerKey.allowMisints = settings.enabled;
           playerKey.logSettings();
 
-          mAdapter.findItemByKey("key_allow_misints").setValue(settings.enabled ? 1 : 0);
+          mAdapter.findItem("key_allow_misints").setValue(settings.enabled ? 1 : 0);
           androidx.databinding.a_2.R("key_allow_misints");
 
           playerKey = LucidApplication.getInstance().getPlayerKey();
           playerKey.retainUncerts = settings.visible;
           playerKey.logSettings();
 
-          mAdapter.findItemByKey("key_retain_uncerts").setValue(settings.visible ? 1 : 0);
+          mAdapter.findItem("key_retain_uncerts").setValue(settings.visible ? 1 : 0);
           androidx.databinding.a_2.R("key_retain_uncerts");
 
           // update checked states of all items

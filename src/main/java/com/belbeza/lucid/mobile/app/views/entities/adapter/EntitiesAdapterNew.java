@@ -73,13 +73,13 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.listType = listType;
         inflater = LayoutInflater.from(context);
 
-        indentChildren = ResourceUtils.getBoolean2(R.bool.entity_list_indent_children);
-        thumbAlignRight = ResourceUtils.getBoolean2(R.bool.entity_thumb_align_right);
+        indentChildren = ResourceUtils.getBoolean(R.bool.entity_list_indent_children);
+        thumbAlignRight = ResourceUtils.getBoolean(R.bool.entity_thumb_align_right);
 
         RequestOptions options;
         // Aspect fit uses a single transform. Otherwise a second transform is applied with the
         // configured thumb corner dimension.
-        if (ResourceUtils.getBoolean2(R.bool.entity_thumb_aspect_fit)) {
+        if (ResourceUtils.getBoolean(R.bool.entity_thumb_aspect_fit)) {
             options = new RequestOptions()
                   .transform(new FitCenter());
         } else {
@@ -255,7 +255,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (StringUtils.isNotEmpty(item.getFormattedName())) {
             holder.itemName.setText(Html.fromHtml(item.getFormattedName()));
         } else {
-            if (ResourceUtils.getBoolean2(R.bool.italicise_names)) {
+            if (ResourceUtils.getBoolean(R.bool.italicise_names)) {
                 holder.itemName.setText(HtmlUtils.italicize(item.getName()));
             } else {
                 holder.itemName.setText(item.getName());
@@ -264,7 +264,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         boolean hasOtherName = StringUtils.hasText(item.getOtherName());
         if (hasOtherName) {
-            if (ResourceUtils.getBoolean2(R.bool.italicise_other_names)) {
+            if (ResourceUtils.getBoolean(R.bool.italicise_other_names)) {
                 holder.otherName.setText(HtmlUtils.italicize(item.getOtherName()));
             } else {
                 holder.otherName.setText(item.getOtherName());

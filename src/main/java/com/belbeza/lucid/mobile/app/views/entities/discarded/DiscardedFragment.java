@@ -103,7 +103,7 @@ public class DiscardedFragment extends BaseFragment
      */
     @Override
     public void onDestroyView() {
-        ((BasePresenter) presenter).detach();
+        ((BasePresenter) presenter).detachView();
         super.onDestroyView();
     }
 
@@ -287,7 +287,7 @@ public class DiscardedFragment extends BaseFragment
 
         ButterKnife.bind(this, v);
 
-        ((BasePresenter) presenter).attach(this);
+        ((BasePresenter) presenter).attachView(this);
 
         int padding = ResourceUtils.getDimen(R.dimen.padding_normal);
         // Child rows are indented by normal padding only when the indent-children flag is on;

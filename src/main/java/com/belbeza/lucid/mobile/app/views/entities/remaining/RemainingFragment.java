@@ -153,7 +153,7 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
 
     @Override
     public void onDestroyView() {
-        ((ErrorCallbackHolder) holder).detach();
+        ((ErrorCallbackHolder) holder).detachView();
         super.onDestroyView();
     }
 
@@ -182,7 +182,7 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
         // bind the view
         ButterKnife.bind(this, view);
         // bind to the holder
-        ((ErrorCallbackHolder) holder).attach(this);
+        ((ErrorCallbackHolder) holder).attachView(this);
         // configure toggle filter view
         mFilterView.setVisibility(View.GONE);
         // The filter view starts hidden; updateFilterText decides later whether it shows.
@@ -193,8 +193,8 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
         // Must run after ButterKnife.bind, since it uses mRecyclerView.
         toggleDisplayMode(displayMode);
         // configure the button toolbar
-        boolean reportingEnabled = ResourceUtils.getBoolean2(R.bool.entity_reporting);
-        boolean toolbarEnabled = ResourceUtils.getBoolean2(R.bool.reporting_toolbar_enabled);
+        boolean reportingEnabled = ResourceUtils.getBoolean(R.bool.entity_reporting);
+        boolean toolbarEnabled = ResourceUtils.getBoolean(R.bool.reporting_toolbar_enabled);
         // Both resource flags must be true; either one off hides the toolbar entirely.
         mButtonToolbar.setVisibility(reportingEnabled && toolbarEnabled ? View.VISIBLE : View.GONE);
         mButtonToolbar.findViewById(R.id.report_button).setOnClickListener(new ShowMoreClickListener(this, 1));
@@ -386,7 +386,7 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
         }
         else if(view.getId() == R.id.report_button) {
             Logger.d("openSubmitReport...");
-            if(ResourceUtils.getBoolean2(R.bool.entity_reporting)) {
+            if(ResourceUtils.getBoolean(R.bool.entity_reporting)) {
                 Intent reportIntent = new Intent();
                 reportIntent.setAction(getString(R.string.action_intent_name));
                 reportIntent.putExtra("_action", getString(R.string.report_post_action_name));
@@ -461,7 +461,7 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
         if(!entityItem.hasFactsheet()) {
             String entityName = entityItem.getName();
             // open the entity on Wikispecies
-            if(ResourceUtils.getBoolean2(R.bool.entity_open_wikimedia)) {
+            if(ResourceUtils.getBoolean(R.bool.entity_open_wikimedia)) {
                 String baseUrl = "https://species.wikimedia.org/wiki/";
                 String url = baseUrl.concat(entityName);
                 // Only spaces are escaped; other characters in the name are passed through to
@@ -527,9 +527,9 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
             adapter = gridAdapter;
         }
         else { // list
-            int verticalSpacing = ResourceUtils.getDimensionPixelSize2(R.dimen.padding_normal);
-            int horizontalSpacing = ResourceUtils.getBoolean2(R.bool.entity_list_indent_children)
-                    ? ResourceUtils.getDimensionPixelSize2(R.dimen.padding_normal) : 0;
+            int verticalSpacing = ResourceUtils.getDimensionPixelSize(R.dimen.padding_normal);
+            int horizontalSpacing = ResourceUtils.getBoolean(R.bool.entity_list_indent_children)
+                    ? ResourceUtils.getDimensionPixelSize(R.dimen.padding_normal) : 0;
             Context context = getActivity();
             mRecyclerView.setLayoutManager(new LinearLayoutManager(
                     context,

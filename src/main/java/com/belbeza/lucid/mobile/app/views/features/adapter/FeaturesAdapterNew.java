@@ -110,7 +110,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         //
         RequestOptions options = new RequestOptions();
 
-        if(ResourceUtils.getBoolean2(R.bool.feature_thumb_aspect_fit)) {
+        if(ResourceUtils.getBoolean(R.bool.feature_thumb_aspect_fit)) {
             options = (RequestOptions) options.transform(new FitCenter());
         } else {
             options = (RequestOptions) options.transform(new CenterCrop(),
@@ -481,7 +481,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Comment expansion is looked up by group position, while group expansion uses the feature
         // id. The two sparse arrays are keyed differently.
         if(truncateComments && !expandedComments.get(groupPosition)) {
-            holder.textView.setMaxLines(ResourceUtils.getInteger2(R.integer.feature_list_comments_max_lines));
+            holder.textView.setMaxLines(ResourceUtils.getInteger(R.integer.feature_list_comments_max_lines));
             holder.textView.setEllipsize(TextUtils.TruncateAt.END);
         } else {
             holder.textView.setMaxLines(Integer.MAX_VALUE);
@@ -522,7 +522,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
         } else {
-            value = ResourceUtils.getStringById(R.string.hint_numeric_input);
+            value = ResourceUtils.getString(R.string.hint_numeric_input);
         }
 
         holder.numericInput.setText(value);

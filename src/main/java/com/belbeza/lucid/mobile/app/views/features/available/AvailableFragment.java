@@ -170,7 +170,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
     // Binds the filter and list views before they are used below; the presenter is attached only
     // after its view fields exist.
     ButterKnife.bind(this, view);
-    ((FeaturesPresenter) presenter).attach(this);
+    ((FeaturesPresenter) presenter).attachView(this);
 
     // The filter bar starts hidden; onSubsetsChanged later shows it only when at least one subset
     // is active.
@@ -258,7 +258,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
   /** {@inheritDoc} */
   @Override
   public void onDestroyView() {
-    ((FeaturesPresenter) presenter).detach();
+    ((FeaturesPresenter) presenter).detachView();
     super.onDestroyView();
   }
 
@@ -406,7 +406,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
   @Override
   public void showFeatureImages(int stateId, List<Image> images) {
     Logger.info("onLoadStateImages: %d", stateId);
-    int mode = ResourceUtils.getInteger2(R.integer.state_image_gallery_mode);
+    int mode = ResourceUtils.getInteger(R.integer.state_image_gallery_mode);
     String filename = StateRepository.getStateImageName(stateId);
     // -1 is passed to the gallery when the state has no named image, or when that image is not in
     // the list.
@@ -677,8 +677,8 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
 
       } else {
         Bundle args = new Bundle();
-        args.putString("_message", ResourceUtils.getString2("error_invalid_numeric_input"));
-        args.putString("_message_2", ResourceUtils.getString2("error_invalid_numeric_input_2"));
+        args.putString("_message", ResourceUtils.getStringByName("error_invalid_numeric_input"));
+        args.putString("_message_2", ResourceUtils.getStringByName("error_invalid_numeric_input_2"));
         ErrorDialogFragment dialog = new ErrorDialogFragment();
         dialog.setArguments(args);
         dialog.show(getChildFragmentManager(), "error_dialog");
@@ -740,7 +740,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
       }
       // With state_feature_images set, the images are loaded on the io scheduler and shown on the
       // main thread. The subscription goes into the presenter's disposables.
-      boolean stateImages = ResourceUtils.getBoolean2(R.bool.state_feature_images);
+      boolean stateImages = ResourceUtils.getBoolean(R.bool.state_feature_images);
       if (stateImages) {
         FeaturesPresenter featuresPresenter = (FeaturesPresenter) presenter;
         Logger.info("loadStateImages: %d", itemId);

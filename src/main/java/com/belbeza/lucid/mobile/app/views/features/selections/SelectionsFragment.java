@@ -104,13 +104,13 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
 
         ButterKnife.bind(this, v);
 
-        ((FeaturesPresenter)presenter).attach(this);
+        ((FeaturesPresenter)presenter).attachView(this);
 
         // Setup RecyclerView
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(adapter);
 
-        int spacing = ResourceUtils.getDimensionPixelSize2(R.dimen.padding_normal);
+        int spacing = ResourceUtils.getDimensionPixelSize(R.dimen.padding_normal);
 
         mRecyclerView.addItemDecoration(new SpacingItemDecoration(getActivity(),
                 spacing, spacing));
@@ -145,7 +145,7 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
     @Override
     public void onDestroyView() {
         // Clean up
-        ((FeaturesPresenter)presenter).detach();
+        ((FeaturesPresenter)presenter).detachView();
 
         super.onDestroyView();
     }
@@ -287,7 +287,7 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
     public void showGalleryImages(int stateId, List<Image> images) {
         Timber.d("onLoadStateImages: %d", stateId);
 
-        int mode = ResourceUtils.getInteger2(R.integer.state_image_gallery_mode);
+        int mode = ResourceUtils.getInteger(R.integer.state_image_gallery_mode);
         String imageFilename = StateRepository.getStateImageName(stateId);
 
         // Open the gallery at the state's thumbnail image, if present
@@ -389,8 +389,8 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
                 ((FeaturesPresenter)presenter).selectFeature(featureId, inputHolder);
             } else {
                 Bundle b = new Bundle();
-                b.putString("_message", ResourceUtils.getString2("error_invalid_numeric_input"));
-                b.putString("_message_2", ResourceUtils.getString2("error_invalid_numeric_input_2"));
+                b.putString("_message", ResourceUtils.getString("error_invalid_numeric_input"));
+                b.putString("_message_2", ResourceUtils.getString("error_invalid_numeric_input_2"));
 
                 ErrorDialogFragment dialog = new ErrorDialogFragment();
                 dialog.setArguments(b);
@@ -437,7 +437,7 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
             } else if(StateRepository.hasStateImages(id)) {
                 // The state_feature_images flag chooses between loading the images through the
                 // presenter and opening the gallery directly.
-                if(ResourceUtils.getBoolean2(R.bool.state_feature_images)) {
+                if(ResourceUtils.getBoolean(R.bool.state_feature_images)) {
                     ((FeaturesPresenter) presenter).loadStateImages(id);
                 } else {
                     CaptionFormatter.showGallery(getActivity(), itemType, id);

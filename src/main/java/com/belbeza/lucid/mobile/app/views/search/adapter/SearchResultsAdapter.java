@@ -83,7 +83,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.requestManager = requestManager;
         this.inflater = LayoutInflater.from(context);
 
-        final boolean isScaleFitThumbnails = ResourceUtils.getBoolean2(R.bool.entity_thumb_aspect_fit);
+        final boolean isScaleFitThumbnails = ResourceUtils.getBoolean(R.bool.entity_thumb_aspect_fit);
         requestOptions = isScaleFitThumbnails
 
                 // scale to fit thumbnails, do not crop or fill space

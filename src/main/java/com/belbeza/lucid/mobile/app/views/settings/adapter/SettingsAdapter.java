@@ -174,6 +174,10 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The first item whose key matches, ignoring case, wins. Returns null if none match or the
      * list is null. Every item's key must be non-null.
      */
+    public SettingsItem findItem(String key) {
+        return findItemByKey(key);
+    }
+
     public SettingsItem findItemByKey(String key) {
 
         for (int i = 0; items != null && i < items.size(); i++) {

@@ -163,7 +163,7 @@ public class PostFragment extends
                 return;
             }
 
-            String message = ResourceUtils.getStringById(
+            String message = ResourceUtils.getString(
                     R.string.submissions_waiting_for_location);
             fragment.showProgressDialog(message);
         }
@@ -390,7 +390,7 @@ public class PostFragment extends
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        presenter.attach(this);
+        presenter.attachView(this);
 
         binding.appBarLayout.bringToFront();
 
@@ -521,7 +521,7 @@ public class PostFragment extends
         super.onDestroyView();
 
         if (presenter.isAttached()) {
-            presenter.detach();
+            presenter.detachView();
         }
     }
 
@@ -951,7 +951,7 @@ public class PostFragment extends
     public void showError(String message, Throwable error) {
         super.showError(message, error);
 
-        if (isDialogShown("_progress_dialog")) {
+        if (hasProgressDialog("_progress_dialog")) {
             CaptionFormatter.dismissDialog(getChildFragmentManager(), "_progress_dialog");
         }
 
@@ -1053,7 +1053,7 @@ public class PostFragment extends
         Logger.debug("onAttachImage: %s", image);
 
         try {
-            int maxImages = ResourceUtils.getInteger2(
+            int maxImages = ResourceUtils.getInteger(
                     R.integer.submissions_maximum_images);
             // Enforces the limit again on arrival, since several picks can be in progress at once;
             // an image beyond the limit has its saved file removed instead of being shown.
@@ -1364,7 +1364,7 @@ public class PostFragment extends
 
         StringBuilder b = new StringBuilder();
         b.append(CaptionFormatter.formatText(
-                ResourceUtils.getStringById(R.string.app_name)));
+                ResourceUtils.getString(R.string.app_name)));
         b.append(",version:" + Build.VERSION.RELEASE);
         b.append(",api:" + Build.VERSION.SDK_INT);
         b.append(",device:" + Build.DEVICE);
@@ -1468,7 +1468,7 @@ public class PostFragment extends
                 Logger.warn("maximum images reached...");
 
             } else {
-                int size = ResourceUtils.getInteger2(
+                int size = ResourceUtils.getInteger(
                         R.integer.submissions_image_dimension);
 
                 RequestBuilder<Bitmap> builder = Glide.with(this).asBitmap();
