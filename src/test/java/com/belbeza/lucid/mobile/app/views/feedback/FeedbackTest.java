@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -30,7 +31,7 @@ public class FeedbackTest {
     /** "action:feedback" opens the form; Submit hands the name, email and message on to the log. */
     @Test
     public void formTakesNameEmailAndMessage() {
-        Application app = RuntimeEnvironment.getApplication();
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(ActionUrlHandler.handleActionUrl(app, "action:feedback"));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), started.getComponent().getClassName());
