@@ -24,10 +24,14 @@ import com.belbeza.lucid.mobile.app.ui.ImageGalleryActivity;
 
 import java.util.ArrayList;
 
+import com.belbeza.lucid.mobile.app.database.dao.EntityDao;
+import com.belbeza.lucid.mobile.app.views.search.model.SearchResult;
+import com.j256.ormlite.dao.RawRowMapper;
+
 /**
  * Names and captions of key items, read from the current key's database.
  */
-public class CaptionFormatter {
+public class CaptionFormatter implements RawRowMapper<String> {
 
     /**
      * The names from the top feature group down to the state, e.g. ["Leaf", "Colour", "yellow"].
@@ -56,6 +60,22 @@ public class CaptionFormatter {
         return entity.getName();
     }
 
+    /** Orders search results by their entities' names. */
+    public static int compareResults(SearchResult result, SearchResult result2) {
+        try {
+            EntityDao dao = DatabaseHolder.getHelper().getEntityDao();
+            return dao.getEntityName(result.getEntityId()).compareToIgnoreCase(dao.getEntityName(result2.getEntityId()));
+        } catch (SQLException e) {
+            return 0;
+        }
+    }
+
+    /** A raw row's first column, e.g. the word of a search suggestion. */
+    @Override
+    public String mapRow(String[] columnNames, String[] resultColumns) {
+        return resultColumns[0];
+    }
+
     /** A feature's caption: its list name when it has one, else its name; null if not found. */
     public static String getFeatureName(int featureId) {
         try {
@@ -74,12 +94,21 @@ public class CaptionFormatter {
         }
     }
 
+    public static String stateName(int stateId) {
+        return getStateName(stateId);
+    }
+
     public static String getSubsetName(int subsetId) {
         try {
             return DatabaseHolder.getHelper().getSubsetDao().getSubsetName(subsetId);
         } catch (SQLException e) {
             return null;
         }
+    }
+
+    /** Text with its markup (if any) taken out, as plain text for a user agent or a log. */
+    public static String formatText(String text) {
+        return text == null ? null : android.text.Html.fromHtml(text).toString().trim();
     }
 
     /** Dismisses the dialog shown under the tag, if it is there. */
@@ -99,6 +128,16 @@ public class CaptionFormatter {
         context.startActivity(intent);
     }
 
+    /** The image grid's and pager's name for showGallery. */
+    public static void openViewer(Context context, List images, int mode, int index) {
+        showGallery(context, new ArrayList(images), mode, index);
+    }
+
+    /** The fact sheet bridge's name for showGallery. */
+    public static void openGallery(Context context, List images, int mode, int index) {
+        showGallery(context, new ArrayList(images), mode, index);
+    }
+
     /** Opens the image gallery on the images of a feature (item type 1), state (2) or entity (3). */
     public static void showGallery(Context context, byte itemType, int itemId) {
         try {
@@ -109,5 +148,18 @@ public class CaptionFormatter {
         } catch (SQLException e) {
             timber.log.Timber.e(e, "images of %d", itemId);
         }
+    }
+
+    public static String getEntityName(int entityId) {
+        try {
+            return DatabaseHolder.getHelper().getEntityDao().getEntityName(entityId);
+        } catch (SQLException e) {
+            return null;
+        }
+    }
+
+    /** A name as one path segment of a screen name, e.g. "Rice blast" as "Rice%20blast". */
+    public static String urlEncode(String name) {
+        return android.net.Uri.encode(name);
     }
 }

@@ -2,14 +2,17 @@ package app.camera2;
 
 import app.features2.FeaturesPresenter;
 import app.features2.FeaturesView;
+import app.submissions2.BasePresenter;
+import app.submissions2.MvpView;
 
 import com.belbeza.lucid.mobile.app.views.features.model.FeatureItem;
+import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
 
 import io.reactivex.functions.Consumer;
 
 /**
  * Hands a loaded result to its presenter's view: for the selections presenter, one reloaded
- * feature.
+ * feature; for the submissions presenters, an uploaded image.
  */
 public final class ResultConsumer implements Consumer<Object> {
 
@@ -25,6 +28,8 @@ public final class ResultConsumer implements Consumer<Object> {
     public void accept(Object result) {
         if (presenter instanceof FeaturesPresenter) {
             ((FeaturesView) ((FeaturesPresenter) presenter).view).showFeatureDetails((FeatureItem) result);
+        } else if (((BasePresenter) presenter).view != null) {
+            ((MvpView) ((BasePresenter) presenter).view).onImagePosted((GalleryImage) result);
         }
     }
 }

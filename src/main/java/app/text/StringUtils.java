@@ -32,6 +32,11 @@ public final class StringUtils {
         return !isBlank(text);
     }
 
+    /** Whether the text holds HTML markup, e.g. "<i>Oryza</i>". */
+    public static boolean hasHtml(CharSequence text) {
+        return text != null && text.toString().matches("(?s).*<[a-zA-Z/][^>]*>.*");
+    }
+
     public static boolean hasText(CharSequence text) {
         return !isBlank(text);
     }
@@ -41,5 +46,12 @@ public final class StringUtils {
      */
     public static boolean isNumeric(CharSequence text) {
         return text != null && text.toString().trim().matches("-?\\d+");
+    }
+
+    /**
+     * Whether the text is "true" or "false", in any case (what Boolean.valueOf reads as such).
+     */
+    public static boolean isBoolean(CharSequence text) {
+        return text != null && ("true".equalsIgnoreCase(text.toString()) || "false".equalsIgnoreCase(text.toString()));
     }
 }

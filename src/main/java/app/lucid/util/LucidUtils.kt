@@ -387,6 +387,7 @@ class LucidUtils() {
 
         @Suppress("MemberVisibilityCanBePrivate")
         @JvmStatic
+        @Throws(IOException::class)
         fun cleanDirectory(directory: File) {
             Logger.debug("cleanDirectory: %s", directory)
             // Throws when the path is missing or is not a directory, before any file is touched.
@@ -608,6 +609,7 @@ class LucidUtils() {
         }
 
         @JvmStatic
+        @Throws(IOException::class)
         fun deleteFile(file: File) {
             Logger.debug("deleteFile: %s", file)
             if (file.isDirectory) {

@@ -12,6 +12,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
@@ -19,7 +20,7 @@ import butterknife.ButterKnife;
 
 import captions.CaptionFormatter;
 
-import state.StateRepository;
+import app.state.StateRepository;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -34,14 +35,14 @@ import app.di.AppConfig;
 import app.di.LucidApplication;
 import app.util.ListUtils;
 import app.mvp.BaseActivity;
-import content.ContentFragment;
-import footer.FooterBottomSheetFragment;
+import app.gallery2.ContentFragment;
+import app.ui.fragments.EntityBottomSheetFragment;
 import app.listeners.Enableable;
 import app.listeners.ProgressCallback;
 import app.listeners.RangeCallback;
 import app.listeners.UrlFilter;
 import app.listeners.ViewClickListener;
-import options.DebugLists;
+import app.camera.CaptureStates;
 import app.camera.OptionUtils;
 import app.text.StringUtils;
 import app.lucid.util.LucidUtils;
@@ -55,9 +56,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import handlers.FabClickHandler;
-import handlers.SearchNavigator;
-import handlers.ToggleCallback;
+import menus.ScrollToTopListener;
+import clicks.ViewClickHandler;
+import app.mvp.ScrollHideListener;
 
 import logging.Logger;
 
@@ -70,15 +71,15 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
 
     public int itemId;
 
-    public ProgressCallback fabVisibilityListener = new ToggleCallback() {
+    public ProgressCallback fabVisibilityListener = new ScrollHideListener() {
 
         @Override
-        public boolean onHide() {
+        public boolean hideToolbar() {
             return setFabVisible(false);
         }
 
         @Override
-        public boolean onShow() {
+        public boolean showToolbar() {
             return setFabVisible(true);
         }
     };
@@ -167,8 +168,8 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
         setSupportActionBar(mToolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
-            supportActionBar.s(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
 
         // -1 is used when no id was passed; the entity lookup and title below still run with it.
@@ -181,9 +182,8 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
 
             try {
                 Entity entity = BaseActivity.getDatabaseHelper().getEntityDao().getEntity(itemId);
-                // If getEntity returns null for an unknown id, this throws NullPointerException,
-                // which the SQLException handler does not catch.
-                if (entity.getHasFactSheet()) {
+                // An unknown id gives no entity and no fact sheet.
+                if (entity != null && entity.getHasFactSheet()) {
                     factSheetPath = LucidUtils.buildTextPath(entity.getFactSheetPath());
                 }
             } catch (SQLException e) {
@@ -208,9 +208,9 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
             }
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.b(R.id.fragment_container, fragment);
-            transaction.d();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
 
         mSearchToolbar.setVisibility(View.GONE);
@@ -245,15 +245,15 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
         if (item.getItemId() == R.id.action_search) {
             if (ResourceUtils.getBoolean(R.bool.entity_search)) {
                 // logs the search and starts an empty id list
-                ArrayList<Integer> itemIds = DebugLists.newList("doSearch...", new Object[0]);
+                ArrayList<Integer> itemIds = CaptureStates.logAndCreateList("doSearch...", new Object[0]);
                 Set<Integer> ids;
                 // When the current entity passes the filter, only the session's matching ids are
                 // searched; otherwise all ids are, and only if the session has items.
-                if (getEntityFilter().isIncluded(itemId)) {
-                    ids = LucidApplication.getInstance().getSession().getItemIds(false);
+                if (LucidApplication.getInstance().getPlayerKey().candidateEntities.get(itemId)) {
+                    ids = LucidApplication.getInstance().getPlayerKey().getCandidateEntityIdsWithParents(false);
                     itemIds.addAll(ids);
-                } else if (LucidApplication.getInstance().getSession().getItemCount() > 0) {
-                    ids = LucidApplication.getInstance().getSession().getAllItemIds();
+                } else if (LucidApplication.getInstance().getPlayerKey().selectionCount > 0) {
+                    ids = LucidApplication.getInstance().getPlayerKey().getDiscardedEntityIdsWithParents(false);
                     itemIds.addAll(ids);
                 }
 
@@ -295,7 +295,7 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
             if (ResourceUtils.getBoolean(R.bool.entity_links)) {
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                 if (fragment instanceof EntityFragment) {
-                    ((EntityFragment) fragment).showLinks();
+                    ((EntityFragment) fragment).openEntityLinksMenu();
                 }
             }
 
@@ -348,8 +348,8 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
 
         } else if (view.getId() == R.id.fab) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            if (fragment instanceof FabClickHandler) {
-                ((FabClickHandler) fragment).onFabClicked();
+            if (fragment instanceof ScrollToTopListener) {
+                ((ScrollToTopListener) fragment).scrollToTop();
             }
 
         } else if (view.getId() == R.id.footer_button) {
@@ -358,7 +358,7 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
             if (ResourceUtils.getBoolean(R.bool.enable_reporting)) {
                 submitReport();
             } else {
-                BottomSheetDialogFragment fragment = new FooterBottomSheetFragment();
+                BottomSheetDialogFragment fragment = new EntityBottomSheetFragment();
                 fragment.show(getSupportFragmentManager(), "bottom_sheet");
             }
 
@@ -370,14 +370,14 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
 
         } else if (view.getId() == R.id.next_button) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            if (fragment instanceof SearchNavigator) {
-                ((SearchNavigator) fragment).navigate(true);
+            if (fragment instanceof ViewClickHandler) {
+                ((ViewClickHandler) fragment).findNext(true);
             }
 
         } else if (view.getId() == R.id.prev_button) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            if (fragment instanceof SearchNavigator) {
-                ((SearchNavigator) fragment).navigate(false);
+            if (fragment instanceof ViewClickHandler) {
+                ((ViewClickHandler) fragment).findNext(false);
             }
 
         } else {
@@ -402,8 +402,8 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
 
     @Override
     public void onRangeChanged(int position, int size) {
-        // isNotEmpty(null) is always false, so only the hide branch ever runs.
-        if (StringUtils.isNotEmpty(null)) {
+        // The count shows only while the find-in-page box holds a query.
+        if (StringUtils.isNotEmpty(((TextView) mSearchToolbar.findViewById(R.id.search_text)).getText())) {
             TextView positionView = mSearchToolbar.findViewById(R.id.position);
             // Shown 1-based, e.g. position 0 of 5 reads "1/5"; with no results it reads "0/0".
             int currentIndex = size > 0 ? position + 1 : 0;
@@ -471,8 +471,8 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
 
             // The entity name is put into path form so the screen name is one path segment under
             // /entity/.
-            String screenName = String.format("/entity/%s", CaptionFormatter.formatForPath(CaptionFormatter.getEntityName(itemId)));
-            LucidApplication.getInstance().getTracker().trackScreen(this, screenName);
+            String screenName = String.format("/entity/%s", CaptionFormatter.urlEncode(CaptionFormatter.getEntityName(itemId)));
+            LucidApplication.getInstance().getComponent().trackScreen(this, screenName);
         }
     }
 
@@ -488,7 +488,7 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
 
         Intent intent = new Intent();
         intent.setAction(getString(R.string.action_intent_name));
-        intent.putExtra("_action", "submitReport");
+        intent.putExtra("_action", getString(R.string.report_post_action_name));
         intent.putExtra("_item_id", itemId);
         intent.putExtra("_item_type", (byte) 3);
         Logger.info("sending broadcast: %s", intent.getAction());

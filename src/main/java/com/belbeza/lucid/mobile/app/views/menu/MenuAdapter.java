@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.input.MenuClickListener;
 import app.input.NavigationClickListener;
 import app.input.PermissionRationaleListener;
+import app.menu.CheckedChangeHandler;
 import app.menu.MenuItemListener;
 
 import com.belbeza.lucid.mobile.app.views.menu.model.ActionMenuItem;
@@ -77,13 +79,15 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             hint = view.findViewById(R.id.text_view_2);
             toggle = view.findViewById(R.id.toggle);
             view.setOnClickListener(new MenuClickListener(this, 4));
-            toggle.setOnCheckedChangeListener((button, checked) -> {
-                int position = getAdapterPosition();
-                if (position >= 0 && ((ToggleMenuItem) items.get(position)).isValue() != checked) {
-                    ((ToggleMenuItem) items.get(position)).setValue(checked);
-                    onItemSelected(adapter, position);
-                }
-            });
+            toggle.setOnCheckedChangeListener(new CheckedChangeHandler(this, 0));
+        }
+
+        public void onCheckedChanged(CompoundButton button, boolean checked) {
+            int position = getAdapterPosition();
+            if (position >= 0 && ((ToggleMenuItem) items.get(position)).isValue() != checked) {
+                ((ToggleMenuItem) items.get(position)).setValue(checked);
+                onItemSelected(adapter, position);
+            }
         }
     }
 
