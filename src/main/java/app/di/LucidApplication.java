@@ -13,6 +13,7 @@ import app.xml.ConfigXmlHandler;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
 import com.belbeza.mobile.ricedoctor.reports.ReportActionReceiver;
+import com.belbeza.lucid.mobile.app.views.submissions.ui.SubmissionsActionReceiver;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import java.io.IOException;
@@ -79,6 +80,8 @@ public class LucidApplication extends HiltBaseApplication {
         keys = loadedKeys;
         // The report actions' local broadcasts open the report wizard.
         ReportActionReceiver.register(this);
+        // The drawer's reports row (a local broadcast) opens the submissions list.
+        SubmissionsActionReceiver.register(this);
     }
 
     /**

@@ -19,4 +19,9 @@ public final class a_2 {
      */
     public static void p(String name, android.os.Bundle params) {
     }
+
+    /** Joins the two texts. */
+    public static String l(String first, String second) {
+        return first + second;
+    }
 }

@@ -25,18 +25,19 @@ import app.lucid.util.LucidUtils;
 import app.listeners.UrlFilter;
 import app.listeners.WebViewCallback;
 
-import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
-import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
+// The image grid and pager join with the image gallery (issue 7); until then no gallery is added.
+// import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
+// import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import base.AppFragment;
+import app.base.AppFragment;
 
 import app.expansion.ResourceUtils;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
+import java.util.List;
 
 import analytics.Analytics;
 
@@ -52,29 +53,29 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
 
     public int itemId;
 
-    @BindView
+    @BindView(R.id.gallery_container)
     public ViewGroup mGalleryContainer;
 
-    @BindView
+    @BindView(R.id.title_layout)
     public ViewGroup mTitleLayout;
 
-    @BindView
+    @BindView(R.id.name)
     public TextView mName;
 
-    @BindView
+    @BindView(R.id.web_view_layout)
     public ViewGroup mWebViewLayout;
 
-    @BindView
+    @BindView(R.id.web_view)
     public WebView mWebView;
 
     public String contentPathPrefix;
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // extract arguments
-        Bundle bundle = this.n;
+        Bundle bundle = getArguments();
 		// Without arguments itemId is -1, and the feature lookup in z0 then runs with -1.
 		itemId = (bundle != null) ? bundle.getInt("_item_id", -1) : -1;
 
@@ -131,9 +132,9 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
 
                     Logger.debug("openEntity, entityId: %d", entityId);
 
-                    Intent intent = new Intent(W(), EntityActivity.class);
+                    Intent intent = new Intent(getContext(), EntityActivity.class);
                     intent.putExtra("_item_id", entityId);
-                    o1(intent);
+                    startActivity(intent);
 
                     if (Analytics.isEnabled()) {
                         Bundle bundle = OptionUtils.createIntBundle("item_id", entityId);
@@ -158,11 +159,11 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
             }
 
             else {
-                Intent intent = new Intent(W(), IntroContentActivity.class);
+                Intent intent = new Intent(getContext(), IntroContentActivity.class);
                 intent.putExtra("_content_path", contentPath);
                 intent.putExtra("_back_navigation", true);
                 intent.putExtra("_title", "");
-                o1(intent);
+                startActivity(intent);
             }
 
             // Every content URL is handled here, even when invalid. Only URLs that are not content
@@ -194,7 +195,7 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
             if (!ListUtils.isContentUrl(url)) {
                 if (AppConfig.isSystemViewerForExternalUrls()) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    androidx.databinding.a_2.Y(W(), i);
+                    androidx.databinding.a_2.Y(getContext(), i);
                     return true;
                 }
             }
@@ -228,9 +229,9 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
 
         // n is the argument bundle, and this assumes it is not null, unlike D0. Highlighting runs
         // after every page finishes loading, including pages reached through links.
-        if (n.containsKey("_search_query")) {
+        if (getArguments().containsKey("_search_query")) {
             // escape the query so it stays inside the script's string literal
-            String query = n.getString("_search_query");
+            String query = getArguments().getString("_search_query");
             if (query != null) {
                 query = query.replace("\\", "\\\\").replace("'", "\\'")
                         .replace("\n", "\\n").replace("\r", "\\r");
@@ -246,8 +247,8 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
     }
 
     @Override
-    public void z0 (Bundle savedInstanceState) {
-    	super.z0(savedInstanceState);
+    public void onActivityCreated (Bundle savedInstanceState) {
+    	super.onActivityCreated(savedInstanceState);
 
         try {
             // If no feature exists for itemId, the feature.getName() and getHasFactSheet() calls
@@ -260,24 +261,24 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
             mGalleryContainer.setVisibility(View.GONE);
 
             if (ResourceUtils.getBool(R.bool.feature_image_gallery)) {
-                ArrayList<String> urls = LucidUtils.getFeatureImages(itemId);
+                List urls = LucidUtils.getFeatureImages(itemId);
 
                 if (urls.size() > 0) {
-                    androidx.fragment.app.n_2 fragment;
+                    androidx.fragment.app.Fragment fragment;
 
                     if (AppConfig.isImageGrid()) {
                         // Each fragment gets its own copy of the list, so changes made by the
                         // child do not reach urls.
-                        fragment = ImageGridFragment.s1(ListUtils.copyList(urls));
+                        fragment = null; // ImageGridFragment.newInstance(ListUtils.copyList(urls));
                     }
 
                     else {
-                        fragment = ImagePagerFragment.r1(ListUtils.copyList(urls));
+                        fragment = null; // ImagePagerFragment.newInstance(ListUtils.copyList(urls));
                     }
 
                     // The fragment is placed into mGalleryContainer by view id, so that id must be
                     // unique in the fragment's layout.
-                    androidx.databinding.a_2.c(c0(), fragment, mGalleryContainer.getId());
+                    androidx.databinding.a_2.c(getChildFragmentManager(), fragment, mGalleryContainer.getId());
 
                     mGalleryContainer.setVisibility(View.VISIBLE);
                 }
