@@ -60,6 +60,14 @@ public class CaptionFormatter implements RawRowMapper<String> {
         return entity.getName();
     }
 
+    public static String getItemName(Entity entity) {
+        return getEntityName(entity);
+    }
+
+    public static String formatEntity(Entity entity) {
+        return getEntityName(entity);
+    }
+
     /** Orders search results by their entities' names. */
     public static int compareResults(SearchResult result, SearchResult result2) {
         try {

@@ -38,6 +38,10 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements MvpVi
         return LucidApplication.getInstance().getPlayerKey();
     }
 
+    public IdentificationKey getDatabaseHolder() {
+        return getStateRepo();
+    }
+
     public static DatabaseHelper getDatabaseHelper() {
         return LucidApplication.getInstance().getDatabaseHelper();
     }

@@ -115,7 +115,7 @@ public class ReportInputDetailsFragment extends AppFragment
         }
         String problemString = null;
         for (Entity entity : entities) {
-            String problemDescription = CaptionFormatter.getEntityName(entity);
+            String problemDescription = CaptionFormatter.formatEntity(entity);
             problemAdapter.add(problemDescription);
             // Pre-fills the problem with the entity whose id was passed in; if none matches, the
             // input stays blank here.

@@ -105,7 +105,7 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
             // With no item id (-1), or if the lookup throws, the problem stays an empty string.
             if(itemId != -1){
                 try{
-                    problem = CaptionFormatter.getEntityName(BaseActivity.getDatabaseHelper().getEntityDao().getEntity(itemId));
+                    problem = CaptionFormatter.getItemName(BaseActivity.getDatabaseHelper().getEntityDao().getEntity(itemId));
                 } catch (SQLException e){
                     Logger.logException(e);
                     problem = "";
@@ -447,7 +447,7 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
                     // A numeric feature records its value. Otherwise each selected state of the
                     // feature is recorded, and a failed state lookup adds nothing for that
                     // feature.
-                    NumericInputHolder sel = getStateRepo().getNumericInput(featureId);
+                    NumericInputHolder sel = getDatabaseHolder().getNumericInput(featureId);
                     if(sel != null){
                         selections.addSelection(featureName, sel.toString());
                     } else {
@@ -459,7 +459,7 @@ public class ReportInputActivity extends BaseActivity implements DataCallback {
                             stateOptions = new ArrayList<State>();
                         }
                         for (State opt : stateOptions) {
-                            if(getStateRepo().isStateSelected(opt.getId())){
+                            if(getDatabaseHolder().isStateSelected(opt.getId())){
                                 selections.addSelection(featureName, opt.getName());
                             }
                         }

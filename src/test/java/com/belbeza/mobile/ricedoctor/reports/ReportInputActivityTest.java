@@ -24,6 +24,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.belbeza.lucid.mobile.app.database.DatabaseManager;
+import com.belbeza.lucid.mobile.app.ui.EntityActivity;
 import com.belbeza.mobile.ricedoctor.reports.database.ReportDatabaseHelper;
 import com.belbeza.mobile.ricedoctor.reports.model.Report;
 import com.belbeza.mobile.ricedoctor_assam.R;
@@ -82,6 +84,7 @@ public class ReportInputActivityTest {
         if (server != null) server.stop();
         Locale.setDefault(locale);
         ReportDatabaseHelper.instance = null;
+        DatabaseManager.closeHelper(((LucidApplication) app).getCurrentKey().name);
         // FileProvider keeps the first test's file roots in a static cache.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
@@ -91,6 +94,7 @@ public class ReportInputActivityTest {
         Locale.setDefault(Locale.GERMANY);
         location.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(26.1445, 91.7362));
         server = new ReportServer(port, null);
+        ((LucidApplication) app).getPlayerKey().selectState(11);
         ReportInputActivity activity = openFromReportAction(1);
         assertEquals("Rice blast", text(activity, R.id.problem_input));
         fillSteps(activity);
@@ -102,6 +106,7 @@ public class ReportInputActivityTest {
         ReportServer.Upload upload = server.uploads.get(0);
         assertTrue(upload.report, upload.report.contains("\"problem\":\"Rice blast\"") && upload.report.contains("\"contactName\":\"Asha Devi\""));
         assertTrue(upload.report, upload.report.contains("\"latitude\":\"26.144500\"") && upload.report.contains("\"longitude\":\"91.736200\""));
+        assertTrue(upload.report, upload.report.contains("{\\\"feature\\\":\\\"Part affected\\\",\\\"value\\\":\\\"Leaves\\\"}"));
         assertEquals(2, upload.photos.size());
         Report saved = ReportDatabaseHelper.getInstance(app).getReportDao().queryForAll().get(0);
         assertEquals(upload.uid, saved.getUid());
@@ -110,7 +115,7 @@ public class ReportInputActivityTest {
 
     @Test
     public void emptyRequiredFieldKeepsTheStep() {
-        ReportInputActivity activity = openFromReportAction(-1);
+        ReportInputActivity activity = openFromReportAction(0);
         click(activity, R.id.button_submit);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ReportInputDetailsFragment);
         assertNotNull(activity.detailsFragment.binding.problemLayout.getError());
@@ -148,11 +153,15 @@ public class ReportInputActivityTest {
         assertTrue(upload.report, upload.report.contains("\"latitude\":\"26.500000\""));
     }
 
+    /** The entity screen's report menu (entity 0 has none: the Remaining page's button with several entities). */
     private ReportInputActivity openFromReportAction(int entityId) {
-        Intent action = new Intent(app.getString(R.string.action_intent_name));
-        action.putExtra("_action", app.getString(R.string.report_post_action_name));
-        action.putExtra("_item_id", entityId);
-        LocalBroadcastManager.getInstance(app).sendBroadcast(action);
+        if (entityId > 0) {
+            Intent entity = new Intent(app, EntityActivity.class).putExtra("_item_id", entityId);
+            shadowOf(Robolectric.buildActivity(EntityActivity.class, entity).setup().get()).clickMenuItem(R.id.submit_report);
+        } else {
+            Intent action = new Intent(app.getString(R.string.action_intent_name));
+            LocalBroadcastManager.getInstance(app).sendBroadcast(action.putExtra("_action", app.getString(R.string.report_post_action_name)));
+        }
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ReportInputActivity.class.getName(), started.getComponent().getClassName());
