@@ -2,6 +2,7 @@ package com.belbeza.lucid.mobile.app.views.features.available;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import app.text.StringUtils;
@@ -23,24 +24,24 @@ public class AvailableActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_available);
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
 
-        r0(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        e.a_2 actionBar;
-        if ((actionBar = o0()) != null) {
-            actionBar.m(true); // Show the Up button in the action bar
-            actionBar.s(true);
-            actionBar.q(R.drawable.ic_close_black_24dp);
+        ActionBar actionBar;
+        if ((actionBar = getSupportActionBar()) != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true); // Show the Up button in the action bar
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_black_24dp);
         }
 
         // After a configuration change the fragment already exists in the container, so a new one
         // is created only on first launch.
         AvailableFragment fragment
-                = (AvailableFragment) k0().F(R.id.fragment_container);
+                = (AvailableFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment == null) {
             fragment = new AvailableFragment();
-            androidx.databinding.a_2.c(k0(), fragment, R.id.fragment_container);
+            androidx.databinding.a_2.c(getSupportFragmentManager(), fragment, R.id.fragment_container);
         }
 
         // Default activity title
@@ -52,7 +53,7 @@ public class AvailableActivity extends BaseActivity {
     }
 
     @Override
-    public boolean q0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

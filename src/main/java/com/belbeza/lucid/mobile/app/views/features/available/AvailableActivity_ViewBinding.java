@@ -8,12 +8,20 @@ import butterknife.Unbinder;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import t2.c_2;
+import butterknife.internal.Utils;
 
 public class AvailableActivity_ViewBinding implements Unbinder {
+    public AvailableActivity target;
+
     public AvailableActivity_ViewBinding(AvailableActivity target, View source) {
+        this.target = target;
         // The toolbar is looked up by id and cast to Toolbar; the field name is passed for the
         // error message.
-        target.mToolbar = c_2.a(c_2.b(source, R.id.toolbar, "field \'mToolbar\'"), R.id.toolbar, "field \'mToolbar\'", Toolbar.class);
+        target.mToolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field \'mToolbar\'"), R.id.toolbar, "field \'mToolbar\'", Toolbar.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.mToolbar = null;
     }
 }
