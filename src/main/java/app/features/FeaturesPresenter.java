@@ -29,7 +29,7 @@ public class FeaturesPresenter extends BasePresenter implements AvailableContrac
     public int selectedFeatureId = -1;
 
     @Override // app.base.BasePresenter
-    public void attach(MvpView view) {
+    public void attachView(MvpView view) {
         super.attachView((FeaturesView) view);
         // Every key here has a branch in onEvent; a new key needs one too.
         EventBus.getInstance().register("init_key", this);
