@@ -33,8 +33,8 @@ import app.input.EntityLinkTypeComparator;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 // The image grid and pager join with the image gallery (issue 7); until then no gallery is added.
-// import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
-// import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
+import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
+import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.app.views.menu.MenuFragment;
 import com.belbeza.lucid.mobile.app.views.menu.model.BaseMenuItem;
@@ -394,10 +394,10 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
 
         if (AppConfig.isImageGrid()) {
           // create image grid fragment instance
-          galleryFragment = null; // ImageGridFragment.newInstance(sortedImages);
+          galleryFragment = ImageGridFragment.newInstance(sortedImages);
         } else {
           // create image pager fragment instance
-          galleryFragment = null; // ImagePagerFragment.newInstance(sortedImages);
+          galleryFragment = ImagePagerFragment.newInstance(sortedImages);
         }
 
         // add gallery fragment to relevant container element

@@ -26,8 +26,8 @@ import app.listeners.UrlFilter;
 import app.listeners.WebViewCallback;
 
 // The image grid and pager join with the image gallery (issue 7); until then no gallery is added.
-// import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
-// import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
+import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
+import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.mobile.ricedoctor_assam.R;
@@ -269,11 +269,11 @@ public class FeatureFragment extends AppFragment implements WebViewCallback, Url
                     if (AppConfig.isImageGrid()) {
                         // Each fragment gets its own copy of the list, so changes made by the
                         // child do not reach urls.
-                        fragment = null; // ImageGridFragment.newInstance(ListUtils.copyList(urls));
+                        fragment = ImageGridFragment.newInstance(ListUtils.copyList(urls));
                     }
 
                     else {
-                        fragment = null; // ImagePagerFragment.newInstance(ListUtils.copyList(urls));
+                        fragment = ImagePagerFragment.newInstance(ListUtils.copyList(urls));
                     }
 
                     // The fragment is placed into mGalleryContainer by view id, so that id must be

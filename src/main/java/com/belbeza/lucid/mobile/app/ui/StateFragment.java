@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 import captions.CaptionFormatter;
 
 // The image grid and pager join with the image gallery (issue 7); until then no gallery is added.
-// import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
-// import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
+import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
+import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.core.model.State;
 import com.belbeza.mobile.ricedoctor_assam.R;
@@ -208,10 +208,10 @@ public class StateFragment extends AppFragment
 
                     if (AppConfig.isImageGrid()) {
 
-                        fragment = null; // ImageGridFragment.newInstance(ListUtils.toArrayList(images));
+                        fragment = ImageGridFragment.newInstance(ListUtils.toArrayList(images));
                     } else {
 
-                        fragment = null; // ImagePagerFragment.newInstance(ListUtils.toArrayList(images));
+                        fragment = ImagePagerFragment.newInstance(ListUtils.toArrayList(images));
                     }
 
                     androidx.databinding.a_2.c(this.getChildFragmentManager(), fragment, this.mGalleryContainer.getId());

@@ -227,7 +227,8 @@ public class ContentPagesTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(prefix + "blast.htm")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((EntityFragment) page(activity)).itemId);
-        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        // (Glide keeps a fragment of its own beside the page once the page shows images)
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof EntityFragment).count());
         assertEquals("Rice blast", activity.getSupportActionBar().getTitle());
     }
 }

@@ -1,18 +1,22 @@
 package com.belbeza.lucid.mobile.app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.di.LucidApplication;
+import app.gallery2.ContentFragment;
+import app.gallery2.GalleryBridge;
 import app.imagegrid.ImageGridAdapter;
 import app.lucid.util.LucidUtils;
 import app.util.ListUtils;
@@ -31,12 +35,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * An entity's images (sample key, entity 1: two images in assets/main/images) in the image grid as
- * the entity page adds it, and the full-screen gallery a tap opens.
+ * Images of the sample key (entity 1 Rice blast: two images in assets/main/images): the entity
+ * page's image grid, the full-screen gallery it and a fact sheet's gallery.open(...) open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest {
@@ -54,21 +61,26 @@ public class ImagesTest {
         DatabaseManager.closeHelper(app.getCurrentKey().name);
     }
 
-    private ActivityController<AppCompatActivity> host;
-
-    /** The grid as the entity page adds it (EntityFragment: ImageGridFragment.newInstance(images)). */
-    private ImageGridFragment showGrid(List images) {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, ImageGridFragment.newInstance(images)).commitNow();
-        return grid();
-    }
-
-    private ImageGridFragment grid() {
-        return (ImageGridFragment) host.get().getSupportFragmentManager().getFragments().get(0);
+    private EntityActivity entityPage(int entityId) throws Exception {
+        EntityActivity activity = Robolectric.buildActivity(EntityActivity.class,
+                new Intent(app, EntityActivity.class).putExtra("_item_id", entityId)).setup().get();
+        Screens.await(() -> true, 0);
+        return activity;
     }
 
     private static ImageView cell(ImageGridFragment grid, int position) {
         return grid.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image_view);
+    }
+
+    /** Waits until every page the gallery holds shows its image. */
+    private static void awaitImages(ImageGalleryActivity gallery) throws Exception {
+        Screens.await(() -> {
+            for (int i = 0; i < gallery.viewPager.getChildCount(); i++) {
+                ImageView page = gallery.viewPager.getChildAt(i).findViewById(R.id.image_view);
+                if (!(page.getDrawable() instanceof BitmapDrawable)) return false;
+            }
+            return gallery.viewPager.getChildCount() > 0;
+        }, 5000);
     }
 
     /** Scrolls the pager to the page as a swipe does (drawn frame by frame) until it rests on another. */
@@ -82,10 +94,10 @@ public class ImagesTest {
     }
 
     @Test
-    public void gridOpensGalleryAtTheTappedImageAndPagingWraps() throws Exception {
-        showGrid(ListUtils.toGalleryImages(LucidUtils.getEntityImages(1)));
-        host.recreate();
-        ImageGridFragment grid = grid();
+    public void entityPageGridOpensGalleryAtTheTappedImageAndPagingWraps() throws Exception {
+        EntityActivity page = entityPage(1);
+        EntityFragment entity = (EntityFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ImageGridFragment grid = (ImageGridFragment) entity.getChildFragmentManager().findFragmentById(R.id.gallery_container);
         assertEquals(2, grid.mRecyclerView.getAdapter().getItemCount());
         assertEquals("Spindle-shaped lesions on a leaf", grid.getDataItemAt(0).getCaption());
         assertEquals("Neck blast", grid.getDataItemAt(1).getCaption());
@@ -93,19 +105,13 @@ public class ImagesTest {
                 && cell(grid, 1).getDrawable() instanceof BitmapDrawable, 5000);
 
         ((View) cell(grid, 1).getParent()).performClick();
-        ImageGalleryActivity gallery = (ImageGalleryActivity) Screens.next(grid.requireActivity(), 1000);
+        ImageGalleryActivity gallery = (ImageGalleryActivity) Screens.next(page, 1000);
         TextView position = gallery.findViewById(R.id.position);
         TextView caption = gallery.findViewById(R.id.caption);
         assertEquals("2/2", position.getText().toString());
         assertEquals("Neck blast", caption.getText().toString());
         assertEquals(View.VISIBLE, gallery.captionLayout.getVisibility());
-        Screens.await(() -> {
-            for (int i = 0; i < gallery.viewPager.getChildCount(); i++) {
-                ImageView page = gallery.viewPager.getChildAt(i).findViewById(R.id.image_view);
-                if (!(page.getDrawable() instanceof BitmapDrawable)) return false;
-            }
-            return gallery.viewPager.getChildCount() > 0;
-        }, 5000);
+        awaitImages(gallery);
 
         // Paging on from the last image shows the first, then settles on the first's real page.
         swipeTo(gallery, 3, 1);
@@ -116,9 +122,34 @@ public class ImagesTest {
     }
 
     @Test
-    public void missingImageShowsTheBrokenImagePlaceholder() throws Exception {
-        ImageGridFragment grid = showGrid(Arrays.asList(new GalleryImage("main/images/missing.png")));
+    public void factSheetGalleryOpensAtItsIndexWithItsImages() throws Exception {
+        EntityActivity page = entityPage(1);
+        page.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, ContentFragment.newInstance("main/text/blast.htm")).commitNow();
+        WebView view = ((ContentFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).webView;
+        // the call the fact sheet's script makes, with its own arguments
+        String html = new Scanner(app.getAssets().open("main/text/blast.htm"), "UTF-8").useDelimiter("\\A").next();
+        Matcher call = Pattern.compile("gallery\\.open\\(JSON\\.stringify\\((.*?)\\), JSON\\.stringify\\((.*?)\\), (\\d+)\\)").matcher(html);
+        call.find();
+        ((GalleryBridge) shadowOf(view).getJavascriptInterface("gallery")).open(call.group(1), call.group(2), 1);
+
+        ImageGalleryActivity gallery = (ImageGalleryActivity) Screens.next(page, 1000);
+        assertEquals("2/2", ((TextView) gallery.findViewById(R.id.position)).getText().toString());
+        assertEquals("Neck blast", ((TextView) gallery.findViewById(R.id.caption)).getText().toString());
+        awaitImages(gallery);
+    }
+
+    @Test
+    public void gridKeepsItsImagesWhenRecreatedAndShowsMissingOnesBroken() throws Exception {
+        ArrayList<GalleryImage> images = ListUtils.toGalleryImages(LucidUtils.getEntityImages(1));
+        images.add(new GalleryImage("main/images/missing.png"));
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, ImageGridFragment.newInstance(images)).commitNow();
+        host.recreate();
+        ImageGridFragment grid = (ImageGridFragment) host.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(3, grid.mRecyclerView.getAdapter().getItemCount());
         ImageGridAdapter adapter = grid.adapter;
-        Screens.await(() -> cell(grid, 0).getDrawable() == adapter.requestOptions.getErrorPlaceholder(), 5000);
+        Screens.await(() -> cell(grid, 2).getDrawable() == adapter.requestOptions.getErrorPlaceholder()
+                && cell(grid, 0).getDrawable() instanceof BitmapDrawable, 5000);
     }
 }
