@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 
 import app.navigation.ActionUrlHandler;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import timber.log.Timber;
@@ -30,9 +29,10 @@ public class FeedbackTest {
     /** "action:feedback" opens the form; Submit hands the name, email and message on to the log. */
     @Test
     public void formTakesNameEmailAndMessage() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(ActionUrlHandler.handleActionUrl(app, "action:feedback"));
-        Intent started = shadowOf(app).getNextStartedActivity();
+        // A page's "action:feedback" link, handled in the screen that shows it.
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActionUrlHandler.handleActionUrl(page, "action:feedback"));
+        Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), started.getComponent().getClassName());
 
         List<String> logged = new ArrayList<>();
