@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import timber.log.Timber;
@@ -34,6 +33,10 @@ public class FeedbackTest {
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(ActionUrlHandler.handleActionUrl(app, "action:feedback"));
         Intent started = shadowOf(app).getNextStartedActivity();
+        // A page's "action:feedback" link, handled in the screen that shows it.
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActionUrlHandler.handleActionUrl(page, "action:feedback"));
+        Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), started.getComponent().getClassName());
 
         List<String> logged = new ArrayList<>();
