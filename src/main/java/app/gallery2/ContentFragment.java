@@ -170,7 +170,7 @@ public class ContentFragment extends Fragment implements Enableable {
 
             Logger.debug("shouldOverrideUrlLoading, url: %s", url);
 
-            // If W() is a UrlFilter it is asked first, and a true result ends all further handling
+            // If the activity is a UrlFilter it is asked first, and a true result ends all further handling
             // of the URL.
             if(getActivity() instanceof UrlFilter) {
                 if(((UrlFilter)getActivity()).shouldOverrideUrl(view, url)) {
@@ -191,7 +191,7 @@ public class ContentFragment extends Fragment implements Enableable {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            // Page events are forwarded only when W() implements WebViewCallback.
+            // Page events are forwarded only when the activity implements WebViewCallback.
             if(getActivity() instanceof WebViewCallback) {
                 ((WebViewCallback)getActivity()).onPageLoaded(view, url);
             }
