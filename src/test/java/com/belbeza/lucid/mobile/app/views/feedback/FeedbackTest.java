@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import app.navigation.ActionUrlHandler;
@@ -30,9 +29,6 @@ public class FeedbackTest {
     /** "action:feedback" opens the form; Submit hands the name, email and message on to the log. */
     @Test
     public void formTakesNameEmailAndMessage() {
-        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(ActionUrlHandler.handleActionUrl(app, "action:feedback"));
-        Intent started = shadowOf(app).getNextStartedActivity();
         // A page's "action:feedback" link, handled in the screen that shows it.
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(ActionUrlHandler.handleActionUrl(page, "action:feedback"));
