@@ -35,8 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import imageserver.ImageFileServer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URI;
+import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -140,16 +145,29 @@ public class ImagesTest {
     }
 
     @Test
-    public void gridKeepsItsImagesWhenRecreatedAndShowsMissingOnesBroken() throws Exception {
-        ArrayList<GalleryImage> images = ListUtils.toGalleryImages(LucidUtils.getEntityImages(1));
-        images.add(new GalleryImage("main/images/missing.png"));
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, ImageGridFragment.newInstance(images)).commitNow();
-        host.recreate();
-        ImageGridFragment grid = (ImageGridFragment) host.get().getSupportFragmentManager().getFragments().get(0);
-        assertEquals(3, grid.mRecyclerView.getAdapter().getItemCount());
-        ImageGridAdapter adapter = grid.adapter;
-        Screens.await(() -> cell(grid, 2).getDrawable() == adapter.requestOptions.getErrorPlaceholder()
-                && cell(grid, 0).getDrawable() instanceof BitmapDrawable, 5000);
+    public void gridKeepsItsImagesWhenRecreatedAndTakesThemFromTheImageServerElseShowsThemBroken() throws Exception {
+        // one image only on the image server (remote_path_prefix), one nowhere
+        File served = new File(app.getCacheDir(), "served");
+        Files.createDirectories(new File(served, "main/images").toPath());
+        try (InputStream in = app.getAssets().open("main/images/leaves.png")) {
+            Files.copy(in, new File(served, "main/images/remote.png").toPath());
+        }
+        ImageFileServer server = new ImageFileServer(served, URI.create(app.getString(R.string.remote_path_prefix)).getPort());
+        try {
+            ArrayList<GalleryImage> images = ListUtils.toGalleryImages(LucidUtils.getEntityImages(1));
+            images.add(new GalleryImage("main/images/remote.png"));
+            images.add(new GalleryImage("main/images/missing.png"));
+            ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, ImageGridFragment.newInstance(images)).commitNow();
+            host.recreate();
+            ImageGridFragment grid = (ImageGridFragment) host.get().getSupportFragmentManager().getFragments().get(0);
+            assertEquals(4, grid.mRecyclerView.getAdapter().getItemCount());
+            ImageGridAdapter adapter = grid.adapter;
+            Screens.await(() -> cell(grid, 0).getDrawable() instanceof BitmapDrawable
+                    && cell(grid, 2).getDrawable() instanceof BitmapDrawable
+                    && cell(grid, 3).getDrawable() == adapter.requestOptions.getErrorPlaceholder(), 5000);
+        } finally {
+            server.stop();
+        }
     }
 }
