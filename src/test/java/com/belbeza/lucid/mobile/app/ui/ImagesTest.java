@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.di.LucidApplication;
 import app.gallery2.ContentFragment;
 import app.gallery2.GalleryBridge;
+import app.support.PreferenceObserver;
 import app.imagegrid.ImageGridAdapter;
 import app.lucid.util.LucidUtils;
 import app.util.ListUtils;
@@ -34,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import imageserver.ImageFileServer;
 
@@ -48,7 +52,8 @@ import java.util.regex.Pattern;
 
 /**
  * Images of the sample key (entity 1 Rice blast: two images in assets/main/images): the entity
- * page's image grid, the full-screen gallery it and a fact sheet's gallery.open(...) open.
+ * page's image grid, the full-screen gallery it and a fact sheet's gallery.open(...) open; the
+ * remaining list's thumbnails (assets/main/thumbs).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest {
@@ -96,6 +101,24 @@ public class ImagesTest {
             gallery.getWindow().getDecorView().draw(canvas);
             return gallery.viewPager.getCurrentItem() == restingPage;
         }, 3000);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp")
+    public void remainingListShowsTheEntitiesThumbnails() throws Exception {
+        ReflectionHelpers.setStaticField(PreferenceObserver.class, "instance", null);
+        MainActivity main = StartScreensTest.toMain();
+        StartTest.mainScreen(main);
+        ViewGroup list = (ViewGroup) IdentifyTest.page(main, 2);
+        // entities 1 to 4 have thumbnails (assets/main/thumbs)
+        Screens.await(() -> {
+            int shown = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                ImageView thumb = list.getChildAt(i).findViewById(R.id.image_view);
+                if (thumb != null && thumb.isShown() && thumb.getDrawable() instanceof BitmapDrawable) shown++;
+            }
+            return shown == 4;
+        }, 5000);
     }
 
     @Test
