@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.di.LucidApplication;
 import app.gallery2.ContentFragment;
 import app.gallery2.GalleryBridge;
+import app.support.PreferenceObserver;
 import app.imagegrid.ImageGridAdapter;
 import app.lucid.util.LucidUtils;
 import app.util.ListUtils;
@@ -34,16 +36,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import imageserver.ImageFileServer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URI;
+import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Images of the sample key (entity 1 Rice blast: two images in assets/main/images): the entity
- * page's image grid, the full-screen gallery it and a fact sheet's gallery.open(...) open.
+ * page's image grid, the full-screen gallery it and a fact sheet's gallery.open(...) open; the
+ * remaining list's thumbnails (assets/main/thumbs).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest {
@@ -94,6 +104,24 @@ public class ImagesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1200dp")
+    public void remainingListShowsTheEntitiesThumbnails() throws Exception {
+        ReflectionHelpers.setStaticField(PreferenceObserver.class, "instance", null);
+        MainActivity main = StartScreensTest.toMain();
+        StartTest.mainScreen(main);
+        ViewGroup list = (ViewGroup) IdentifyTest.page(main, 2);
+        // entities 1 to 4 have thumbnails (assets/main/thumbs)
+        Screens.await(() -> {
+            int shown = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                ImageView thumb = list.getChildAt(i).findViewById(R.id.image_view);
+                if (thumb != null && thumb.isShown() && thumb.getDrawable() instanceof BitmapDrawable) shown++;
+            }
+            return shown == 4;
+        }, 5000);
+    }
+
+    @Test
     public void entityPageGridOpensGalleryAtTheTappedImageAndPagingWraps() throws Exception {
         EntityActivity page = entityPage(1);
         EntityFragment entity = (EntityFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -140,16 +168,29 @@ public class ImagesTest {
     }
 
     @Test
-    public void gridKeepsItsImagesWhenRecreatedAndShowsMissingOnesBroken() throws Exception {
-        ArrayList<GalleryImage> images = ListUtils.toGalleryImages(LucidUtils.getEntityImages(1));
-        images.add(new GalleryImage("main/images/missing.png"));
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, ImageGridFragment.newInstance(images)).commitNow();
-        host.recreate();
-        ImageGridFragment grid = (ImageGridFragment) host.get().getSupportFragmentManager().getFragments().get(0);
-        assertEquals(3, grid.mRecyclerView.getAdapter().getItemCount());
-        ImageGridAdapter adapter = grid.adapter;
-        Screens.await(() -> cell(grid, 2).getDrawable() == adapter.requestOptions.getErrorPlaceholder()
-                && cell(grid, 0).getDrawable() instanceof BitmapDrawable, 5000);
+    public void gridKeepsItsImagesWhenRecreatedAndTakesThemFromTheImageServerElseShowsThemBroken() throws Exception {
+        // one image only on the image server (remote_path_prefix), one nowhere
+        File served = new File(app.getCacheDir(), "served");
+        Files.createDirectories(new File(served, "main/images").toPath());
+        try (InputStream in = app.getAssets().open("main/images/leaves.png")) {
+            Files.copy(in, new File(served, "main/images/remote.png").toPath());
+        }
+        ImageFileServer server = new ImageFileServer(served, URI.create(app.getString(R.string.remote_path_prefix)).getPort());
+        try {
+            ArrayList<GalleryImage> images = ListUtils.toGalleryImages(LucidUtils.getEntityImages(1));
+            images.add(new GalleryImage("main/images/remote.png"));
+            images.add(new GalleryImage("main/images/missing.png"));
+            ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, ImageGridFragment.newInstance(images)).commitNow();
+            host.recreate();
+            ImageGridFragment grid = (ImageGridFragment) host.get().getSupportFragmentManager().getFragments().get(0);
+            assertEquals(4, grid.mRecyclerView.getAdapter().getItemCount());
+            ImageGridAdapter adapter = grid.adapter;
+            Screens.await(() -> cell(grid, 0).getDrawable() instanceof BitmapDrawable
+                    && cell(grid, 2).getDrawable() instanceof BitmapDrawable
+                    && cell(grid, 3).getDrawable() == adapter.requestOptions.getErrorPlaceholder(), 5000);
+        } finally {
+            server.stop();
+        }
     }
 }
