@@ -249,8 +249,8 @@ public class ToolsTest {
 
     @Test
     public void theDrawerOpensTheContentPages() throws Exception {
-        String[][] pages = {{"Glossary", "resources/glossary.html"}, {"How to", "resources/how_to.html"},
-                {"Terms", "resources/terms.html"}, {"About", "resources/about.html"}};
+        String[][] pages = {{"Glossary", "resources/glossary.html", "Glossary"}, {"How to", "resources/how_to.html", "How to use"},
+                {"Terms", "resources/terms.html", "Terms"}, {"About", "resources/about.html", "About"}};
         for (String[] page : pages) {
             drawer(main, page[0]);
             Intent[] started = new Intent[1];
@@ -258,6 +258,9 @@ public class ToolsTest {
             assertEquals("com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity", started[0].getComponent().getClassName());
             assertEquals(page[1], started[0].getStringExtra("_content_path"));
             assertTrue(started[0].getBooleanExtra("_back_navigation", false));
+            Activity content = Screens.start(started[0]);
+            assertEquals(page[2], content.getTitle().toString());
+            assertTrue(Screens.texts(content.getWindow().getDecorView()).toString().contains("[page] "));
         }
     }
 }
