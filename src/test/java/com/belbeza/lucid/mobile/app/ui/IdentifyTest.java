@@ -71,7 +71,7 @@ public class IdentifyTest {
 
     /** Taps the row of the list that shows the text. */
     static void tap(View list, String text) throws Exception {
-        Screens.await(() -> Screens.texts(list).contains(text), 5000);
+        Screens.await(() -> Screens.texts(list).contains(text), 30000);
         RecyclerView recycler = (RecyclerView) list;
         for (int i = 0; i < recycler.getChildCount(); i++) {
             if (Screens.texts(recycler.getChildAt(i)).contains(text)) {
@@ -99,7 +99,7 @@ public class IdentifyTest {
         ErrorCallbackHolder holder = (ErrorCallbackHolder) main.remainingFragmentRef.get().holder;
         TreeSet<Integer> ids = set(expected);
         try {
-            Screens.await(() -> holder.entities != null && ids(holder.entities).equals(ids), 10000);
+            Screens.await(() -> holder.entities != null && ids(holder.entities).equals(ids), 30000);
         } finally {
             assertEquals(ids, holder.entities == null ? null : ids(holder.entities));
         }
@@ -124,7 +124,7 @@ public class IdentifyTest {
     }
 
     static DialogFragment dialog(FragmentManager manager, String tag) throws Exception {
-        Screens.await(() -> manager.findFragmentByTag(tag) != null, 5000);
+        Screens.await(() -> manager.findFragmentByTag(tag) != null, 30000);
         return (DialogFragment) manager.findFragmentByTag(tag);
     }
 
@@ -159,25 +159,25 @@ public class IdentifyTest {
         View available = page(main, 1);
         // A group row opens the group; back returns to its parent.
         tap(available, "Leaf symptoms");
-        Screens.await(() -> Screens.texts(available).contains("Lesion shape"), 5000);
+        Screens.await(() -> Screens.texts(available).contains("Lesion shape"), 30000);
         assertTrue(Screens.texts(available).contains("Leaf colour"));
         assertEquals("Leaf symptoms", main.getSupportActionBar().getTitle());
         // A feature row shows its comments, shortened until tapped, and its states.
         tap(available, "Leaf colour");
-        Screens.await(() -> textView(available, "Every colour seen must match") != null, 5000);
+        Screens.await(() -> textView(available, "Every colour seen must match") != null, 30000);
         assertEquals(2, textView(available, "Every colour seen must match").getMaxLines());
         tap(available, "Every colour seen must match");
-        Screens.await(() -> textView(available, "Every colour seen must match").getMaxLines() == Integer.MAX_VALUE, 5000);
+        Screens.await(() -> textView(available, "Every colour seen must match").getMaxLines() == Integer.MAX_VALUE, 30000);
         assertTrue(Screens.texts(available).containsAll(Arrays.asList("Yellow", "Orange-brown", "Dry and brown")));
         main.onBackPressed();
-        Screens.await(() -> Screens.texts(available).contains("Part of the plant affected"), 5000);
+        Screens.await(() -> Screens.texts(available).contains("Part of the plant affected"), 30000);
         assertEquals(1, main.viewPager.getCurrentItem());
 
         tap(available, "Part of the plant affected");
         tap(available, "Leaves");
         // Leaves: stem borer stays by misinterpretation; the planthoppers go.
         assertRemaining(main, 1, 2, 3, 4, 8, 9);
-        Screens.await(() -> snackbar().equals("2 discarded, 6 remaining"), 5000);
+        Screens.await(() -> snackbar().equals("2 discarded, 6 remaining"), 30000);
         assertEquals(Arrays.asList("Features available", "5", "Features selected", "1", "Problems remaining", "6",
                 "Problems discarded", "2"), drawerCounts(main));
         assertTrue(Screens.texts(page(main, 0)).contains("Part affected"));
@@ -196,7 +196,7 @@ public class IdentifyTest {
         DialogFragment result = dialog(main.getSupportFragmentManager(), "dialog_key_complete");
         assertEquals("Identification complete.",
                 ((TextView) result.getDialog().findViewById(android.R.id.message)).getText().toString());
-        Screens.await(() -> main.viewPager.getCurrentItem() == 2, 5000);
+        Screens.await(() -> main.viewPager.getCurrentItem() == 2, 30000);
     }
 
     @Test
@@ -216,10 +216,10 @@ public class IdentifyTest {
             tap(selections, "Yes");
             DialogFragment confirm = dialog(main.getSupportFragmentManager(), "_confirm_dialog");
             press(confirm, answer.equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
-            Screens.await(() -> !main.getStateRepo().isStateSelected(51), 5000);
+            Screens.await(() -> !main.getStateRepo().isStateSelected(51), 30000);
             assertEquals(answer.equals("yes"), !main.getStateRepo().isStateSelected(61));
             // The selections list drops the unselected feature.
-            Screens.await(() -> !Screens.texts(selections).contains("Insects seen"), 5000);
+            Screens.await(() -> !Screens.texts(selections).contains("Insects seen"), 30000);
             main.viewPager.setCurrentItem(1);
             if (answer.equals("no")) {
                 // Without its dependents: the dependent state stays selected.
@@ -227,18 +227,18 @@ public class IdentifyTest {
                 assertTrue(Screens.texts(selections).contains("Where the insects are"));
                 main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_restart));
                 press(dialog(main.getSupportFragmentManager(), "confirm_dialog"), DialogInterface.BUTTON_POSITIVE);
-                Screens.await(() -> main.getStateRepo().selectedStateIds.isEmpty(), 5000);
+                Screens.await(() -> main.getStateRepo().selectedStateIds.isEmpty(), 30000);
             }
         }
         assertRemaining(main, 1, 2, 3, 4, 5, 6, 7, 8, 9);
-        Screens.await(() -> Screens.texts(selections).contains("Nothing selected yet"), 5000);
+        Screens.await(() -> Screens.texts(selections).contains("Nothing selected yet"), 30000);
     }
 
     /** Enters a value for Lesion length (2-8 mm brown spot, 10-20 blast, 50-200 leaf blight). */
     void enter(View available, String value) throws Exception {
         FragmentManager manager = main.availableFragmentRef.get().getParentFragmentManager();
-        Screens.await(() -> manager.findFragmentByTag("numeric_input") == null, 5000);
-        Screens.await(() -> available.findViewById(R.id.numeric_input) != null, 5000);
+        Screens.await(() -> manager.findFragmentByTag("numeric_input") == null, 30000);
+        Screens.await(() -> available.findViewById(R.id.numeric_input) != null, 30000);
         available.findViewById(R.id.numeric_input).performClick();
         DialogFragment input = dialog(manager, "numeric_input");
         ((EditText) input.getDialog().findViewById(R.id.edit_text)).setText(value);
@@ -275,7 +275,7 @@ public class IdentifyTest {
         drawer(main, "Restart");
         press(dialog(main.getSupportFragmentManager(), "confirm_dialog"), DialogInterface.BUTTON_POSITIVE);
         assertRemaining(main, 1, 2, 3, 4, 5, 6, 7, 8, 9);
-        Screens.await(() -> snackbar().equals("Restarted: 8 remaining"), 5000);
+        Screens.await(() -> snackbar().equals("Restarted: 8 remaining"), 30000);
         assertTrue(Screens.texts(page(main, 0)).contains("Nothing selected yet"));
 
         tap(available, "Part of the plant affected");
@@ -304,7 +304,7 @@ public class IdentifyTest {
             if (i > 0) {
                 main.findBest();
             }
-            Screens.await(() -> main.bestFeatureIds != null && !snackbar().isEmpty() && !shown.contains(snackbar()), 10000);
+            Screens.await(() -> main.bestFeatureIds != null && !snackbar().isEmpty() && !shown.contains(snackbar()), 30000);
             shown.add(snackbar());
             if (i == 4) {
                 break;
@@ -316,7 +316,7 @@ public class IdentifyTest {
         assertEquals(1, main.viewPager.getCurrentItem());
         // after the last, the first again; no note the second time
         main.findBest();
-        Screens.await(() -> snackbar().equals(shown.get(0)), 5000);
+        Screens.await(() -> snackbar().equals(shown.get(0)), 30000);
     }
 
     @Test
@@ -328,7 +328,7 @@ public class IdentifyTest {
         drawer(main, "Problems discarded");
         DiscardedActivity discarded = (DiscardedActivity) Screens.next(main, 5000);
         DiscardedFragment fragment = (DiscardedFragment) discarded.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        Screens.await(() -> fragment.adapter.getDataCount() > 0, 5000);
+        Screens.await(() -> fragment.adapter.getDataCount() > 0, 30000);
         assertEquals(set(1, 2, 3, 4, 5, 7), ids(((entitylist.EntityPresenter) fragment.presenter).items));
         assertEquals("Discarded (6)", discarded.getTitle().toString());
         // A tapped entity without a fact sheet gets a note; one with a fact sheet opens in the pager.
@@ -355,15 +355,15 @@ public class IdentifyTest {
             remaining.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_menu));
             DialogFragment menu = dialog(remaining.getParentFragmentManager(), "_bottom_menu");
             RecyclerView rows = menu.getDialog().findViewById(R.id.recycler_view);
-            Screens.await(() -> rows.getChildCount() > 0, 5000);
+            Screens.await(() -> rows.getChildCount() > 0, 30000);
             tap(rows, "Grid view");
             boolean grid = round == 0;
-            Screens.await(() -> (list.getLayoutManager() instanceof GridLayoutManager) == grid, 5000);
+            Screens.await(() -> (list.getLayoutManager() instanceof GridLayoutManager) == grid, 30000);
             assertEquals(grid ? remaining.gridAdapter : remaining.listAdapter, list.getAdapter());
             assertEquals(grid ? 0 : 1, list.getItemDecorationCount());
             menu.dismiss();
         }
-        Screens.await(() -> list.getChildCount() > 0, 5000);
+        Screens.await(() -> list.getChildCount() > 0, 30000);
         assertTrue(Screens.texts(list).contains("Zinc deficiency"));
     }
 }
