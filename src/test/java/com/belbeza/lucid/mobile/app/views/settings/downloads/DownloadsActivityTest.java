@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbeza.lucid.mobile.app.database.DatabaseManager;
 import com.belbeza.lucid.mobile.app.service.DownloadService;
 import com.belbeza.lucid.mobile.app.service.model.Download;
 import com.belbeza.lucid.mobile.app.views.settings.SettingsActivity;
@@ -60,6 +61,7 @@ public class DownloadsActivityTest {
 
     @Before
     public void setUp() {
+        LucidApplication.getInstance().initKey(); // as at the app's start, before Settings can open
         PreferenceObserver.instance = null;
         ConnectivityHolder.instance = null;
         DownloadState.instance = null;
@@ -74,6 +76,7 @@ public class DownloadsActivityTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
+        DatabaseManager.closeHelper(LucidApplication.getInstance().getCurrentKey().name);
     }
 
     /** The server holds every image of the key, each of its stored size. */
@@ -146,6 +149,31 @@ public class DownloadsActivityTest {
     }
 
     @Test
+    public void downloadImagesOverCellularThenNoneMissing() throws Exception {
+        startServer();
+        // the switch itself allows cellular (Robolectric's network is mobile) and the row shows it
+        row("download_using_cellular").findViewById(R.id.toggle).performClick();
+        assertEquals(1, activity.adapter.findItemByKey("download_using_cellular").getValue());
+        assertTrue(PreferenceObserver.getInstance().prefs.getBoolean("download_using_cellular", false));
+
+        List<Download> queued = new ArrayList<>();
+        Intent intent = confirmDownload();
+        queued.addAll(DownloadState.getInstance().downloads);
+        Robolectric.buildIntentService(DownloadService.class, intent).create().handleIntent();
+
+        for (Download d : queued) {
+            assertEquals(2048, new File(images, LucidUtils.buildImagesPath(d.getPath())).length());
+        }
+        assertEquals(activity.getString(R.string.status_downloads_complete) + ": "
+                + activity.getString(R.string.downloads_notification_download_result, queued.size(), 0), notificationText());
+
+        // a second run finds none missing
+        row("download_images").performClick();
+        ErrorDialogFragment done = dialog("_error_dialog");
+        assertEquals(activity.getString(R.string.settings_download_images_complete_message), done.message);
+    }
+
+    @Test
     public void removeImagesCountsConfirmsAndDeletes() throws Exception {
         File image = new File(images, LucidUtils.buildImagesPath("blast_1.png"));
         image.getParentFile().mkdirs();
@@ -162,4 +190,38 @@ public class DownloadsActivityTest {
         assertEquals(activity.getString(R.string.settings_remove_images_error_images_not_found), none.message);
     }
 
+    @Test
+    public void unreachableServerRetriesEachFileThreeTimes() throws Exception {
+        PreferenceObserver.getInstance().setBoolean("download_using_cellular", true);
+        Intent intent = confirmDownload();
+        List<Download> queued = new ArrayList<>(DownloadState.getInstance().downloads);
+        Robolectric.buildIntentService(DownloadService.class, intent).create().handleIntent();
+
+        for (Download d : queued) {
+            assertEquals(3, d.getRetryCount());
+            assertFalse(new File(images, LucidUtils.buildImagesPath(d.getPath())).exists());
+        }
+        assertEquals(activity.getString(R.string.status_downloads_complete) + ": "
+                + activity.getString(R.string.downloads_notification_download_result, 0, queued.size()), notificationText());
+    }
+
+    @Test
+    public void offWifiTheServicePausesAndTheScreenCancelsIt() throws Exception {
+        Intent intent = confirmDownload();
+        DownloadService service = Robolectric.buildIntentService(DownloadService.class, intent).create().get();
+        Thread run = new Thread(() -> service.onHandleIntent(intent));
+        run.start();
+        String paused = activity.getString(R.string.status_downloads_paused) + ": "
+                + activity.getString(R.string.downloads_notification_waiting_for_network);
+        waitFor(() -> paused.equals(notificationText()));
+
+        // while it runs, "Download images" offers to stop it
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(activity, DownloadService.class);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
+        row("download_images").performClick();
+        clickPositive(dialog("confirm_dialog"));
+        waitFor(() -> !run.isAlive());
+        assertTrue(notificationText().startsWith(activity.getString(R.string.status_downloads_cancelled)));
+    }
 }
