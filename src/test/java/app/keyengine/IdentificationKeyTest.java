@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.di.LoadedKey;
 import app.di.LucidApplication;
 import app.events.Event;
 import app.events.EventBus;
@@ -11,14 +12,13 @@ import app.events.EventListener;
 import app.functional.Pair;
 import app.text.NumericInputParser;
 
-import com.belbeza.lucid.mobile.app.database.DatabaseManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,15 +38,15 @@ import session.Session;
 @RunWith(RobolectricTestRunner.class)
 public class IdentificationKeyTest {
 
-    private LucidApplication app;
+    @Rule
+    public final LoadedKey loaded = new LoadedKey();
+    private final LucidApplication app = LucidApplication.getInstance();
     private IdentificationKey key;
     private final List<Event> events = new ArrayList<>();
     private final EventListener listener = (k, e) -> events.add(e);
 
     @Before
     public void loadKey() {
-        app = (LucidApplication) RuntimeEnvironment.getApplication();
-        app.initKey();
         key = app.getPlayerKey();
         EventBus.getInstance().registerListener("state_selected", listener);
         EventBus.getInstance().registerListener("entities_discarded", listener);
@@ -55,7 +55,6 @@ public class IdentificationKeyTest {
     @After
     public void close() {
         EventBus.getInstance().unregisterListener(listener);
-        DatabaseManager.closeHelper(app.getCurrentKey().name);
     }
 
     private static Set<Integer> ids(Integer... ids) {

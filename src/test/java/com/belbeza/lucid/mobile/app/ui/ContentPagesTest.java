@@ -15,24 +15,22 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import app.di.LoadedKey;
 import app.di.LucidApplication;
 import app.gallery2.ContentFragment;
 import app.gallery2.GalleryBridge;
 import app.support.PreferenceObserver;
 
-import com.belbeza.lucid.mobile.app.database.DatabaseManager;
 import com.belbeza.lucid.mobile.app.views.factsheet.FactsheetActivity;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.app.views.why_discarded.WhyDiscardedFragment;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
@@ -48,18 +46,9 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesTest {
 
-    private LucidApplication app;
-
-    @Before
-    public void loadKey() {
-        app = (LucidApplication) RuntimeEnvironment.getApplication();
-        app.initKey();
-    }
-
-    @After
-    public void close() {
-        DatabaseManager.closeHelper(app.getCurrentKey().name);
-    }
+    @Rule
+    public final LoadedKey loaded = new LoadedKey();
+    private final LucidApplication app = LucidApplication.getInstance();
 
     private <T extends Activity> ActivityController<T> start(Class<T> type, Object... extras) {
         Intent intent = new Intent(app, type);

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.keyengine.IdentificationKey;
-import app.support.PreferenceObserver;
 import app.support.SnackbarHelper;
 
 import com.belbeza.lucid.mobile.app.views.entities.discarded.DiscardedActivity;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,10 +56,7 @@ public class IdentifyTest {
 
     @Before
     public void start() throws Exception {
-        // The preference holder outlives a test's application; each test starts on its own.
-        ReflectionHelpers.setStaticField(PreferenceObserver.class, "instance", null);
-        main = StartScreensTest.toMain();
-        StartTest.mainScreen(main);
+        main = StartScreensTest.loadedMain();
     }
 
     static View page(MainActivity main, int index) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.di.LoadedKey;
 import app.di.LucidApplication;
 import app.gallery2.ContentFragment;
 import app.gallery2.GalleryBridge;
@@ -23,18 +24,15 @@ import app.imagegrid.ImageGridAdapter;
 import app.lucid.util.LucidUtils;
 import app.util.ListUtils;
 
-import com.belbeza.lucid.mobile.app.database.DatabaseManager;
 import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
 import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,18 +56,9 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest {
 
-    private LucidApplication app;
-
-    @Before
-    public void loadKey() {
-        app = (LucidApplication) RuntimeEnvironment.getApplication();
-        app.initKey();
-    }
-
-    @After
-    public void close() {
-        DatabaseManager.closeHelper(app.getCurrentKey().name);
-    }
+    @Rule
+    public final LoadedKey loaded = new LoadedKey();
+    private final LucidApplication app = LucidApplication.getInstance();
 
     private EntityActivity entityPage(int entityId) throws Exception {
         EntityActivity activity = Robolectric.buildActivity(EntityActivity.class,
@@ -107,8 +96,7 @@ public class ImagesTest {
     @Config(qualifiers = "w360dp-h1200dp")
     public void remainingListShowsTheEntitiesThumbnails() throws Exception {
         ReflectionHelpers.setStaticField(PreferenceObserver.class, "instance", null);
-        MainActivity main = StartScreensTest.toMain();
-        StartTest.mainScreen(main);
+        MainActivity main = StartScreensTest.loadedMain();
         ViewGroup list = (ViewGroup) IdentifyTest.page(main, 2);
         // entities 1 to 4 have thumbnails (assets/main/thumbs)
         Screens.await(() -> {

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import app.di.LucidApplication;
+import app.support.PreferenceObserver;
 
 import com.belbeza.lucid.mobile.app.views.disclaimer.DisclaimerActivity;
 import com.belbeza.lucid.mobile.app.views.welcome.WelcomeActivity;
@@ -41,6 +42,14 @@ public class StartScreensTest {
         Activity disclaimer = toDisclaimer();
         disclaimer.findViewById(R.id.continue_button).performClick();
         return Screens.next(disclaimer, 5000);
+    }
+
+    /** The main screen with its pages loaded, started afresh: the preference holder outlives a test's application. */
+    static MainActivity loadedMain() throws Exception {
+        PreferenceObserver.instance = null;
+        MainActivity main = toMain();
+        StartTest.mainScreen(main);
+        return main;
     }
 
     static MainActivity toMain() throws Exception {

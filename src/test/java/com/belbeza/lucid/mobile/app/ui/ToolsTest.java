@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -56,9 +55,7 @@ public class ToolsTest {
 
     @Before
     public void start() throws Exception {
-        ReflectionHelpers.setStaticField(PreferenceObserver.class, "instance", null);
-        main = StartScreensTest.toMain();
-        StartTest.mainScreen(main);
+        main = StartScreensTest.loadedMain();
     }
 
     static void selectLeaves(MainActivity main, Integer... remaining) throws Exception {

@@ -13,20 +13,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.di.AppConfig;
+import app.di.LoadedKey;
 import app.di.LucidApplication;
 import app.navigation.ActionUrlHandler;
 
-import com.belbeza.lucid.mobile.app.database.DatabaseManager;
 import com.belbeza.lucid.mobile.app.views.menu.model.ToggleMenuItem;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,18 +38,9 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    private LucidApplication app;
-
-    @Before
-    public void loadKey() {
-        app = (LucidApplication) RuntimeEnvironment.getApplication();
-        app.initKey();
-    }
-
-    @After
-    public void close() {
-        DatabaseManager.closeHelper(app.getCurrentKey().name);
-    }
+    @Rule
+    public final LoadedKey loaded = new LoadedKey();
+    private final LucidApplication app = LucidApplication.getInstance();
 
     private static void await(Callable<Boolean> done) throws Exception {
         boolean finished = false;

@@ -135,6 +135,27 @@ public class SubmissionsTest {
         assertTrue(room(() -> db().mediaDao().findAllBySubmission(stored.uid)).isEmpty());
     }
 
+    /** A post the server cannot take offers Retry, and the retry posts it. */
+    @Test
+    public void failedPostOffersRetry() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        server.stop();
+        activity = Robolectric.buildActivity(SubmissionsActivity.class,
+                new Intent(app, SubmissionsActivity.class).putExtra("_action", "_post")).setup().get();
+        PostFragment post = (PostFragment) current();
+        post.binding.content.speciesInput.setText("Other");
+        post.binding.content.messageInput.setText("Brown spots");
+        post.binding.fab.performClick();
+        waitFor(() -> dialog("_confirm_dialog") != null);
+        assertTrue(dialog("_confirm_dialog").requireArguments().getString("_message").contains("Failed to connect"));
+
+        server = new SubmissionsServer(18094).start();
+        click(dialog("_confirm_dialog"), R.string.button_retry);
+        waitFor(() -> dialog("_message_dialog") != null);
+        assertEquals("Brown spots", server.submissions.values().iterator().next().get("comment").getAsString());
+    }
+
     private static SubmissionsDatabase db() {
         return AppComponent.get().submissionsDbProvider.get();
     }

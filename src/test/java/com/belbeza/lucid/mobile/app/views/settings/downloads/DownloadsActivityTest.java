@@ -19,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belbeza.lucid.mobile.app.database.DatabaseManager;
 import com.belbeza.lucid.mobile.app.service.DownloadService;
 import com.belbeza.lucid.mobile.app.service.model.Download;
 import com.belbeza.lucid.mobile.app.views.settings.SettingsActivity;
@@ -27,6 +26,7 @@ import com.belbeza.mobile.ricedoctor_assam.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +42,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.di.LoadedKey;
 import app.di.LucidApplication;
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.ErrorDialogFragment;
@@ -55,13 +56,14 @@ import imageserver.ImageFileServer;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsActivityTest {
 
+    @Rule
+    public final LoadedKey loaded = new LoadedKey(); // as at the app's start, before Settings can open
     DownloadsActivity activity;
     ImageFileServer server;
     File images;
 
     @Before
     public void setUp() {
-        LucidApplication.getInstance().initKey(); // as at the app's start, before Settings can open
         PreferenceObserver.instance = null;
         ConnectivityHolder.instance = null;
         DownloadState.instance = null;
@@ -76,7 +78,6 @@ public class DownloadsActivityTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-        DatabaseManager.closeHelper(LucidApplication.getInstance().getCurrentKey().name);
     }
 
     /** The server holds every image of the key, each of its stored size. */
