@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
 
@@ -92,6 +93,16 @@ public class InfoDialogFragment extends DialogFragment {
         });
 
         return builder.build();
+    }
+
+    /** Shows a titled message under the tag "_info_dialog". */
+    public static void show(FragmentManager manager, String title, String message) {
+        Bundle args = new Bundle();
+        args.putString("_title", title);
+        args.putString("_message", message);
+        InfoDialogFragment dialog = new InfoDialogFragment();
+        dialog.setArguments(args);
+        dialog.show(manager, "_info_dialog");
     }
 
     @Override

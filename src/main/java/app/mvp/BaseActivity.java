@@ -3,8 +3,6 @@ package app.mvp;
 import logging.Logger;
 import app.text.StringUtils;
 
-import android.os.Bundle;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.di.LucidApplication;
@@ -15,12 +13,7 @@ import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 public abstract class BaseActivity<P> extends AppCompatActivity implements MvpView {
 
     public void showTitledMessage(String message, String title) {
-        Bundle args = new Bundle();
-        args.putString("_title", title);
-        args.putString("_message", message);
-        InfoDialogFragment dialog = new InfoDialogFragment();
-        dialog.setArguments(args);
-        dialog.show(getSupportFragmentManager(), "_info_dialog");
+        InfoDialogFragment.show(getSupportFragmentManager(), title, message);
     }
 
     @Override

@@ -63,12 +63,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
      * Shows a titled message in a one-button dialog.
      */
     public void showMessage(String title, String message) {
-        Bundle args = new Bundle();
-        args.putString("_title", title);
-        args.putString("_message", message);
-        InfoDialogFragment dialog = new InfoDialogFragment();
-        dialog.setArguments(args);
-        dialog.show(getParentFragmentManager(), "_info_dialog");
+        InfoDialogFragment.show(getParentFragmentManager(), title, message);
     }
 
     @Override
