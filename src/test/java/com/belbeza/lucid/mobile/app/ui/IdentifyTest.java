@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +22,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.keyengine.IdentificationKey;
-import app.support.SnackbarHelper;
 
 import com.belbeza.lucid.mobile.app.views.entities.discarded.DiscardedActivity;
 import com.belbeza.lucid.mobile.app.views.entities.discarded.DiscardedFragment;
@@ -113,9 +113,18 @@ public class IdentifyTest {
         return new TreeSet<>(Arrays.asList(ids));
     }
 
-    static String snackbar() {
-        com.google.android.material.snackbar.Snackbar current = SnackbarHelper.getCurrent();
-        return current == null ? "" : ((TextView) current.getView().findViewById(R.id.snackbar_text)).getText().toString();
+    /** The newest snackbar's text on the screen (SnackbarHelper keeps only a weak reference to the snackbar). */
+    String snackbar() {
+        return snackbarText(main.getWindow().getDecorView());
+    }
+
+    static String snackbarText(View view) {
+        String found = view.getId() == R.id.snackbar_text ? ((TextView) view).getText().toString() : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = snackbarText(((ViewGroup) view).getChildAt(i));
+            found = text.isEmpty() ? found : text;
+        }
+        return found;
     }
 
     static DialogFragment dialog(FragmentManager manager, String tag) throws Exception {
