@@ -12,7 +12,6 @@ import app.events.EventListener;
 import app.functional.Pair;
 import app.text.NumericInputParser;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;

@@ -24,8 +24,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.belbeza.lucid.mobile.app.database.DatabaseManager;
 import com.belbeza.lucid.mobile.app.ui.EntityActivity;
+import com.belbeza.lucid.mobile.app.ui.Screens;
 import com.belbeza.mobile.ricedoctor.reports.database.ReportDatabaseHelper;
 import com.belbeza.mobile.ricedoctor.reports.model.Report;
 import com.belbeza.mobile.ricedoctor_assam.R;
@@ -33,6 +33,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.Locale;
 
+import app.di.LoadedKey;
 import app.di.LucidApplication;
 import app.report.contact.ContactFragment;
 import app.report.contact.ImagePickerFragment;
@@ -59,6 +61,8 @@ import reportserver.ReportServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportInputActivityTest {
 
+    @Rule
+    public final LoadedKey loaded = new LoadedKey();
     private final Application app = RuntimeEnvironment.getApplication();
     private final int port = URI.create(app.getString(R.string.report_base_url)).getPort();
     private ReportServer server;
@@ -67,7 +71,6 @@ public class ReportInputActivityTest {
 
     @Before
     public void setUp() {
-        ((LucidApplication) app).initKey();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         location = shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE));
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -84,7 +87,6 @@ public class ReportInputActivityTest {
         if (server != null) server.stop();
         Locale.setDefault(locale);
         ReportDatabaseHelper.instance = null;
-        DatabaseManager.closeHelper(((LucidApplication) app).getCurrentKey().name);
         // FileProvider keeps the first test's file roots in a static cache.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
@@ -216,13 +218,8 @@ public class ReportInputActivityTest {
 
     /** Runs the main looper until the dialog with this tag shows (the uploads run on worker threads). */
     private static DialogFragment waitFor(ReportInputActivity activity, String tag) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-            if (dialog != null) return dialog;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + tag);
+        Screens.await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null, 10000);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private static void click(Activity activity, int id) {

@@ -2,32 +2,29 @@ package com.belbeza.lucid.mobile.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.belbeza.lucid.mobile.app.ui.Screens.dialog;
+import static com.belbeza.lucid.mobile.app.ui.Screens.press;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.keyengine.IdentificationKey;
 
 import com.belbeza.lucid.mobile.app.views.entities.discarded.DiscardedActivity;
 import com.belbeza.lucid.mobile.app.views.entities.discarded.DiscardedFragment;
 import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
 import com.belbeza.lucid.mobile.app.views.entities.remaining.RemainingFragment;
-import com.belbeza.lucid.mobile.app.views.menu.MenuFragment;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import entities.ErrorCallbackHolder;
@@ -37,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,13 +78,20 @@ public class IdentifyTest {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
         }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            TextView found = textView(((android.view.ViewGroup) view).getChildAt(i), text);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    static void selectLeaves(MainActivity main, Integer... remaining) throws Exception {
+        View available = page(main, 1);
+        tap(available, "Part of the plant affected");
+        tap(available, "Leaves");
+        assertRemaining(main, remaining);
     }
 
     /** Waits for the remaining page to list the entities (with their group parents), then checks the key has them. */
@@ -125,17 +130,6 @@ public class IdentifyTest {
             found = text.isEmpty() ? found : text;
         }
         return found;
-    }
-
-    static DialogFragment dialog(FragmentManager manager, String tag) throws Exception {
-        Screens.await(() -> manager.findFragmentByTag(tag) != null, 30000);
-        return (DialogFragment) manager.findFragmentByTag(tag);
-    }
-
-    /** Presses a button of a dialog the app shows. */
-    static void press(DialogFragment dialog, int button) {
-        ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the drawer row that shows the label. */
@@ -177,10 +171,8 @@ public class IdentifyTest {
         Screens.await(() -> Screens.texts(available).contains("Part of the plant affected"), 30000);
         assertEquals(1, main.viewPager.getCurrentItem());
 
-        tap(available, "Part of the plant affected");
-        tap(available, "Leaves");
         // Leaves: stem borer stays by misinterpretation; the planthoppers go.
-        assertRemaining(main, 1, 2, 3, 4, 8, 9);
+        selectLeaves(main, 1, 2, 3, 4, 8, 9);
         Screens.await(() -> snackbar().equals("2 discarded, 6 remaining"), 30000);
         assertEquals(Arrays.asList("Features available", "5", "Features selected", "1", "Problems remaining", "6",
                 "Problems discarded", "2"), drawerCounts(main));
@@ -190,9 +182,7 @@ public class IdentifyTest {
     @Test
     public void theLastRemainingEntityShowsTheResultAndTheRemainingPage() throws Exception {
         View available = page(main, 1);
-        tap(available, "Part of the plant affected");
-        tap(available, "Leaves");
-        assertRemaining(main, 1, 2, 3, 4, 8, 9);
+        selectLeaves(main, 1, 2, 3, 4, 8, 9);
         tap(available, "Leaf symptoms");
         tap(available, "Lesion shape");
         tap(available, "Spindle-shaped");
@@ -229,7 +219,7 @@ public class IdentifyTest {
                 // Without its dependents: the dependent state stays selected.
                 assertRemaining(main, 5, 6, 7);
                 assertTrue(Screens.texts(selections).contains("Where the insects are"));
-                main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_restart));
+                main.onOptionsItemSelected(new RoboMenuItem(R.id.action_restart));
                 press(dialog(main.getSupportFragmentManager(), "confirm_dialog"), DialogInterface.BUTTON_POSITIVE);
                 Screens.await(() -> main.getStateRepo().selectedStateIds.isEmpty(), 30000);
             }
@@ -273,9 +263,7 @@ public class IdentifyTest {
     @Test
     public void restartFromTheDrawerAndTheToolbarAsksThenClearsTheSelections() throws Exception {
         View available = page(main, 1);
-        tap(available, "Part of the plant affected");
-        tap(available, "Leaves");
-        assertRemaining(main, 1, 2, 3, 4, 8, 9);
+        selectLeaves(main, 1, 2, 3, 4, 8, 9);
         drawer(main, "Restart");
         press(dialog(main.getSupportFragmentManager(), "confirm_dialog"), DialogInterface.BUTTON_POSITIVE);
         assertRemaining(main, 1, 2, 3, 4, 5, 6, 7, 8, 9);
@@ -285,11 +273,11 @@ public class IdentifyTest {
         tap(available, "Part of the plant affected");
         tap(available, "Whole plant");
         assertRemaining(main, 5, 6, 8, 9);
-        main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_restart));
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_restart));
         DialogFragment confirm = dialog(main.getSupportFragmentManager(), "confirm_dialog");
         press(confirm, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(3, main.getStateRepo().countMatchedEntities());
-        main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_restart));
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_restart));
         press(dialog(main.getSupportFragmentManager(), "confirm_dialog"), DialogInterface.BUTTON_POSITIVE);
         assertRemaining(main, 1, 2, 3, 4, 5, 6, 7, 8, 9);
     }
@@ -304,15 +292,12 @@ public class IdentifyTest {
         press(note, DialogInterface.BUTTON_POSITIVE);
         // The features that split the remaining entities best come first, then each tap shows the next.
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 5; i++) {
             if (i > 0) {
                 main.findBest();
             }
             Screens.await(() -> main.bestFeatureIds != null && !snackbar().isEmpty() && !shown.contains(snackbar()), 30000);
             shown.add(snackbar());
-            if (i == 4) {
-                break;
-            }
         }
         assertEquals(Arrays.asList(1, 4, 5, 3, 7), main.bestFeatureIds);
         assertEquals(Arrays.asList("Best feature: Part affected", "Best feature: Leaf symptoms > Leaf colour",
@@ -356,7 +341,7 @@ public class IdentifyTest {
         RemainingFragment remaining = main.remainingFragmentRef.get();
         RecyclerView list = (RecyclerView) page(main, 2);
         for (int round = 0; round < 2; round++) {
-            remaining.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_menu));
+            remaining.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu));
             DialogFragment menu = dialog(remaining.getParentFragmentManager(), "_bottom_menu");
             RecyclerView rows = menu.getDialog().findViewById(R.id.recycler_view);
             Screens.await(() -> rows.getChildCount() > 0, 30000);

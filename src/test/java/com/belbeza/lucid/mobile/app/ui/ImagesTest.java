@@ -19,7 +19,6 @@ import app.di.LoadedKey;
 import app.di.LucidApplication;
 import app.gallery2.ContentFragment;
 import app.gallery2.GalleryBridge;
-import app.support.PreferenceObserver;
 import app.imagegrid.ImageGridAdapter;
 import app.lucid.util.LucidUtils;
 import app.util.ListUtils;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import imageserver.ImageFileServer;
 
@@ -95,7 +93,6 @@ public class ImagesTest {
     @Test
     @Config(qualifiers = "w360dp-h1200dp")
     public void remainingListShowsTheEntitiesThumbnails() throws Exception {
-        ReflectionHelpers.setStaticField(PreferenceObserver.class, "instance", null);
         MainActivity main = StartScreensTest.loadedMain();
         ViewGroup list = (ViewGroup) IdentifyTest.page(main, 2);
         // entities 1 to 4 have thumbnails (assets/main/thumbs)

@@ -13,6 +13,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,9 +32,10 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Drives the app's start under Robolectric as Android does: the launcher intent from the manifest,
- * then each activity the app itself starts; and lists what a screen shows.
+ * then each activity the app itself starts; waits for what the app does in the background, its dialogs,
+ * and lists what a screen shows.
  */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
@@ -62,7 +67,7 @@ final class Screens {
      * Runs the main looper, its clock in step with real time so background threads get theirs, until
      * the condition holds.
      */
-    static void await(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+    public static void await(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -74,6 +79,18 @@ final class Screens {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The dialog the app shows under this tag, once it shows. */
+    public static <T extends DialogFragment> T dialog(FragmentManager manager, String tag) throws Exception {
+        await(() -> manager.findFragmentByTag(tag) != null, 30000);
+        return (T) manager.findFragmentByTag(tag);
+    }
+
+    /** Presses a button of a dialog the app shows. */
+    public static void press(DialogFragment dialog, int button) {
+        ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a view shows, in layout order: text views, web pages (their text) and images. */

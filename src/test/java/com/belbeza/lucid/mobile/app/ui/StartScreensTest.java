@@ -48,7 +48,7 @@ public class StartScreensTest {
     static MainActivity loadedMain() throws Exception {
         PreferenceObserver.instance = null;
         MainActivity main = toMain();
-        StartTest.mainScreen(main);
+        StartTest.awaitPages(main);
         return main;
     }
 

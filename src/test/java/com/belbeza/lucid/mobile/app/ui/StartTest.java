@@ -58,8 +58,8 @@ public class StartTest {
         assertEquals(8, main.getStateRepo().countMatchedEntities());
     }
 
-    /** Waits for the three pages' lists, then lists the toolbar, each page, the bottom bar and drawer. */
-    static List<String> mainScreen(MainActivity main) throws Exception {
+    /** Waits for the three pages, the available and remaining ones with their lists filled. */
+    static View[] awaitPages(MainActivity main) throws Exception {
         View[] pages = new View[3];
         Screens.await(() -> {
             pages[0] = main.selectionsFragmentRef.get().getView();
@@ -67,6 +67,12 @@ public class StartTest {
             pages[2] = main.remainingFragmentRef.get().getView();
             return count(pages[1]) > 0 && count(pages[2]) > 0;
         }, 20000);
+        return pages;
+    }
+
+    /** Waits for the three pages' lists, then lists the toolbar, each page, the bottom bar and drawer. */
+    static List<String> mainScreen(MainActivity main) throws Exception {
+        View[] pages = awaitPages(main);
         List<String> out = new ArrayList<>();
         out.add("toolbar: " + main.getSupportActionBar().getTitle());
         String[] names = {"Selections", "Available", "Remaining"};

@@ -1,11 +1,12 @@
 package com.belbeza.lucid.mobile.app.ui;
 
 import static com.belbeza.lucid.mobile.app.ui.IdentifyTest.assertRemaining;
-import static com.belbeza.lucid.mobile.app.ui.IdentifyTest.dialog;
 import static com.belbeza.lucid.mobile.app.ui.IdentifyTest.drawer;
 import static com.belbeza.lucid.mobile.app.ui.IdentifyTest.page;
-import static com.belbeza.lucid.mobile.app.ui.IdentifyTest.press;
+import static com.belbeza.lucid.mobile.app.ui.IdentifyTest.selectLeaves;
 import static com.belbeza.lucid.mobile.app.ui.IdentifyTest.tap;
+import static com.belbeza.lucid.mobile.app.ui.Screens.dialog;
+import static com.belbeza.lucid.mobile.app.ui.Screens.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import android.widget.Spinner;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.di.LucidApplication;
 import app.support.PreferenceObserver;
 
 import com.belbeza.lucid.mobile.app.views.settings.SettingsActivity;
@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -56,13 +55,6 @@ public class ToolsTest {
     @Before
     public void start() throws Exception {
         main = StartScreensTest.loadedMain();
-    }
-
-    static void selectLeaves(MainActivity main, Integer... remaining) throws Exception {
-        View available = page(main, 1);
-        tap(available, "Part of the plant affected");
-        tap(available, "Leaves");
-        assertRemaining(main, remaining);
     }
 
     static List<String> rows(ListView list) {
@@ -250,12 +242,11 @@ public class ToolsTest {
                 {"Terms", "resources/terms.html", "Terms"}, {"About", "resources/about.html", "About"}};
         for (String[] page : pages) {
             drawer(main, page[0]);
-            Intent[] started = new Intent[1];
-            Screens.await(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null, 5000);
-            assertEquals("com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity", started[0].getComponent().getClassName());
-            assertEquals(page[1], started[0].getStringExtra("_content_path"));
-            assertTrue(started[0].getBooleanExtra("_back_navigation", false));
-            Activity content = Screens.start(started[0]);
+            Activity content = Screens.next(main, 5000);
+            Intent started = content.getIntent();
+            assertEquals("com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity", started.getComponent().getClassName());
+            assertEquals(page[1], started.getStringExtra("_content_path"));
+            assertTrue(started.getBooleanExtra("_back_navigation", false));
             assertEquals(page[2], content.getTitle().toString());
             assertTrue(Screens.texts(content.getWindow().getDecorView()).toString().contains("[page] "));
         }

@@ -18,12 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import timber.log.Timber;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class FeedbackTest {
 
     /** "action:feedback" opens the form; Submit hands the name, email and message on to the log. */
@@ -36,18 +34,20 @@ public class FeedbackTest {
         assertEquals(FeedbackActivity.class.getName(), started.getComponent().getClassName());
 
         List<String> logged = new ArrayList<>();
-        Timber.plant(new Timber.Tree() {
+        Timber.Tree log = new Timber.Tree() {
             @Override
             protected void log(int priority, String tag, String message, Throwable t) {
                 logged.add(message);
             }
-        });
+        };
+        Timber.plant(log);
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, started).setup().get();
         FeedbackFragment form = (FeedbackFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         form.mNameInput.setText("Anjali Das");
         form.mEmailInput.setText("anjali@example.org");
         form.mMessageInput.setText("The blast photos helped.");
         form.mSubmitButton.performClick();
+        Timber.uproot(log); // the tree would outlive the test
 
         String sent = logged.stream().filter(m -> m.startsWith("doSubmitFeedback")).findFirst().get();
         assertTrue(sent, sent.contains("name=Anjali Das") && sent.contains("email=anjali@example.org")

@@ -1,7 +1,6 @@
 package com.belbeza.lucid.mobile.app.views.images;
 
 import static com.belbeza.lucid.mobile.app.views.submissions.SubmissionsTest.idle;
-import static com.belbeza.lucid.mobile.app.views.submissions.SubmissionsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.provider.MediaStore;
 
 import androidx.fragment.app.Fragment;
 
-
-
 import app.di.AppComponent;
 
+import com.belbeza.lucid.mobile.app.ui.Screens;
 import com.belbeza.lucid.mobile.app.views.images.capture.ImageCaptureActivity;
 import com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment;
 import com.belbeza.lucid.mobile.app.views.images.crop.ImageCropActivity;
@@ -31,13 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraCropTest {
 
@@ -57,25 +52,25 @@ public class CameraCropTest {
                 submissions.getPackageManager().resolveActivity(capture.intent, 0).activityInfo.name);
 
         ImageCaptureActivity camera = Robolectric.buildActivity(ImageCaptureActivity.class, new Intent(capture.intent)).setup().get();
-        waitFor(() -> current(camera, R.id.fragment_container) instanceof CameraFragment
-                && ((CameraFragment) current(camera, R.id.fragment_container)).imageCapture != null);
+        Screens.await(() -> current(camera, R.id.fragment_container) instanceof CameraFragment
+                && ((CameraFragment) current(camera, R.id.fragment_container)).imageCapture != null, 20000);
         ((CameraFragment) current(camera, R.id.fragment_container)).binding.cameraButton.performClick();
-        waitFor(() -> shadowOf(camera).peekNextStartedActivityForResult() != null);
+        Screens.await(() -> shadowOf(camera).peekNextStartedActivityForResult() != null, 20000);
         ShadowActivity.IntentForResult cropRequest = shadowOf(camera).getNextStartedActivityForResult();
 
         ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, new Intent(cropRequest.intent)).setup().get();
         ImageCropFragment cropper = (ImageCropFragment) crop.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        waitFor(() -> cropper.wholeImageRect != null);
+        Screens.await(() -> cropper.wholeImageRect != null, 20000);
         assertEquals(new Rect(0, 0, 640, 480), cropper.wholeImageRect);
         cropper.binding.cropImageView.setCropRect(new Rect(100, 100, 420, 340));
         cropper.binding.root.findViewById(R.id.crop_button).performClick();
-        waitFor(crop::isFinishing);
+        Screens.await(crop::isFinishing, 20000);
 
         shadowOf(camera).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         idle();
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         shadowOf(submissions).receiveResult(capture.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
-        waitFor(() -> post.images.size() == 1);
+        Screens.await(() -> post.images.size() == 1, 20000);
 
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;

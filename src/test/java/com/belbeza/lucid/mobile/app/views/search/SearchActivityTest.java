@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +16,7 @@ import app.di.LoadedKey;
 import app.di.LucidApplication;
 import app.navigation.ActionUrlHandler;
 
+import com.belbeza.lucid.mobile.app.ui.Screens;
 import com.belbeza.lucid.mobile.app.views.menu.model.ToggleMenuItem;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Search over the shipped sample key's search_index: "spots" is indexed for 2 brown spot (2) and
@@ -42,24 +41,15 @@ public class SearchActivityTest {
     public final LoadedKey loaded = new LoadedKey();
     private final LucidApplication app = LucidApplication.getInstance();
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        boolean finished = false;
-        for (int i = 0; i < 500 && !(finished = done.call()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", finished);
-    }
-
     /** Opens the screen through the implicit search action (as the Remaining page does) and submits a query. */
     private SearchActivity search(String query) throws Exception {
         Intent intent = new Intent(AppConfig.getSearchActionName());
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 intent.setClassName(app, info.activityInfo.name)).setup().get();
-        await(() -> !activity.presenter.indices.isEmpty());
+        Screens.await(() -> !activity.presenter.indices.isEmpty(), 5000);
         activity.mSearchView.setQuery(query, true);
-        await(() -> activity.adapter.hasSearchTerm());
+        Screens.await(() -> activity.adapter.hasSearchTerm(), 5000);
         return activity;
     }
 
@@ -97,7 +87,7 @@ public class SearchActivityTest {
         ToggleMenuItem toggle = new ToggleMenuItem(R.id.menu_item_search_remaining_items);
         toggle.setValue(true);
         activity.onMenuItemSelected(0, toggle);
-        await(() -> activity.adapter.getDataCount() == 1);
+        Screens.await(() -> activity.adapter.getDataCount() == 1, 5000);
         assertEquals(Arrays.asList("1 1 match; spot (1)"), rows(activity));
     }
 
@@ -115,7 +105,7 @@ public class SearchActivityTest {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertTrue(ActionUrlHandler.handleActionUrl(activity, "action:search"));
         Intent[] opened = new Intent[1];
-        await(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Screens.await(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null, 5000);
         assertEquals(SearchActivity.class.getName(), opened[0].getComponent().getClassName());
         assertTrue(opened[0].getBooleanExtra("_on_start", false));
     }

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.di.AppComponent;
 
+import com.belbeza.lucid.mobile.app.ui.Screens;
 import com.belbeza.lucid.mobile.app.views.submissions.data.local.SubmissionsDatabase;
 import com.belbeza.lucid.mobile.app.views.submissions.model.Submission;
 import com.belbeza.lucid.mobile.app.views.submissions.ui.SubmissionsActivity;
@@ -36,7 +37,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,14 +44,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import submissionsserver.SubmissionsServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubmissionsTest {
 
@@ -99,11 +97,10 @@ public class SubmissionsTest {
             Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
             shadowOf(activity).receiveResult(pick, -1, new Intent().setData(picture("leaf" + i + ".jpg")));
             int count = i + 1;
-            waitFor(() -> post.images.size() == count);
+            Screens.await(() -> post.images.size() == count, 20000);
         }
-        waitFor(() -> post.images.size() == 2);
         post.binding.fab.performClick();
-        waitFor(() -> post.getUploadedImageCount() == 2 && dialog("_message_dialog") != null);
+        Screens.await(() -> post.getUploadedImageCount() == 2 && dialog("_message_dialog") != null, 20000);
 
         assertEquals(1, server.submissions.size());
         assertEquals(2, server.media.size());
@@ -114,13 +111,13 @@ public class SubmissionsTest {
         assertEquals(2, room(() -> db().mediaDao().findAllBySubmission(stored.uid)).size());
 
         click(dialog("_message_dialog"), R.string.button_ok);
-        waitFor(() -> current() instanceof ListFragment && ((ListFragment) current()).adapter.getItemCount() == 1);
+        Screens.await(() -> current() instanceof ListFragment && ((ListFragment) current()).adapter.getItemCount() == 1, 20000);
 
         ListFragment listed = (ListFragment) current();
         View row = listed.binding.listView.getChildAt(0);
         assertTrue(((TextView) row.findViewById(R.id.submit_date)).getText().toString().startsWith("Posted "));
         row.performClick();
-        waitFor(() -> current() instanceof ViewFragment && ((ViewFragment) current()).images.size() == 2);
+        Screens.await(() -> current() instanceof ViewFragment && ((ViewFragment) current()).images.size() == 2, 20000);
 
         ViewFragment view = (ViewFragment) current();
         assertEquals("Yellow leaves in the north field", view.binding.includeContent.speciesMessage.getText().toString());
@@ -128,7 +125,7 @@ public class SubmissionsTest {
         view.binding.toolbar.getMenu().performIdentifierAction(R.id.action_delete, 0);
         idle();
         click(dialog("_confirm_dialog"), R.string.submissions_delete);
-        waitFor(() -> current() instanceof ListFragment && server.submissions.isEmpty());
+        Screens.await(() -> current() instanceof ListFragment && server.submissions.isEmpty(), 20000);
 
         assertTrue(server.media.isEmpty());
         assertTrue(room(() -> db().submissionDao().getAll()).isEmpty());
@@ -147,12 +144,12 @@ public class SubmissionsTest {
         post.binding.content.speciesInput.setText("Other");
         post.binding.content.messageInput.setText("Brown spots");
         post.binding.fab.performClick();
-        waitFor(() -> dialog("_confirm_dialog") != null);
+        Screens.await(() -> dialog("_confirm_dialog") != null, 20000);
         assertTrue(dialog("_confirm_dialog").requireArguments().getString("_message").contains("Failed to connect"));
 
         server = new SubmissionsServer(18094).start();
         click(dialog("_confirm_dialog"), R.string.button_retry);
-        waitFor(() -> dialog("_message_dialog") != null);
+        Screens.await(() -> dialog("_message_dialog") != null, 20000);
         assertEquals("Brown spots", server.submissions.values().iterator().next().get("comment").getAsString());
     }
 
@@ -205,15 +202,5 @@ public class SubmissionsTest {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -12,15 +12,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbeza.lucid.mobile.app.service.DownloadService;
 import com.belbeza.lucid.mobile.app.service.model.Download;
+import com.belbeza.lucid.mobile.app.ui.Screens;
 import com.belbeza.lucid.mobile.app.views.settings.SettingsActivity;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
@@ -40,7 +39,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.di.LoadedKey;
 import app.di.LucidApplication;
@@ -90,15 +88,6 @@ public class DownloadsActivityTest {
         server = new ImageFileServer(served, URI.create(activity.getString(R.string.remote_path_prefix)).getPort());
     }
 
-    void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     View row(String key) {
         return row(activity.mRecyclerView, key);
     }
@@ -112,13 +101,8 @@ public class DownloadsActivityTest {
     }
 
     <T extends DialogFragment> T dialog(String tag) throws InterruptedException {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Screens.await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null, 15000);
         return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    void clickPositive(DialogFragment f) {
-        ((AlertDialog) f.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -130,14 +114,14 @@ public class DownloadsActivityTest {
         ConfirmDialogFragment retry = dialog("confirm_dialog");
         assertEquals(activity.getString(R.string.settings_download_images_insufficient_storage_message), retry.message);
         ShadowStatFs.registerStats(images, 100000, 100000, 100000);
-        clickPositive(retry);
+        Screens.press(retry, DialogInterface.BUTTON_POSITIVE);
         ConfirmDialogFragment confirm = dialog("confirm_dialog");
         List<Download> queued = DownloadState.getInstance().downloads;
         assertFalse(queued.isEmpty());
         assertEquals(activity.getString(R.string.settings_download_images_confirm_message, queued.size()), confirm.message);
         assertTrue(confirm.secondaryMessage, confirm.secondaryMessage.startsWith(activity.getString(
                 R.string.settings_download_images_download_size, String.format("%.2f MB", queued.size() * 2048 / 1048576f))));
-        clickPositive(confirm);
+        Screens.press(confirm, DialogInterface.BUTTON_POSITIVE);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), intent.getComponent().getClassName());
         return intent;
@@ -182,8 +166,8 @@ public class DownloadsActivityTest {
         row("remove_images").performClick();
         ConfirmDialogFragment confirm = dialog("confirm_dialog");
         assertEquals(activity.getString(R.string.settings_remove_images_confirm_delete, 1, "1.00 MB"), confirm.message);
-        clickPositive(confirm);
-        waitFor(() -> images.list().length == 0);
+        Screens.press(confirm, DialogInterface.BUTTON_POSITIVE);
+        Screens.await(() -> images.list().length == 0, 15000);
 
         // nothing left: the screen says so
         row("remove_images").performClick();
@@ -214,15 +198,15 @@ public class DownloadsActivityTest {
         run.start();
         String paused = activity.getString(R.string.status_downloads_paused) + ": "
                 + activity.getString(R.string.downloads_notification_waiting_for_network);
-        waitFor(() -> paused.equals(notificationText()));
+        Screens.await(() -> paused.equals(notificationText()), 15000);
 
         // while it runs, "Download images" offers to stop it
         ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
         info.service = new ComponentName(activity, DownloadService.class);
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
         row("download_images").performClick();
-        clickPositive(dialog("confirm_dialog"));
-        waitFor(() -> !run.isAlive());
+        Screens.press(dialog("confirm_dialog"), DialogInterface.BUTTON_POSITIVE);
+        Screens.await(() -> !run.isAlive(), 15000);
         assertTrue(notificationText().startsWith(activity.getString(R.string.status_downloads_cancelled)));
     }
 }
