@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import app.dialog.ErrorDialogFragment;
 import app.dialog.InfoDialogFragment;
 import app.dialog.ProgressDialogFragment;
+import captions.CaptionFormatter;
 import logging.Logger;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
@@ -26,14 +27,17 @@ public abstract class BaseFragment extends Fragment implements MvpView {
         // The title always comes from dialog_please_wait; callers supply only the message.
         progressDialog.getArguments().putString("_title",
             getString(R.string.dialog_please_wait));
-        progressDialog.show(getParentFragmentManager(), "_progress_dialog");
+        // One at a time, in the child manager where the submissions screens look for it and dismiss
+        // it, added at once so that their checks see it.
+        CaptionFormatter.dismissDialog(getChildFragmentManager(), "_progress_dialog");
+        progressDialog.showNow(getChildFragmentManager(), "_progress_dialog");
     }
 
     /**
      * The names this class shows dialogs under are "_progress_dialog" and "_error_dialog".
      */
     public boolean isDialogShown(String dialogName) {
-        return getParentFragmentManager().findFragmentByTag(dialogName) != null;
+        return getChildFragmentManager().findFragmentByTag(dialogName) != null;
     }
 
     public boolean hasProgressDialog(String dialogName) {

@@ -1,6 +1,7 @@
 package com.belbeza.lucid.mobile.app.views.submissions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,9 @@ public class SubmissionsTest {
         }
         post.binding.fab.performClick();
         Screens.await(() -> post.getUploadedImageCount() == 2 && dialog("_message_dialog") != null, 20000);
+        // the "please wait" dialog is gone
+        assertNull(post.getChildFragmentManager().findFragmentByTag("_progress_dialog"));
+        assertNull(post.getParentFragmentManager().findFragmentByTag("_progress_dialog"));
 
         assertEquals(1, server.submissions.size());
         assertEquals(2, server.media.size());
