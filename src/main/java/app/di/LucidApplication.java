@@ -13,7 +13,6 @@ import app.xml.ConfigXmlHandler;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
 import com.belbeza.mobile.ricedoctor.reports.ReportActionReceiver;
-import com.belbeza.lucid.mobile.app.views.submissions.ui.SubmissionsActionReceiver;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import java.io.IOException;
@@ -78,10 +77,8 @@ public class LucidApplication extends HiltBaseApplication {
             Timber.e(e, "Exception parsing keys: %s", e.getMessage());
         }
         keys = loadedKeys;
-        // The report actions' local broadcasts open the report wizard.
+        // The report actions' local broadcasts open the report wizard, the drawer's reports row the submissions list.
         ReportActionReceiver.register(this);
-        // The drawer's reports row (a local broadcast) opens the submissions list.
-        SubmissionsActionReceiver.register(this);
     }
 
     /**

@@ -7,13 +7,15 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.belbeza.lucid.mobile.app.views.submissions.ui.SubmissionsActivity;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import logging.Logger;
 
 /**
- * Receives the app's local broadcasts (action_intent_name) and opens the report wizard for the report
- * actions (`_action` = report_post_action_name, "submitReport"), with the entity id they carry.
+ * Receives the app's local broadcasts (action_intent_name): the report actions (`_action` =
+ * report_post_action_name, "submitReport") open the report wizard with the entity id they carry; the
+ * reports list action (report_list_action_name, the drawer's reports row) opens the submissions list.
  */
 public class ReportActionReceiver extends BroadcastReceiver {
 
@@ -39,6 +41,8 @@ public class ReportActionReceiver extends BroadcastReceiver {
             report.putExtra("_item_id", intent.getIntExtra("_item_id", -1));
             report.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(report);
+        } else if (context.getString(R.string.report_list_action_name).equals(action)) {
+            context.startActivity(new Intent(context, SubmissionsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }
