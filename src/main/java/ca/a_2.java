@@ -3,7 +3,7 @@ package ca;
 import q9.i_2;
 import q9.j_2;
 
-import captions.CaptionFormatter;
+import text.CaptionFormatter;
 
 /**
  * Each value is passed to b.e before it is forwarded; other calls pass straight through.

@@ -12,6 +12,6 @@ public final class SessionCallable implements Callable {
 
     @Override
     public final Object call() {
-        return LucidApplication.getInstance().getPlayerKey().getCandidateEntityIdsWithParents(true);
+        return LucidApplication.getInstance().getPlayerKey().loadSession(true);
     }
 }

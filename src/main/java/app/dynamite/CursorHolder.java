@@ -2,7 +2,7 @@ package app.dynamite;
 
 import android.database.Cursor;
 
-import captions.CaptionFormatter;
+import engine.CaptionFormatter;
 
 public final class CursorHolder {
    /**

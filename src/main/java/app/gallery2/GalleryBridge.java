@@ -81,7 +81,7 @@ public class GalleryBridge {
 
         }
 
-        CaptionFormatter.showGallery(context, (ArrayList) images, -1, index);
+        CaptionFormatter.openGallery(context, images, -1, index);
     }
 
 }

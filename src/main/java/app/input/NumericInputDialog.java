@@ -16,7 +16,6 @@ import androidx.fragment.app.DialogFragment;
 import app.di.AppConfig;
 import app.di.LucidApplication;
 import app.functional.Pair;
-import app.state.StateRepository;
 import app.listeners.ValueCallback;
 import app.text.StringUtils;
 
@@ -163,7 +162,7 @@ public class NumericInputDialog extends DialogFragment {
         }
 
         // restore text input value
-        if (StateRepository.hasNumericInput(featureId)) {
+        if (LucidApplication.getInstance().getPlayerKey().hasNumericInput(featureId)) {
             NumericInputHolder holder = LucidApplication.getInstance().getPlayerKey().getNumericInput(featureId);
 
             if (holder != null) {

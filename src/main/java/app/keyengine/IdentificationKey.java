@@ -193,6 +193,10 @@ public class IdentificationKey {
         return numericInputs.get(featureId);
     }
 
+    public boolean hasNumericInput(int featureId) {
+        return getNumericInput(featureId) != null;
+    }
+
     /**
      * Records one match between an entity and a feature. For a state (stateId > 0), the per-state
      * counter is incremented and the feature is linked to the entity. A numeric input passes
@@ -208,7 +212,7 @@ public class IdentificationKey {
                 entityFeatureMap.add(entityId, featureId);
             }
         } else {
-            entityFeatureMap.put(entityId, featureId);
+            entityFeatureMap.add(entityId, featureId);
             featureEntityCounts.increment(entityId, featureId, -1);
         }
     }

@@ -50,7 +50,7 @@ public final class StateRepository {
     }
 
     public static boolean hasNumericInput(int featureId) {
-        return getInstance().numericInputs.get(featureId) != null;
+        return getInstance().hasNumericInput(featureId);
     }
 
     /** The file name of the state's thumbnail image, or null. */

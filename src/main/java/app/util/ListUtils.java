@@ -386,7 +386,7 @@ public class ListUtils
             }
             // Order matters here. HTML is stripped only from a caption wrapped entirely in one
             // paragraph tag, and the first letter is title-cased afterwards.
-            if (AppConfig.getBoolResource(R.bool.clean_image_captions)) {
+            if (AppConfig.getBoolean(R.bool.clean_image_captions)) {
                 if (isParagraph(caption)) {
                     caption = cleanHtmlFragment(caption);
                 }

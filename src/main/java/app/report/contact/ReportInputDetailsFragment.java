@@ -56,7 +56,7 @@ public class ReportInputDetailsFragment extends AppFragment
         }
 
         // The returned list is filled with field options below, so it must be mutable.
-        fieldOptions = CaptureStates.logAndCreateList("itemId: %d", new Object[]{itemId});
+        fieldOptions = CaptureStates.logAndCreateList("itemId: %d", itemId);
 
         // use resource strings for item list
         String[] fieldValues = getResources().getStringArray(R.array.report_field_values);

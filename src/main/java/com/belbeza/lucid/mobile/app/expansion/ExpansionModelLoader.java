@@ -71,9 +71,8 @@ public class ExpansionModelLoader implements ModelLoader<ExpansionFile, InputStr
       try {
         stream = ExpansionUtils.openExpansionStream(path);
         receiver.onDataReady(stream);
-      } catch (Exception e) {
+      } catch (IOException e) {
         // Only IOException is reported to Glide; other exceptions escape loadData.
-        if (!(e instanceof IOException)) throw (RuntimeException) e;
         receiver.onLoadFailed(e);
       }
     }

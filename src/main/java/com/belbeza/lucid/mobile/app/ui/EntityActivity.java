@@ -488,7 +488,7 @@ public class EntityActivity extends BaseActivity implements ViewClickListener, P
 
         Intent intent = new Intent();
         intent.setAction(getString(R.string.action_intent_name));
-        intent.putExtra("_action", getString(R.string.report_post_action_name));
+        intent.putExtra("_action", "submitReport");
         intent.putExtra("_item_id", itemId);
         intent.putExtra("_item_type", (byte) 3);
         Logger.info("sending broadcast: %s", intent.getAction());

@@ -30,9 +30,9 @@ import captions.CaptionFormatter;
 import app.input.FindResultListener;
 import app.input.EntityLinkCaptionComparator;
 import app.input.EntityLinkTypeComparator;
+import app.input.ShowMoreClickListener;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-// The image grid and pager join with the image gallery (issue 7); until then no gallery is added.
 import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
 import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
@@ -464,7 +464,7 @@ public class EntityFragment extends AppFragment implements ScrollToTopListener,
         // The id is stored on the button so onViewClicked can read it back when the button is
         // pressed.
         button.setTag(R.id.item_id, itemId);
-        button.setOnClickListener(this::onViewClicked);
+        button.setOnClickListener(new ShowMoreClickListener(this, 0));
 
         mDiscardedLayout.setVisibility(View.VISIBLE);
       } else {

@@ -25,7 +25,6 @@ import app.lucid.util.LucidUtils;
 import app.listeners.UrlFilter;
 import app.listeners.WebViewCallback;
 
-// The image grid and pager join with the image gallery (issue 7); until then no gallery is added.
 import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
 import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;

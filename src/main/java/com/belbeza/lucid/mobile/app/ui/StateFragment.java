@@ -22,7 +22,6 @@ import butterknife.ButterKnife;
 
 import captions.CaptionFormatter;
 
-// The image grid and pager join with the image gallery (issue 7); until then no gallery is added.
 import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
 import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;

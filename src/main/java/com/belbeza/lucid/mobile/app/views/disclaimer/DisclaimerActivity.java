@@ -155,7 +155,7 @@ public class DisclaimerActivity extends AppCompatActivity implements ViewClickLi
             mWebView.restoreState(savedInstanceState);
         } else {
             if (StringUtils.isNotEmpty(disclaimerPath)) {
-                String url = ListUtils.toAssetUrl(disclaimerPath);
+                String url = ListUtils.getAssetUrl(disclaimerPath);
                 mWebView.loadUrl(url);
             }
         }

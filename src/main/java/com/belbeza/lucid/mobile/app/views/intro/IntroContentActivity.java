@@ -14,6 +14,9 @@ import androidx.appcompat.app.ActionBar;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import app.di.AppConfig;
+import app.input.MenuClickListener;
+import app.input.NavigationClickListener;
+import app.input.PermissionRationaleListener;
 import app.listeners.ViewClickListener;
 import app.mvp.BaseActivity;
 import app.navigation.FindResultListener;
@@ -64,9 +67,9 @@ public class IntroContentActivity extends BaseActivity implements ViewClickListe
         setTitle(intent.getStringExtra("_title"));
 
         mSearchToolbar.setVisibility(View.GONE);
-        for (int id : new int[] { R.id.prev_button, R.id.next_button, R.id.close_button }) {
-            findViewById(id).setOnClickListener(this::onViewClicked);
-        }
+        findViewById(R.id.prev_button).setOnClickListener(new MenuClickListener(this, 3));
+        findViewById(R.id.next_button).setOnClickListener(new NavigationClickListener(this, 2));
+        findViewById(R.id.close_button).setOnClickListener(new PermissionRationaleListener(this, 3));
         mSearchText.addTextChangedListener(new SearchTextWatcher(this));
         mSearchText.setOnEditorActionListener(new SearchEditorActionListener(this));
 

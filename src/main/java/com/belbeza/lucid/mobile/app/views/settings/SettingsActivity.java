@@ -200,7 +200,7 @@ public class SettingsActivity extends BaseActivity implements DataCallback,
     // toggle ...
     else if (view.getId() == R.id.toggle) {
       String key = DatabaseHolder.getStringTag(view, R.id.key);
-      SettingsItem item = mAdapter.findItemByKey(key);
+      SettingsItem item = mAdapter.findItem(key);
       if (item.getViewType() == 3) {
         toggleItem(item);
       }
@@ -259,7 +259,7 @@ public class SettingsActivity extends BaseActivity implements DataCallback,
     int index = -1;
 
     // find in adapter
-    SettingsItem item = mAdapter.findItemByKey(key);
+    SettingsItem item = mAdapter.findItem(key);
     // A missing or non-choice item is neither changed nor saved, yet its row is still refreshed if
     // the key is listed.
     if (item != null && item.getViewType() == 2) {

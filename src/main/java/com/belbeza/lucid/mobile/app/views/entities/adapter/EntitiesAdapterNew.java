@@ -228,7 +228,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Group rows never show a thumbnail
         item.hasThumbnail();
-        ImageLoader.clearImage(glide, holder.imageView);
+        ImageLoader.clear(glide, holder.imageView);
         holder.imageLayout.setVisibility(View.GONE);
     }
 
@@ -286,7 +286,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             // Clearing the image prevents a recycled holder from showing the previous item's
             // thumbnail.
-            ImageLoader.clearImage(glide, holder.imageView);
+            ImageLoader.clear(glide, holder.imageView);
         }
         holder.imageLayout.setVisibility(hasThumbnail ? View.VISIBLE : View.GONE);
 

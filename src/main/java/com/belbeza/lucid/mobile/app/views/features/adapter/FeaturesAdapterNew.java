@@ -383,7 +383,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
             // entry instead of the plain back entry
             //
             String groupName = CaptionFormatter.getFeatureName(feature.getGroupId());
-            holder.itemName.setText(ResourceUtils.getFormattedStringById(R.string.feature_list_back_to, groupName));
+            holder.itemName.setText(ResourceUtils.formatString(R.string.feature_list_back_to, groupName));
         } else {
             holder.itemName.setText(R.string.feature_list_back);
         }

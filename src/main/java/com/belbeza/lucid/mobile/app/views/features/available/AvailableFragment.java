@@ -187,8 +187,8 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Vie
     mRecyclerView.setAdapter(adapter);
 
     SpacingItemDecoration decoration = new SpacingItemDecoration(getActivity(),
-        ResourceUtils.getDimensionPixelSize2(R.dimen.padding_normal),
-        ResourceUtils.getDimensionPixelSize2(R.dimen.padding_normal));
+        ResourceUtils.getDimension(R.dimen.padding_normal),
+        ResourceUtils.getDimension(R.dimen.padding_normal));
     mRecyclerView.addItemDecoration(decoration);
     return view;
   }

@@ -334,7 +334,7 @@ public class SelectionsFragment extends BaseFragment implements FeaturesView, En
         if(select) {
             ((FeaturesPresenter)presenter).selectState(stateId);
         } else if(getSelectionManager().hasActiveDependents(stateId)) {
-            if(AppConfig.getBoolResource(R.bool.confirm_unselect_dependents)) {
+            if(AppConfig.getBoolean(R.bool.confirm_unselect_dependents)) {
                 // Display confirmation dialog...
                 Bundle bundle = new Bundle();
 

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import app.crop.CropCompleteListener;
 import app.crop.CropReadyListener;
 import app.crop.ImageCropFragmentArgs;
+import app.input.ShowMoreClickListener;
 import app.listeners.ViewClickListener;
 
 import com.belbeza.mobile.ricedoctor_assam.R;
@@ -46,7 +47,7 @@ public class ImageCropFragment extends Fragment implements ViewClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = new Binding(inflater.inflate(R.layout.fragment_image_crop, container, false));
         for (int id : new int[]{R.id.crop_button, R.id.rotate_button, R.id.cancel_button}) {
-            binding.root.findViewById(id).setOnClickListener(this::onViewClicked);
+            binding.root.findViewById(id).setOnClickListener(new ShowMoreClickListener(this, 4));
         }
         return binding.root;
     }

@@ -981,7 +981,7 @@ public class PostFragment extends
 
         imageAdapter.basePath = newDir.getPath();
 
-        if (isDialogShown("_progress_dialog")) {
+        if (hasProgressDialog("_progress_dialog")) {
             CaptionFormatter.dismissDialog(getChildFragmentManager(), "_progress_dialog");
         }
 
@@ -996,7 +996,7 @@ public class PostFragment extends
     }
 
     public final void showSuccessDialog(String message) {
-        if (isDialogShown("_progress_dialog")) {
+        if (hasProgressDialog("_progress_dialog")) {
             CaptionFormatter.dismissDialog(getChildFragmentManager(), "_progress_dialog");
         }
 
@@ -1031,7 +1031,7 @@ public class PostFragment extends
     public void onSubmissionError(String message, Throwable throwable) {
         Logger.error(throwable, "onSubmissionError: %s", message);
 
-        if (isDialogShown("_progress_dialog")) {
+        if (hasProgressDialog("_progress_dialog")) {
             CaptionFormatter.dismissDialog(getChildFragmentManager(), "_progress_dialog");
         }
 
@@ -1080,7 +1080,7 @@ public class PostFragment extends
     public void onImageError(String message, Throwable error) {
         Logger.error(error, "onImageError: %s", message);
 
-        if (isDialogShown("_progress_dialog")) {
+        if (hasProgressDialog("_progress_dialog")) {
             CaptionFormatter.dismissDialog(getChildFragmentManager(), "_progress_dialog");
         }
 

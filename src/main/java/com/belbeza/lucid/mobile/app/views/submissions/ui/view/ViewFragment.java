@@ -53,6 +53,8 @@ import app.camera2.DialogClickListener;
 import app.camera2.PresenterAction;
 import app.camera2.PresenterConsumer;
 
+import app.camera.CaptureStates;
+
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.InfoDialogFragment;
 
@@ -473,8 +475,9 @@ public class ViewFragment
          int position = DatabaseHolder.getIntTag(view, R.id.position);
          // The gallery receives copies that point at files under the submission folder, carrying
          // the uid, caption and size over, and opens at the tapped position.
-         Logger.debug("onImageSelected: %d", position);
-         ArrayList<GalleryImage> galleryImages = new ArrayList<>();
+         ArrayList<GalleryImage> galleryImages = CaptureStates.logAndCreateList(
+             "onImageSelected: %d", new Object[]{position}
+         );
 
          for (GalleryImage image : images) {
             File dataStoreFile = new File(
@@ -658,8 +661,7 @@ public class ViewFragment
    public final void uploadImages(String submissionUid) {
       // Pending images are those without a uid. Both callers reach this only while the uploaded
       // count is below the total, so the list has at least one entry when get(0) runs.
-      Logger.debug("postImages...");
-      ArrayList<GalleryImage> pendingImages = new ArrayList<>();
+      ArrayList<GalleryImage> pendingImages = CaptureStates.logAndCreateList("postImages...", new Object[0]);
 
       for (GalleryImage image : images) {
          if (image.getUid() == null) {
