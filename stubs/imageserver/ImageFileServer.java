@@ -16,14 +16,10 @@ import java.nio.file.Files;
 public class ImageFileServer {
 
     public final HttpServer server;
-    public int requests;
 
     public ImageFileServer(File folder, int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
-            synchronized (this) {
-                requests++;
-            }
             File file = new File(folder, exchange.getRequestURI().getPath());
             boolean found = file.isFile() && file.getCanonicalPath().startsWith(folder.getCanonicalPath());
             byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];

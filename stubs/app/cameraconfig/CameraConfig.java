@@ -6,5 +6,5 @@ public final class CameraConfig {
     private CameraConfig() {
     }
 
-    public enum Priority { ALWAYS_OVERRIDE, REQUIRED, OPTIONAL }
+    public enum Priority { OPTIONAL }
 }

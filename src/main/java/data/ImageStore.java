@@ -28,9 +28,6 @@ public interface ImageStore {
     /** Writes the bitmap as a JPEG to the path. */
     Single<GalleryImage> save(Bitmap bitmap, String path);
 
-    /** Deletes the image file. */
-    Single<GalleryImage> remove(String path);
-
     /** Stores rows for images not yet uploaded, to be uploaded later. */
     Completable saveAll(String submissionUid, List<Media> media);
 }

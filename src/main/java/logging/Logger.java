@@ -54,16 +54,8 @@ public final class Logger {
         Timber.w(message, args);
     }
 
-    public static void warn(Throwable t, String message, Object... args) {
-        Timber.w(t, message, args);
-    }
-
     public static void w(String message, Object... args) {
         Timber.w(message, args);
-    }
-
-    public static void w(Throwable t, String message, Object... args) {
-        Timber.w(t, message, args);
     }
 
     public static void warning(String message, Object... args) {
@@ -80,10 +72,6 @@ public final class Logger {
 
     public static void error(Throwable t, String message, Object... args) {
         Timber.e(t, message, args);
-    }
-
-    public static void e(String message, Object... args) {
-        Timber.e(message, args);
     }
 
     public static void e(Throwable t, String message, Object... args) {

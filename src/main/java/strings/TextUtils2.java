@@ -22,12 +22,4 @@ public final class TextUtils2 {
     public static String appendValue(StringBuilder part, Object value, String end) {
         return part.append(value).append(end).toString();
     }
-
-    public static String concat(String prefix, int value) {
-        return prefix + value;
-    }
-
-    public static String format(String message, int value) {
-        return message + value;
-    }
 }

@@ -55,10 +55,6 @@ public class MaterialDialog extends AlertDialog {
         setOnCancelListener(builder.cancelListener);
     }
 
-    public final Builder getBuilder() {
-        return builder;
-    }
-
     public final View getCustomView() {
         return builder.customView;
     }
@@ -167,12 +163,6 @@ public class MaterialDialog extends AlertDialog {
 
         public MaterialDialog build() {
             return new MaterialDialog(this);
-        }
-
-        public MaterialDialog show() {
-            MaterialDialog dialog = build();
-            dialog.show();
-            return dialog;
         }
     }
 }

@@ -12,6 +12,7 @@ import com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragmen
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import app.text.IoUtils;
 import logging.Logger;
 
 /**
@@ -39,10 +40,7 @@ public final class CropResultCallback implements ActivityResultCallback<Uri> {
         if (output != null) {
             try (InputStream in = activity.getContentResolver().openInputStream(uri);
                  OutputStream out = activity.getContentResolver().openOutputStream(output)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
+                IoUtils.copyBytes(in, out);
             } catch (Exception e) {
                 Logger.error(e, "error writing the photo to %s", output);
                 activity.setResult(1);

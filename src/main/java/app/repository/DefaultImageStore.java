@@ -77,15 +77,6 @@ public class DefaultImageStore implements ImageStore {
     }
 
     @Override
-    public Single<GalleryImage> remove(String path) {
-        return Single.fromCallable(() -> {
-            File file = new File(path);
-            file.delete();
-            return new GalleryImage(file.getName());
-        });
-    }
-
-    @Override
     public Completable saveAll(String submissionUid, List<Media> media) {
         return Completable.fromAction(() -> {
             for (Media item : media) {

@@ -80,8 +80,6 @@ public final class StateRepository {
 
     /** Hides the soft keyboard that the view's window shows. */
     public static void hideKeyboard(android.view.View view) {
-        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager)
-                view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        keyboard.ViewUtils.hideKeyboardFrom(view);
     }
 }

@@ -39,11 +39,4 @@ public class GoogleMap {
     public void setOnMapClickListener(OnMapClickListener listener) {
         clickListener = listener;
     }
-
-    /** A tap on the map at the point. */
-    public void click(LatLng latLng) {
-        if (clickListener != null) {
-            clickListener.onMapClick(latLng);
-        }
-    }
 }
