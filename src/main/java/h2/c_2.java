@@ -9,8 +9,7 @@ import io.reactivex.functions.Function;
 public final class c_2 {
 
     /** Emits each item of a loaded list in turn. */
-    @SuppressWarnings("unchecked")
-    public static final Function<Object, Observable<Object>> j = list -> Observable.fromIterable((Iterable<Object>) list);
+    public static final Function<Object, Observable<Object>> j = w.k0_2.k;
 
     private c_2() {
     }

@@ -11,7 +11,6 @@ public final class ViewTagUtils {
     }
 
     public static int getIntTag(View view, int key) {
-        Object tag = view.getTag(key);
-        return tag instanceof Integer ? (Integer) tag : -1;
+        return DatabaseHolder.getIntTag(view, key);
     }
 }
