@@ -46,11 +46,12 @@ public class FeaturesPresenter extends BasePresenter implements SelectionsContra
 
     @Override
     public void attach(MvpView view) {
-        // The presenter listens to four event keys; detach unregisters them, so each attach must
+        // The presenter listens to five event keys; detach unregisters them, so each attach must
         // be matched by a detach.
         super.attach((FeaturesView) view);
         EventBus.getInstance().register("init_key", this);
         EventBus.getInstance().register("restart_key", this);
+        EventBus.getInstance().register("restore_session", this);
         EventBus.getInstance().register("feature_selected", this);
         EventBus.getInstance().register("state_selected", this);
     }
@@ -222,8 +223,8 @@ public class FeaturesPresenter extends BasePresenter implements SelectionsContra
      */
     @Override
     public void onEvent(String key, Event event) {
-        // Both init_key and restart_key reload the whole list and scroll to the top.
-        if (!"init_key".equals(key) && !"restart_key".equals(key)) {
+        // init_key, restart_key and restore_session reload the whole list and scroll to the top.
+        if (!"init_key".equals(key) && !"restart_key".equals(key) && !"restore_session".equals(key)) {
             if ("feature_selected".equals(key)) {
                 Pair payload = (Pair) event.value;
                 int featureId = (Integer) payload.first;

@@ -94,6 +94,8 @@ public class ToolsTest {
         saved.performItemClick(saved.getAdapter().getView(0, null, saved), 0, 0);
         press(dialog(again.getSupportFragmentManager(), "_confirm_dialog"), DialogInterface.BUTTON_POSITIVE);
         assertRemaining(main, 1, 2, 3, 4, 8, 9);
+        // The Selected page lists the restored selection.
+        Screens.await(() -> Screens.texts(page(main, 0)).contains("Part affected"), 30000);
         Screens.await(() -> again.restoredSession, 5000);
         again.onBackPressed();
         assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("_restored_session", false));
