@@ -84,7 +84,7 @@ INSERT INTO state_image (caption, filename, position, file_size, state_id) VALUE
 
 CREATE TABLE entity_link (_id INTEGER PRIMARY KEY, caption TEXT, path TEXT, type TEXT, entity_id INTEGER);
 INSERT INTO entity_link (caption, path, type, entity_id) VALUES
- ('Description', 'blast.htm', 'description', 1), ('Management', 'blast_management.htm', 'management', 1),
+ ('Description', 'blast.htm', 'description', 1), ('Management', 'http://www.knowledgebank.irri.org/training/fact-sheets/pest-management/diseases/item/blast-leaf-collar', 'management', 1),
  ('Description', 'stem_borer.htm', 'description', 4);
 
 CREATE TABLE search_index (_id INTEGER PRIMARY KEY, word TEXT, stem TEXT, matches TEXT);

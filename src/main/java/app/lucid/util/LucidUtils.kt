@@ -763,9 +763,9 @@ class LucidUtils() {
         @JvmStatic
         fun getMediaPath(path: String): String = buildBasePath(path)
 
-        /** The server URL DownloadService fetches the same image from. */
+        /** The server URL DownloadService fetches the same image from: its file name under the remote prefix. */
         @JvmStatic
-        fun getMediaUrl(path: String): String = buildRemotePath(path)
+        fun getMediaUrl(path: String): String = buildRemotePath(path.substringAfterLast('/'))
 
         @JvmStatic
         fun isValidDimensions(width: Int, height: Int): Boolean {

@@ -23,6 +23,7 @@ import app.support.PreferenceObserver;
 
 import com.belbeza.lucid.mobile.app.views.factsheet.FactsheetActivity;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
+import com.belbeza.lucid.mobile.app.views.menu.MenuFragment;
 import com.belbeza.lucid.mobile.app.views.why_discarded.WhyDiscardedFragment;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
@@ -136,6 +137,17 @@ public class ContentPagesTest {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_search));
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9), search.getIntegerArrayListExtra("_item_ids"));
+    }
+
+    @Test
+    public void linksMenuHandsAWebLinkToTheSystemViewer() throws Exception {
+        EntityActivity activity = start(EntityActivity.class, "_item_id", 1).get();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_links));
+        MenuFragment menu = Screens.dialog(activity.getSupportFragmentManager(), "_bottom_menu");
+        IdentifyTest.tap(menu.recyclerView, "Management");
+        Intent external = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, external.getAction());
+        assertTrue(external.getDataString(), external.getData().getScheme().startsWith("http"));
     }
 
     @Test

@@ -154,11 +154,12 @@ public class ImagesTest {
 
     @Test
     public void gridKeepsItsImagesWhenRecreatedAndTakesThemFromTheImageServerElseShowsThemBroken() throws Exception {
-        // one image only on the image server (remote_path_prefix), one nowhere
+        // one image only on the image server (remote_path_prefix), by its file name as DownloadService
+        // fetches it, one nowhere
         File served = new File(app.getCacheDir(), "served");
-        Files.createDirectories(new File(served, "main/images").toPath());
+        Files.createDirectories(served.toPath());
         try (InputStream in = app.getAssets().open("main/images/leaves.png")) {
-            Files.copy(in, new File(served, "main/images/remote.png").toPath());
+            Files.copy(in, new File(served, "remote.png").toPath());
         }
         ImageFileServer server = new ImageFileServer(served, URI.create(app.getString(R.string.remote_path_prefix)).getPort());
         try {
