@@ -16,8 +16,8 @@ import app.text.IoUtils;
 import logging.Logger;
 
 /**
- * The cropped photo is the camera screen's result. Started for an image capture with an output
- * (MediaStore.EXTRA_OUTPUT), the photo is also written there, as that request asks.
+ * The photo, cropped or not, is the camera screen's result. Started for an image capture with an
+ * output (MediaStore.EXTRA_OUTPUT), the photo is also written there, as that request asks.
  */
 public final class CropResultCallback implements ActivityResultCallback<Uri> {
 

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -19,6 +18,7 @@ import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
@@ -26,6 +26,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.belbeza.lucid.mobile.app.ui.EntityActivity;
 import com.belbeza.lucid.mobile.app.ui.Screens;
+import com.belbeza.lucid.mobile.app.views.images.CameraCropTest;
+import com.belbeza.lucid.mobile.app.views.images.capture.ImageCaptureActivity;
+import com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment;
 import com.belbeza.mobile.ricedoctor.reports.database.ReportDatabaseHelper;
 import com.belbeza.mobile.ricedoctor.reports.model.Report;
 import com.belbeza.mobile.ricedoctor_assam.R;
@@ -75,11 +78,8 @@ public class ReportInputActivityTest {
         location = shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE));
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // FileProvider keeps the file roots of the first test that used it in a static cache.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
@@ -87,8 +87,6 @@ public class ReportInputActivityTest {
         if (server != null) server.stop();
         Locale.setDefault(locale);
         ReportDatabaseHelper.instance = null;
-        // FileProvider keeps the first test's file roots in a static cache.
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @Test
@@ -116,8 +114,10 @@ public class ReportInputActivityTest {
     }
 
     @Test
-    public void emptyRequiredFieldKeepsTheStep() {
+    public void emptyRequiredFieldKeepsTheStepAndUpCancels() {
         ReportInputActivity activity = openFromReportAction(0);
+        assertEquals(app.getString(R.string.submit_report), activity.getSupportActionBar().getTitle());
+        assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         click(activity, R.id.button_submit);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ReportInputDetailsFragment);
         assertNotNull(activity.detailsFragment.binding.problemLayout.getError());
@@ -129,6 +129,8 @@ public class ReportInputActivityTest {
         click(activity, R.id.button_submit);
         assertEquals(1, activity.step);
         assertNotNull(activity.selectionFragment.binding.contactPhoneLayout.getError());
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
     }
 
     /** An empty 2xx answer is a failed upload (no uid); Retry sends the report again with its photos and the fix that came during the wait. */
@@ -183,7 +185,7 @@ public class ReportInputActivityTest {
         click(activity, R.id.button_submit);
     }
 
-    /** One photo picked from the gallery, one taken with the camera. */
+    /** One photo picked from the gallery, one taken on the app's own camera screen, which writes it to the request's output. */
     private void addPhotos(ReportInputActivity activity) throws Exception {
         ImagePickerFragment photos = activity.summaryFragment;
         click(activity, R.id.button_browse);
@@ -193,8 +195,12 @@ public class ReportInputActivityTest {
         click(activity, R.id.button_camera);
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        picture(new File(photos.currentImagePath));
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        ImageCaptureActivity camera = Robolectric.buildActivity(ImageCaptureActivity.class, new Intent(capture)).setup().get();
+        Screens.await(() -> CameraCropTest.current(camera, R.id.fragment_container) instanceof CameraFragment
+                && ((CameraFragment) CameraCropTest.current(camera, R.id.fragment_container)).imageCapture != null, 20000);
+        ((CameraFragment) CameraCropTest.current(camera, R.id.fragment_container)).binding.cameraButton.performClick();
+        Screens.await(camera::isFinishing, 20000);
+        shadowOf(activity).receiveResult(capture, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, photos.images.size());
     }

@@ -1,7 +1,6 @@
 package com.belbeza.lucid.mobile.app.views.images.capture.fragments;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -336,11 +335,10 @@ public class CameraFragment extends Fragment {
       // Invoke the crop activity
       cropImageLauncher.launch(photoUri.toString(), null);
     } else {
-      // Return the results
-      requireActivity().setResult(Activity.RESULT_OK, new Intent().setData(photoUri));
-      // The result data carries the photo URI. When cropping is on, the result is left to the crop
+      // Return the results, as the crop callback does: the photo URI, also written to the
+      // request's output when it names one. When cropping is on, the result is left to the crop
       // callback.
-      requireActivity().finish();
+      new CropResultCallback(this, 6).onActivityResult(photoUri);
     }
   }
 
