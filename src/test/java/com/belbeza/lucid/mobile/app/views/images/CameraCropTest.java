@@ -1,14 +1,18 @@
 package com.belbeza.lucid.mobile.app.views.images;
 
 import static com.belbeza.lucid.mobile.app.views.submissions.SubmissionsTest.idle;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,21 +36,30 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraCropTest {
 
-    /** The post's "take a photo": the camera screen takes it, the crop screen crops it, the post attaches it. */
+    /**
+     * The post's "take a photo": once the camera is allowed, the camera screen opens; a picture picked
+     * from its gallery is cropped into a new file and the post attaches it; the picked file stays as it was.
+     */
     @Test
-    public void photoComesBackCroppedToThePost() throws Exception {
+    public void pickedPictureComesBackCroppedToThePost() throws Exception {
         AppComponent.instance = null;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent postIntent = new Intent(RuntimeEnvironment.getApplication(), SubmissionsActivity.class).putExtra("_action", "_post");
         SubmissionsActivity submissions = Robolectric.buildActivity(SubmissionsActivity.class, postIntent).setup().get();
         PostFragment post = (PostFragment) current(submissions, R.id.fragment_container);
         post.showImageMenu();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.action_take_photo).performClick();
+        assertEquals(2004, shadowOf(submissions).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        submissions.onRequestPermissionsResult(2004, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult capture = shadowOf(submissions).getNextStartedActivityForResult();
         assertEquals(ImageCaptureActivity.class.getName(),
                 submissions.getPackageManager().resolveActivity(capture.intent, 0).activityInfo.name);
@@ -54,8 +67,17 @@ public class CameraCropTest {
         ImageCaptureActivity camera = Robolectric.buildActivity(ImageCaptureActivity.class, new Intent(capture.intent)).setup().get();
         Screens.await(() -> current(camera, R.id.fragment_container) instanceof CameraFragment
                 && ((CameraFragment) current(camera, R.id.fragment_container)).imageCapture != null, 20000);
-        ((CameraFragment) current(camera, R.id.fragment_container)).binding.cameraButton.performClick();
-        Screens.await(() -> shadowOf(camera).peekNextStartedActivityForResult() != null, 20000);
+        ((CameraFragment) current(camera, R.id.fragment_container)).binding.galleryButton.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "field.png");
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff339933);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] original = Files.readAllBytes(picked.toPath());
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
         ShadowActivity.IntentForResult cropRequest = shadowOf(camera).getNextStartedActivityForResult();
 
         ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, new Intent(cropRequest.intent)).setup().get();
@@ -77,9 +99,10 @@ public class CameraCropTest {
         BitmapFactory.decodeFile(post.lastPhotoPath, size);
         assertEquals(320, size.outWidth);
         assertEquals(240, size.outHeight);
+        assertArrayEquals(original, Files.readAllBytes(picked.toPath()));
     }
 
-    private static Fragment current(androidx.fragment.app.FragmentActivity activity, int host) {
+    public static Fragment current(androidx.fragment.app.FragmentActivity activity, int host) {
         return activity.getSupportFragmentManager().findFragmentById(host).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 }

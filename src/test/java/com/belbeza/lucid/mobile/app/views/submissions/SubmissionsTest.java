@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -68,11 +69,10 @@ public class SubmissionsTest {
         server.stop();
     }
 
-    /** From the drawer: posted with a message, a location and two images; stored, listed, viewed and deleted. */
+    /** From the drawer: posted with a message, a location (allowed when asked) and two images; stored, listed, viewed and deleted. */
     @Test
     public void postListViewDelete() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // The drawer's reports row sends this broadcast (MainActivity.openReports).
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent(app.getString(R.string.action_intent_name))
@@ -86,6 +86,9 @@ public class SubmissionsTest {
         post.binding.content.speciesInput.setText("Other");
         post.binding.content.messageInput.setText("Yellow leaves in the north field");
         post.binding.content.locationSwitch.setChecked(true);
+        assertEquals(2005, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(2005, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(26.14);
         fix.setLongitude(91.73);

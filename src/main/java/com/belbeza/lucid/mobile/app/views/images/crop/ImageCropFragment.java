@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +21,15 @@ import app.listeners.ViewClickListener;
 import com.belbeza.mobile.ricedoctor_assam.R;
 import com.canhub.cropper.CropImageView;
 
+import java.io.File;
+import java.io.IOException;
+
+import logging.Logger;
+
 /**
- * Crops the image at "imagePath" (a file URI); the crop is written over it. The crop completes in
- * CropCompleteListener, which ends the activity with the image's URI.
+ * Crops the image at "imagePath" (a URI, maybe the user's own picture, which stays as it is); the
+ * crop is written to a new file in the app's pictures folder. The crop completes in
+ * CropCompleteListener, which ends the activity with the new file's URI.
  */
 public class ImageCropFragment extends Fragment implements ViewClickListener {
 
@@ -63,8 +70,16 @@ public class ImageCropFragment extends Fragment implements ViewClickListener {
     @Override
     public void onViewClicked(View view) {
         if (view.getId() == R.id.crop_button) {
-            binding.cropImageView.croppedImageAsync(Bitmap.CompressFormat.JPEG, 90, 0, 0,
-                    CropImageView.RequestSizeOptions.NONE, imageUri);
+            try {
+                File output = File.createTempFile("JPEG_" + System.currentTimeMillis() + "_", ".jpg",
+                        requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+                binding.cropImageView.croppedImageAsync(Bitmap.CompressFormat.JPEG, 90, 0, 0,
+                        CropImageView.RequestSizeOptions.NONE, Uri.fromFile(output));
+            } catch (IOException e) {
+                Logger.error(e, "error creating the crop's file");
+                requireActivity().setResult(1);
+                requireActivity().finish();
+            }
         } else if (view.getId() == R.id.rotate_button) {
             binding.cropImageView.rotateImage(90);
         } else {

@@ -65,11 +65,25 @@ public class SubmissionsActivity extends InjectedActivity {
         return destination;
     }
 
+    private Fragment current() {
+        Fragment host = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The post screen asks for the camera and the location through this activity; the answer goes back to it. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment current = current();
+        if (current != null) {
+            current.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     /** The screen on show may take back (a post asks before it is discarded). */
     @Override
     public void onBackPressed() {
-        Fragment host = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        Fragment current = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment current = current();
         if (current instanceof Enableable && ((Enableable) current).isEnabled()) {
             return;
         }
