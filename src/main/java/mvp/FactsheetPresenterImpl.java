@@ -3,7 +3,9 @@ package mvp;
 import java.sql.SQLException;
 import java.util.List;
 
+import app.expansion.ResourceUtils;
 import app.mvp.BasePresenter;
+import com.belbeza.mobile.ricedoctor_assam.R;
 import logging.Logger;
 import views.DatabaseHolder;
 
@@ -17,6 +19,7 @@ public class FactsheetPresenterImpl extends BasePresenter<FactsheetView> impleme
             List<Integer> ids = DatabaseHolder.getDatabase().getEntityDao().getEntityIdsByFactSheetPath(factSheetPath);
             if (ids.isEmpty()) {
                 Logger.warn("no entity for path: %s", factSheetPath);
+                if (view != null) view.showMessage(ResourceUtils.getFormattedStringById(R.string.factsheet_not_found, factSheetPath));
             } else if (view != null) {
                 view.onGetEntity(ids.get(0));
             }

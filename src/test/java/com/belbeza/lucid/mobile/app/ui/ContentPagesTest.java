@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.di.LoadedKey;
@@ -124,18 +128,39 @@ public class ContentPagesTest {
         assertEquals("resources/about.html", next(activity, IntroContentActivity.class).getStringExtra("_content_path"));
     }
 
+    /** The activity the manifest answers an implicit intent with, set on it as Android starts it. */
+    private Intent resolved(Intent intent, Class<?> type) {
+        ActivityInfo target = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        assertEquals(type.getName(), target.name);
+        return intent.setClassName(target.packageName, target.name);
+    }
+
     @Test
-    public void entityMenuOpensDescriptionShareAndSearch() {
+    public void entityMenuOpensDescriptionAndSearch() {
         EntityActivity activity = start(EntityActivity.class, "_item_id", 1).get();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_description));
         assertEquals("main/text/blast.htm", next(activity, IntroContentActivity.class).getStringExtra("_content_path"));
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.share_factsheet));
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(activity.getString(R.string.share_action_name), share.getAction());
-        assertEquals(1, share.getIntExtra("_item_id", -1));
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_search));
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9), search.getIntegerArrayListExtra("_item_ids"));
+    }
+
+    @Test
+    public void shareOffersTheNameAndAFactSheetLinkThatOpens() {
+        EntityActivity activity = start(EntityActivity.class, "_item_id", 1).get();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.share_factsheet));
+        Intent share = resolved(shadowOf(activity).getNextStartedActivity(), ShareActivity.class);
+        ShareActivity sharing = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        Intent chooser = shadowOf(sharing).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals("Rice blast\nhttp://127.0.0.1/factsheet/blast.htm", text);
+        assertTrue(sharing.isFinishing());
+
+        // the link, opened where it was shared to
+        Intent link = resolved(new Intent(Intent.ACTION_VIEW, Uri.parse(text.split("\n")[1])), FactsheetActivity.class);
+        FactsheetActivity page = Robolectric.buildActivity(FactsheetActivity.class, link).setup().get();
+        assertEquals("Rice blast", ((EntityFragment) page(page)).mName.getText().toString());
     }
 
     @Test
@@ -202,10 +227,7 @@ public class ContentPagesTest {
     @Test
     public void deepLinkOpensTheEntity() {
         String prefix = app.getString(R.string.app_link_prefix);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(prefix + "brown_spot.htm"));
-        android.content.pm.ActivityInfo target = app.getPackageManager().resolveActivity(link, 0).activityInfo;
-        link.setClassName(target.packageName, target.name);
-        assertEquals(FactsheetActivity.class.getName(), link.getComponent().getClassName());
+        Intent link = resolved(new Intent(Intent.ACTION_VIEW, Uri.parse(prefix + "brown_spot.htm")), FactsheetActivity.class);
 
         ActivityController<FactsheetActivity> controller = Robolectric.buildActivity(FactsheetActivity.class, link).setup();
         FactsheetActivity activity = controller.get();
@@ -219,5 +241,15 @@ public class ContentPagesTest {
         // (Glide keeps a fragment of its own beside the page once the page shows images)
         assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof EntityFragment).count());
         assertEquals("Rice blast", activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void unknownFactSheetLinkSaysSo() throws Exception {
+        Intent link = resolved(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.app_link_prefix) + "no_such.htm")),
+                FactsheetActivity.class);
+        FactsheetActivity activity = Robolectric.buildActivity(FactsheetActivity.class, link).setup().get();
+        DialogFragment dialog = Screens.dialog(activity.getSupportFragmentManager(), "_info_dialog");
+        assertEquals("No page was found for this link (no_such.htm).",
+                ((TextView) dialog.getDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -19,6 +19,7 @@ import app.input.NavigationClickListener;
 import app.input.PermissionRationaleListener;
 import app.listeners.ViewClickListener;
 import app.mvp.BaseActivity;
+import app.navigation.ActionUrlHandler;
 import app.navigation.FindResultListener;
 import app.navigation.SearchEditorActionListener;
 import app.navigation.SearchTextWatcher;
@@ -77,6 +78,12 @@ public class IntroContentActivity extends BaseActivity implements ViewClickListe
         mWebView.setFindListener(new FindResultListener(this));
         mWebView.getViewTreeObserver().addOnScrollChangedListener(new WebViewScrollListener(this));
         mWebView.setWebViewClient(new WebViewClient() {
+            /** The page's "action:" links (feedback, downloads, search, a key) are the app's own. */
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return ActionUrlHandler.handleActionUrl(IntroContentActivity.this, url);
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 view.scrollTo(scrollSaver.x, scrollSaver.y);

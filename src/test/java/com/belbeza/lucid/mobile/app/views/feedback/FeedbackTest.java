@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.navigation.ActionUrlHandler;
+import app.menu2.AboutAction;
 
+import com.belbeza.lucid.mobile.app.ui.Screens;
+import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,12 +28,19 @@ import timber.log.Timber;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
-    /** "action:feedback" opens the form; Submit hands the name, email and message on to the log. */
+    /** The About page's feedback link opens the form; Submit hands the name, email and message on to the log. */
     @Test
-    public void formTakesNameEmailAndMessage() {
-        // A page's "action:feedback" link, handled in the screen that shows it.
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(ActionUrlHandler.handleActionUrl(page, "action:feedback"));
+    public void formTakesNameEmailAndMessage() throws Exception {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        new AboutAction(main).run();
+        Intent[] about = new Intent[1];
+        Screens.await(() -> (about[0] = shadowOf(main).getNextStartedActivity()) != null, 5000);
+        IntroContentActivity page = Robolectric.buildActivity(IntroContentActivity.class, about[0]).setup().get();
+        String url = shadowOf(page.mWebView).getLastLoadedUrl();
+        try (InputStream in = page.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<a href=\"action:feedback\">"));
+        }
+        assertTrue(shadowOf(page.mWebView).getWebViewClient().shouldOverrideUrlLoading(page.mWebView, "action:feedback"));
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), started.getComponent().getClassName());
 
