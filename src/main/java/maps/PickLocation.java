@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.activity.result.contract.ActivityResultContract;
 
+import com.belbeza.lucid.mobile.app.views.location.LocationPickerActivity;
 import com.google.android.gms.maps.model.LatLng;
 
 /**

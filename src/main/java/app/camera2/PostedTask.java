@@ -5,6 +5,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 import app.input.FragmentClickListener;
 import app.input.ItemClickAdapter;
 import app.input.ShowMoreClickListener;
+import app.ui.fragments.FragmentClickDispatcher;
 
 import com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment;
 
@@ -31,11 +32,7 @@ public final class PostedTask implements Runnable {
 
         fragment.binding.cameraButton.setOnClickListener(new ShowMoreClickListener(fragment, 3));
         fragment.binding.flashButton.setOnClickListener(new ItemClickAdapter(fragment, 2));
-        // FragmentClickDispatcher kind 2 flips the camera too, but it is not built (it needs MapFragment).
-        fragment.binding.flipCameraButton.setOnClickListener(v -> {
-            fragment.cameraOptions.frontFacing = !fragment.cameraOptions.frontFacing;
-            fragment.bindCameraUseCases();
-        });
+        fragment.binding.flipCameraButton.setOnClickListener(new FragmentClickDispatcher(fragment, 2));
         fragment.binding.galleryButton.setOnClickListener(v -> fragment.pickImageFromGallery());
         fragment.binding.backButton.setOnClickListener(new FragmentClickListener(fragment, 2));
     }

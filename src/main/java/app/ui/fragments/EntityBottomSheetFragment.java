@@ -61,11 +61,7 @@ public class EntityBottomSheetFragment extends BottomSheetDialogFragment {
         }
 
         for (android.view.View child : actionViews) {
-            child.setOnClickListener(v -> {
-                // The host hears the click, then the sheet closes.
-                if (listener != null) listener.onViewClicked(v);
-                dismiss();
-            });
+            child.setOnClickListener(new app.ui.fragments.FragmentClickDispatcher(this, 0));
         }
     }
 

@@ -33,7 +33,7 @@ public final class FragmentClickDispatcher implements android.view.View.OnClickL
                 if (viewClickListener != null) {
                     viewClickListener.onViewClicked(view);
                 }
-                fragment.r1();
+                fragment.dismiss();
                 return;
             }
             case 1: {
@@ -55,7 +55,7 @@ public final class FragmentClickDispatcher implements android.view.View.OnClickL
             // Any kind other than 0 to 3 falls through to the MapFragment case.
             default: {
                 Fragment fragment = (MapFragment) target;
-                fragment.c1().onBackPressed();
+                fragment.requireActivity().onBackPressed();
                 return;
             }
         }

@@ -1,6 +1,7 @@
 package com.belbeza.lucid.mobile.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +21,12 @@ import app.di.LucidApplication;
 import app.gallery2.ContentFragment;
 import app.gallery2.GalleryBridge;
 import app.support.PreferenceObserver;
+import app.ui.fragments.EntityBottomSheetFragment;
 
 import com.belbeza.lucid.mobile.app.views.factsheet.FactsheetActivity;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.app.views.why_discarded.WhyDiscardedFragment;
+import com.belbeza.mobile.ricedoctor.reports.ReportInputActivity;
 import com.belbeza.mobile.ricedoctor_assam.R;
 
 import org.junit.Rule;
@@ -149,6 +152,19 @@ public class ContentPagesTest {
         WhyDiscardedFragment why = (WhyDiscardedFragment) fragment.getChildFragmentManager().findFragmentByTag("bottom_sheet");
         assertEquals("Why discarded: Rice blast", why.title.getText().toString());
         assertEquals("<p><b>Insects seen</b>: Yes</p>", shadowOf(why.webView).getLastLoadDataWithBaseURL().data);
+    }
+
+    /** The entity's footer sheet (its footer button opens it when reporting is off) hands its action to the entity screen, which sends it on. */
+    @Test
+    public void footerSheetActionReachesTheEntityScreen() {
+        EntityActivity activity = start(EntityActivity.class, "_item_id", 1).get();
+        new EntityBottomSheetFragment().show(activity.getSupportFragmentManager(), "bottom_sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+        EntityBottomSheetFragment sheet = (EntityBottomSheetFragment) activity.getSupportFragmentManager().findFragmentByTag("bottom_sheet");
+        sheet.requireView().findViewWithTag("action:submitReport").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("bottom_sheet"));
+        assertEquals(1, next(activity, ReportInputActivity.class).getIntExtra("_item_id", -1));
     }
 
     @Test

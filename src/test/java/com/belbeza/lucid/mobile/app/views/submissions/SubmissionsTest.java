@@ -1,11 +1,13 @@
 package com.belbeza.lucid.mobile.app.views.submissions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.di.AppComponent;
 
 import com.belbeza.lucid.mobile.app.ui.Screens;
+import com.belbeza.lucid.mobile.app.views.location.LocationPickerActivity;
 import com.belbeza.lucid.mobile.app.views.submissions.data.local.SubmissionsDatabase;
 import com.belbeza.lucid.mobile.app.views.submissions.model.Submission;
 import com.belbeza.lucid.mobile.app.views.submissions.ui.SubmissionsActivity;
@@ -33,6 +36,8 @@ import com.belbeza.lucid.mobile.app.views.submissions.ui.list.ListFragment;
 import com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment;
 import com.belbeza.lucid.mobile.app.views.submissions.ui.view.ViewFragment;
 import com.belbeza.mobile.ricedoctor_assam.R;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,6 +160,32 @@ public class SubmissionsTest {
         click(dialog("_confirm_dialog"), R.string.button_retry);
         Screens.await(() -> dialog("_message_dialog") != null, 20000);
         assertEquals("Brown spots", server.submissions.values().iterator().next().get("comment").getAsString());
+    }
+
+    /** The post screen's map button opens the picker: a tap on the map is the post's location; the close button closes it. */
+    @Test
+    public void mapPickerReturnsTheTappedPoint() {
+        Application app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(SubmissionsActivity.class,
+                new Intent(app, SubmissionsActivity.class).putExtra("_action", "_post")).setup().get();
+        PostFragment post = (PostFragment) current();
+        post.binding.bottomAppBar.getMenu().performIdentifierAction(R.id.action_select_location, 0);
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        LocationPickerActivity picker = Robolectric.buildActivity(LocationPickerActivity.class, open).setup().get();
+        SupportMapFragment map = (SupportMapFragment) picker.getSupportFragmentManager().findFragmentById(android.R.id.content)
+                .getChildFragmentManager().findFragmentById(R.id.map_fragment);
+        map.map.clickListener.onMapClick(new LatLng(26.18, 91.75));
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(post.useMapLocation);
+        assertEquals(String.format("%.5f, %.5f", 26.18, 91.75), post.binding.content.locationLatlngInput.getText().toString());
+
+        picker = Robolectric.buildActivity(LocationPickerActivity.class, open).setup().get();
+        assertFalse(picker.isFinishing());
+        picker.findViewById(R.id.close_button).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
     }
 
     private static SubmissionsDatabase db() {
