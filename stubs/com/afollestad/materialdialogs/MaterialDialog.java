@@ -9,6 +9,7 @@ package com.afollestad.materialdialogs;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -23,9 +24,9 @@ public class MaterialDialog extends AlertDialog {
     protected final Builder builder;
 
     protected MaterialDialog(final Builder builder) {
-        super(builder.context, builder.theme == Theme.DARK
-                ? androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert
-                : androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog_Alert);
+        // As the library, drawn in the context's theme: its alert-dialog theme (0), over a dark overlay for DARK.
+        super(builder.theme == Theme.DARK ? new ContextThemeWrapper(builder.context,
+                com.google.android.material.R.style.ThemeOverlay_MaterialComponents_Dark) : builder.context, 0);
         this.builder = builder;
         setTitle(builder.title);
         if (builder.customView != null) {

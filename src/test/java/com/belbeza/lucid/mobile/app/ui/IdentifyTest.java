@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -155,6 +160,10 @@ public class IdentifyTest {
     @Test
     public void selectingAStateOnTheAvailablePageNarrowsTheRemainingPageAndTheCounts() throws Exception {
         View available = page(main, 1);
+        // A feature with a page shows its info control.
+        Screens.await(() -> textView(available, "Part of the plant affected") != null, 30000);
+        ImageView info = ((View) textView(available, "Part of the plant affected").getParent()).findViewById(R.id.text_icon);
+        assertTrue(info.getVisibility() == View.VISIBLE && info.getDrawable() != null);
         // A group row opens the group; back returns to its parent.
         tap(available, "Leaf symptoms");
         Screens.await(() -> Screens.texts(available).contains("Lesion shape"), 30000);
@@ -265,7 +274,13 @@ public class IdentifyTest {
         View available = page(main, 1);
         selectLeaves(main, 1, 2, 3, 4, 8, 9);
         drawer(main, "Restart");
-        press(dialog(main.getSupportFragmentManager(), "confirm_dialog"), DialogInterface.BUTTON_POSITIVE);
+        DialogFragment restart = dialog(main.getSupportFragmentManager(), "confirm_dialog");
+        // Its buttons can be read: their text stands out from the dialog's background.
+        Button yes = ((AlertDialog) restart.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        TypedValue background = new TypedValue();
+        yes.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertTrue(ColorUtils.calculateContrast(yes.getCurrentTextColor(), background.data) >= 3);
+        press(restart, DialogInterface.BUTTON_POSITIVE);
         assertRemaining(main, 1, 2, 3, 4, 5, 6, 7, 8, 9);
         Screens.await(() -> snackbar().equals("Restarted: 8 remaining"), 30000);
         assertTrue(Screens.texts(page(main, 0)).contains("Nothing selected yet"));

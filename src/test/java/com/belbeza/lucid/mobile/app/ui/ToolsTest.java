@@ -9,12 +9,14 @@ import static com.belbeza.lucid.mobile.app.ui.Screens.dialog;
 import static com.belbeza.lucid.mobile.app.ui.Screens.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -136,6 +138,9 @@ public class ToolsTest {
             list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
         }
         assertEquals("Compare 2 selected", chooser.calculateButton.getText().toString());
+        // The picked rows show it.
+        ColorDrawable picked = (ColorDrawable) list.getChildAt(0).getBackground().getCurrent();
+        assertNotEquals(((ColorDrawable) list.getChildAt(2).getBackground().getCurrent()).getColor(), picked.getColor());
         chooser.calculateButton.performClick();
         DifferencesActivity differences = (DifferencesActivity) Screens.next(chooser, 10000);
         assertEquals(Arrays.asList(1, 2), differences.entityIds);
