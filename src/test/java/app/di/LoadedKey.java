@@ -1,5 +1,7 @@
 package app.di;
 
+import app.events.EventBus;
+
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
 
 import org.junit.rules.ExternalResource;
@@ -9,6 +11,8 @@ public final class LoadedKey extends ExternalResource {
 
     @Override
     protected void before() {
+        // A fresh bus: earlier tests' screens, never destroyed, would still listen on the static one.
+        EventBus.instance = null;
         LucidApplication.getInstance().initKey();
     }
 

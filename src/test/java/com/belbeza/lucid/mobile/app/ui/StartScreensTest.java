@@ -12,6 +12,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import app.di.LucidApplication;
+import app.events.EventBus;
 import app.support.PreferenceObserver;
 
 import com.belbeza.lucid.mobile.app.views.disclaimer.DisclaimerActivity;
@@ -47,6 +48,8 @@ public class StartScreensTest {
     /** The main screen with its pages loaded, started afresh: the preference holder outlives a test's application. */
     static MainActivity loadedMain() throws Exception {
         PreferenceObserver.instance = null;
+        // The bus is a static of the process: earlier tests' screens, never destroyed, still listen.
+        EventBus.instance = null;
         MainActivity main = toMain();
         StartTest.awaitPages(main);
         return main;
