@@ -28,7 +28,6 @@ import com.belbeza.lucid.mobile.app.ui.EntityActivity;
 import com.belbeza.lucid.mobile.app.ui.Screens;
 import com.belbeza.lucid.mobile.app.views.images.CameraCropTest;
 import com.belbeza.lucid.mobile.app.views.images.capture.ImageCaptureActivity;
-import com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment;
 import com.belbeza.mobile.ricedoctor.reports.database.ReportDatabaseHelper;
 import com.belbeza.mobile.ricedoctor.reports.model.Report;
 import com.belbeza.mobile.ricedoctor_assam.R;
@@ -196,9 +195,7 @@ public class ReportInputActivityTest {
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         ImageCaptureActivity camera = Robolectric.buildActivity(ImageCaptureActivity.class, new Intent(capture)).setup().get();
-        Screens.await(() -> CameraCropTest.current(camera, R.id.fragment_container) instanceof CameraFragment
-                && ((CameraFragment) CameraCropTest.current(camera, R.id.fragment_container)).imageCapture != null, 20000);
-        ((CameraFragment) CameraCropTest.current(camera, R.id.fragment_container)).binding.cameraButton.performClick();
+        CameraCropTest.readyCamera(camera).binding.cameraButton.performClick();
         Screens.await(camera::isFinishing, 20000);
         shadowOf(activity).receiveResult(capture, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();

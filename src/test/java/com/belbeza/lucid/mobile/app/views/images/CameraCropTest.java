@@ -65,9 +65,7 @@ public class CameraCropTest {
                 submissions.getPackageManager().resolveActivity(capture.intent, 0).activityInfo.name);
 
         ImageCaptureActivity camera = Robolectric.buildActivity(ImageCaptureActivity.class, new Intent(capture.intent)).setup().get();
-        Screens.await(() -> current(camera, R.id.fragment_container) instanceof CameraFragment
-                && ((CameraFragment) current(camera, R.id.fragment_container)).imageCapture != null, 20000);
-        ((CameraFragment) current(camera, R.id.fragment_container)).binding.galleryButton.performClick();
+        readyCamera(camera).binding.galleryButton.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "field.png");
         Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
@@ -102,7 +100,14 @@ public class CameraCropTest {
         assertArrayEquals(original, Files.readAllBytes(picked.toPath()));
     }
 
-    public static Fragment current(androidx.fragment.app.FragmentActivity activity, int host) {
+    /** The camera screen's fragment, once its camera is bound. */
+    public static CameraFragment readyCamera(ImageCaptureActivity camera) throws InterruptedException {
+        Screens.await(() -> current(camera, R.id.fragment_container) instanceof CameraFragment
+                && ((CameraFragment) current(camera, R.id.fragment_container)).imageCapture != null, 20000);
+        return (CameraFragment) current(camera, R.id.fragment_container);
+    }
+
+    private static Fragment current(androidx.fragment.app.FragmentActivity activity, int host) {
         return activity.getSupportFragmentManager().findFragmentById(host).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 }
