@@ -13,7 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import app.di.AppComponent;
@@ -35,10 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,7 +50,8 @@ public class CameraCropTest {
 
     /**
      * The post's "take a photo": once the camera is allowed, the camera screen opens; a picture picked
-     * from its gallery is cropped into a new file and the post attaches it; the picked file stays as it was.
+     * from its gallery (a content: URI) is cropped into a new file and the post attaches it; the picked
+     * file stays as it was.
      */
     @Test
     public void pickedPictureComesBackCroppedToThePost() throws Exception {
@@ -67,24 +72,21 @@ public class CameraCropTest {
         ImageCaptureActivity camera = Robolectric.buildActivity(ImageCaptureActivity.class, new Intent(capture.intent)).setup().get();
         readyCamera(camera).binding.galleryButton.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "field.png");
+        File picked = new File(submissions.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "field.png");
         Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xff339933);
         try (FileOutputStream out = new FileOutputStream(picked)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         byte[] original = Files.readAllBytes(picked.toPath());
-        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // A gallery hands over a content: URI.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        Uri pickedUri = FileProvider.getUriForFile(camera, "com.belbeza.mobile.ricedoctor_assam.fileprovider", picked);
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(pickedUri));
         idle();
         ShadowActivity.IntentForResult cropRequest = shadowOf(camera).getNextStartedActivityForResult();
 
-        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, new Intent(cropRequest.intent)).setup().get();
-        ImageCropFragment cropper = (ImageCropFragment) crop.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        Screens.await(() -> cropper.wholeImageRect != null, 20000);
-        assertEquals(new Rect(0, 0, 640, 480), cropper.wholeImageRect);
-        cropper.binding.cropImageView.setCropRect(new Rect(100, 100, 420, 340));
-        cropper.binding.root.findViewById(R.id.crop_button).performClick();
-        Screens.await(crop::isFinishing, 20000);
+        ImageCropActivity crop = crop(cropRequest.intent, new Rect(100, 100, 420, 340));
 
         shadowOf(camera).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         idle();
@@ -98,6 +100,17 @@ public class CameraCropTest {
         assertEquals(320, size.outWidth);
         assertEquals(240, size.outHeight);
         assertArrayEquals(original, Files.readAllBytes(picked.toPath()));
+    }
+
+    /** Opens the crop screen for the request, crops to the frame and waits for the screen to end. */
+    public static ImageCropActivity crop(Intent request, Rect frame) throws InterruptedException {
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, new Intent(request)).setup().get();
+        ImageCropFragment cropper = (ImageCropFragment) crop.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Screens.await(() -> cropper.wholeImageRect != null, 20000);
+        cropper.binding.cropImageView.setCropRect(frame);
+        cropper.binding.root.findViewById(R.id.crop_button).performClick();
+        Screens.await(crop::isFinishing, 20000);
+        return crop;
     }
 
     /** The camera screen's fragment, once its camera is bound. */

@@ -1,5 +1,6 @@
 package com.belbeza.lucid.mobile.app.views.submissions;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -29,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import app.di.AppComponent;
 
 import com.belbeza.lucid.mobile.app.ui.Screens;
+import com.belbeza.lucid.mobile.app.views.images.CameraCropTest;
+import com.belbeza.lucid.mobile.app.views.images.crop.ImageCropActivity;
 import com.belbeza.lucid.mobile.app.views.location.LocationPickerActivity;
 import com.belbeza.lucid.mobile.app.views.submissions.data.local.SubmissionsDatabase;
 import com.belbeza.lucid.mobile.app.views.submissions.model.Submission;
@@ -42,6 +47,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -54,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import storage.FileHelper;
 import submissionsserver.SubmissionsServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +170,39 @@ public class SubmissionsTest {
         click(dialog("_confirm_dialog"), R.string.button_retry);
         Screens.await(() -> dialog("_message_dialog") != null, 20000);
         assertEquals("Brown spots", server.submissions.values().iterator().next().get("comment").getAsString());
+    }
+
+    /** A picture tapped in the post's grid and cropped: the crop is the post's kept copy, and that is what the server receives. */
+    @Test
+    public void cropInThePostReplacesItsPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        activity = Robolectric.buildActivity(SubmissionsActivity.class,
+                new Intent(app, SubmissionsActivity.class).putExtra("_action", "_post")).setup().get();
+        PostFragment post = (PostFragment) current();
+        post.binding.content.speciesInput.setText("Other");
+        post.binding.content.messageInput.setText("Spots on the flag leaf");
+        post.showImageMenu();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_attach_image).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, -1, new Intent().setData(picture("leaf.jpg")));
+        Screens.await(() -> post.images.size() == 1 && post.binding.content.imageGridView.findViewById(R.id.image_layout) != null, 20000);
+        post.binding.content.imageGridView.findViewById(R.id.image_layout).performClick();
+        Intent cropRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ImageCropActivity crop = CameraCropTest.crop(cropRequest, new Rect(20, 20, 260, 200));
+        shadowOf(activity).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        File kept = new File(FileHelper.getItemDir(post.itemId), post.images.get(0).getFilename());
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(kept.getPath(), size);
+        assertEquals(240, size.outWidth);
+        assertEquals(180, size.outHeight);
+        byte[] cropped = Files.readAllBytes(kept.toPath());
+        post.binding.fab.performClick();
+        Screens.await(() -> dialog("_message_dialog") != null, 20000);
+        assertArrayEquals(cropped, server.files.values().iterator().next());
     }
 
     /** The post screen's map button opens the picker: a tap on the map is the post's location; the close button closes it. */

@@ -27,9 +27,11 @@ import java.io.IOException;
 import logging.Logger;
 
 /**
- * Crops the image at "imagePath" (a URI, maybe the user's own picture, which stays as it is); the
- * crop is written to a new file in the app's pictures folder. The crop completes in
- * CropCompleteListener, which ends the activity with the new file's URI.
+ * Crops the image at "imagePath" (a URI). The crop is written over the image when that is the app's
+ * own file (a file: URI: the post's copy, the camera screen's photo); a picture from elsewhere (a
+ * content: URI, as a gallery gives it) stays as it is and the crop goes to a new file in the app's
+ * pictures folder. The crop completes in CropCompleteListener, which ends the activity with the
+ * written file's URI.
  */
 public class ImageCropFragment extends Fragment implements ViewClickListener {
 
@@ -71,10 +73,11 @@ public class ImageCropFragment extends Fragment implements ViewClickListener {
     public void onViewClicked(View view) {
         if (view.getId() == R.id.crop_button) {
             try {
-                File output = File.createTempFile("JPEG_" + System.currentTimeMillis() + "_", ".jpg",
-                        requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+                Uri output = "file".equals(imageUri.getScheme()) ? imageUri : Uri.fromFile(File.createTempFile(
+                        "JPEG_" + System.currentTimeMillis() + "_", ".jpg",
+                        requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES)));
                 binding.cropImageView.croppedImageAsync(Bitmap.CompressFormat.JPEG, 90, 0, 0,
-                        CropImageView.RequestSizeOptions.NONE, Uri.fromFile(output));
+                        CropImageView.RequestSizeOptions.NONE, output);
             } catch (IOException e) {
                 Logger.error(e, "error creating the crop's file");
                 requireActivity().setResult(1);
