@@ -14,7 +14,7 @@ CREATE TABLE entity (_id INTEGER PRIMARY KEY, name TEXT, entity_type INTEGER, ot
 INSERT INTO entity VALUES
  (1, 'Rice blast', 0, 'Magnaporthe oryzae', '<i>Magnaporthe oryzae</i>', 'Fungal disease', 'blast.png', 'blast.htm', 1, 1, 1, -1),
  (2, 'Brown spot', 0, 'Bipolaris oryzae', '<i>Bipolaris oryzae</i>', 'Fungal disease', 'brown_spot.png', 'brown_spot.htm', 1, 1, 1, -1),
- (3, 'Bacterial leaf blight', 0, 'Xanthomonas oryzae', '<i>Xanthomonas oryzae</i>', 'Bacterial disease', 'blight.png', 'blight.htm', 1, 0, 1, -1),
+ (3, 'Bacterial leaf blight', 0, 'Xanthomonas oryzae', '<i>Xanthomonas oryzae</i>', 'Bacterial disease', 'blight.png', 'blight.htm', 1, 1, 1, -1),
  (4, 'Yellow stem borer', 0, 'Scirpophaga incertulas', '<i>Scirpophaga incertulas</i>', 'Insect pest', 'stem_borer.png', 'stem_borer.htm', 1, 1, 1, -1),
  (5, 'Planthoppers', 2, NULL, 'Planthoppers', 'Insect pests', NULL, NULL, 0, 0, 0, -1),
  (6, 'Brown planthopper', 0, 'Nilaparvata lugens', '<i>Nilaparvata lugens</i>', 'Insect pest', NULL, NULL, 0, 0, 0, 5),
@@ -76,7 +76,8 @@ INSERT INTO subset_items (subset_id, item_id) VALUES (1, 1), (1, 2), (1, 3), (1,
 CREATE TABLE entity_image (_id INTEGER PRIMARY KEY, caption TEXT, filename TEXT, position INTEGER, file_size INTEGER, entity_id INTEGER);
 INSERT INTO entity_image (caption, filename, position, file_size, entity_id) VALUES
  ('Spindle-shaped lesions on a leaf.', 'blast_1.png', 1, 2048, 1), ('<p>Neck blast</p>', 'blast_2.png', 2, 2048, 1),
- ('Oval brown spots', 'brown_spot_1.png', 1, 2048, 2), ('Dead heart', 'stem_borer_1.png', 1, 2048, 4);
+ ('Oval brown spots', 'brown_spot_1.png', 1, 2048, 2), ('Dead heart', 'stem_borer_1.png', 1, 2048, 4),
+ ('Yellow, wavy leaf edges', 'blight_1.png', 1, 2048, 3);
 CREATE TABLE feature_image (_id INTEGER PRIMARY KEY, caption TEXT, filename TEXT, position INTEGER, file_size INTEGER, feature_id INTEGER);
 INSERT INTO feature_image (caption, filename, position, file_size, feature_id) VALUES ('Parts of a rice plant', 'plant_parts.png', 1, 2048, 1);
 CREATE TABLE state_image (_id INTEGER PRIMARY KEY, caption TEXT, filename TEXT, position INTEGER, file_size INTEGER, state_id INTEGER);

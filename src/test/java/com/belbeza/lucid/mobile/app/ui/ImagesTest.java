@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import imageserver.ImageFileServer;
+import views.DatabaseHolder;
 
 import java.io.File;
 import java.io.InputStream;
@@ -92,7 +93,7 @@ public class ImagesTest {
 
     @Test
     @Config(qualifiers = "w360dp-h1200dp")
-    public void remainingListShowsTheEntitiesThumbnails() throws Exception {
+    public void remainingListShowsTheEntitiesThumbnailsAndATapOpensTheirImages() throws Exception {
         MainActivity main = StartScreensTest.loadedMain();
         ViewGroup list = (ViewGroup) IdentifyTest.page(main, 2);
         // entities 1 to 4 have thumbnails (assets/main/thumbs)
@@ -104,6 +105,16 @@ public class ImagesTest {
             }
             return shown == 4;
         }, 5000);
+
+        // Bacterial leaf blight's thumbnail opens its one image
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View thumb = list.getChildAt(i).findViewById(R.id.image_layout);
+            if (thumb != null && DatabaseHolder.getIntTag(thumb, R.id.item_id) == 3) thumb.performClick();
+        }
+        ImageGalleryActivity gallery = (ImageGalleryActivity) Screens.next(main, 1000);
+        assertEquals("1/1", ((TextView) gallery.findViewById(R.id.position)).getText().toString());
+        assertEquals("Yellow, wavy leaf edges", ((TextView) gallery.findViewById(R.id.caption)).getText().toString());
+        awaitImages(gallery);
     }
 
     @Test
