@@ -80,13 +80,15 @@ public class CameraCropTest {
         }
         byte[] original = Files.readAllBytes(picked.toPath());
         // A gallery hands over a content: URI.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        clearFileProviderRoots();
         Uri pickedUri = FileProvider.getUriForFile(camera, "com.belbeza.mobile.ricedoctor_assam.fileprovider", picked);
         shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(pickedUri));
         idle();
         ShadowActivity.IntentForResult cropRequest = shadowOf(camera).getNextStartedActivityForResult();
 
         ImageCropActivity crop = crop(cropRequest.intent, new Rect(100, 100, 420, 340));
+        assertEquals(new Rect(0, 0, 640, 480),
+                ((ImageCropFragment) crop.getSupportFragmentManager().findFragmentById(android.R.id.content)).wholeImageRect);
 
         shadowOf(camera).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         idle();
@@ -100,6 +102,11 @@ public class CameraCropTest {
         assertEquals(320, size.outWidth);
         assertEquals(240, size.outHeight);
         assertArrayEquals(original, Files.readAllBytes(picked.toPath()));
+    }
+
+    /** FileProvider keeps the file roots of the first test that used it in a static cache. */
+    public static void clearFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Opens the crop screen for the request, crops to the frame and waits for the screen to end. */

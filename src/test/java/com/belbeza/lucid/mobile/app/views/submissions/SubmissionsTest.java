@@ -107,13 +107,7 @@ public class SubmissionsTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
         for (int i = 0; i < 2; i++) {
-            post.showImageMenu();
-            idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.action_attach_image).performClick();
-            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-            shadowOf(activity).receiveResult(pick, -1, new Intent().setData(picture("leaf" + i + ".jpg")));
-            int count = i + 1;
-            Screens.await(() -> post.images.size() == count, 20000);
+            attach(post, "leaf" + i + ".jpg");
         }
         post.binding.fab.performClick();
         Screens.await(() -> post.getUploadedImageCount() == 2 && dialog("_message_dialog") != null, 20000);
@@ -154,12 +148,8 @@ public class SubmissionsTest {
     /** A post the server cannot take offers Retry, and the retry posts it. */
     @Test
     public void failedPostOffersRetry() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         server.stop();
-        activity = Robolectric.buildActivity(SubmissionsActivity.class,
-                new Intent(app, SubmissionsActivity.class).putExtra("_action", "_post")).setup().get();
-        PostFragment post = (PostFragment) current();
+        PostFragment post = openPost();
         post.binding.content.speciesInput.setText("Other");
         post.binding.content.messageInput.setText("Brown spots");
         post.binding.fab.performClick();
@@ -175,19 +165,11 @@ public class SubmissionsTest {
     /** A picture tapped in the post's grid and cropped: the crop is the post's kept copy, and that is what the server receives. */
     @Test
     public void cropInThePostReplacesItsPicture() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        activity = Robolectric.buildActivity(SubmissionsActivity.class,
-                new Intent(app, SubmissionsActivity.class).putExtra("_action", "_post")).setup().get();
-        PostFragment post = (PostFragment) current();
+        PostFragment post = openPost();
         post.binding.content.speciesInput.setText("Other");
         post.binding.content.messageInput.setText("Spots on the flag leaf");
-        post.showImageMenu();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.action_attach_image).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, -1, new Intent().setData(picture("leaf.jpg")));
-        Screens.await(() -> post.images.size() == 1 && post.binding.content.imageGridView.findViewById(R.id.image_layout) != null, 20000);
+        attach(post, "leaf.jpg");
+        Screens.await(() -> post.binding.content.imageGridView.findViewById(R.id.image_layout) != null, 20000);
         post.binding.content.imageGridView.findViewById(R.id.image_layout).performClick();
         Intent cropRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
         ImageCropActivity crop = CameraCropTest.crop(cropRequest, new Rect(20, 20, 260, 200));
@@ -208,10 +190,7 @@ public class SubmissionsTest {
     /** The post screen's map button opens the picker: a tap on the map is the post's location; the close button closes it. */
     @Test
     public void mapPickerReturnsTheTappedPoint() {
-        Application app = RuntimeEnvironment.getApplication();
-        activity = Robolectric.buildActivity(SubmissionsActivity.class,
-                new Intent(app, SubmissionsActivity.class).putExtra("_action", "_post")).setup().get();
-        PostFragment post = (PostFragment) current();
+        PostFragment post = openPost();
         post.binding.bottomAppBar.getMenu().performIdentifierAction(R.id.action_select_location, 0);
         Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
 
@@ -229,6 +208,26 @@ public class SubmissionsTest {
         picker.findViewById(R.id.close_button).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+    }
+
+    /** The post screen, opened as the app's "_post" action opens it, on a device with an id. */
+    private PostFragment openPost() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        activity = Robolectric.buildActivity(SubmissionsActivity.class,
+                new Intent(app, SubmissionsActivity.class).putExtra("_action", "_post")).setup().get();
+        return (PostFragment) current();
+    }
+
+    /** Attaches a new picture through the post's image menu and waits for the post to hold it. */
+    private void attach(PostFragment post, String name) throws Exception {
+        int count = post.images.size() + 1;
+        post.showImageMenu();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_attach_image).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, -1, new Intent().setData(picture(name)));
+        Screens.await(() -> post.images.size() == count, 20000);
     }
 
     private static SubmissionsDatabase db() {
