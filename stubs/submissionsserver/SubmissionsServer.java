@@ -122,7 +122,7 @@ public class SubmissionsServer {
         int nameAt = headers.indexOf("filename=\"");
         String filename = nameAt < 0 ? "image" : headers.substring(nameAt + 10, headers.indexOf('"', nameAt + 10));
         int typeAt = headers.indexOf("Content-Type: ");
-        String mediaType = typeAt < 0 ? "application/octet-stream" : headers.substring(typeAt + 14).trim();
+        String mediaType = typeAt < 0 ? "application/octet-stream" : headers.substring(typeAt + 14).split("\r\n")[0].trim();
         byte[] file = new byte[end - headersEnd - 4];
         System.arraycopy(body, headersEnd + 4, file, 0, file.length);
 

@@ -41,8 +41,13 @@ public class DefaultImageStore implements ImageStore {
         RequestBody body = RequestBody.create(file, MediaType.parse(media.mediaType != null ? media.mediaType : "image/jpeg"));
         MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), body);
         return mediaService.postMedia(submissionUid, part).singleOrError().map(posted -> {
-            Media stored = mediaDao.findByFilename(media.filename);
-            posted.id = stored != null ? stored.id : 0;
+            posted.id = 0;
+            // Replaces the row of this file that saveAll kept for this submission, if any; other submissions' rows stay.
+            for (Media stored : mediaDao.findAllBySubmission(submissionUid)) {
+                if (media.filename.equals(stored.filename)) {
+                    posted.id = stored.id;
+                }
+            }
             posted.submission = submissionUid;
             posted.filename = media.filename;
             mediaDao.insert(posted);

@@ -187,6 +187,32 @@ public class SubmissionsTest {
         assertArrayEquals(cropped, server.files.values().iterator().next());
     }
 
+    /** Two posts each send a picture of the same name: the second's upload leaves the first's row and picture as they were. */
+    @Test
+    public void samePictureNameInTwoPostsKeepsBoth() throws Exception {
+        for (String message : new String[]{"Brown spots", "Yellow tips"}) {
+            PostFragment post = openPost();
+            post.binding.content.speciesInput.setText("Other");
+            post.binding.content.messageInput.setText(message);
+            attach(post, "leaf-spots.jpg");
+            post.binding.fab.performClick();
+            Screens.await(() -> dialog("_message_dialog") != null, 20000);
+        }
+        String first = room(() -> db().submissionDao().getAll()).stream()
+                .filter(submission -> submission.message.equals("Brown spots")).findFirst().get().uid;
+        assertEquals("leaf-spots.jpg", room(() -> db().mediaDao().findAllBySubmission(first)).get(0).filename);
+
+        activity = Robolectric.buildActivity(SubmissionsActivity.class).setup().get();
+        Screens.await(() -> ((ListFragment) current()).adapter.getItemCount() == 2, 20000);
+        ViewGroup rows = ((ListFragment) current()).binding.listView;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (first.equals(rows.getChildAt(i).getTag(R.id.item_id))) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        Screens.await(() -> current() instanceof ViewFragment && ((ViewFragment) current()).images.size() == 1, 20000);
+    }
+
     /** The post screen's map button opens the picker: a tap on the map is the post's location; the close button closes it. */
     @Test
     public void mapPickerReturnsTheTappedPoint() {
