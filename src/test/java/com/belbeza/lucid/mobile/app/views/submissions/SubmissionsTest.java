@@ -204,12 +204,8 @@ public class SubmissionsTest {
 
         activity = Robolectric.buildActivity(SubmissionsActivity.class).setup().get();
         Screens.await(() -> ((ListFragment) current()).adapter.getItemCount() == 2, 20000);
-        ViewGroup rows = ((ListFragment) current()).binding.listView;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (first.equals(rows.getChildAt(i).getTag(R.id.item_id))) {
-                rows.getChildAt(i).performClick();
-            }
-        }
+        // the row holding the first post's message
+        ((View) find(((ListFragment) current()).binding.listView, "Brown spots").getParent()).performClick();
         Screens.await(() -> current() instanceof ViewFragment && ((ViewFragment) current()).images.size() == 1, 20000);
     }
 
