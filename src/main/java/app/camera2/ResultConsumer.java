@@ -27,7 +27,9 @@ public final class ResultConsumer implements Consumer<Object> {
     @Override
     public void accept(Object result) {
         if (presenter instanceof FeaturesPresenter) {
-            ((FeaturesView) ((FeaturesPresenter) presenter).view).showFeatureDetails((FeatureItem) result);
+            if (((FeaturesPresenter) presenter).view != null) {
+                ((FeaturesView) ((FeaturesPresenter) presenter).view).showFeatureDetails((FeatureItem) result);
+            }
         } else if (((BasePresenter) presenter).view != null) {
             ((MvpView) ((BasePresenter) presenter).view).onImagePosted((GalleryImage) result);
         }
