@@ -53,37 +53,37 @@ public class PushHelper {
         switch (method) {
             case 1:
                 inputUpper = new BigDecimal(input.getUpper());
-                inputUpper.setScale(lower.scale(), RoundingMode.HALF_UP);
+                inputUpper = inputUpper.setScale(lower.scale(), RoundingMode.HALF_UP);
                 inputLower = new BigDecimal(input.getUpper());
-                inputLower.setScale(upper.scale(), RoundingMode.HALF_UP);
+                inputLower = inputLower.setScale(upper.scale(), RoundingMode.HALF_UP);
                 isValid = lower.compareTo(inputUpper) < 0 || upper.compareTo(inputLower) < 0;
                 break;
             case 2:
                 inputUpper = new BigDecimal(input.getUpper());
-                inputUpper.setScale(lower.scale(), RoundingMode.HALF_UP);
+                inputUpper = inputUpper.setScale(lower.scale(), RoundingMode.HALF_UP);
                 inputLower = new BigDecimal(input.getUpper());
-                inputLower.setScale(upper.scale(), RoundingMode.HALF_UP);
+                inputLower = inputLower.setScale(upper.scale(), RoundingMode.HALF_UP);
                 isValid = lower.compareTo(inputUpper) <= 0 || upper.compareTo(inputLower) <= 0;
                 break;
             case 3:
                 inputUpper = new BigDecimal(input.getUpper());
-                inputUpper.setScale(lower.scale(), RoundingMode.HALF_UP);
+                inputUpper = inputUpper.setScale(lower.scale(), RoundingMode.HALF_UP);
                 inputLower = new BigDecimal(input.getUpper());
-                inputLower.setScale(upper.scale(), RoundingMode.HALF_UP);
+                inputLower = inputLower.setScale(upper.scale(), RoundingMode.HALF_UP);
                 isValid = lower.compareTo(inputUpper) > 0 || upper.compareTo(inputLower) > 0;
                 break;
             case 4:
                 inputUpper = new BigDecimal(input.getUpper());
-                inputUpper.setScale(lower.scale(), RoundingMode.HALF_UP);
+                inputUpper = inputUpper.setScale(lower.scale(), RoundingMode.HALF_UP);
                 inputLower = new BigDecimal(input.getUpper());
-                inputLower.setScale(upper.scale(), RoundingMode.HALF_UP);
+                inputLower = inputLower.setScale(upper.scale(), RoundingMode.HALF_UP);
                 isValid = lower.compareTo(inputUpper) >= 0 || upper.compareTo(inputLower) >= 0;
                 break;
             case 5:
                 inputLower = new BigDecimal(input.getLower());
-                inputLower.setScale(lower.scale(), RoundingMode.HALF_UP);
+                inputLower = inputLower.setScale(lower.scale(), RoundingMode.HALF_UP);
                 inputUpper = new BigDecimal(input.getUpper());
-                inputUpper.setScale(upper.scale(), RoundingMode.HALF_UP);
+                inputUpper = inputUpper.setScale(upper.scale(), RoundingMode.HALF_UP);
                 // Matches when the ranges overlap: input starts inside, ends inside, contains, or
                 // lies within the stored range. Touching ends count.
                 isValid = (lower.compareTo(inputLower) <= 0 && upper.compareTo(inputLower) >= 0 && upper.compareTo(inputUpper) <= 0)
@@ -93,9 +93,9 @@ public class PushHelper {
                 break;
             default:
                 inputUpper = new BigDecimal(input.getUpper());
-                inputUpper.setScale(lower.scale(), RoundingMode.HALF_UP);
+                inputUpper = inputUpper.setScale(lower.scale(), RoundingMode.HALF_UP);
                 inputLower = new BigDecimal(input.getUpper());
-                inputLower.setScale(upper.scale(), RoundingMode.HALF_UP);
+                inputLower = inputLower.setScale(upper.scale(), RoundingMode.HALF_UP);
                 // Both bounds inclusive: with lower 2 and upper 5, the values 2 and 5 both match.
                 isValid = lower.compareTo(inputUpper) <= 0 && upper.compareTo(inputLower) >= 0;
         }
