@@ -135,7 +135,7 @@ public final class AppComponent implements ApplicationInjector {
         OkHttpClient baseClient = timeoutBuilder.build();
         HttpLoggingInterceptor httpLogger = new HttpLoggingInterceptor();
         // Logger level is set before the logger is added to the interceptor list below.
-        httpLogger.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLogger.setLevel(HttpLoggingInterceptor.Level.BASIC);
         String appId = ResourceUtils.getString(R.string.submissions_app_id);
         String accessKey = ResourceUtils.getString(R.string.submissions_access_key);
         // copy the base client's settings into a new builder
