@@ -68,7 +68,7 @@ public class EventBus {
         synchronized (this) {
             if (this.enabled && this.listeners.containsKey(event.key)) {
                 // Listeners run synchronously, in registration order, while the bus lock is held.
-                for (EventListener listener : this.listeners.get(event.key)) {
+                for (EventListener listener : new ArrayList<>(this.listeners.get(event.key))) {
                     listener.onEvent(event.key, event);
                 }
             }
