@@ -227,9 +227,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemCount = maxCount;
         } else {
             // The add cell is counted only when adding is on, selection is off and data is below
-            // maxCount; e.g. maxCount 6 and 4 images gives 5. With the default maxCount of -1 it
-            // is never counted.
-            itemCount = addEnabled && !selectionMode && dataCount < maxCount ? (dataCount + 1) : dataCount;
+            // maxCount; e.g. maxCount 6 and 4 images gives 5. With the default maxCount of -1 there
+            // is no limit.
+            itemCount = addEnabled && !selectionMode && (maxCount <= 0 || dataCount < maxCount) ? (dataCount + 1) : dataCount;
         }
         return itemCount;
     }
