@@ -126,15 +126,16 @@ public final class PrimitiveValue extends JsonElement {
     if (value == null) {
       return 31;
     }
-    // Hashing must follow equals, so integral values hash by long value; for 5 this gives 5 ^ 0 =
-    // 5 whatever the boxed type.
+    // Hashing must follow equals, so integral values hash by their long value as a double; 5 gives
+    // the same hash as 5.0 whatever the boxed type.
     if (isIntegral(this)) {
-      long value = getAsNumber().longValue();
+      long value = Double.doubleToLongBits((double) getAsNumber().longValue());
       return (int) (value ^ (value >>> 32));
     }
     if (value instanceof Number) {
       // Non-integral numbers hash by their double bits, matching the double comparison in equals.
-      long value = Double.doubleToLongBits(getAsNumber().doubleValue());
+      double d = getAsNumber().doubleValue();
+      long value = Double.doubleToLongBits(d == 0.0 ? 0.0 : d);
       return (int) (value ^ (value >>> 32));
     }
     return this.value.hashCode();
