@@ -428,6 +428,7 @@ class LucidUtils() {
             if (AppConfig.getBoolResource(com.belbeza.mobile.ricedoctor_assam.R.bool.has_multiple_keys)) {
                 // With multiple keys each key's files sit under its own server folder, or under
                 // "shared".
+                if (StringUtils.isNotEmpty(remotePath) && !remotePath.endsWith("/")) remotePath += "/"
                 remotePath += if (AppConfig.usesSharedImages()) "shared" else getServerUrl()!!
             }
             if (StringUtils.isNotEmpty(remotePath) && !remotePath.endsWith("/")) {
