@@ -264,9 +264,13 @@ public class ImagePickerFragment extends ListFragment {
             if (StringUtils.isBlank(displayName)) {
                 displayName = "image_" + index;
             }
-            // Two sources with the same display name map to the same output file and overwrite
-            // each other; addImage then rejects the duplicate path.
-            File outputFile = new File(reportFolder, androidx.databinding.a_2.q(displayName) + ".jpg");
+            // Two sources with the same display name get a numbered suffix so neither output
+            // file overwrites the other.
+            String baseName = androidx.databinding.a_2.q(displayName);
+            File outputFile = new File(reportFolder, baseName + ".jpg");
+            for (int n = 1; outputFile.exists(); n++) {
+                outputFile = new File(reportFolder, baseName + "_" + n + ".jpg");
+            }
             Logger.info("cacheImageFile, saving to: %s", outputFile);
             OutputStream os = new FileOutputStream(outputFile);
             // JPEG at quality 85 regardless of the source format, which is why the name always

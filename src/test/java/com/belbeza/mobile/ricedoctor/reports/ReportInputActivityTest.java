@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Button;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -47,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.util.List;
 import java.util.Locale;
 
 import app.di.LoadedKey;
@@ -151,6 +154,23 @@ public class ReportInputActivityTest {
         ReportServer.Upload upload = server.uploads.get(0);
         assertEquals(2, upload.photos.size());
         assertTrue(upload.report, upload.report.contains("\"latitude\":\"26.500000\""));
+    }
+
+    /** Two different pictures that the gallery gives the same name are both kept, each in its own file. */
+    @Test
+    public void twoPicturesOfTheSameNameAreBothKept() throws Exception {
+        ReportInputActivity activity = openFromReportAction(2);
+        fillSteps(activity);
+        for (String folder : new String[]{"a", "b"}) {
+            File dir = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), folder);
+            dir.mkdirs();
+            Uri picked = FileProvider.getUriForFile(app, "com.belbeza.mobile.ricedoctor_assam.fileprovider", picture(new File(dir, "leaf.png")));
+            click(activity, R.id.button_browse);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        }
+        List<ImagePickerFragment.ImageItem> images = activity.summaryFragment.images;
+        assertEquals(2, images.size());
+        assertNotEquals(images.get(0).path, images.get(1).path);
     }
 
     /** The entity screen's report menu (entity 0 has none: the Remaining page's button with several entities). */
