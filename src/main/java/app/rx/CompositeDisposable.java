@@ -76,9 +76,9 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
     @Override
     public boolean remove(Disposable disposable) {
-        // Only an item found and removed is disposed; the cast assumes it is a DisposingObserver.
+        // Only an item found and removed is disposed.
         if (delete(disposable)) {
-            ((DisposingObserver) disposable).dispose();
+            disposable.dispose();
             return true;
         }
         return false;
