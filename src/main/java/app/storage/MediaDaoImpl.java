@@ -349,19 +349,16 @@ public final class MediaDaoImpl extends MediaDao {
     }
 
     // Not supported by this DAO.
-    @Override
     public Object createInstance(Class type) {
         throw new UnsupportedOperationException();
     }
 
     // Not supported by this DAO.
-    @Override
     public void onLoadFailed(int reason) {
         throw new UnsupportedOperationException();
     }
 
     // Not supported by this DAO.
-    @Override
     public void onTypefaceLoaded(Typeface typeface, boolean flag) {
         throw new UnsupportedOperationException();
     }
