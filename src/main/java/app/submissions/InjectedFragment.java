@@ -52,7 +52,7 @@ public abstract class InjectedFragment extends BaseFragment implements Component
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflater is rewrapped so views inflated by this fragment get the fragment-scoped
         // context.
-        return LayoutInflater.from(
+        return inflater.cloneInContext(
                 new ContextWrapper(inflater.getContext()));    }
 
     @Override

@@ -57,7 +57,7 @@ public abstract class InjectedFragment extends BaseFragment implements Component
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context tied to this fragment, so views can reach its component.
-        return LayoutInflater.from(new ContextWrapper(inflater.getContext()));
+        return inflater.cloneInContext(new ContextWrapper(inflater.getContext()));
     }
 
     @Override
