@@ -133,6 +133,9 @@ public class IoUtils {
 
         // listFiles returns null if the directory cannot be listed.
         File[] files = directory.listFiles();
+        if (files == null) {
+            return false;
+        }
 
         // Only direct children are deleted; File.delete fails on a non-empty subdirectory, which
         // makes the result false while the loop carries on.
