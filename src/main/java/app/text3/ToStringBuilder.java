@@ -18,7 +18,7 @@ public class ToStringBuilder {
     public ToStringBuilder(Object object) {
         this.style = DEFAULT_STYLE;
         this.object = object;
-        if (this.style.i) {
+        if (this.style.i && object != null) {
             b_2.h(object);
             boolean shortClassName = this.style.j;
             Class cls = object.getClass();
