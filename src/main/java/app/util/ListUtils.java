@@ -154,13 +154,13 @@ public class ListUtils
         throw new IllegalArgumentException("Must be false");
     }
 
-    // Parses the fragment as a document and takes the first <p> element found in it.
+    // Parses the fragment as a document and takes the text of every <p> element found in it.
     public static String cleanHtmlFragment(String s) {
         // A null input is returned as null. Any other input is trimmed and fully parsed before the
-        // first match is picked.
+        // paragraph texts are joined with spaces.
         if (s != null) {
             final String trimmed = s.trim();
-            s = Jsoup.parse(trimmed).selectFirst("p").text();
+            s = Jsoup.parse(trimmed).select("p").text();
         }
         return s;
     }
