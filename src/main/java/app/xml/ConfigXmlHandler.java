@@ -35,6 +35,8 @@ public class ConfigXmlHandler extends DefaultHandler {
         if (localName.trim().equals("")) {
             localName = qName;
         }
+        // The joined text is trimmed once here; an element with no text reads as an empty string.
+        textBuffer = new StringBuilder(textBuffer == null ? "" : textBuffer.toString().trim());
 
         // Child tags are read only inside the matching parent, so "name" or "title" elsewhere is
         // ignored.
@@ -66,7 +68,7 @@ public class ConfigXmlHandler extends DefaultHandler {
                 && inKey) {
             currentKey.retainUncerts = Boolean.valueOf(textBuffer.toString());
         } else if (localName.equals("matchingType") && inKey) {
-            // If the element had no text, textBuffer is null here and this throws.
+            // If the element had no text, the text is empty here and the numeric parse below throws.
             String text = textBuffer.toString();
             if ("all".equalsIgnoreCase(text)) {
                 currentKey.matchingType = 1;
@@ -149,9 +151,9 @@ public class ConfigXmlHandler extends DefaultHandler {
             textBuffer = new StringBuilder();
         }
         String textString = String.valueOf(ch, start, length);
-        // Each piece is trimmed before joining, so whitespace at chunk edges is lost, e.g. "a b"
-        // split as "a " and "b" becomes "ab".
-        textBuffer.append(textString == null ? "" : textString.trim());
+        // Pieces are joined untrimmed so inner whitespace is kept; the whole text is trimmed at
+        // the end tag.
+        textBuffer.append(textString == null ? "" : textString);
     }
 
     @Override

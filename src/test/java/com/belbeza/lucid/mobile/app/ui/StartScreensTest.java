@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import app.di.LucidApplication;
 import app.events.EventBus;
 import app.support.PreferenceObserver;
+import app.xml.ConfigXmlHandler;
 
 import com.belbeza.lucid.mobile.app.views.disclaimer.DisclaimerActivity;
 import com.belbeza.lucid.mobile.app.views.welcome.WelcomeActivity;
@@ -24,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import javax.xml.parsers.SAXParserFactory;
 
 /**
  * Each start screen and the main screen, reached through the app's own start (a tap skips the
@@ -140,6 +145,16 @@ public class StartScreensTest {
         assertEquals("main", LucidApplication.getInstance().getCurrentKey().name);
         assertEquals(1, context.getSharedPreferences("LucidPrefs", Context.MODE_PRIVATE).getInt("selected_key", 0));
         assertTrue(StartTest.mainScreen(main).contains("Leaf symptoms"));
+    }
+
+    @Test
+    public void aKeyListWithAnEscapedTitleAndAnEmptyElementReadsWhole() throws Exception {
+        String xml = "<keys><key id=\"1\" name=\"main\" version=\"1\"><title>Pests &amp; diseases</title><aboutPath/></key></keys>";
+        // Read as LucidApplication reads assets/keys.xml.
+        ConfigXmlHandler handler = new ConfigXmlHandler(null);
+        SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), handler);
+        assertEquals("Pests & diseases", handler.config.keys.get(0).title);
+        assertEquals("", handler.config.keys.get(0).aboutPath);
     }
 
     @Test
