@@ -25,6 +25,6 @@ public class ExpansionModule implements GlideModule {
    */
   @Override public void registerComponents(Context context, Glide glide, Registry registry) {
     // register ModelLoaders here.
-    registry.i(ExpansionFile.class, InputStream.class, new ExpansionModelLoader.Factory());
+    registry.append(ExpansionFile.class, InputStream.class, new ExpansionModelLoader.Factory());
   }
 }
