@@ -220,8 +220,10 @@ public class DownloadService extends IntentService {
             try {
                 // Must run before checkConnectivity, because that method branches on started and a
                 // stale true would skip starting the threads.
-                reset();
-                checkConnectivity();
+                synchronized (this) {
+                    reset();
+                    checkConnectivity();
+                }
 
                 // onHandleIntent runs on the service's worker thread. Blocking here keeps the
                 // service in the foreground until every download is settled or cancelled.
@@ -313,11 +315,15 @@ public class DownloadService extends IntentService {
             }
 
             Timber.d("next: %s", download.getPath());
-        } else if (service.retryDownloads.size() > 0) {
-            download = service.retryDownloads.remove(0);
-            download.incrementRetryCount();
+        } else {
+            synchronized (service) {
+                if (service.retryDownloads.size() > 0) {
+                    download = service.retryDownloads.remove(0);
+                    download.incrementRetryCount();
 
-            Timber.d("retry: %s", download.getPath());
+                    Timber.d("retry: %s", download.getPath());
+                }
+            }
         }
 
         return download;
@@ -328,7 +334,7 @@ public class DownloadService extends IntentService {
      * run on several threads. The first call with a network starts the threads. Later calls only
      * toggle paused, and the workers read that flag.
      */
-    public final void checkConnectivity() {
+    public final synchronized void checkConnectivity() {
         Timber.d("checkConnectivity...");
 
         NetworkInfo activeNetworkInfo =
@@ -417,6 +423,7 @@ public class DownloadService extends IntentService {
                 service.onDownloadSuccess(download, size);
             } else {
                 Timber.e("Failure: %s, code: %d", response.request().url(), response.code());
+                response.close();
 
                 service.onDownloadFailed(download);
             }
@@ -495,7 +502,7 @@ public class DownloadService extends IntentService {
                 // From Android 12 a PendingIntent must state its mutability, so older versions
                 // pass 0.
                 cancelIntent = PendingIntent.getBroadcast(this, 2001,
-                    new Intent("lucidmobile.service.download.action.CANCEL"), PendingIntent.FLAG_MUTABLE);
+                    new Intent("lucidmobile.service.download.action.CANCEL"), PendingIntent.FLAG_IMMUTABLE);
             } else {
                 cancelIntent = PendingIntent.getBroadcast(this, 2001,
                     new Intent("lucidmobile.service.download.action.CANCEL"), 0);
