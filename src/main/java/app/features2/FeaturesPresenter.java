@@ -136,7 +136,7 @@ public class FeaturesPresenter extends BasePresenter implements SelectionsContra
                 Feature f = feature;
 
                 // Loop through and add the parents.
-                while (f.getGroupId() != -1) {
+                while (f.getGroupId() > 0) {
 
                     f = StateRepository.getDatabaseHelper().getFeatureDao().getFeature(f.getGroupId());
 

@@ -420,8 +420,8 @@ public class DifferencesActivity extends BaseActivity
 
 					// Walks up the parent groups, prefixing each name, e.g. "Leaf > Colour". It
 					// stops at the first group with a list name, since that name already stands
-					// for the rest of the path, or when the group id reaches -1.
-					while(f.getGroupId() != -1)
+					// for the rest of the path, or when the group id shows no parent group.
+					while(f.getGroupId() > 0)
 					{
 						f = BaseActivity.getDataHelper().getFeatureDao().getFeature(f.getGroupId());
 

@@ -958,7 +958,7 @@ public class MainActivity extends BaseActivity
                         // stops at the first ancestor with a list name, which becomes the leading
                         // segment. Example: feature "Colour" under group "Leaf" gives "Leaf >
                         // Colour".
-                        while (feat.getGroupId() != -1) {
+                        while (feat.getGroupId() > 0) {
                             int groupId = feat.getGroupId();
                             feat = getDatabaseHelper().getFeatureDao().getFeature(groupId);
                             if (feat.hasListName()) {
