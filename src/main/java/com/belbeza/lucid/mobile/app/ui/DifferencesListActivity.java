@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -389,6 +390,26 @@ public class DifferencesListActivity extends BaseActivity implements DataCallbac
 				}
 				break;
 		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState)
+	{
+		super.onRestoreInstanceState(savedInstanceState);
+
+		// The list has restored its checked rows by now, so the selected ids are rebuilt from them.
+		final SparseBooleanArray checked = listView.getCheckedItemPositions();
+		if(checked != null)
+		{
+			for(int i = 0; i < checked.size(); i++)
+			{
+				if(checked.valueAt(i))
+				{
+					selectedEntityIds.add((int) adapter.getItemId(checked.keyAt(i)));
+				}
+			}
+		}
+		updateButtonText(selectedEntityIds.size());
 	}
 
 	private void updateButtonText(final int count)
