@@ -17,12 +17,14 @@ import butterknife.internal.Utils;
  * Class for binding views to fields via butterknife.
  */
 public class EntityFragment_ViewBinding implements Unbinder {
+  private EntityFragment target;
 
   /**
    * Every view is required: a layout missing one of these ids fails at bind time rather than
    * leaving a null field.
    */
   public EntityFragment_ViewBinding(EntityFragment target, View source) {
+    this.target = target;
     target.mScrollView = Utils.castView(Utils.findRequiredView(source, R.id.scroll_view,
         "field 'mScrollView'"), R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
     target.mGalleryContainer = Utils.castView(Utils.findRequiredView(source, R.id.gallery_container,
@@ -41,6 +43,17 @@ public class EntityFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    // nothing to release
+    EntityFragment target = this.target;
+    if (target == null) {
+      return;
+    }
+    this.target = null;
+    target.mScrollView = null;
+    target.mGalleryContainer = null;
+    target.mTitleLayout = null;
+    target.mName = null;
+    target.mOtherName = null;
+    target.mDiscardedLayout = null;
+    target.mWebView = null;
   }
 }
