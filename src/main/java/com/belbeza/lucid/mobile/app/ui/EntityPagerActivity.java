@@ -260,7 +260,7 @@ public class EntityPagerActivity extends BaseActivity
 
 		// Setting the current item to 0 on a fresh pager fires no page-selected callback, so it is
 		// invoked by hand to set currentPage, title and tracking for the first page.
-		if (initIndex == 0) {
+		if (initIndex == 0 && !entityIds.isEmpty()) {
 			pageChangeListener.onPageSelected(initIndex);
 		}
 	}
