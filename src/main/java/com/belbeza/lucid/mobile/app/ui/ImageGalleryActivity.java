@@ -174,7 +174,7 @@ public class ImageGalleryActivity extends AppCompatActivity
             captionLayout.setVisibility(View.GONE);
         }
 
-        if (Analytics.isEnabled()) {
+        if (count > 0 && Analytics.isEnabled()) {
 
             Bundle bundle = new Bundle();
             bundle.putString("content_path", getDataItemAt(position).getFilename());
@@ -218,6 +218,7 @@ public class ImageGalleryActivity extends AppCompatActivity
 
             this.currentPosition = position;
 
+            startIndex = adapter.getRealPosition(position);
             showPage(adapter.getRealPosition(position));
         }
 
