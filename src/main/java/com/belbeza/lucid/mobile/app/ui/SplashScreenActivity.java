@@ -61,6 +61,7 @@ public class SplashScreenActivity extends BaseActivity {
         mImageView.setOnClickListener(view -> {
 
             timerExpired = true;
+            timer.cancel();
             showNextScreen();
         });
 
@@ -76,6 +77,12 @@ public class SplashScreenActivity extends BaseActivity {
                 runOnUiThread(SplashScreenActivity.this::showNextScreen);
             }
         }, 5500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     public final void showNextScreen() {
