@@ -3,6 +3,7 @@ package com.belbeza.lucid.mobile.app.views.images;
 import static com.belbeza.lucid.mobile.app.views.submissions.SubmissionsTest.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -70,7 +71,13 @@ public class CameraCropTest {
                 submissions.getPackageManager().resolveActivity(capture.intent, 0).activityInfo.name);
 
         ImageCaptureActivity camera = Robolectric.buildActivity(ImageCaptureActivity.class, new Intent(capture.intent)).setup().get();
-        readyCamera(camera).binding.galleryButton.performClick();
+        CameraFragment cameraScreen = readyCamera(camera);
+        cameraScreen.binding.galleryButton.performClick();
+        // Backing out of the gallery hands back no picture: the camera screen stays open.
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertFalse(camera.isFinishing());
+        cameraScreen.binding.galleryButton.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
         File picked = new File(submissions.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "field.png");
         Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);

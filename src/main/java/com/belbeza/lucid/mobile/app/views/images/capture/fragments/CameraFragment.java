@@ -333,6 +333,9 @@ public class CameraFragment extends Fragment {
     // "_crop_image".
     if (cropImage) {
       // Invoke the crop activity
+      if (photoUri == null) {
+        return;
+      }
       cropImageLauncher.launch(photoUri.toString(), null);
     } else {
       // Return the results, as the crop callback does: the photo URI, also written to the
