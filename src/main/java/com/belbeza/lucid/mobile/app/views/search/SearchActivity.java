@@ -168,7 +168,8 @@ public class SearchActivity extends BaseActivity
 
         mSearchView.setQueryHint(getString(R.string.hint_search));
 
-        mSearchView.setInputType(android.text.InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        mSearchView.setInputType(android.text.InputType.TYPE_CLASS_TEXT
+                | android.text.InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
         // Adds the search action and keeps the keyboard from taking over the screen, on top of
         // whatever IME options the view already has.
