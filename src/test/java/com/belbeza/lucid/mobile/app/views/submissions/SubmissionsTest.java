@@ -57,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,6 +70,7 @@ public class SubmissionsTest {
 
     SubmissionsServer server;
     SubmissionsActivity activity;
+    ActivityController<SubmissionsActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -209,6 +211,22 @@ public class SubmissionsTest {
         Screens.await(() -> current() instanceof ViewFragment && ((ViewFragment) current()).images.size() == 1, 20000);
     }
 
+    /** A post's attached picture outlives the screen's recreation (a rotation): it keeps its file, and the server receives it. */
+    @Test
+    public void attachedPictureOutlivesRecreation() throws Exception {
+        PostFragment before = openPost();
+        attach(before, "leaf.jpg");
+        activity = controller.recreate().get();
+        PostFragment post = (PostFragment) current();
+        assertEquals(before.itemId, post.itemId);
+        assertTrue(new File(FileHelper.getItemDir(post.itemId), post.images.get(0).getFilename()).exists());
+        post.binding.content.speciesInput.setText("Other");
+        post.binding.content.messageInput.setText("Brown spots");
+        post.binding.fab.performClick();
+        Screens.await(() -> dialog("_message_dialog") != null, 20000);
+        assertEquals(1, server.files.size());
+    }
+
     /** The post screen's map button opens the picker: a tap on the map is the post's location; the close button closes it. */
     @Test
     public void mapPickerReturnsTheTappedPoint() {
@@ -236,8 +254,9 @@ public class SubmissionsTest {
     private PostFragment openPost() {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        activity = Robolectric.buildActivity(SubmissionsActivity.class,
-                new Intent(app, SubmissionsActivity.class).putExtra("_action", "_post")).setup().get();
+        controller = Robolectric.buildActivity(SubmissionsActivity.class,
+                new Intent(app, SubmissionsActivity.class).putExtra("_action", "_post")).setup();
+        activity = controller.get();
         return (PostFragment) current();
     }
 

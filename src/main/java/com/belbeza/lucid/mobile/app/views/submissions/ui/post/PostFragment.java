@@ -334,6 +334,7 @@ public class PostFragment extends
         if (savedInstanceState != null) {
             itemId = savedInstanceState.getString("_item_id");
             images = savedInstanceState.getParcelableArrayList("_images");
+            lastPhotoPath = savedInstanceState.getString("_last_photo_path");
         }
 
         if (images == null) {
@@ -344,9 +345,12 @@ public class PostFragment extends
             selectedPositions = new HashSet<>();
         }
 
-        // The id from the arguments overrides any restored one; without an argument a fresh
-        // temporary id is generated, so a restored temporary id is not reused.
-        if ((itemId = requireArguments().getString("_item_id")) == null) {
+        // The id from the arguments overrides any restored one; without an argument a restored
+        // temporary id is kept, and otherwise a fresh temporary id is generated.
+        String argItemId = requireArguments().getString("_item_id");
+        if (argItemId != null) {
+            itemId = argItemId;
+        } else if (itemId == null) {
             itemId = "tmp_" + System.currentTimeMillis();
         }
 
@@ -514,11 +518,14 @@ public class PostFragment extends
         outState.putIntegerArrayList("_image_grid_selection_set", LucidUtils.toArrayList(selectedPositions));
         outState.putParcelable("_last_location", lastLocation);
         outState.putBoolean("_use_map_location", useMapLocation);
+        outState.putString("_last_photo_path", lastPhotoPath);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+
+        stopListeningForLocation();
 
         if (presenter.isAttached()) {
             presenter.detachView();
