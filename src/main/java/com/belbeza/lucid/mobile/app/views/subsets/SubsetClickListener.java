@@ -25,6 +25,9 @@ public class SubsetClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         int pos = holder.getAdapterPosition();
+        if (pos < 0) {
+            return;
+        }
 
         BaseItem item = adapter.items.get(pos);
         if (item.getViewType() == 1) {
