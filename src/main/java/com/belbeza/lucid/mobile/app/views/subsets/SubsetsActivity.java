@@ -217,7 +217,7 @@ public class SubsetsActivity extends BaseActivity implements SubsetsView, DataCa
 		return super.onOptionsItemSelected(item);
 	}
 
-	@OnClick
+	@OnClick(R.id.apply_button)
 	@Override
 	public void onViewClicked(View view) {
 		Logger.log("onViewClicked...");
