@@ -73,8 +73,8 @@ public class Report extends BaseModel implements Parcelable {
     private String comments;
 
     /**
-     * A boxed Boolean, so a row may hold null here. writeToParcel unboxes it, so it must be set
-     * before the report is parcelled.
+     * A boxed Boolean, so a row may hold null here. writeToParcel writes null as false, so it
+     * reads back as false.
      */
     @DatabaseField(columnName = SEND_SELECTION_DATA_COLUMN)
     private Boolean sendSelectionData;
@@ -481,7 +481,7 @@ public class Report extends BaseModel implements Parcelable {
             dest.writeString(getLocation());
             dest.writeString(getTreatments());
             dest.writeString(getComments());
-            dest.writeByte((byte) (getSendSelectionData() ? 1 : 0));
+            dest.writeByte((byte) (Boolean.TRUE.equals(getSendSelectionData()) ? 1 : 0));
             dest.writeString(getSelectionData());
             dest.writeByte((byte) (getSendLocationData() ? 1 : 0));
             // Null doubles cannot be written, so -1.0 stands in. A real value of -1.0 cannot be
