@@ -80,7 +80,7 @@ import entities.EntityItemDataSource;
 import entities.ErrorView;
 import presenter.ItemClickTask;
 
-import app.camera2.z_2;
+import app.camera2.ShowMessageRunnable;
 
 import app.expansion.ResourceUtils;
 
@@ -475,7 +475,7 @@ public class RemainingFragment extends BaseFragment implements ErrorView, Enable
                 String message = String.format("%s does not have a fact sheet", entityName);
                 // Posted to the UI thread because this method can run from the single-thread
                 // executor through ItemClickTask.
-                getActivity().runOnUiThread(new z_2(this,
+                getActivity().runOnUiThread(new ShowMessageRunnable(this,
                                 "Sorry",
                                 message,
                                 1));

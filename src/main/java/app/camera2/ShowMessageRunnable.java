@@ -5,14 +5,14 @@ import app.mvp.BaseFragment;
 /**
  * Shows a titled message from a fragment, on the thread it is run on.
  */
-public final class z_2 implements Runnable {
+public final class ShowMessageRunnable implements Runnable {
 
     public final BaseFragment fragment;
     public final String title;
     public final String message;
     public final int kind;
 
-    public z_2(BaseFragment fragment, String title, String message, int kind) {
+    public ShowMessageRunnable(BaseFragment fragment, String title, String message, int kind) {
         this.fragment = fragment;
         this.title = title;
         this.message = message;
