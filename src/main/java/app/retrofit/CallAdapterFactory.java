@@ -10,13 +10,11 @@ import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import y3.j_2;
-
 public class CallAdapterFactory extends CallAdapter.Factory {
     public final RxJava2CallAdapterFactory delegateFactory = RxJava2CallAdapterFactory.create();
 
     /**
-     * Delegates adaptation, then resumes the delegate's errors with a j_2 that refers back to
+     * Delegates adaptation, then resumes the delegate's errors with an ApiErrorFunction that refers back to
      * this adapter.
      */
     public static class RxCallAdapter<R> implements CallAdapter<R, Observable<R>> {
@@ -37,7 +35,7 @@ public class CallAdapterFactory extends CallAdapter.Factory {
         public Observable<R> adapt(Call<R> call) {
             // The cast requires the delegate to produce an Observable.
             Observable source = (Observable) this.delegate.adapt(call);
-            return source.onErrorResumeNext(new j_2(this, 1));
+            return source.onErrorResumeNext(new ApiErrorFunction(this, 1));
         }
     }
 

@@ -1,20 +1,17 @@
-package y3;
-
-import app.retrofit.ApiException;
-import app.retrofit.CallAdapterFactory;
+package app.retrofit;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 /**
- * CallAdapterFactory's error handler (an R8 lambda class): the call's error goes on wrapped in an
+ * CallAdapterFactory's error handler: the call's error goes on wrapped in an
  * ApiException, with the cause kept.
  */
-public final class j_2 implements Function<Throwable, Observable> {
+public final class ApiErrorFunction implements Function<Throwable, Observable> {
 
     public final CallAdapterFactory.RxCallAdapter adapter;
 
-    public j_2(CallAdapterFactory.RxCallAdapter adapter, int kind) {
+    public ApiErrorFunction(CallAdapterFactory.RxCallAdapter adapter, int kind) {
         this.adapter = adapter;
     }
 
