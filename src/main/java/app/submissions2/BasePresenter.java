@@ -8,6 +8,7 @@ import app.camera2.UiCallbackHandler;
 
 import app.retrofit.ApiException;
 import app.text.StringUtils;
+import app.util.MimeTypes;
 
 import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
 import com.belbeza.lucid.mobile.app.views.submissions.model.ApiError;
@@ -48,7 +49,7 @@ public class BasePresenter<V extends MvpView> extends app.mvp.BasePresenter<V> {
             media.uid = image.getUid();
         }
 
-        media.mediaType = l4.b_2.h(image.getFilename());
+        media.mediaType = MimeTypes.fromFileName(image.getFilename());
         media.filename = image.getFilename();
 
         return media;

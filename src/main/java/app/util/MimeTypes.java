@@ -1,18 +1,17 @@
-package l4;
+package app.util;
 
 import java.net.URLConnection;
 
 /**
- * The project's own static helpers that R8 merged into this class, under the names their callers
- * use.
+ * MIME types of file names.
  */
-public final class b_2 {
+public final class MimeTypes {
 
-    private b_2() {
+    private MimeTypes() {
     }
 
     /** The MIME type of a file name, from its extension; null when unknown. */
-    public static String h(String filename) {
+    public static String fromFileName(String filename) {
         return filename == null ? null : URLConnection.guessContentTypeFromName(filename);
     }
 }
