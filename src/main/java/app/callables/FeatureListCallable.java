@@ -4,7 +4,7 @@ import app.features2.FeaturesPresenter;
 
 import java.util.concurrent.Callable;
 
-import z.e_2;
+import views.DatabaseHolder;
 
 /**
  * Loads the features that have selections in the key.
@@ -22,6 +22,6 @@ public final class FeatureListCallable implements Callable<Object> {
     @Override
     public Object call() throws Exception {
         return FeaturesPresenter.getDatabaseHelper().getFeatureDao()
-                .getFeatures(e_2.q(FeaturesPresenter.getFilterState().selectedFeatures));
+                .getFeatures(DatabaseHolder.toIdSet(FeaturesPresenter.getFilterState().selectedFeatures));
     }
 }

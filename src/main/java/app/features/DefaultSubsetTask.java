@@ -13,6 +13,6 @@ public final class DefaultSubsetTask implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         // Starts a feature load from the player key's feature subsets.
-        return z.e_2.q(LucidApplication.getInstance().getPlayerKey().enabledFeatures);
+        return views.DatabaseHolder.toIdSet(LucidApplication.getInstance().getPlayerKey().enabledFeatures);
     }
 }

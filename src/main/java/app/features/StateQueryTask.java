@@ -33,7 +33,7 @@ public final class StateQueryTask implements Callable {
                 int i2 = this.featureId;
                 // The default branch reads the filter state and database of app.features2, not
                 // this package.
-                Set set = z.e_2.q(app.features2.FeaturesPresenter.getFilterState().stateIds);
+                Set set = views.DatabaseHolder.toIdSet(app.features2.FeaturesPresenter.getFilterState().stateIds);
                 try {
                     return app.features2.FeaturesPresenter.getDatabaseHelper().getStateDao().getStatesForFeature(i2, set);
                 } catch (SQLException e) {

@@ -22,7 +22,7 @@ public final class FilteredStateIdLoader implements Callable {
     @Override
     public final Object call() throws SQLException {
         // Get state ids of states that the player has selected
-        final Set selectedStateIds = z.e_2.q(FeaturesPresenter.getFilterState().selectedStateIds);
+        final Set selectedStateIds = views.DatabaseHolder.toIdSet(FeaturesPresenter.getFilterState().selectedStateIds);
 
         // This list is changed in place, so it must be one the loader may modify.
         List<Integer> stateIds = FeaturesPresenter.getDatabaseHelper().getStateDao().getStateIdsForFeature(featureId);
