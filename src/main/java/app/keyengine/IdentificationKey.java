@@ -17,7 +17,7 @@ import counter.NestedCounter;
 import app.events.Event;
 import app.events.EventBus;
 import logging.Logger;
-import app.core.PushHelper;
+import app.core.NumberUtils;
 import app.functional.Pair;
 import session.Session;
 import session.SessionAction;
@@ -1009,23 +1009,23 @@ public class IdentificationKey {
      */
     public final byte getNumericScoreValue(NumericScore rangeScore, NumericInputHolder input) {
         if (rangeScore.getValue() == 1) {
-            if (PushHelper.isInputInRange(rangeScore.getNormalMin(),
+            if (NumberUtils.isInputInRange(rangeScore.getNormalMin(),
                     rangeScore.getNormalMax(), input)) {
                 return 1;
             }
 
-            if (PushHelper.isInputInRange(rangeScore.getOutsideMin(),
+            if (NumberUtils.isInputInRange(rangeScore.getOutsideMin(),
                     rangeScore.getOutsideMax(), input)) {
                 return 2;
             }
 
         } else if (allowMisints && rangeScore.getValue() == 8) {
-            if (PushHelper.isInputInRange(rangeScore.getNormalMin(),
+            if (NumberUtils.isInputInRange(rangeScore.getNormalMin(),
                     rangeScore.getNormalMax(), input)) {
                 return 1;
             }
 
-            if (PushHelper.isInputInRange(rangeScore.getOutsideMin(),
+            if (NumberUtils.isInputInRange(rangeScore.getOutsideMin(),
                     rangeScore.getOutsideMax(), input)) {
                 return 2;
             }

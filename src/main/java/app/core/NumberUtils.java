@@ -9,10 +9,10 @@ import java.math.RoundingMode;
 
 import logging.Logger;
 
-public class PushHelper {
+public class NumberUtils {
     public static Context appContext;
 
-    public PushHelper() {
+    public NumberUtils() {
     }
 
     public static final int roundToInt(float value) {
