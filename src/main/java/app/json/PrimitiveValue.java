@@ -129,7 +129,7 @@ public final class PrimitiveValue extends JsonElement {
     // Hashing must follow equals, so integral values hash by their long value as a double; 5 gives
     // the same hash as 5.0 whatever the boxed type.
     if (isIntegral(this)) {
-      long value = Double.doubleToLongBits((double) getAsNumber().longValue());
+      long value = Double.doubleToLongBits(getAsNumber().longValue());
       return (int) (value ^ (value >>> 32));
     }
     if (value instanceof Number) {
