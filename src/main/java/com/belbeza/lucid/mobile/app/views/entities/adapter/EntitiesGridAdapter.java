@@ -152,7 +152,7 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 // When there is no thumbnail, the view shows a field of the options over a grey
                 // background, in place of a loaded image.
-                glide.clear(gridViewHolder.imageView);
+                ImageLoader.clearImage(glide, gridViewHolder.imageView);
                 gridViewHolder.imageView.setImageDrawable(options.getPlaceholderDrawable());
                 gridViewHolder.imageView.setBackgroundColor(ContextCompat.getColor(context, R.color.grey_100));
             }
