@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import app.di.LucidApplication;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -77,6 +81,21 @@ public class StartScreensTest {
         image.performClick();
         assertTrue(Screens.next(splash, 5000) instanceof DisclaimerActivity);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aSplashRecreatedDuringItsWaitMovesOnOnce() throws Exception {
+        Activity splash = Screens.next(Screens.launch(), 5000);
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(splash), "controller");
+        splash.recreate();
+        Screens.await(() -> controller.get() != splash, 5000);
+        // Both timers were set within moments of each other; the first start comes after 5.5 s.
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.await(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith("DisclaimerActivity"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
