@@ -46,7 +46,7 @@ import app.report.contact.ImagePickerFragment;
 import app.report.contact.ReportInputDetailsFragment;
 import app.report.contact.ReportStorage;
 
-import g9.LocationUpdater;
+import location.LocationUpdater;
 
 import app.mvp.BaseActivity;
 import app.report.ReportSubmitCallback;

@@ -1,10 +1,9 @@
-package g9;
+package location;
 
 import android.content.Context;
 import android.location.Location;
 
 import app.camera2.LocationCallback;
-import location.ScreenLocationListener;
 
 /**
  * The report wizard's location listener; each fix goes on to its callback.
