@@ -15,7 +15,7 @@ import captions.CaptionFormatter;
 import app.text.StringUtils;
 import app.base.AppFragment;
 import app.menu.CheckedChangeHandler;
-import i9.ReportInputBinding;
+import app.databinding.ReportInputBinding;
 import app.expansion.ResourceUtils;
 import logging.Logger;
 import views.DatabaseHolder;

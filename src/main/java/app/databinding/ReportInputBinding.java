@@ -1,4 +1,4 @@
-package i9;
+package app.databinding;
 
 import android.view.View;
 import android.widget.AutoCompleteTextView;
