@@ -10,9 +10,9 @@ import app.task.UnselectFeatureTask;
 import app.functional.Pair;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 
-import app.camera2.l0_2;
-import app.camera2.p1_2;
-import app.camera2.t2_2;
+import app.camera2.HighlightFeatureConsumer;
+import app.camera2.FeatureItemFunction;
+import app.camera2.ShowStatesConsumer;
 
 import w.j0;
 
@@ -46,7 +46,7 @@ public class FeaturesPresenter extends BasePresenter implements AvailableContrac
         // Recorded before loading so later reloads reuse the same parent.
         this.selectedFeatureId = i;
         // Loading runs off the main thread; results return on the Android main thread.
-        this.disposables.add(Observable.fromCallable(DefaultSubsetTask.INSTANCE).map(new FeatureQuery(this, i)).flatMap(h2.c_2.j).flatMap(new p1_2(this, 4)).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        this.disposables.add(Observable.fromCallable(DefaultSubsetTask.INSTANCE).map(new FeatureQuery(this, i)).flatMap(h2.c_2.j).flatMap(new FeatureItemFunction(this, 4)).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FeatureItemsCallback(this, i, i2), new j0(this, 3)));
     }
 
@@ -79,7 +79,7 @@ public class FeaturesPresenter extends BasePresenter implements AvailableContrac
             final boolean booleanValue = ((Boolean) pair.second).booleanValue();
             Timber.d("handleFeatureSelected: %d:%b", Integer.valueOf(intValue), Boolean.valueOf(booleanValue));
             // Selection events load data in the background without reloading the list.
-            this.disposables.add(Observable.just(intValue).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new l0_2(this, 2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+            this.disposables.add(Observable.just(intValue).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HighlightFeatureConsumer(this, 2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
             z2 = false;
             z = false;
         } else {
@@ -88,7 +88,7 @@ public class FeaturesPresenter extends BasePresenter implements AvailableContrac
                 final int intValue2 = ((Integer) pair2.first).intValue();
                 final boolean booleanValue2 = ((Boolean) pair2.second).booleanValue();
                 Timber.d("handleStateSelected: %d:%b", Integer.valueOf(intValue2), Boolean.valueOf(booleanValue2));
-                this.disposables.add(Observable.just(intValue2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new t2_2(this, 3), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                this.disposables.add(Observable.just(intValue2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ShowStatesConsumer(this, 3), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
             }
             z2 = false;
             z = false;

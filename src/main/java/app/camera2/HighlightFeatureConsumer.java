@@ -8,12 +8,12 @@ import io.reactivex.functions.Consumer;
 /**
  * On the main thread, redraws the row of a feature whose selection changed.
  */
-public final class l0_2 implements Consumer<Integer> {
+public final class HighlightFeatureConsumer implements Consumer<Integer> {
 
     public final FeaturesPresenter presenter;
     public final int kind;
 
-    public l0_2(FeaturesPresenter presenter, int kind) {
+    public HighlightFeatureConsumer(FeaturesPresenter presenter, int kind) {
         this.presenter = presenter;
         this.kind = kind;
     }

@@ -14,12 +14,12 @@ import io.reactivex.functions.Function;
  * Turns a loaded feature into a list row; a feature with states gets its states, in the key's
  * current state set, as the row's children.
  */
-public final class p1_2 implements Function<Feature, Observable<FeatureItem>> {
+public final class FeatureItemFunction implements Function<Feature, Observable<FeatureItem>> {
 
     public final FeaturesPresenter presenter;
     public final int kind;
 
-    public p1_2(FeaturesPresenter presenter, int kind) {
+    public FeatureItemFunction(FeaturesPresenter presenter, int kind) {
         this.presenter = presenter;
         this.kind = kind;
     }

@@ -8,12 +8,12 @@ import io.reactivex.functions.Consumer;
 /**
  * On the main thread, redraws the feature of a state whose selection changed.
  */
-public final class t2_2 implements Consumer<Integer> {
+public final class ShowStatesConsumer implements Consumer<Integer> {
 
     public final FeaturesPresenter presenter;
     public final int kind;
 
-    public t2_2(FeaturesPresenter presenter, int kind) {
+    public ShowStatesConsumer(FeaturesPresenter presenter, int kind) {
         this.presenter = presenter;
         this.kind = kind;
     }
