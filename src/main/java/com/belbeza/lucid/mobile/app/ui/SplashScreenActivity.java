@@ -51,10 +51,10 @@ public class SplashScreenActivity extends BaseActivity {
 
         if (ratio < 1.5) {
 
-            mImageView.setImageResource(2131231034);
+            mImageView.setImageResource(R.drawable.splash_tablet);
         } else {
 
-            mImageView.setImageResource(2131231033);
+            mImageView.setImageResource(R.drawable.splash_phone);
         }
 
         mImageView.setClickable(true);
