@@ -6,8 +6,6 @@ import disposables.DisposableContainer;
 
 import exceptions.CompositeException;
 
-import observers.DisposingObserver;
-
 import util.ExceptionHelper;
 import util.OpenHashSet;
 
