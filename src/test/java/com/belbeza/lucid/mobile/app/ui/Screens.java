@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -54,6 +55,14 @@ public final class Screens {
     static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Recreates the activity as a rotation does and returns the new instance. */
+    static Activity recreate(Activity activity) throws Exception {
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        activity.recreate();
+        await(() -> controller.get() != activity, 5000);
+        return (Activity) controller.get();
     }
 
     /** Runs the main thread (and background work it waits on) until the activity starts another. */

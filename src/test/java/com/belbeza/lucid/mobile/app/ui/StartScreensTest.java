@@ -26,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -86,9 +84,7 @@ public class StartScreensTest {
     @Test
     public void aSplashRecreatedDuringItsWaitMovesOnOnce() throws Exception {
         Activity splash = Screens.next(Screens.launch(), 5000);
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(splash), "controller");
-        splash.recreate();
-        Screens.await(() -> controller.get() != splash, 5000);
+        Screens.recreate(splash);
         // Both timers were set within moments of each other; the first start comes after 5.5 s.
         Application app = RuntimeEnvironment.getApplication();
         Screens.await(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);

@@ -35,9 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -143,11 +141,7 @@ public class ToolsTest {
         }
         assertEquals("Compare 2 selected", chooser.calculateButton.getText().toString());
         // A rotation keeps the picks with the rows that show them.
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(chooser), "controller");
-        DifferencesListActivity rotated = chooser;
-        rotated.recreate();
-        Screens.await(() -> controller.get() != rotated, 5000);
-        chooser = (DifferencesListActivity) controller.get();
+        chooser = (DifferencesListActivity) Screens.recreate(chooser);
         list = chooser.findViewById(R.id.list);
         assertEquals("Compare 2 selected", chooser.calculateButton.getText().toString());
         // The picked rows show it.
