@@ -16,7 +16,7 @@ public class DatabaseHelperManager {
 	private static boolean closed;
 	private static int instances;
 
-	private static synchronized DatabaseHelper getHelper(Context context, String databaseName, int databaseVersion) {
+	public static synchronized DatabaseHelper getHelper(Context context, String databaseName, int databaseVersion) {
 		if (helper == null) {
 			if (closed) {
 				Log.v(DatabaseHelperManager.LOG_TAG, "getHelper, reopening closed helper");
@@ -48,7 +48,7 @@ public class DatabaseHelperManager {
 		return helper;
 	}
 
-	private static synchronized void releaseHelper() {
+	public static synchronized void releaseHelper() {
 		instances--;
 
 		Log.v(DatabaseHelperManager.LOG_TAG, "releaseHelper, instances: " + instances);
