@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,9 +59,25 @@ public class IdentifyTest {
 
     MainActivity main;
 
+    /** The snackbars' texts as they were added to the screen: Robolectric moves its clock on by a frame at each
+     * frame an animation asks for, so a snackbar can come and go between two looks. */
+    final List<String> snackbars = new ArrayList<>();
+
     @Before
     public void start() throws Exception {
         main = StartScreensTest.loadedMain();
+        ((ViewGroup) main.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                if (!snackbarText(child).isEmpty()) {
+                    snackbars.add(snackbarText(child));
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
     }
 
     static View page(MainActivity main, int index) {
@@ -123,9 +141,15 @@ public class IdentifyTest {
         return new TreeSet<>(Arrays.asList(ids));
     }
 
-    /** The newest snackbar's text on the screen (SnackbarHelper keeps only a weak reference to the snackbar). */
+    /** The newest snackbar's text. */
     String snackbar() {
-        return snackbarText(main.getWindow().getDecorView());
+        return snackbars.isEmpty() ? "" : snackbars.get(snackbars.size() - 1);
+    }
+
+    /** Lets the snackbar on the screen time out: one that comes while another shows waits in material's queue,
+     * and under Robolectric one was now and then never shown from there. */
+    static void letSnackbarGo() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     static String snackbarText(View view) {
@@ -231,6 +255,8 @@ public class IdentifyTest {
                 main.onOptionsItemSelected(new RoboMenuItem(R.id.action_restart));
                 press(dialog(main.getSupportFragmentManager(), "confirm_dialog"), DialogInterface.BUTTON_POSITIVE);
                 Screens.await(() -> main.getStateRepo().selectedStateIds.isEmpty(), 30000);
+                // The restart's end collapses the list again: the next taps wait for it.
+                Screens.awaitTasks();
             }
         }
         assertRemaining(main, 1, 2, 3, 4, 5, 6, 7, 8, 9);
@@ -273,6 +299,7 @@ public class IdentifyTest {
     public void restartFromTheDrawerAndTheToolbarAsksThenClearsTheSelections() throws Exception {
         View available = page(main, 1);
         selectLeaves(main, 1, 2, 3, 4, 8, 9);
+        letSnackbarGo();
         drawer(main, "Restart");
         DialogFragment restart = dialog(main.getSupportFragmentManager(), "confirm_dialog");
         // Its buttons can be read: their text stands out from the dialog's background.
@@ -281,6 +308,7 @@ public class IdentifyTest {
         yes.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
         assertTrue(ColorUtils.calculateContrast(yes.getCurrentTextColor(), background.data) >= 3);
         press(restart, DialogInterface.BUTTON_POSITIVE);
+        Screens.awaitTasks();
         assertRemaining(main, 1, 2, 3, 4, 5, 6, 7, 8, 9);
         Screens.await(() -> snackbar().equals("Restarted: 8 remaining"), 30000);
         assertTrue(Screens.texts(page(main, 0)).contains("Nothing selected yet"));
@@ -309,6 +337,7 @@ public class IdentifyTest {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             if (i > 0) {
+                letSnackbarGo();
                 main.findBest();
             }
             Screens.await(() -> main.bestFeatureIds != null && !snackbar().isEmpty() && !shown.contains(snackbar()), 30000);
@@ -319,6 +348,7 @@ public class IdentifyTest {
                 "Best feature: Insects seen", "Best feature: Leaf symptoms > Lesion shape", "Best feature: Lesion length"), shown);
         assertEquals(1, main.viewPager.getCurrentItem());
         // after the last, the first again; no note the second time
+        letSnackbarGo();
         main.findBest();
         Screens.await(() -> snackbar().equals(shown.get(0)), 30000);
     }

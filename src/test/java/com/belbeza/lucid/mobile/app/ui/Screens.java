@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -88,6 +90,14 @@ public final class Screens {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the tasks started so far (they run one at a time) have run and handed back their results. */
+    static void awaitTasks() throws Exception {
+        FutureTask<Void> marker = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(marker);
+        await(marker::isDone, 30000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The dialog the app shows under this tag, once it shows. */
