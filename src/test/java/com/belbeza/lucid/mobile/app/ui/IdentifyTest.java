@@ -69,8 +69,9 @@ public class IdentifyTest {
         ((ViewGroup) main.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {
-                if (!snackbarText(child).isEmpty()) {
-                    snackbars.add(snackbarText(child));
+                String text = snackbarText(child);
+                if (!text.isEmpty()) {
+                    snackbars.add(text);
                 }
             }
 
